@@ -1,0 +1,34 @@
+package com.baidu.wallet.paysdk.ui;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.baidu.wallet.core.utils.ResUtils;
+
+/**
+ * Chooses which divider to show depending on whether the content overflows the scroll area.
+ */
+public class DiscountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final DiscountListActivity activity;
+
+    DiscountLayoutListener(DiscountListActivity discountListActivity) {
+        this.activity = discountListActivity;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public void onGlobalLayout() {
+        View findViewById = this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "ebpay_selectpay_scrollview"));
+        View findViewById2 = this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "ebpay_scrollview_root_child"));
+        View findViewById3 = this.activity.findViewById(ResUtils.id(this.activity.mContext, "ebpay_confirm_layout_divideline"));
+        // When the content is taller than the scroll view, the divider above the confirm area
+        // shows and the bottom one hides; otherwise the reverse.
+        if (findViewById2.getMeasuredHeight() > findViewById.getMeasuredHeight()) {
+            // 0 and 8 are View.VISIBLE and View.GONE.
+            findViewById3.setVisibility(0);
+            this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(8);
+            return;
+        }
+        findViewById3.setVisibility(8);
+        this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(0);
+    }
+}

@@ -1,0 +1,37 @@
+package com.baidu.wallet.paysdk.ui;
+
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.baidu.wallet.core.utils.ResUtils;
+
+/**
+ * Underlined grey link that opens the password-free payment agreement in a web view.
+ */
+public class PwdPayFreePayLinkSpan extends ClickableSpan {
+    final PwdPayActivity activity;
+
+    PwdPayFreePayLinkSpan(PwdPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // The title string is hard-coded and not read from resources.
+        Intent intent = new Intent(activity.getActivity(), WebViewActivity.class);
+        intent.putExtra("jump_url",
+                "https://co.wallet.example/content/mywallet/h5/xemm_eptos.html");
+        intent.putExtra("webview_title_string",
+                "免密支付协议");
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // The colour is read from resources each time the span is drawn.
+        ds.setColor(ResUtils.getColor(activity.getActivity(), "bd_wallet_pwdfree_gray"));
+        ds.setUnderlineText(true); // true 为添加下划线 false 为不 添加，根据需求更改
+    }
+}

@@ -1,0 +1,378 @@
+package com.jalnoren.aiolos.event;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jalnoren.aiolos.AiolosBuildInfo;
+import com.jalnoren.aiolos.AiolosDebug;
+import com.jalnoren.aiolos.config.ServerConfig;
+import com.jalnoren.aiolos.crypto.CryptoUtil;
+import com.jalnoren.aiolos.data.DeviceInfo;
+import com.jalnoren.aiolos.data.SessionInfo;
+import com.jalnoren.aiolos.network.HttpManager;
+import com.jalnoren.aiolos.okhttp3.Call;
+import com.jalnoren.aiolos.okhttp3.Callback;
+import com.jalnoren.aiolos.okhttp3.Response;
+import com.jalnoren.aiolos.storage.ConnectivityUtil;
+import com.jalnoren.aiolos.storage.EncodeUtil;
+import com.jalnoren.aiolos.storage.FileUtils;
+import com.jalnoren.aiolos.storage.KeyProvider;
+import com.jalnoren.aiolos.storage.PrefsHelper;
+import com.jalnoren.aiolos.storage.TimeUtil2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 逻辑层 - 统计
+ */
+public class TrackManager {
+
+    /**
+     * Everything below stays unset until init runs; calls made before then read a null context or
+     * cache file.
+     */
+    private Context context;
+    private String appKey;
+    private String channel;
+    private static final TrackManager instance = new TrackManager();
+
+    /**
+     * Records waiting to be written to the cache file; flushToFile empties it after each write.
+     */
+    private CopyOnWriteArrayList<SessionInfo> pendingTracks = new CopyOnWriteArrayList<>();
+
+    /**
+     * Records kept for takeTrack lookups; flushing does not clear this list, so entries stay until
+     * takeTrack removes them.
+     */
+    private ArrayList<SessionInfo> trackRecords = new ArrayList<>();
+
+    private String cacheFileName = "track.cache";
+    private File cacheFile;
+
+    private String firstStartupKey = "tracklogic_firststartup";
+    private String postActedKey = "tracklogic_postActed";
+
+    private TrackManager(){}
+
+    public static synchronized TrackManager getInstance(){
+        return instance;
+    }
+
+    public void init(Context context, String appKey, String channel){
+        this.context = context;
+        this.appKey = appKey;
+        this.channel = channel;
+        try {
+            ensureCacheFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void checkUpload(){
+        try {
+            if(ConnectivityUtil.isConnected(context)){
+                scheduleUpload();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onPause(){
+        try {
+            flushToFile();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onExit(){
+        try {
+            flushToFile();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void scheduleUpload(){
+        uploadOnStartup();
+    }
+
+    public void release(){
+
+    }
+
+    /**
+     * The record's start time is the current time in seconds, taken here; the channel goes into
+     * the refresh-token field.
+     */
+    public synchronized void addTrack(String sessionId, String tr2, String addTime){
+        try {
+            String stc = TimeUtil2.currentSeconds() + "";
+            SessionInfo trackRecord = new SessionInfo();
+            trackRecord.setSessionId(sessionId);
+            trackRecord.setEndTime(tr2);
+            trackRecord.setStartTime(stc);
+            trackRecord.setRefreshToken(AiolosBuildInfo.buildChannel);
+            trackRecord.setDuration(addTime);
+            pendingTracks.add(trackRecord);
+            trackRecords.add(trackRecord);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A "tcs" entry sets the token. Any other entry overwrites duration and user name, so with
+     * several such entries only the last one visited is kept, in HashMap order.
+     */
+    public synchronized void addTrackWithParams(String sessionId, String tr2, Map<String, String> params){
+        try {
+            String stc = TimeUtil2.currentSeconds() + "";
+            SessionInfo trackRecord = new SessionInfo();
+            trackRecord.setSessionId(sessionId);
+            trackRecord.setEndTime(tr2);
+            trackRecord.setStartTime(stc);
+            trackRecord.setRefreshToken(AiolosBuildInfo.buildChannel);
+            if(null != params && params.size() > 0){
+                for(Map.Entry<String, String> entry : params.entrySet()){
+                    if("tcs".equals(entry.getKey())){
+                        trackRecord.setToken(entry.getValue());
+                    }else{
+                        trackRecord.setDuration(entry.getKey());
+                        trackRecord.setUserName(entry.getValue());
+                    }
+                }
+            }
+            pendingTracks.add(trackRecord);
+            trackRecords.add(trackRecord);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Searches from the newest record backward and removes only the first match. A null key
+     * throws.
+     */
+    public SessionInfo takeTrack(String key){
+        if(trackRecords!=null && trackRecords.size()>0){
+            for(int i=trackRecords.size()-1; i>=0; i--){
+                SessionInfo temp = trackRecords.get(i);
+                if(key.equals(temp.getDuration())){
+                    trackRecords.remove(temp);
+                    return temp;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Each call appends the whole pending batch as one JSON array on a single line. For example,
+     * two records are written as [{..},{..}].
+     */
+    private void flushToFile() throws Exception {
+        if(pendingTracks != null && pendingTracks.size() > 0){
+            JSONArray arr = new JSONArray();
+            for(SessionInfo item : pendingTracks){
+                JSONObject obj = new JSONObject();
+                obj.put("tr1", item.getSessionId());
+                obj.put("tr2", item.getEndTime());
+                obj.put("stc", item.getStartTime());
+                obj.put("aim", item.getDuration());
+                obj.put("aic", item.getUserName());
+                String t = item.getToken();
+                // The "tcs" field is left out when the token is null or empty.
+                if(t != null && !"".equals(t)){
+                    obj.put("tcs", t);
+                }
+                obj.put("spv", item.getRefreshToken());
+                arr.put(obj);
+            }
+            if(cacheFile != null && arr != null){
+                FileUtils.appendLine(cacheFile, arr.toString(), true);
+            }
+            // Clearing happens only after the append, so a failed write leaves the batch pending
+            // for the next flush.
+            pendingTracks.clear();
+        }
+    }
+
+    /**
+     * Lines are joined with commas, so two lines "[a]" and "[b]" become "[a],[b]," and that text
+     * is passed to the JSONArray parser. An empty file returns null.
+     */
+    public JSONArray readCachedTracks() throws IOException, JSONException {
+        String s = "";
+        if(cacheFile != null){
+            StringBuilder sb = new StringBuilder();
+            BufferedReader reader = new BufferedReader(new FileReader(cacheFile));
+            String ss;
+            while ((ss=reader.readLine())!=null){
+                sb.append(ss).append(",");
+            }
+            reader.close();
+            s = sb.toString();
+        }
+        if(!"".equals(s)){
+            return new JSONArray(s);
+        }else {
+            return null;
+        }
+    }
+
+    /**
+     * Truncates the cache file by overwriting it with an empty string.
+     */
+    public void clearCache() throws IOException {
+        if(cacheFile != null){
+            FileWriter writer = new FileWriter(cacheFile);
+            writer.write("");
+            writer.flush();
+            writer.close();
+        }
+    }
+
+    /**
+     * Runs only once; later calls keep the first file even if it has since been deleted.
+     */
+    private void ensureCacheFile() throws IOException {
+        if(cacheFile == null) {
+            File filesDir = context.getFilesDir();
+            cacheFile = new File(filesDir, cacheFileName);
+            if (!cacheFile.exists()) {
+                cacheFile.createNewFile();
+            }
+        }
+    }
+
+    /**
+     * Stores first startup in seconds. buildActingData reads it as "dac" and defaults to 0 when it
+     * is unset.
+     */
+    public void markFirstStartup(Context context){
+        long loginTime = TimeUtil2.currentSeconds();
+        PrefsHelper.putLong(context, firstStartupKey, loginTime);
+    }
+
+    public boolean hasPostedActing(Context context){
+        return PrefsHelper.getBoolean2(context, postActedKey, false);
+    }
+
+    /**
+     * Does nothing once a "status" of "1" has been recorded. When the interval is Long.MAX_VALUE,
+     * sending waits for lifecycle callbacks, and each foreground or background change can send
+     * again until that flag is set.
+     */
+    private void uploadOnStartup(){
+        boolean acted = PrefsHelper.getBoolean2(context, postActedKey, false);
+        if(acted){
+            return;
+        }
+        if(AiolosBuildInfo.uploadInterval == Long.MAX_VALUE){
+            ServerConfig.registerListener(context, new ServerConfig.LifecycleListener() {
+                @Override
+                public void onForeground() {
+                    sendActingData();
+                }
+
+                @Override
+                public void onBackground() {
+                    sendActingData();
+                }
+            });
+        }else {
+            sendActingData();
+        }
+    }
+
+    private String buildActingData() throws Exception {
+
+        DeviceInfo deviceInfo = SessionStore.getInstance().getDeviceInfo();
+
+        String packageName = context.getPackageName();
+        String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+
+        long dac = PrefsHelper.getLong2(context, firstStartupKey, 0L);
+
+        JSONObject syntax = new JSONObject();
+        syntax.put("aim", packageName);
+        syntax.put("aiv", versionName);
+        syntax.put("dac", dac + "");
+        syntax.put("did", AiolosBuildInfo.deviceId);
+        syntax.put("sve", "8.71");
+        syntax.put("dvt", AiolosBuildInfo.deviceType);
+        syntax.put("ntp", ServerConfig.getNtpTime());
+        syntax.put("type", "2");
+        syntax.put("ach", channel);
+        syntax.put("dla", deviceInfo.getLanguage());
+        String syntaxStr = syntax.toString();
+        if (AiolosDebug.getInstance().isDebug()) {
+            Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】acting data：" + syntaxStr);
+        }
+        // An empty string here is sent as the "data" value unencrypted.
+        if (TextUtils.isEmpty(syntaxStr)) {
+            return "";
+        }
+        // The JSON is encrypted and then encoded into a string so it can be sent as a form
+        // parameter.
+        byte[] encrypted = CryptoUtil.encrypt(syntaxStr, KeyProvider.getKey());
+        return EncodeUtil.encode(encrypted);
+    }
+
+    private void sendActingData(){
+        try {
+            String actData = buildActingData();
+
+            Map<String, String> params = new HashMap<>();
+            params.put("data", actData);
+
+            HttpManager.getInstance().postWithHeader(ServerConfig.getUploadUrl(), params, new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    if (null != response && response.isSuccessful()) {
+                        try {
+                            // The response body can be read only once, and handleUploadResponse
+                            // below receives the same response afterward.
+                            String result = response.body().string();
+                            JSONObject resObj = new JSONObject(result);
+                            String status = resObj.getString("status");
+                            if("1".equals(status)){
+                                // 标记上报成功
+                                PrefsHelper.putBoolean(context, postActedKey, true);
+                                if(AiolosBuildInfo.uploadInterval == Long.MAX_VALUE){
+                                    ServerConfig.handleUploadResponse(context, response, null);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }, "8.71");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.jalnoren.aiolos.storage;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class FileUtils {
+
+    public synchronized static File getFile(Context context, String name) throws IOException {
+        File pluFile = null;
+        File fileDir = context.getFilesDir();
+        pluFile = new File(fileDir, name);
+        if (!pluFile.exists()) {
+            pluFile.createNewFile();
+        }
+        return pluFile;
+    }
+
+    public synchronized static boolean writeText(File file, String pp, boolean append) throws IOException {
+        boolean isWriteSuccess = false;
+        if (file != null && pp != null && !"".equals(pp)) {
+            // If write throws here, the writer is left open.
+            FileWriter fw = new FileWriter(file, append);
+            fw.write(pp);
+            fw.flush();
+            fw.close();
+            isWriteSuccess = true;
+        }
+        return isWriteSuccess;
+    }
+
+    public synchronized static boolean appendLine(File file, String pp, boolean append) throws IOException {
+        boolean isWriteSuccess = false;
+        if (file != null && pp != null && !"".equals(pp)) {
+            FileWriter fw = null;
+            try {
+                fw = new FileWriter(file, append);
+                // Each record ends with CRLF, so one record sits on one line.
+                fw.write(pp + "\r\n");
+                isWriteSuccess = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (fw != null) {
+                    fw.flush();
+                    fw.close();
+                }
+            }
+        }
+        return isWriteSuccess;
+    }
+
+    public synchronized static ArrayList<String> readLines(File file) throws IOException {
+        ArrayList<String> lines = new ArrayList<String>();
+        if (file != null) {
+            BufferedReader reader = null;
+            try {
+                reader = new BufferedReader(new FileReader(file));
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    // LineFilter decides whether a line is valid.
+                    LineFilter filter = new LineFilter();
+                    if (filter.accept(line)) {
+                        lines.add(line);
+                    } else {
+                        // One rejected line empties the file and makes the method return null. A
+                        // read later in the same loop would then throw on lines.add, and that is
+                        // only printed.
+                        lines.clear();
+                        lines = null;
+                        clearFile(file);
+                    }
+                }
+            } catch(Exception e) {
+                // Read errors are printed, and whatever lines were read so far are returned.
+                e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    reader.close();
+                }
+            }
+        }
+        return lines;
+    }
+
+    public synchronized static void clearFile(File file) throws IOException {
+        if (file != null) {
+            // Opening without append truncates the file.
+            FileWriter fw = new FileWriter(file);
+            fw.write("");
+            fw.flush();
+            fw.close();
+        }
+    }
+}

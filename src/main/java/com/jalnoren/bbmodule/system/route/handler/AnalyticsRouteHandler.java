@@ -1,0 +1,554 @@
+package com.jalnoren.bbmodule.system.route.handler;
+
+import android.text.TextUtils;
+
+import com.jalnoren.analytics.AiolosAnalytics;
+import com.jalnoren.app.App;
+import com.jalnoren.bbmodule.system.route.RouteRequest;
+import com.jalnoren.bbmodule.system.route.RouteResult;
+import com.jalnoren.plugins.pao.UmPao;
+import com.jalnoren.umeng.UmengAnalytics;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Description :统计相关的路由处理器
+ */
+public class AnalyticsRouteHandler extends BaseRouteHandler {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public AnalyticsRouteHandler(String routeName) {
+        super(routeName);
+    }
+
+    @Override
+    public void setRequest(RouteRequest request) {
+        // When a Robust patch is installed for this method, PatchProxy runs the patched body and
+        // reports isSupported, so the original body below is skipped. Every method in this class
+        // starts with the same guard.
+        if (PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, "do(c)", new Class[]{RouteRequest.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // The base class must store the request first, because every handler reads its parameters
+        // from it and writes the result back to it.
+        super.setRequest(request);
+
+        // routeName must not be null, because a switch on a null String throws
+        // NullPointerException.
+        String str = request.routeName;
+        // The starting value 1 is the code for "aiolosStartEvent". That case assigns nothing, so
+        // it relies on this value. Changing the initial value would silently reroute that event.
+        int c = 1;
+        switch (str) {
+            case "umengSendEvent":
+                c = 3;
+                break;
+            case "umengOnEventEnd":
+                c = 8;
+                break;
+            case "umengEndPage":
+                c = 6;
+                break;
+            case "umengSendEventWithMap":
+                c = 4;
+                break;
+            case "aiolosSetTag":
+                c = 18;
+                break;
+            case "cppCrashPath":
+                c = 17;
+                break;
+            case "aiolosRecordEvent":
+                c = 0;
+                break;
+            case "getAbTestType":
+                c = 15;
+                break;
+            case "viewActivating":
+                c = 13;
+                break;
+            case "aiolosStartEvent":
+                break;
+            case "requestAbTest":
+                c = 19;
+                break;
+            case "umengEventValue":
+                c = 9;
+                break;
+            case "caughtLuaError":
+                c = 14;
+                break;
+            case "caughtu3dError":
+                c = 16;
+                break;
+            case "umengBeginPage":
+                c = 5;
+                break;
+            case "umengEventValueWithJson":
+                c = 12;
+                break;
+            case "umengOnEventBegin":
+                c = 7;
+                break;
+            case "umengEventValueWithAge":
+                c = 11;
+                break;
+            case "umengEventValueWithMap":
+                c = 10;
+                break;
+            case "aiolosEndEvent":
+                c = 2;
+                break;
+            // An unknown route name maps to -1, which the second switch ignores. In that case no
+            // response is set, so the request keeps whatever response it already had.
+            default:
+                c = -1;
+                break;
+        }
+        // The codes only link the two switches and have no meaning of their own. Each code must
+        // match one handler, so any new route needs an entry in both switches.
+        switch (c) {
+            case 0:
+                handleRecordEvent();
+                return;
+            case 1:
+                handleStartEvent();
+                return;
+            case 2:
+                handleEndEvent();
+                return;
+            case 3:
+                handleUmengSendEvent();
+                return;
+            case 4:
+                handleUmengSendEventWithMap();
+                return;
+            case 5:
+                handleUmengBeginPage();
+                return;
+            case 6:
+                handleUmengEndPage();
+                return;
+            case 7:
+                handleUmengOnEventBegin();
+                return;
+            case 8:
+                handleUmengOnEventEnd();
+                return;
+            case 9:
+                handleUmengEventValue();
+                return;
+            case 10:
+                handleUmengEventValueWithMap();
+                return;
+            case 11:
+                handleUmengEventValueWithAge();
+                return;
+            case 12:
+                handleUmengEventValueWithJson();
+                return;
+            case 13:
+                handleViewActivating();
+                return;
+            case 14:
+                handleCaughtLuaError();
+                return;
+            case 15:
+                handleGetAbTestType();
+                return;
+            case 16:
+                handleCaughtU3dError();
+                return;
+            case 17:
+                handleCppCrashPath();
+                return;
+            case 18:
+                handleAiolosSetTag();
+                return;
+            case 19:
+                handleRequestAbTest();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * 处理aiolos埋点
+     */
+    private void handleRecordEvent() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "for()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        // Missing parameters come back as "", so one emptiness check covers both absent and blank
+        // values.
+        String stringOrDefault = getStringOrDefault("var1", "");
+        String stringOrDefault2 = getStringOrDefault("var2", "");
+        String stringOrDefault3 = getStringOrDefault("var3", "");
+        // The most specific overload wins. With var1 = "a", var2 = "b" and var3 = "", the call is
+        // recordEvent("a", "b"). A later parameter is dropped whenever an earlier one is empty,
+        // for example var1 and var3 set with var2 empty.
+        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2) && !TextUtils.isEmpty(stringOrDefault3)) {
+            AiolosAnalytics.get().recordEvent(stringOrDefault, stringOrDefault2, stringOrDefault3);
+            setResponse(RouteResult.success());
+        } else if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
+            AiolosAnalytics.get().recordEvent(stringOrDefault, stringOrDefault2);
+            setResponse(RouteResult.success());
+        } else if (!TextUtils.isEmpty(stringOrDefault)) {
+            AiolosAnalytics.get().recordEvent(stringOrDefault);
+            setResponse(RouteResult.success());
+        } else {
+            // The request fails only when var1 is empty. var1 is the one required parameter.
+            setResponse(RouteResult.fail());
+        }
+    }
+
+    /**
+     * 处理aiolos开始计时
+     */
+    private void handleStartEvent() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "int()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("var1", "");
+        String stringOrDefault2 = getStringOrDefault("var2", "");
+        String stringOrDefault3 = getStringOrDefault("var3", "");
+        // The overload is chosen the same way as in handleRecordEvent: all three, then the first
+        // two, then var1 alone.
+        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2) && !TextUtils.isEmpty(stringOrDefault3)) {
+            AiolosAnalytics.get().startEvent(stringOrDefault, stringOrDefault2, stringOrDefault3);
+            setResponse(RouteResult.success());
+        } else if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
+            AiolosAnalytics.get().startEvent(stringOrDefault, stringOrDefault2);
+            setResponse(RouteResult.success());
+        } else if (!TextUtils.isEmpty(stringOrDefault)) {
+            AiolosAnalytics.get().startEvent(stringOrDefault);
+            setResponse(RouteResult.success());
+        } else {
+            setResponse(RouteResult.fail());
+        }
+    }
+
+    /**
+     * 处理aiolos结束计时
+     */
+    private void handleEndEvent() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "new()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("var1", "");
+        // An empty var1 fails without calling endEvent, so a timing started elsewhere stays open.
+        if (TextUtils.isEmpty(stringOrDefault)) {
+            setResponse(RouteResult.fail());
+        } else {
+            AiolosAnalytics.get().endEvent(stringOrDefault);
+            setResponse(RouteResult.success());
+        }
+    }
+
+    private void handleUmengSendEvent() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "try()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("eventName", "");
+        String stringOrDefault2 = getStringOrDefault("desc", "");
+        if (TextUtils.isEmpty(stringOrDefault)) {
+            setResponse(RouteResult.fail());
+            return;
+        }
+        // desc is optional. When it is empty, the single-argument sendEvent is used instead of
+        // sending an empty description.
+        if (TextUtils.isEmpty(stringOrDefault2)) {
+            UmPao.sendEvent(stringOrDefault);
+        } else {
+            UmPao.sendEvent(stringOrDefault, stringOrDefault2);
+        }
+        setResponse(RouteResult.success());
+    }
+
+    private void handleUmengSendEventWithMap() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "byte()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("eventName", "");
+        String stringOrDefault2 = getStringOrDefault("key", "");
+        String stringOrDefault3 = getStringOrDefault("value", "");
+        // All three of eventName, key and value are required. If any is empty, nothing is sent.
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+            setResponse(RouteResult.fail());
+        } else {
+            UmPao.sendEventWithMap(stringOrDefault, stringOrDefault2, stringOrDefault3);
+            setResponse(RouteResult.success());
+        }
+    }
+
+    /**
+     * 处理开始页面访问
+     */
+    private void handleUmengBeginPage() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "case()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("pageName", "");
+        if (TextUtils.isEmpty(stringOrDefault)) {
+            setResponse(RouteResult.fail());
+        } else {
+            UmPao.beginPage(stringOrDefault);
+            setResponse(RouteResult.success());
+        }
+    }
+
+    /**
+     * 处理结束页面访问
+     */
+    private void handleUmengEndPage() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "char()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("pageName", "");
+        if (TextUtils.isEmpty(stringOrDefault)) {
+            setResponse(RouteResult.fail());
+        } else {
+            UmPao.endPage(stringOrDefault);
+            setResponse(RouteResult.success());
+        }
+    }
+
+    /**
+     * 处理组合计时
+     */
+    private void handleUmengOnEventBegin() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "else()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("eventName", "");
+        String stringOrDefault2 = getStringOrDefault("key", "");
+        String stringOrDefault3 = getStringOrDefault("value", "");
+        // onEventBegin and onEventEnd share the same eventName, key and value checks, so a begin
+        // and its matching end must carry the same three values.
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+            setResponse(RouteResult.fail());
+        } else {
+            UmPao.onEventBegin(stringOrDefault, stringOrDefault2, stringOrDefault3);
+            setResponse(RouteResult.success());
+        }
+    }
+
+    /**
+     * 处理结束组合计时
+     */
+    private void handleUmengOnEventEnd() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "goto()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("eventName", "");
+        String stringOrDefault2 = getStringOrDefault("key", "");
+        String stringOrDefault3 = getStringOrDefault("value", "");
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+            setResponse(RouteResult.fail());
+        } else {
+            // Unlike onEventBegin, the end call also takes the application context from App.get().
+            UmPao.onEventEnd(App.get(), stringOrDefault, stringOrDefault2, stringOrDefault3);
+            setResponse(RouteResult.success());
+        }
+    }
+
+    private void handleUmengEventValue() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "long()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("id", "");
+        if (TextUtils.isEmpty(stringOrDefault)) {
+            setResponse(RouteResult.fail());
+            return;
+        }
+        // du is optional and defaults to 0. Only id is checked, so a missing or non-numeric du
+        // still sends the event with value 0.
+        UmengAnalytics.get().sendEventValue(stringOrDefault, getIntegerOrDefault("du", 0).intValue());
+        setResponse(RouteResult.success());
+    }
+
+    private void handleUmengEventValueWithMap() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "this()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("id", "");
+        String stringOrDefault2 = getStringOrDefault("key", "");
+        String stringOrDefault3 = getStringOrDefault("value", "");
+        // id, key and value are required, and du again falls back to 0.
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+            setResponse(RouteResult.fail());
+            return;
+        }
+        UmengAnalytics.get().sendEventValueWithMap(stringOrDefault, stringOrDefault2, stringOrDefault3, getIntegerOrDefault("du", 0).intValue());
+        setResponse(RouteResult.success());
+    }
+
+    private void handleUmengEventValueWithAge() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "void()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("id", "");
+        String stringOrDefault2 = getStringOrDefault("value", "");
+        // The age value is passed on as a string. Only du is read as an integer.
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+            setResponse(RouteResult.fail());
+            return;
+        }
+        UmengAnalytics.get().sendEventValueWithAge(stringOrDefault, stringOrDefault2, getIntegerOrDefault("du", 0).intValue());
+        setResponse(RouteResult.success());
+    }
+
+    private void handleUmengEventValueWithJson() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "break()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("id", "");
+        String stringOrDefault2 = getStringOrDefault("json", "");
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+            setResponse(RouteResult.fail());
+        } else {
+            UmengAnalytics.get().onEventObject(stringOrDefault, stringOrDefault2);
+        }
+    }
+
+    private void handleViewActivating() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "catch()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("screenName", "");
+        String stringOrDefault2 = getStringOrDefault("spriteName", "");
+        // spriteName is optional. With only screenName set, the one-argument overload is used.
+        // With only spriteName set, the request fails.
+        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
+            AiolosAnalytics.get().viewActivating(stringOrDefault, stringOrDefault2);
+            setResponse(RouteResult.success());
+            return;
+        }
+        if (!TextUtils.isEmpty(stringOrDefault)) {
+            AiolosAnalytics.get().viewActivating(stringOrDefault);
+            setResponse(RouteResult.success());
+            return;
+        }
+        setResponse(RouteResult.fail());
+    }
+
+    private void handleCaughtLuaError() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "class()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("error", "");
+        if (!TextUtils.isEmpty(stringOrDefault)) {
+            AiolosAnalytics.get().caughtLuaError(stringOrDefault);
+            // Besides the dedicated error report, a general event is recorded with a fixed first
+            // argument and "lua" as its second value, so Lua and Unity errors share that event and
+            // differ only by this value.
+            AiolosAnalytics.get().recordEvent("e52c02c2-72f4-46dc-b697-1fa72cbd3445", "lua");
+            setResponse(RouteResult.success());
+            return;
+        }
+        setResponse(RouteResult.fail());
+    }
+
+    private void handleCaughtU3dError() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "const()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("error", "");
+        if (!TextUtils.isEmpty(stringOrDefault)) {
+            AiolosAnalytics.get().caughtU3dError(stringOrDefault);
+            // This is the same fixed event as the Lua handler, tagged "u3d" instead.
+            AiolosAnalytics.get().recordEvent("e52c02c2-72f4-46dc-b697-1fa72cbd3445", "u3d");
+            setResponse(RouteResult.success());
+            return;
+        }
+        setResponse(RouteResult.fail());
+    }
+
+    private void handleGetAbTestType() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "final()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("testKey", "");
+        String stringOrDefault2 = getStringOrDefault("testVar", "");
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+            setResponse(RouteResult.fail());
+        } else {
+            // The result goes back as a JSON string. respondWithString passes it through Gson, so
+            // a result of abc is returned as "abc" including the quotes.
+            respondWithString(AiolosAnalytics.get().getABTestResult(stringOrDefault, stringOrDefault2));
+        }
+    }
+
+    private void handleCppCrashPath() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "float()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("screenName", "");
+        String stringOrDefault2 = getStringOrDefault("spriteName", "");
+        // This branches the same way as handleViewActivating: both names, or screenName alone, or
+        // fail.
+        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
+            AiolosAnalytics.get().cppCrashPath(stringOrDefault, stringOrDefault2);
+            setResponse(RouteResult.success());
+            return;
+        }
+        if (!TextUtils.isEmpty(stringOrDefault)) {
+            AiolosAnalytics.get().cppCrashPath(stringOrDefault);
+            setResponse(RouteResult.success());
+            return;
+        }
+        setResponse(RouteResult.fail());
+    }
+
+    private void handleAiolosSetTag() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "short()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("key", "");
+        String stringOrDefault2 = getStringOrDefault("value", "");
+        // Both key and value are required. No tag is set with an empty value.
+        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
+            AiolosAnalytics.get().setTag(stringOrDefault, stringOrDefault2);
+            setResponse(RouteResult.success());
+            return;
+        }
+        setResponse(RouteResult.fail());
+    }
+
+    private void handleRequestAbTest() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "super()", new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+
+        String stringOrDefault = getStringOrDefault("testKey", "");
+        String stringOrDefault2 = getStringOrDefault("testVar", "");
+        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+            setResponse(RouteResult.fail());
+        } else {
+            // This call only starts the request and answers success at once. The result is read
+            // later through getAbTestType.
+            AiolosAnalytics.get().requestABTest(stringOrDefault, stringOrDefault2);
+            setResponse(RouteResult.success());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.plugin.custombanner.analysis;
+
+/**
+ * Empty marker type with no members; it declares nothing to implement.
+ */
+public interface BannerMarker {
+}

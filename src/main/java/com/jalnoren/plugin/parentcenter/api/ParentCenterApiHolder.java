@@ -1,0 +1,27 @@
+package com.jalnoren.plugin.parentcenter.api;
+
+import com.jalnoren.plugin.account.api.ApiManager;
+
+/**
+ * 描述：家长空间接口持有封装类
+ */
+
+public class ParentCenterApiHolder {
+
+    /**
+     * Created lazily on first use; read twice without volatile, guarded by the class lock.
+     */
+    private static ParentCenterService service;
+
+    public static ParentCenterService getService() {
+        // Double-checked so create runs only once even when several threads call at the same time.
+        if (service == null) {
+            synchronized (ParentCenterApiHolder.class) {
+                if (service == null) {
+                    service = ApiManager.get().create(ParentCenterService.class);
+                }
+            }
+        }
+        return service;
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalnoren.plugin.parentcenter.callback
+
+/**
+ * Callback with no arguments, fired when an action happens.
+ */
+interface SimpleListener {
+    fun onTriggered()
+}

@@ -1,0 +1,11 @@
+package com.player.protocol;
+
+import android.os.Bundle;
+
+public interface ResponseListener {
+
+	public void onResult( Bundle result );
+
+	public void onError( SdkException error );
+	
+}
