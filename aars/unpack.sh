@@ -2,7 +2,8 @@
 # Unpacks every AAR in $1/aar: all classes.jar into one $1/aars.jar, each res/ into $1/res/<name>,
 # and writes $1/aapt-res.txt (the -S options and packages that aapt needs for them).
 set -euo pipefail
-t=$1; rm -rf "$t/classes" "$t/res" "$t/x"; mkdir -p "$t/classes" "$t/res"
+t=$1; [ -f "$t/aars.jar" ] && exit 0
+rm -rf "$t/classes" "$t/res" "$t/x"; mkdir -p "$t/classes" "$t/res"
 : > "$t/aapt-res.txt"
 for aar in "$t"/aar/*.aar; do
   n=$(basename "$aar" .aar); mkdir -p "$t/x/$n"

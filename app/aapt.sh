@@ -2,7 +2,7 @@
 # Makes R (for the app's package and every package whose R the code imports), the resources apk and
 # Robolectric's test config from src/main/AndroidManifest.xml, src/main/res and the AARs' res/.
 set -euo pipefail
-app=$(cd "$(dirname "$0")" && pwd); root=$(dirname "$app"); t=$app/target
+app=$(cd "$(dirname "$0")" && pwd); root=$(dirname "$app"); t=$1
 extra=$(tr '\n' ':' < "$app/r-packages.txt" | sed 's/:$//')
 res=(-S "$root/src/main/res")
 while read -r name pkg; do res+=(-S "$root/aars/target/res/$name"); extra="$extra:$pkg"; done < "$root/aars/target/aapt-res.txt"
