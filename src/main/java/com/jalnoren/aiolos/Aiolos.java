@@ -2,19 +2,41 @@ package com.jalnoren.aiolos;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
 
+import com.jalnoren.aiolos.anr.AnrMonitor;
+import com.jalnoren.aiolos.event.AccountCache;
+import com.jalnoren.aiolos.event.AppInfoCache;
+import com.jalnoren.aiolos.event.AppTrackingManager;
+import com.jalnoren.aiolos.event.AreaCache;
+import com.jalnoren.aiolos.event.ClientInfo;
+import com.jalnoren.aiolos.event.DeviceIdManager;
+import com.jalnoren.aiolos.event.DeviceInfo;
+import com.jalnoren.aiolos.event.EventLogic;
+import com.jalnoren.aiolos.event.ModuleManager;
+import com.jalnoren.aiolos.event.PageTracker;
+import com.jalnoren.aiolos.event.SwitchManager;
+import com.jalnoren.aiolos.event.TrackManager;
+import com.jalnoren.aiolos.event.UploadManager;
 import com.jalnoren.aiolos.interfaces.IOnExitListener;
+import com.jalnoren.aiolos.storage.DeviceIds;
+import com.jalnoren.aiolos.storage.PrefsHelper;
+import com.jalnoren.aiolos.storage.UsageDays;
 
 import java.util.Map;
 
 /**
- * The analytics SDK's entry point. {@link #init} starts its managers (switches, device id, events, sessions and
- * uploads, page tracking, module stats, attribution, the install report, ANR capture); the host then passes its
- * activities' {@link #onResume}/{@link #onPause} and calls {@link #onExit} when the app closes. Events recorded
- * before init are dropped.
+ * The analytics SDK's entry point. {@link #init} (on the main thread) starts its managers: device info and id,
+ * remote switches, events, sessions and uploads, page tracking, module stats, cross-app attribution, the one-time
+ * install report, crash records and ANR capture. The host then passes each activity's {@link #onResume} and
+ * {@link #onPause} (sessions, use time, upload when the app goes to the background) and calls {@link #onExit} when
+ * the app closes (final upload). Calls made before init are dropped.
  */
 public class Aiolos {
     private static final Aiolos instance = new Aiolos();
+    /** Set once the first start has been marked (install report time, new user). */
+    private static final String FIRST_START_KEY = "aiolos_first_start";
 
     private Context context;
 
@@ -25,78 +47,212 @@ public class Aiolos {
         return instance;
     }
 
-    /** Starts the SDK for the app key and channel given by the host. */
-    public void init(Context context, String appKey, String channel) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    /** Starts the SDK for the app key and channel given by the host. A second call does nothing. */
+    public synchronized void init(Context context, String appKey, String channel) {
+        if (this.context != null) {
+            return;
+        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        AiolosBuildInfo.packageName = app.getPackageName();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            AiolosBuildInfo.versionName = info.versionName == null ? "" : info.versionName;
+            AiolosBuildInfo.versionCode = String.valueOf(info.versionCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AiolosBuildInfo.buildChannel = channel == null ? "" : channel;
+        // UploadManager makes its Handler when first touched, which needs this (main) thread's Looper.
+        UploadManager uploadManager = UploadManager.getInstance();
+
+        ClientInfo.getInstance().init(appKey, channel);
+        AreaCache.getInstance().init(app);
+        AccountCache.getInstance().init(app);
+        AppInfoCache.getInstance().init(app);
+        DeviceInfo.getInstance().init(app, appKey, channel);
+        DeviceIdManager.getInstance().init(app, appKey, channel);
+        SwitchManager.getInstance().init(app, appKey, AiolosBuildInfo.versionCode);
+        EventLogic.getInstance().init(app, appKey, channel);
+        CrashManager.get().init(app);
+        boolean firstStart = !PrefsHelper.getBoolean(app, FIRST_START_KEY, false);
+        if (firstStart) {
+            uploadManager.setContext(app);
+        }
+        uploadManager.init(app, appKey, channel);
+        PageTracker.getInstance().init(app, appKey, AiolosBuildInfo.versionName);
+        uploadManager.registerListener(PageTracker.getInstance().getPageCallback());
+        ModuleManager.getInstance().init(app, appKey, channel);
+        TrackManager.getInstance().init(app, appKey, channel);
+        if (firstStart) {
+            TrackManager.getInstance().markFirstStartup(app);
+            AppTrackingManager.getInstance().saveFirstStartupTime(app);
+            PrefsHelper.putBoolean(app, FIRST_START_KEY, true);
+        }
+        AppTrackingManager.getInstance().init(app, AiolosBuildInfo.packageName, AiolosBuildInfo.packageName);
+        UsageDays.getDayCount(app);
+        if (!TrackManager.getInstance().hasPostedActing(app)) {
+            TrackManager.getInstance().checkUpload();
+        }
+        AnrMonitor.getInstance().start2(app, appKey, AiolosBuildInfo.versionName);
+        this.context = app;
     }
 
+    /** An activity of the app comes to the front: opens or continues the session. */
     public void onResume(Activity activity) {
+        if (context == null) {
+            return;
+        }
+        UsageDays.beginSession();
+        UploadManager.getInstance().onStart();
+        EventLogic.getInstance().resume();
+        ModuleManager.getInstance().onFrontView();
     }
 
+    /** An activity of the app leaves the front; when none is left, use time is recorded and the caches uploaded. */
     public void onPause(Activity activity) {
+        if (context == null) {
+            return;
+        }
+        UsageDays.endSession();
+        EventLogic.getInstance().pause();
+        TrackManager.getInstance().onPause();
+        AppTrackingManager.getInstance().reportPending();
+        ModuleManager.getInstance().onBackground();
+        UploadManager.getInstance().onPause();
     }
 
     /** Records the last use time and uploads; the listener is told when done (at once when offline). */
     public void onExit(IOnExitListener listener) {
-        if (listener != null) {
-            listener.onExit();
+        if (context == null) {
+            if (listener != null) {
+                listener.onExit();
+            }
+            return;
         }
+        TrackManager.getInstance().onExit();
+        AppTrackingManager.getInstance().onDestroy();
+        AnrMonitor.getInstance().stop();
+        UploadManager.getInstance().onExit(listener);
     }
 
     public boolean isDebug() {
-        return false;
+        return AiolosDebug.getInstance().isDebug();
+    }
+
+    public void setDebug(boolean debug) {
+        AiolosDebug.getInstance().setDebug(debug);
     }
 
     public void recordEvent(String eventId) {
+        if (context != null) {
+            EventLogic.getInstance().logEvent(eventId);
+        }
     }
 
     public void recordEvent(String eventId, String param1) {
+        recordEvent(eventId, param1, null);
     }
 
     public void recordEvent(String eventId, String param1, String param2) {
+        if (context != null) {
+            EventLogic.getInstance().logEventWithParams(eventId, param1, param2);
+        }
     }
 
     public void startEvent(String eventId) {
+        if (context != null) {
+            EventLogic.getInstance().startTiming(eventId);
+        }
     }
 
     public void startEvent(String eventId, String param1) {
+        startEvent(eventId, param1, null);
     }
 
     public void startEvent(String eventId, String param1, String param2) {
+        if (context != null) {
+            EventLogic.getInstance().startTimingWithParams(eventId, param1, param2);
+        }
     }
 
     public void endEvent(String eventId) {
+        if (context != null) {
+            EventLogic.getInstance().endTiming(eventId);
+        }
     }
 
+    /** A screen (no sprite) or a view in it (with sprite) is shown. */
     public void viewActivating(String screenName) {
+        viewActivating(screenName, "");
     }
 
     public void viewActivating(String screenName, String spriteName) {
+        if (context != null) {
+            PageTracker.getInstance().onViewActivating(screenName, spriteName == null ? "" : spriteName);
+        }
     }
 
+    /** Where the engine's native code is (screen and view), named in a crash record. */
     public void cppCrashPath(String screenName) {
+        cppCrashPath(screenName, "");
     }
 
     public void cppCrashPath(String screenName, String spriteName) {
+        CrashManager.get().viewActivating(screenName, spriteName);
     }
 
     public void caughtLuaError(String error) {
+        CrashManager.get().caughtError("lua", error);
     }
 
     public void caughtU3dError(String error) {
+        CrashManager.get().caughtError("u3d", error);
     }
 
+    /** A custom tag, sent with every upload while it has a value. */
     public void setTag(String key, String value) {
+        if (context != null) {
+            UploadManager.getInstance().addTagProperty(key, value);
+        }
     }
 
+    /** A user field (bym, bsx, bag, uct, uco, pho, pow, bna...); an empty value clears it. */
     public void setCS(String key, String value) {
+        if (context == null || key == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(value)) {
+            UploadManager.getInstance().clearUserInfo(key);
+        } else {
+            UploadManager.getInstance().setUserInfo(key, value);
+        }
+        ModuleManager.getInstance().addValue(key, value);
+        AccountCache.getInstance().put(key, value);
     }
 
+    /** A module ("parent") is opened: its values are gathered until it closes. */
+    public void registerModule(String moduleName) {
+        if (context != null) {
+            ModuleManager.getInstance().registerModule(moduleName);
+        }
+    }
+
+    public void closeModule(String moduleName) {
+        if (context != null) {
+            ModuleManager.getInstance().onModuleClosed(moduleName);
+        }
+    }
+
+    /** The user was sent to another app from a promotion: track id and {target app: value}. */
     public void startTrack(String trackId, Map<String, String> params) {
+        if (context != null) {
+            TrackManager.getInstance().addTrackWithParams(trackId, "", params);
+        }
     }
 
     public String getAndroidId(Context context) {
-        return "";
+        String id = DeviceIds.getAndroidId(context);
+        return id == null ? "" : id;
     }
 
     public ABTest getABTest(String testId) {

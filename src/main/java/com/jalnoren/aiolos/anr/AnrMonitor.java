@@ -9,15 +9,16 @@ import android.util.Log;
 
 import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosBuildInfo;
-import com.jalnoren.aiolos.event.ConfigManager;
+import com.jalnoren.aiolos.event.SwitchManager;
+import com.jalnoren.aiolos.sync.ServerConfig;
 import com.jalnoren.aiolos.network.HttpManager;
 import com.jalnoren.aiolos.storage.FileUtils;
 import com.jalnoren.aiolos.storage.PrefsHelper;
 import com.jalnoren.aiolos.storage.TextFileReader;
 import com.jalnoren.aiolos.storage.ZipUtil2;
-import com.jalnoren.aiolos.okhttp3.Call;
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -93,7 +94,7 @@ public class AnrMonitor {
                 AnrMonitor.this.saveCachedRecords(AnrMonitor.this.context, AnrMonitor.this.cachedRecords);
                 // Uploading needs a non-empty cache, uploads enabled in config, and no successful
                 // upload recorded for the current UTC day.
-                boolean canUpload = AnrMonitor.this.cachedRecords != null && AnrMonitor.this.cachedRecords.length() > 0 && ConfigManager.getInstance().getConfig().uploadEnabled && AnrMonitor.this.shouldUploadToday();
+                boolean canUpload = AnrMonitor.this.cachedRecords != null && AnrMonitor.this.cachedRecords.length() > 0 && SwitchManager.getInstance().getSwitchState().anrSwitch && AnrMonitor.this.shouldUploadToday();
                 AnrMonitor.this.logDebug("canUpload:" + canUpload);
                 if (canUpload) {
                     AnrMonitor.this.uploadLatest(AnrMonitor.this.cachedRecords);
@@ -264,7 +265,7 @@ public class AnrMonitor {
                 traceEntry.put("status", 1);
                 traceEntry.put("path", targetPath);
                 saveCachedRecords(context, cachedRecords);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (JSONException e) {
@@ -302,7 +303,7 @@ public class AnrMonitor {
                             requestMap.put("app_key", AnrMonitor.this.appKey);
                             requestMap.put("app_version", AiolosBuildInfo.versionCode);
                             AnrMonitor.this.reportEvent("开始");
-                            HttpManager.getInstance().upload("http://upload.kidsplay.example/", requestMap, new Callback() {
+                            HttpManager.getInstance().upload(ServerConfig.url("http://upload.kidsplay.example/", "/aiolos/anr"), requestMap, new Callback() {
                                 @Override
                                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                                     if (PatchProxy.proxy(new Object[]{call, e}, this, changeQuickRedirect, false, "onFailure(Call,IOException)", new Class[]{Call.class, IOException.class}, Void.TYPE).isSupported) {
@@ -512,9 +513,12 @@ public class AnrMonitor {
                             // trace add it once.
                             if (TextUtils.equals(anrRecord.cmdLine, AiolosBuildInfo.packageName) && (AnrMonitor.this.cachedRecords.length() <= 0 || !TextUtils.equals(AnrMonitor.this.cachedRecords.getJSONObject(0).getString("time"), anrRecord.time))) {
                                 JSONObject createRecord = AnrMonitor.this.createRecord(anrRecord);
-                                // put(0, ...) replaces index 0 instead of inserting there, so the
-                                // previous newest entry is overwritten.
-                                AnrMonitor.this.cachedRecords.put(0, createRecord);
+                                // The new entry goes in front of the older ones.
+                                JSONArray records = new JSONArray().put(createRecord);
+                                for (int i = 0; i < AnrMonitor.this.cachedRecords.length(); i++) {
+                                    records.put(AnrMonitor.this.cachedRecords.get(i));
+                                }
+                                AnrMonitor.this.cachedRecords = records;
                                 AnrMonitor.this.saveCachedRecords(AnrMonitor.this.context, AnrMonitor.this.cachedRecords);
                             }
                         }

@@ -47,7 +47,7 @@ public class ModuleParentCache extends BaseCache {
             promoteUserCache(context);
             //4.清除模块缓存参数（上报后清除）
             clear();
-            if (AiolosDebug.getInstance().isDebugEnabled()) {
+            if (AiolosDebug.getInstance().isDebug()) {
                 Log.e("com.example.kidsapp", "【kidsapp-aiolos】ParentBean writeModuleCache success!");
             }
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class ModuleParentCache extends BaseCache {
         }
         //4.拼装出本次上报用户数据
         differ.put("eva", getExpireTime()); //eva过期时间
-        differ.put("eud", AiolosBuildInfo.updateStamp); //eud本次上报时更新
+        differ.put("eud", AiolosBuildInfo.sessionId); //eud本次上报时更新
         differ.put("eex", getLastUpdate()); //eex最近更新时间
 
         String differString = differ.toString();

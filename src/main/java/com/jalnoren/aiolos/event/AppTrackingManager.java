@@ -130,7 +130,7 @@ public class AppTrackingManager {
     }
 
     private boolean isNotMarked() {
-        return !PrefsHelper.getBoolean2(context, markedKey, false);
+        return !PrefsHelper.getBoolean(context, markedKey, false);
     }
 
     public synchronized void addEvent(String netWorkCarrier, String language, String country) {
@@ -341,9 +341,9 @@ public class AppTrackingManager {
             intent.putExtra("EXTRA_TARGET_APP_VERSION", senvid);
 
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_ID", skey);
-            //sourceapp包名
+            //sourceapp中的子位置
 
-            intent.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", endTime);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", endTime);
             //sourceapp的自定义数据
             intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", seid);
 

@@ -58,7 +58,7 @@ public class DeviceIdManager {
         // throws, and AiolosBuildInfo keeps whatever the failing step last assigned.
         try {
             //判断数据
-            if (AiolosBuildInfo.mode == "3") {
+            if ("3".equals(AiolosBuildInfo.deviceType)) {
                 // With a provider, this path can return before the id is known: deviceId stays
                 // empty until the background thread ends, so hasDeviceId may report false
                 // meanwhile.
@@ -160,7 +160,7 @@ public class DeviceIdManager {
         }
         // The user id is kept only in mode "3" and only when non-null and non-empty, otherwise the
         // call is ignored; it does not depend on the device id being resolved.
-        if (AiolosBuildInfo.mode == "3" && userId != null && !"".equals(userId)) {
+        if ("3".equals(AiolosBuildInfo.deviceType) && userId != null && !"".equals(userId)) {
             AiolosBuildInfo.userId = userId;
         }
     }

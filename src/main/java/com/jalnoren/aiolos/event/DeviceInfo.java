@@ -43,11 +43,11 @@ public class DeviceInfo {
     public com.jalnoren.aiolos.data.DeviceInfo getDeviceInfo() {
         String brand  = Build.BRAND;
 
-        String utp  = AiolosBuildInfo.brand;
-        String umm = AiolosBuildInfo.memorySize;
+        String utp  = AiolosBuildInfo.deviceId;
+        String umm = AiolosBuildInfo.deviceIdSource;
         String uos = brand + "_" + Build.MODEL;
         String uto = getDeviceType();
-        String usv = AiolosBuildInfo.platform;
+        String usv = AiolosBuildInfo.deviceType;
 
         String utv  = Build.VERSION.RELEASE;
         String ur1  = getScreenSize();
@@ -63,7 +63,7 @@ public class DeviceInfo {
         deviceInfo.setLanguage(ur2);
 
         // 平台为"2"时补充设备标识
-        if (AiolosBuildInfo.platform.equals("2")) {
+        if (AiolosBuildInfo.deviceType.equals("2")) {
             String uic = AiolosBuildInfo.osName;
 
             String uit = DeviceIds.getStoredImei(context);

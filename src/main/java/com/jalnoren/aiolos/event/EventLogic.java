@@ -92,13 +92,13 @@ public class EventLogic {
         // SettingsInfo slots carry event data: appId holds the event id, region "0" is used for
         // count events (timed ones use "10"), sessionKey holds the current second and userId the
         // value, here "0".
-        event.setTimeout(AiolosBuildInfo.timeout);
+        event.setTimeout(AiolosBuildInfo.sessionId);
         event.setRegion("0");
         // Whole seconds turned into text, so 1700000000 becomes "1700000000".
         String sessionkey = "" + TimeUtil2.currentSeconds();
         event.setSessionKey(sessionkey);
         event.setUserId("0");
-        event.setExtra(AiolosBuildInfo.extra);
+        event.setExtra(AiolosBuildInfo.versionName);
         addEvent(event);
 
         // A write failure is printed and swallowed, and events not yet cleared stay buffered for
@@ -117,7 +117,7 @@ public class EventLogic {
         }
         SettingsInfo event = new SettingsInfo();
         event.setAppId(eventId);
-        event.setTimeout(AiolosBuildInfo.timeout);
+        event.setTimeout(AiolosBuildInfo.sessionId);
         event.setRegion("0");
         String sessionkey = "" + TimeUtil2.currentSeconds();
         event.setSessionKey(sessionkey);
@@ -126,7 +126,7 @@ public class EventLogic {
         // and "ea2".
         event.setLocale(param1);
         event.setVersion(param2);
-        event.setExtra(AiolosBuildInfo.extra);
+        event.setExtra(AiolosBuildInfo.versionName);
         addEvent(event);
 
         try {
@@ -236,7 +236,7 @@ public class EventLogic {
                 // The buffer is cleared only after every event has been appended, so if appendLine
                 // throws partway, the whole list remains and is written again next time.
                 events.clear();
-                if (AiolosDebug.getInstance().isEnabled()) {
+                if (AiolosDebug.getInstance().isDebug()) {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】EventLogic writeDataEventToCache success!");
                 }
             }

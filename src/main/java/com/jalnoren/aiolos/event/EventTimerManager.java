@@ -222,19 +222,19 @@ public class EventTimerManager {
                 //将信息转换为Settings 写到 EventLogic 即可
                 SettingsInfo settingsInfo = new SettingsInfo();
                 settingsInfo.setAppId(tempEventEntry.getEventId());
-                settingsInfo.setTimeout(AiolosBuildInfo.timeout);
+                settingsInfo.setTimeout(AiolosBuildInfo.sessionId);
                 // Region is "10" rather than the "0" of count events, sessionKey holds the start
                 // second, and the userId slot holds the duration as text, such as "70".
                 settingsInfo.setRegion("10");
                 String sessionkey = "" + tempEventEntry.getStartTime();
                 settingsInfo.setSessionKey(sessionkey);
                 settingsInfo.setUserId(""+tempEventEntry.getDuration());
-                if(AiolosDebug.getInstance().isEnabled()) {
+                if(AiolosDebug.getInstance().isDebug()) {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】" + "endEvent:[eventid:" + eventId + "][duration: + " + tempEventEntry.getDuration() + " +]");
                 }
                 settingsInfo.setLocale(tempEventEntry.getParam1());
                 settingsInfo.setVersion(tempEventEntry.getParam2());
-                settingsInfo.setExtra(AiolosBuildInfo.extra);
+                settingsInfo.setExtra(AiolosBuildInfo.versionName);
                 // The event only enters EventLogic's in-memory buffer here, and
                 // EventLogic.endTiming writes it to the cache file after this returns.
                 EventLogic.getInstance().addEvent(settingsInfo);

@@ -191,7 +191,7 @@ public class PageTracker {
         // Crash View汇报
         CrashManager.get().viewActivating(markPath, markResult);
 
-        if (AiolosDebug.getInstance().isLogEnabled()) {
+        if (AiolosDebug.getInstance().isDebug()) {
             Log.e("com.example.aiolos", "【example-aiolos】viewActivating:[screenName:" + markPath + ",spriteName:" + markResult + "]");
         }
     }

@@ -14,9 +14,10 @@ import android.util.Log;
 import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.AiolosBuildInfo;
 import com.jalnoren.aiolos.network.HttpManager;
-import com.jalnoren.aiolos.okhttp3.Call;
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.Response;
+import com.jalnoren.aiolos.sync.ServerConfig;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.jalnoren.aiolos.storage.EncodeUtil;
 import com.jalnoren.aiolos.storage.PrefsHelper;
 
@@ -68,8 +69,8 @@ public class SwitchManager {
     public void fetchSwitches(final Context context, final String aiolosAppKey) {
         JSONObject json = new JSONObject();
         json.put("app_key", aiolosAppKey);
-        json.put("version", AiolosBuildInfo.version);
-        json.put("dvt", AiolosBuildInfo.dvt);
+        json.put("version", AiolosBuildInfo.versionCode);
+        json.put("dvt", AiolosBuildInfo.deviceType);
 
         Map<String, String> params = new HashMap<>();
         String data = EncodeUtil.gzipBase64(json.toString());
@@ -78,7 +79,7 @@ public class SwitchManager {
             Log.e("com.example.aiolos", "aiolos====请求url：https://config.example====参数：" + json.toString());
         }
         //发起请求
-        HttpManager.getInstance().post("https://config.example", params, new Callback() {
+        HttpManager.getInstance().post(ServerConfig.url("https://config.example", "/aiolos/switch"), params, new Callback() {
             // A failed request is only logged; switches keep their saved values.
             @Override
             public void onFailure(Call call, IOException e) {
@@ -129,7 +130,7 @@ public class SwitchManager {
                     }
 
                     //dvt 为 "3" 时不读取服务器返回的 app_collect
-                    if (AiolosBuildInfo.dvt != "3") {
+                    if (!"3".equals(AiolosBuildInfo.deviceType)) {
                         // When dvt is "3" this block is skipped, so app collection keeps the value
                         // the constructor already forced to false.
                         if ("1".equals(json.optString("app_collect"))) {
@@ -177,7 +178,7 @@ public class SwitchManager {
             appInfoCollect = PrefsHelper.getBoolean(context, "SwitchBean_appInfoCollect", false);
 
             //dvt 为 "3" 时不收集app信息
-            if (AiolosBuildInfo.dvt == "3") {
+            if ("3".equals(AiolosBuildInfo.deviceType)) {
                 // Forced off whatever was saved, so a stored true has no effect while dvt is "3".
                 appInfoCollect = false;
             }

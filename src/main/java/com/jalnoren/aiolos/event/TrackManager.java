@@ -6,14 +6,14 @@ import android.util.Log;
 
 import com.jalnoren.aiolos.AiolosBuildInfo;
 import com.jalnoren.aiolos.AiolosDebug;
-import com.jalnoren.aiolos.config.ServerConfig;
+import com.jalnoren.aiolos.sync.ServerConfig;
 import com.jalnoren.aiolos.crypto.CryptoUtil;
 import com.jalnoren.aiolos.data.DeviceInfo;
 import com.jalnoren.aiolos.data.SessionInfo;
 import com.jalnoren.aiolos.network.HttpManager;
-import com.jalnoren.aiolos.okhttp3.Call;
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.jalnoren.aiolos.storage.ConnectivityUtil;
 import com.jalnoren.aiolos.storage.EncodeUtil;
 import com.jalnoren.aiolos.storage.FileUtils;
@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -215,23 +217,25 @@ public class TrackManager {
     }
 
     /**
-     * Lines are joined with commas, so two lines "[a]" and "[b]" become "[a],[b]," and that text
-     * is passed to the JSONArray parser. An empty file returns null.
+     * Each line holds one flushed batch as a JSON array; the batches are joined into one flat array.
+     * An empty file returns null.
      */
-    public JSONArray readCachedTracks() throws IOException, JSONException {
-        String s = "";
+    @SneakyThrows
+    public JSONArray readCachedTracks() throws JSONException {
+        JSONArray tracks = new JSONArray();
         if(cacheFile != null){
-            StringBuilder sb = new StringBuilder();
             BufferedReader reader = new BufferedReader(new FileReader(cacheFile));
             String ss;
             while ((ss=reader.readLine())!=null){
-                sb.append(ss).append(",");
+                JSONArray batch = new JSONArray(ss);
+                for (int i = 0; i < batch.length(); i++) {
+                    tracks.put(batch.get(i));
+                }
             }
             reader.close();
-            s = sb.toString();
         }
-        if(!"".equals(s)){
-            return new JSONArray(s);
+        if(tracks.length() > 0){
+            return tracks;
         }else {
             return null;
         }
@@ -272,7 +276,7 @@ public class TrackManager {
     }
 
     public boolean hasPostedActing(Context context){
-        return PrefsHelper.getBoolean2(context, postActedKey, false);
+        return PrefsHelper.getBoolean(context, postActedKey, false);
     }
 
     /**
@@ -281,19 +285,19 @@ public class TrackManager {
      * again until that flag is set.
      */
     private void uploadOnStartup(){
-        boolean acted = PrefsHelper.getBoolean2(context, postActedKey, false);
+        boolean acted = PrefsHelper.getBoolean(context, postActedKey, false);
         if(acted){
             return;
         }
-        if(AiolosBuildInfo.uploadInterval == Long.MAX_VALUE){
-            ServerConfig.registerListener(context, new ServerConfig.LifecycleListener() {
+        if(AiolosBuildInfo.timeLimit == Long.MAX_VALUE){
+            ServerConfig.requestTime(context, new ServerConfig.LifecycleListener() {
                 @Override
-                public void onForeground() {
+                public void onSuccess() {
                     sendActingData();
                 }
 
                 @Override
-                public void onBackground() {
+                public void onFailure2() {
                     sendActingData();
                 }
             });
@@ -304,7 +308,7 @@ public class TrackManager {
 
     private String buildActingData() throws Exception {
 
-        DeviceInfo deviceInfo = SessionStore.getInstance().getDeviceInfo();
+        DeviceInfo deviceInfo = com.jalnoren.aiolos.event.DeviceInfo.getInstance().getDeviceInfo();
 
         String packageName = context.getPackageName();
         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
@@ -318,7 +322,7 @@ public class TrackManager {
         syntax.put("did", AiolosBuildInfo.deviceId);
         syntax.put("sve", "8.71");
         syntax.put("dvt", AiolosBuildInfo.deviceType);
-        syntax.put("ntp", ServerConfig.getNtpTime());
+        syntax.put("ntp", ServerConfig.getTimestamp());
         syntax.put("type", "2");
         syntax.put("ach", channel);
         syntax.put("dla", deviceInfo.getLanguage());
@@ -361,8 +365,8 @@ public class TrackManager {
                             if("1".equals(status)){
                                 // 标记上报成功
                                 PrefsHelper.putBoolean(context, postActedKey, true);
-                                if(AiolosBuildInfo.uploadInterval == Long.MAX_VALUE){
-                                    ServerConfig.handleUploadResponse(context, response, null);
+                                if(AiolosBuildInfo.timeLimit == Long.MAX_VALUE){
+                                    ServerConfig.handleResponse(context, response, null);
                                 }
                             }
                         } catch (Exception e) {

@@ -30,9 +30,9 @@ import com.jalnoren.aiolos.interfaces.IGetAppLastUseDurationListener;
 import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.aiolos.interfaces.PageCallback;
 import com.jalnoren.aiolos.network.HttpManager;
-import com.jalnoren.aiolos.okhttp3.Call;
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.jalnoren.aiolos.report.AiolosEvents;
 import com.jalnoren.aiolos.storage.ConnectivityUtil;
 import com.jalnoren.aiolos.storage.EncodeUtil;
@@ -184,7 +184,7 @@ public class UploadManager {
             sessionDuration = startTime - endTime;
             // Mode "3" allows a gap of 1800 seconds before a new session starts; other modes allow
             // 30 seconds.
-            long timeLimit = AiolosBuildInfo.mode == "3" ? 1800L : 30L;
+            long timeLimit = "3".equals(AiolosBuildInfo.deviceType) ? 1800L : 30L;
             // Resetting sessionId to "0" lets generateSessionId below create a new id. The cached
             // day count is cleared so that UsageDays works it out again.
             if (sessionDuration > timeLimit) {
@@ -265,7 +265,7 @@ public class UploadManager {
         // Every registered listener gets the same needsUpload flag, gap and session id.
         if (listeners != null && listeners.size() > 0) {
             for (Map.Entry<String, PageCallback> map : listeners.entrySet()) {
-                map.getValue().onSave(needsUpload, sessionDuration, sessionId);
+                map.getValue().onPageChange(needsUpload, sessionDuration, sessionId);
             }
         }
     }
@@ -278,7 +278,7 @@ public class UploadManager {
     public void notifyDurationListeners(long totalUsage) {
         if (listeners != null && listeners.size() > 0) {
             for (Map.Entry<String, PageCallback> map : listeners.entrySet()) {
-                map.getValue().onDuration(needsUpload, totalUsage);
+                map.getValue().onPageStateChange(needsUpload, totalUsage);
             }
         }
     }
@@ -291,7 +291,7 @@ public class UploadManager {
     private void notifyUsageListeners(long totalUsage) {
         if (listeners != null && listeners.size() > 0) {
             for (Map.Entry<String, PageCallback> map : listeners.entrySet()) {
-                map.getValue().onUsage(totalUsage);
+                map.getValue().onPageTimeout(totalUsage);
             }
         }
     }
@@ -490,7 +490,7 @@ public class UploadManager {
             // strings; buildRequestJson unpacks them again.
             ChannelInfo channelInfo = ClientInfo.getInstance().build();
 
-            DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo();
+            DeviceInfo deviceInfo = com.jalnoren.aiolos.event.DeviceInfo.getInstance().getDeviceInfo();
 
             UserReport report = new UserReport();
             report.setChannel(channelInfo);
@@ -614,7 +614,7 @@ public class UploadManager {
         List<String> _cachedEvents = report.getTags();
         JSONObject json = new JSONObject();
 
-        if (AiolosBuildInfo.mode.equals("2")) {
+        if (AiolosBuildInfo.deviceType.equals("2")) {
             if (AiolosBuildInfo.imeiEnabled) {
                 // IMEI Android 的 deviceId
                 json.put("ime", _deviceInfo.getTimezone());
@@ -624,7 +624,7 @@ public class UploadManager {
                 json.put("bti", _deviceInfo.getOsName());
             }
 
-        } else if (AiolosBuildInfo.mode.equals("3")) {
+        } else if (AiolosBuildInfo.deviceType.equals("3")) {
             //gid游戏ID上报
             json.put("gid", AiolosBuildInfo.gameId);
         }
@@ -704,7 +704,7 @@ public class UploadManager {
         }
 
         //添加页面数据 page
-        if (SwitchManager.getInstance().getSwitchState().pageSwitch) {
+        if (SwitchManager.getInstance().getSwitchState().pageTrackingSwitch) {
             JSONArray pageJsonArray = PageTracker.getInstance().loadCache();
             if (pageJsonArray != null && pageJsonArray.length() > 0) {
                 json.put("page", pageJsonArray);
@@ -720,7 +720,7 @@ public class UploadManager {
         }
 
         //添加采集数据
-        if (SwitchManager.getInstance().getSwitchState().collectSwitch) {
+        if (SwitchManager.getInstance().getSwitchState().appInfoCollect) {
             JSONObject jsonObject = AppInfoCache.getInstance().getAppInfo();
             if (jsonObject != null) {
                 json.put("collect", jsonObject);
@@ -988,7 +988,7 @@ public class UploadManager {
             info.setTimeout(usageRecord.getDuration() + "");
             info.setUserId(usageRecord.getSessionId());
             info.setRegion("10");
-            info.setExtra(AiolosBuildInfo.extra);
+            info.setExtra(AiolosBuildInfo.versionName);
 
             EventLogic.getInstance().addEvent(info);
             try {

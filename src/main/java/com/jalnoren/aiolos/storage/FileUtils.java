@@ -9,9 +9,12 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 public class FileUtils {
 
-    public synchronized static File getFile(Context context, String name) throws IOException {
+    @SneakyThrows
+    public synchronized static File getFile(Context context, String name) {
         File pluFile = null;
         File fileDir = context.getFilesDir();
         pluFile = new File(fileDir, name);
@@ -21,7 +24,8 @@ public class FileUtils {
         return pluFile;
     }
 
-    public synchronized static boolean writeText(File file, String pp, boolean append) throws IOException {
+    @SneakyThrows
+    public synchronized static boolean writeText(File file, String pp, boolean append) {
         boolean isWriteSuccess = false;
         if (file != null && pp != null && !"".equals(pp)) {
             // If write throws here, the writer is left open.
@@ -34,7 +38,8 @@ public class FileUtils {
         return isWriteSuccess;
     }
 
-    public synchronized static boolean appendLine(File file, String pp, boolean append) throws IOException {
+    @SneakyThrows
+    public synchronized static boolean appendLine(File file, String pp, boolean append) {
         boolean isWriteSuccess = false;
         if (file != null && pp != null && !"".equals(pp)) {
             FileWriter fw = null;
@@ -55,7 +60,8 @@ public class FileUtils {
         return isWriteSuccess;
     }
 
-    public synchronized static ArrayList<String> readLines(File file) throws IOException {
+    @SneakyThrows
+    public synchronized static ArrayList<String> readLines(File file) {
         ArrayList<String> lines = new ArrayList<String>();
         if (file != null) {
             BufferedReader reader = null;
@@ -88,7 +94,8 @@ public class FileUtils {
         return lines;
     }
 
-    public synchronized static void clearFile(File file) throws IOException {
+    @SneakyThrows
+    public synchronized static void clearFile(File file) {
         if (file != null) {
             // Opening without append truncates the file.
             FileWriter fw = new FileWriter(file);

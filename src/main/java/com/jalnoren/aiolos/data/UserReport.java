@@ -1,0 +1,17 @@
+package com.jalnoren.aiolos.data;
+
+import java.util.List;
+
+/** What one upload carries before it is turned into JSON: app, device and the cached event lines. */
+public class UserReport {
+    private ChannelInfo channel;
+    private DeviceInfo device;
+    private List<String> tags;
+
+    public ChannelInfo getChannel() { return channel; }
+    public void setChannel(ChannelInfo channel) { this.channel = channel; }
+    public DeviceInfo getDevice() { return device; }
+    public void setDevice(DeviceInfo device) { this.device = device; }
+    public List<String> getTags() { return tags; }
+    public void setTags(List<String> tags) { this.tags = tags; }
+}

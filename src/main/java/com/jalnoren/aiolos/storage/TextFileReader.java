@@ -1,0 +1,13 @@
+package com.jalnoren.aiolos.storage;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class TextFileReader {
+    /** The whole file as UTF-8 text. */
+    public static String readText(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
