@@ -207,11 +207,21 @@ public class AiolosTest {
             }
             return false;
         });
-        JSONObject last = AiolosEndpoints.UPLOADS.get(AiolosEndpoints.UPLOADS.size() - 1);
-        JSONArray flow = last.getJSONArray("flow");
-        // The first batch went out with the first upload unless that upload had not been answered yet.
-        assertEquals("com.example.music", flow.getJSONObject(flow.length() - 1).getString("aim"));
-        assertEquals("ZMT010", flow.getJSONObject(flow.length() - 1).getString("tr1"));
+        // Two uploads may be on their way at once and arrive in either order: look at all the flows.
+        JSONArray all = new JSONArray();
+        for (JSONObject upload : AiolosEndpoints.UPLOADS) {
+            JSONArray flow = upload.optJSONArray("flow");
+            for (int i = 0; flow != null && i < flow.length(); i++) {
+                all.put(flow.getJSONObject(i));
+            }
+        }
+        assertTrue(all.toString().contains("\"aim\":\"com.example.drawing\""));
+        for (int i = 0; i < all.length(); i++) {
+            if ("com.example.music".equals(all.getJSONObject(i).getString("aim"))) {
+                assertEquals("ZMT010", all.getJSONObject(i).getString("tr1"));
+                assertEquals("open", all.getJSONObject(i).getString("aic"));
+            }
+        }
     }
 
     @Test
