@@ -48,7 +48,7 @@ public class UploadController {
 	}
 	public void resume(){
 		if(worker!=null){
-			state=STATE_IDLE;
+			state=STATE_RUNNING;
 			worker.resume();
 		}
 	}
