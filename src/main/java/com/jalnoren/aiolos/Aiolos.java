@@ -86,10 +86,11 @@ public class Aiolos {
         if (firstStart) {
             TrackManager.getInstance().markFirstStartup(app);
             AppTrackingManager.getInstance().saveFirstStartupTime(app);
+            // Day 0 of use: from here on each upload sends the days of use ("sty").
+            PrefsHelper.putLong(app, PrefsHelper.operationDaysKey, 0L);
             PrefsHelper.putBoolean(app, FIRST_START_KEY, true);
         }
         AppTrackingManager.getInstance().init(app, AiolosBuildInfo.packageName, AiolosBuildInfo.packageName);
-        UsageDays.getDayCount(app);
         if (!TrackManager.getInstance().hasPostedActing(app)) {
             TrackManager.getInstance().checkUpload();
         }

@@ -29,8 +29,9 @@ public class CrashManager {
     private String screenName = "";
     private String spriteName = "";
     private Thread.UncaughtExceptionHandler previousHandler;
-    private Thread crashedThread;
-    private Throwable crash;
+    private boolean handlerInstalled;
+    private volatile Thread crashedThread;
+    private volatile Throwable crash;
 
     private CrashManager() {
     }
@@ -46,7 +47,8 @@ public class CrashManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (previousHandler == null) {
+        if (!handlerInstalled) {
+            handlerInstalled = true;
             previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
@@ -55,6 +57,16 @@ public class CrashManager {
                     crash = throwable;
                     record("java", stackTrace(throwable));
                     UploadManager.getInstance().upload(4);
+                    // The upload's reply hands the exception on; without a reply within 3 s it is handed on here.
+                    long end = System.currentTimeMillis() + 3000;
+                    while (crash != null && System.currentTimeMillis() < end) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
+                    defaultUnCaughtExceptionHandler();
                 }
             });
         }
@@ -73,9 +85,12 @@ public class CrashManager {
 
     /** Hands the uncaught exception to the handler that was there before this one. */
     public void defaultUnCaughtExceptionHandler() {
-        if (previousHandler != null && crash != null) {
-            Throwable throwable = crash;
+        Throwable throwable;
+        synchronized (this) {
+            throwable = crash;
             crash = null;
+        }
+        if (previousHandler != null && throwable != null) {
             previousHandler.uncaughtException(crashedThread, throwable);
         }
     }

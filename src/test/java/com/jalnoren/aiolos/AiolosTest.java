@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jalnoren.aiolos.event.AppTrackingManager;
 import com.jalnoren.aiolos.event.SwitchManager;
 import com.jalnoren.aiolos.storage.PrefsHelper;
+import com.jalnoren.aiolos.storage.UsageDays;
 import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.stubserver.AiolosEndpoints;
 import com.jalnoren.stubserver.StubServer;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -49,13 +54,22 @@ public class AiolosTest {
         AiolosEndpoints.UPLOADS.clear();
         AiolosEndpoints.ACTINGS.clear();
         app = RuntimeEnvironment.getApplication();
-        // The SDK is a process-wide singleton: each test starts it afresh on its own application.
+        startAfresh(app, "app-key-1");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+    }
+
+    /** The SDK is a process-wide singleton: each test starts it afresh on its own application. */
+    public static void startAfresh(Application app, String appKey) throws Exception {
         Field context = Aiolos.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(Aiolos.getInstance(), null);
-        Aiolos.getInstance().init(app, "app-key-1", "A001");
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        activity = controller.get();
+        for (String receiver : new String[]{"sourceReceiver", "targetReceiver"}) {
+            Field field = AppTrackingManager.class.getDeclaredField(receiver);
+            field.setAccessible(true);
+            field.set(AppTrackingManager.getInstance(), null);
+        }
+        Aiolos.getInstance().init(app, appKey, "A001");
     }
 
     @After
@@ -243,10 +257,7 @@ public class AiolosTest {
 
     @Test
     public void aRejectedUploadKeepsTheCache() throws Exception {
-        Field context = Aiolos.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(Aiolos.getInstance(), null);
-        Aiolos.getInstance().init(app, "", "A001");
+        startAfresh(app, "");
         AiolosAnalytics.get().recordEvent("KEEP-1");
         Aiolos.getInstance().onResume(activity);
         Aiolos.getInstance().onPause(activity);
@@ -260,5 +271,67 @@ public class AiolosTest {
         });
         assertTrue(cache("event.cache").contains("KEEP-1"));
         assertTrue(cache("event.cache").contains("1007"));
+    }
+
+    @Test
+    public void anAppThatPromotedThisOneMarksItAndTheMarkIsSent() throws Exception {
+        Intent answer = new Intent("com.jalnoren.aiolos.action.targetapp");
+        answer.putExtra("EXTRA_TARGET_APP_PACKAGENAME", app.getPackageName());
+        answer.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", "com.example.source");
+        answer.putExtra("EXTRA_SOURCE_APP_TRACK_ID", "ZMT001");
+        answer.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", "3");
+        app.sendBroadcast(answer);
+        ShadowLooper.idleMainLooper();
+        AiolosAnalytics.get().recordEvent("E4");
+        JSONObject upload = uploadAfterPause();
+        assertEquals("1", upload.getString("mak"));
+        assertEquals("ZMT001", upload.getString("mid"));
+        assertEquals("3", upload.getString("msp"));
+        assertEquals("com.example.source", upload.getJSONArray("utm").getJSONObject(0).getString("uso"));
+    }
+
+    @Test
+    public void aPromotedAppAskingWhoSentItGetsTheTrack() throws Exception {
+        Map<String, String> track = new HashMap<>();
+        track.put("com.example.target", "selfad");
+        AiolosAnalytics.get().startTrack("ZMT001", track);
+        Intent ask = new Intent("com.jalnoren.aiolos.action.sourceapp");
+        ask.putExtra("EXTRA_TARGET_APP_PACKAGENAME", "com.example.target");
+        app.sendBroadcast(ask);
+        ShadowLooper.idleMainLooper();
+        Intent answer = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.jalnoren.aiolos.action.targetapp".equals(sent.getAction())) {
+                answer = sent;
+            }
+        }
+        assertNotNull(answer);
+        assertEquals("com.example.target", answer.getStringExtra("EXTRA_TARGET_APP_PACKAGENAME"));
+        assertEquals("ZMT001", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_ID"));
+        assertEquals("selfad", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE"));
+        assertEquals(app.getPackageName(), answer.getStringExtra("EXTRA_SOURCE_APP_PACKAGENAME"));
+        assertTrue(answer.hasExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION"));
+    }
+
+    @Test
+    public void aCrashIsRecordedUploadedAndThenHandedOn() throws Exception {
+        await(() -> SwitchManager.getInstance().getSwitchState().crashSwitch);
+        AiolosAnalytics.get().viewActivating("garden");
+        AiolosAnalytics.get().caughtLuaError("attempt to index nil");
+        AiolosAnalytics.get().recordEvent("E5");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        await(() -> !AiolosEndpoints.UPLOADS.isEmpty());
+        JSONArray crash = AiolosEndpoints.UPLOADS.get(0).getJSONArray("crash");
+        assertEquals("lua", crash.getJSONObject(0).getString("cty"));
+        assertEquals("garden", crash.getJSONObject(0).getString("csn"));
+        assertEquals("java", crash.getJSONObject(1).getString("cty"));
+        assertTrue(crash.getJSONObject(1).getString("cin").contains("boom"));
+    }
+
+    @Test
+    public void theDaysOfUseAreSentFromTheFirstStart() throws Exception {
+        UsageDays.cachedDayCount = -1;
+        AiolosAnalytics.get().recordEvent("E6");
+        assertEquals("0", uploadAfterPause().getString("sty"));
     }
 }

@@ -280,9 +280,9 @@ public class TrackManager {
     }
 
     /**
-     * Does nothing once a "status" of "1" has been recorded. When the interval is Long.MAX_VALUE,
-     * sending waits for lifecycle callbacks, and each foreground or background change can send
-     * again until that flag is set.
+     * Does nothing once a "status" of "1" has been recorded. While the server time is unknown
+     * (Long.MAX_VALUE), sending waits for the server time request, and sends whether it succeeds or
+     * fails.
      */
     private void uploadOnStartup(){
         boolean acted = PrefsHelper.getBoolean(context, postActedKey, false);
