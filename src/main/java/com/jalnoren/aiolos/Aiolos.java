@@ -94,8 +94,9 @@ public class Aiolos {
         if (!TrackManager.getInstance().hasPostedActing(app)) {
             TrackManager.getInstance().checkUpload();
         }
-        AnrMonitor.getInstance().start2(app, appKey, AiolosBuildInfo.versionName);
+        // From here on calls are taken: the ANR monitor's thread may already record events.
         this.context = app;
+        AnrMonitor.getInstance().start2(app, appKey, AiolosBuildInfo.versionName);
     }
 
     /** An activity of the app comes to the front: opens or continues the session. */
