@@ -91,11 +91,29 @@ public class AiolosTest {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
-    private JSONObject uploadAfterPause() throws Exception {
+    /** The upload that carried the event (an upload of an earlier test may still come in). */
+    private static JSONObject uploadWith(String eventId) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            for (JSONObject upload : AiolosEndpoints.UPLOADS) {
+                try {
+                    if (eventIn(upload, eventId) != null) {
+                        found[0] = upload;
+                        return true;
+                    }
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private JSONObject uploadAfterPause(String eventId) throws Exception {
         Aiolos.getInstance().onResume(activity);
         Aiolos.getInstance().onPause(activity);
-        await(() -> !AiolosEndpoints.UPLOADS.isEmpty());
-        return AiolosEndpoints.UPLOADS.get(0);
+        return uploadWith(eventId);
     }
 
     private static JSONObject eventIn(JSONObject upload, String id) throws Exception {
@@ -116,7 +134,7 @@ public class AiolosTest {
         assertEquals("0", line.getString("etp"));
         assertEquals("wifi", line.getString("ea1"));
 
-        JSONObject upload = uploadAfterPause();
+        JSONObject upload = uploadAfterPause(SPLASH_EVENT);
         assertEquals("app-key-1", upload.getString("aky"));
         assertEquals(AiolosBuildInfo.deviceId, upload.getString("did"));
         assertEquals(AiolosBuildInfo.sessionId, eventIn(upload, SPLASH_EVENT).getString("eud"));
@@ -148,8 +166,7 @@ public class AiolosTest {
         CountDownLatch exited = new CountDownLatch(1);
         Aiolos.getInstance().onExit(exited::countDown);
         await(() -> exited.getCount() == 0);
-        await(() -> !AiolosEndpoints.UPLOADS.isEmpty());
-        assertNotNull(eventIn(AiolosEndpoints.UPLOADS.get(0), "EXIT-1"));
+        uploadWith("EXIT-1");
     }
 
     @Test
@@ -158,7 +175,7 @@ public class AiolosTest {
         AiolosAnalytics.get().setCS("uco", "13800000000");
         AiolosAnalytics.get().setTag("ab1", "ab1-card-B");
         AiolosAnalytics.get().recordEvent("E1");
-        JSONObject upload = uploadAfterPause();
+        JSONObject upload = uploadAfterPause("E1");
         assertEquals("2019", upload.getString("yea"));
         assertEquals("05", upload.getString("mon"));
         assertEquals("ab1-card-B", upload.getJSONArray("taf").getJSONObject(0).getString("tag"));
@@ -180,7 +197,7 @@ public class AiolosTest {
         JSONObject record = new JSONObject(cache("module_parent.cache").trim());
         assertEquals("Mia", record.getString("bna"));
         AiolosAnalytics.get().recordEvent("E2");
-        assertEquals("Mia", uploadAfterPause().getJSONObject("parent").getJSONArray("data").getJSONObject(0).getString("bna"));
+        assertEquals("Mia", uploadAfterPause("E2").getJSONObject("parent").getJSONArray("data").getJSONObject(0).getString("bna"));
     }
 
     @Test
@@ -190,9 +207,9 @@ public class AiolosTest {
         AiolosAnalytics.get().viewActivating("home");
         AiolosAnalytics.get().viewActivating("home", "play");
         AiolosAnalytics.get().viewActivating("home", "play");
+        AiolosAnalytics.get().recordEvent("PAGE-1");
         Aiolos.getInstance().onExit(null);
-        await(() -> !AiolosEndpoints.UPLOADS.isEmpty());
-        JSONArray page = AiolosEndpoints.UPLOADS.get(0).getJSONArray("page");
+        JSONArray page = uploadWith("PAGE-1").getJSONArray("page");
         assertEquals("home", page.getJSONObject(0).getString("sna"));
         assertEquals("", page.getJSONObject(0).getString("vna"));
         assertEquals("play", page.getJSONObject(1).getString("vna"));
@@ -283,7 +300,7 @@ public class AiolosTest {
         app.sendBroadcast(answer);
         ShadowLooper.idleMainLooper();
         AiolosAnalytics.get().recordEvent("E4");
-        JSONObject upload = uploadAfterPause();
+        JSONObject upload = uploadAfterPause("E4");
         assertEquals("1", upload.getString("mak"));
         assertEquals("ZMT001", upload.getString("mid"));
         assertEquals("3", upload.getString("msp"));
@@ -320,8 +337,7 @@ public class AiolosTest {
         AiolosAnalytics.get().caughtLuaError("attempt to index nil");
         AiolosAnalytics.get().recordEvent("E5");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        await(() -> !AiolosEndpoints.UPLOADS.isEmpty());
-        JSONArray crash = AiolosEndpoints.UPLOADS.get(0).getJSONArray("crash");
+        JSONArray crash = uploadWith("E5").getJSONArray("crash");
         assertEquals("lua", crash.getJSONObject(0).getString("cty"));
         assertEquals("garden", crash.getJSONObject(0).getString("csn"));
         assertEquals("java", crash.getJSONObject(1).getString("cty"));
@@ -332,6 +348,6 @@ public class AiolosTest {
     public void theDaysOfUseAreSentFromTheFirstStart() throws Exception {
         UsageDays.cachedDayCount = -1;
         AiolosAnalytics.get().recordEvent("E6");
-        assertEquals("0", uploadAfterPause().getString("sty"));
+        assertEquals("0", uploadAfterPause("E6").getString("sty"));
     }
 }
