@@ -1,6 +1,7 @@
 package com.jalnoren.utils.downloadutils;
 
 import com.jalnoren.app.App;
+import com.jalnoren.plugins.pao.LogPao;
 import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.downloadutils.requestheader.CommonHeaderUtil;
 
@@ -77,7 +78,7 @@ public class ApiManager {
             return okHttpClient;
         }
         Cache cache = new Cache(new File(App.get().getCacheDir(), "HttpCache"), 1024 * 1024 * 100);
-        okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -104,8 +105,10 @@ public class ApiManager {
                 })
                 .cache(cache)
                 .retryOnConnectionFailure(true)
-                .connectTimeout(5, TimeUnit.SECONDS)
-                .build();
+                .connectTimeout(5, TimeUnit.SECONDS);
+        // 日志插件（有时）在请求头加好之后记下请求
+        LogPao.addLoggingInterceptor(builder);
+        okHttpClient = builder.build();
         return okHttpClient;
     }
 
