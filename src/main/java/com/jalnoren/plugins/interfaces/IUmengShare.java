@@ -1,0 +1,9 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * 分享插件（"UmengShare"）的能力，UmengSharePao 按名字调用
+ */
+public interface IUmengShare {
+    /** 平台（1 新浪，2 QQ，3 微信）的分享参数是否齐全 */
+    boolean dataComplete(int platform);
+}

@@ -1,0 +1,13 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.plugins.interfaces.IUmengShare;
+
+/**
+ * 分享：转给插件 "UmengShare"（IUmengShare）；插件不存在时各平台都不可分享
+ */
+public class UmengSharePao {
+    public static boolean dataComplete(int platform) {
+        IUmengShare plugin = (IUmengShare) BasePao.getPlugin("UmengShare");
+        return plugin != null && plugin.dataComplete(platform);
+    }
+}
