@@ -69,7 +69,8 @@ public class Start {
         System.out.println();
         System.out.println("=== log ===");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println(item.type + "/" + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+            String level = item.type >= 2 && item.type <= 7 ? "VDIWEA".substring(item.type - 2, item.type - 1) : String.valueOf(item.type);
+            System.out.println(level + "/" + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
         }
     }
 
