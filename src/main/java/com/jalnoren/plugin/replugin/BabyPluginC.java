@@ -26,16 +26,16 @@ public class BabyPluginC {
 
     public static String getRepluginUpdataInfoUrl() {
         if (App.get().debug) {
-            return "http://beta-api.plugin-host.example/V4/JSPatch/getList";
+            return System.getProperty("jalnoren.server", "http://beta-api.plugin-host.example") + "/V4/JSPatch/getList";
         } else {
-            return "http://app.plugin-host.example/V4/JSPatch/getList";
+            return System.getProperty("jalnoren.server", "http://app.plugin-host.example") + "/V4/JSPatch/getList";
         }
     }
     public static String getRepluginDownloadUrl() {
         if (App.get().debug) {
-            return "http://beta-app.plugin-host.example/V4/JSPatch/getDetail";
+            return System.getProperty("jalnoren.server", "http://beta-app.plugin-host.example") + "/V4/JSPatch/getDetail";
         } else {
-            return "http://app.plugin-host.example/V4/JSPatch/getDetail";
+            return System.getProperty("jalnoren.server", "http://app.plugin-host.example") + "/V4/JSPatch/getDetail";
         }
     }
 

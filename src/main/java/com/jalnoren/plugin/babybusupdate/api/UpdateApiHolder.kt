@@ -7,6 +7,7 @@ import com.jalnoren.utils.downloadutils.ApiManager
  */
 object UpdateApiHolder {
     private var service: UpdateService? = null
+    private var stringServiceInstance: UpdateService? = null
 
     /**
      * 获取接口实现类
@@ -14,16 +15,15 @@ object UpdateApiHolder {
     val stringService: UpdateService?
         get() {
             // Double-checked init under the class lock: the second null check stops two threads
-            // from both creating a service. Whichever of this getter or get() runs first fixes the
-            // instance both return.
-            if (service == null) {
+            // from both creating a service. The String-converter instance is kept apart from get().
+            if (stringServiceInstance == null) {
                 synchronized(UpdateApiHolder::class.java) {
-                    if (service == null) {
-                        service = ApiManager.getStringInstance().create(UpdateService::class.java)
+                    if (stringServiceInstance == null) {
+                        stringServiceInstance = ApiManager.getStringInstance().create(UpdateService::class.java)
                     }
                 }
             }
-            return service
+            return stringServiceInstance
         }
 
     /**

@@ -54,7 +54,7 @@ object UpdateManager {
         val pkg = App.get().packageName
         val ver = App.get().versionCode.toString()
         val channel = App.get().channel
-        UpdateApiHolder.getService()?.checkUpdate(url, "2", pkg, ver, channel)?.enqueue(UpdateCallback())
+        UpdateApiHolder.get()?.checkUpdate(url, "2", pkg, ver, channel)?.enqueue(UpdateCallback())
     }
 
     /** 应用更新数据 */

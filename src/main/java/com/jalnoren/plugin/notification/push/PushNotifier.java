@@ -60,7 +60,7 @@ public class PushNotifier {
      * one's extras.
      */
     private int requestCode = 1;
-    private int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+    private int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
     private NotificationManager notificationManager;
     private String channelId = "0";
     private String channelName = "新消息通知";

@@ -61,7 +61,7 @@ public class SelfPushNotifier {
     /**
      * PendingIntent Flags
      */
-    private int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+    private int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
     /**
      * Holder idiom: the instance is built on first getInstance call, with class initialization
@@ -123,7 +123,7 @@ public class SelfPushNotifier {
         }
         String idsStr = (new Gson()).toJson(ids);
         String url = UrlUtil.getURL4JalnorenManager() + "api.php/v4/callback_push";
-        PushApiHolder.getApi().callbackPush(url, idsStr).enqueue(new BBCallback<BaseNetBean>() {
+        PushApiHolder.getApi().reportIds(url, idsStr).enqueue(new BBCallback<BaseNetBean>() {
             @Override
             public void onSuccess(Call<BaseNetBean> call, Response<BaseNetBean> response) {
                 LogUtil.e("onSuccess");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bean.BaseNetBean;
-import com.jalnoren.plugin.payview.api.PayViewApiManager;
+import com.jalnoren.plugin.payview.api.VipApi;
 import com.jalnoren.plugin.payview.bean.VipServiceInfoBean;
 import com.jalnoren.plugin.payview.widget.LoadingDialog;
 import com.jalnoren.plugin.payview.widget.ServiceDialog;
@@ -37,7 +37,7 @@ public class VipServiceHelper {
         loadingDialog.show();
 
         String vipServiceInfoUrl = UrlUtil.getVipServiceInfoUrl();
-        PayViewApiManager.get()
+        VipApi.getPayService()
             .getVipServiceInfo(vipServiceInfoUrl)
             .enqueue(new BBCallback<BaseNetBean<VipServiceInfoBean>>() {
                 @Override

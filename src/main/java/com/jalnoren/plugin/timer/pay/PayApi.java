@@ -41,8 +41,8 @@ public class PayApi {
         // Debug builds talk to the beta host; both URLs end in "/V2/" so relative paths append
         // cleanly.
         if (App.get().debug) {
-            return "https://beta.pay.example/V2/";
+            return System.getProperty("jalnoren.server", "https://beta.pay.example") + "/V2/";
         }
-        return "https://pay.example/V2/";
+        return System.getProperty("jalnoren.server", "https://pay.example") + "/V2/";
     }
 }

@@ -122,7 +122,7 @@ object UseTimer: Handler(), Runnable {
             return
         }
 
-        val urlStr = PayApi.baseUrl + "User/urestStatus"
+        val urlStr = PayApi.getBaseUrl() + "User/urestStatus"
         val postContent = JSONObject().apply {
             put("use_time", useTime)
             put("app_name", ApkUtil.getAppName())
@@ -131,17 +131,17 @@ object UseTimer: Handler(), Runnable {
             MediaType.parse("application/json; charset=utf-8"),
             postContent.toString()
         )
-        PayApi.service.post(urlStr, body).enqueue(RestCallback())
+        PayApi.getService().postRequest(urlStr, body).enqueue(RestCallback())
     }
 
-    class RestCallback: Callback<Any> {
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    class RestCallback: Callback<BaseRespBean<List<RestBean>>> {
+        override fun onResponse(call: Call<BaseRespBean<List<RestBean>>>, response: Response<BaseRespBean<List<RestBean>>>) {
             try {
                 // Any response clears the local record, even one whose body cannot be read; a
                 // failure keeps it for the next upload.
                 SpUtil.putString("GAME_USE_TIME_${AccountPao.getAccount()}", "")
 
-                val baseRespBean = response.body() as BaseRespBean<RestBean>
+                val baseRespBean = response.body() as BaseRespBean<List<RestBean>>
                 // An empty data list throws here and is caught, leaving isResting unchanged.
                 val restBean = baseRespBean.data[0]
                 if (restBean.is_rest() == "1") {
@@ -152,7 +152,7 @@ object UseTimer: Handler(), Runnable {
             }
         }
 
-        override fun onFailure(call: Call<Any>, t: Throwable) {
+        override fun onFailure(call: Call<BaseRespBean<List<RestBean>>>, t: Throwable) {
             t.printStackTrace()
         }
 

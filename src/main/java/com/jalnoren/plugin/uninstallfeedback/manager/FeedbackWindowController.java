@@ -218,7 +218,7 @@ public class FeedbackWindowController {
         // The caller may not be an activity, so a new task is required.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try{
             pendingIntent.send();
         }catch (Exception e){
