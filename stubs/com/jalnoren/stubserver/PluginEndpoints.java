@@ -1,0 +1,168 @@
+// Stand-in for the servers of the timer, push, super-app and plug-in update (RePlugin) parts: play-time upload,
+// media push and self-push, super-app data sync (kept per device, so data pushed survives a restart of the app) and
+// the plug-in list, detail and file.
+package com.jalnoren.stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class PluginEndpoints {
+    /** Play time after which the server tells the app to rest, in seconds of a day. */
+    public static final long REST_AFTER_SECONDS = 30 * 60;
+    /** The plug-ins the server offers: package name → {version code, state (1 Wi-Fi only, 2 any network)}. */
+    public static final Map<String, int[]> PLUGINS = new ConcurrentHashMap<>();
+    /** The id lists of self-pushes the app reported as received, in arrival order. */
+    public static final List<JSONArray> PUSH_CALLBACKS = new CopyOnWriteArrayList<>();
+    /** Super-app data per device (sign_ident): app key → {app_key, super_app_data, version}. */
+    private static final Map<String, Map<String, JSONObject>> SUPER_APPS = new ConcurrentHashMap<>();
+    /** Super-app group data per device: {version, param}. */
+    private static final Map<String, JSONObject> GROUPS = new ConcurrentHashMap<>();
+    private static final String DEFAULT_SUPER_APP_VERSION = "2";
+
+    static {
+        PLUGINS.put("com.jalnoren.plugin.rest", new int[]{1002, 2});
+    }
+
+    private PluginEndpoints() {
+    }
+
+    public static void register() {
+        // Play-time upload {use_time, app_name}: rest once a day's use reaches REST_AFTER_SECONDS.
+        StubServer.add("/V2/User/urestStatus", request -> {
+            JSONObject ask = new JSONObject(request.body);
+            if (!ask.has("use_time")) {
+                return status("0").toString();
+            }
+            String rest = ask.getLong("use_time") >= REST_AFTER_SECONDS ? "1" : "0";
+            return status("1").put("data", new JSONArray().put(new JSONObject().put("is_rest", rest))).toString();
+        });
+        // Media push (form platform, channel, lang, age): one app for every age and one for the age asked.
+        StubServer.add("/api.php/v4/msg_push", request -> {
+            String age = request.param("age");
+            if (!"2".equals(request.param("platform")) || age == null) {
+                return status("0").toString();
+            }
+            JSONObject data = new JSONObject()
+                    .put("common", new JSONArray().put(promo("com.ralbetec.jalnoren.promo", "2", request.param("lang"))))
+                    .put("specage", new JSONArray().put(promo("com.ralbetec.jalnoren.age" + age, "1", request.param("lang"))));
+            return status("1").put("data", data).toString();
+        });
+        // Self-push: the pushes of today, each opening a page of the app.
+        StubServer.add("/api.php/v4/get_self_push", request -> {
+            String day = String.valueOf(System.currentTimeMillis() / 86_400_000L);
+            JSONObject push = new JSONObject().put("id", day + "1").put("title", "New story today")
+                    .put("intro", "A new story is waiting").put("openUrl", "jalnoren://open/story?id=" + day);
+            return status("1").put("data", new JSONArray().put(push)).toString();
+        });
+        // Self-push receipt: form ids = JSON array of the ids shown.
+        StubServer.add("/api.php/v4/callback_push", request -> {
+            JSONArray ids = new JSONArray(request.param("ids") == null ? "[]" : request.param("ids"));
+            PUSH_CALLBACKS.add(ids);
+            return status("1").put("count", ids.length()).toString();
+        });
+        // Super-app data: {apps:[{app_key, version}], sign_ident} → the entries held that are newer than asked.
+        StubServer.add("/api.php/v4/super_app_log", request -> {
+            JSONObject ask = new JSONObject(request.body);
+            Map<String, JSONObject> held = SUPER_APPS.getOrDefault(ask.optString("sign_ident"), new ConcurrentHashMap<>());
+            Map<String, Long> versions = new ConcurrentHashMap<>();
+            JSONArray apps = ask.optJSONArray("apps");
+            for (int i = 0; apps != null && i < apps.length(); i++) {
+                versions.put(apps.getJSONObject(i).getString("app_key"), apps.getJSONObject(i).optLong("version"));
+            }
+            JSONArray data = new JSONArray();
+            for (JSONObject entry : held.values()) {
+                if (entry.getLong("version") > versions.getOrDefault(entry.getString("app_key"), -1L)) {
+                    data.put(new JSONObject(entry.toString()).put("isUpdate", false));
+                }
+            }
+            return status("1").put("data", data).toString();
+        });
+        // Super-app data push: {apps:[SuperAppBean], sign_ident}; an entry replaces an older one.
+        StubServer.add("/api.php/v4/super_app_push_log", request -> {
+            JSONObject ask = new JSONObject(request.body);
+            String device = ask.optString("sign_ident");
+            JSONArray apps = ask.optJSONArray("apps");
+            if (device.isEmpty() || apps == null) {
+                return status("0").toString();
+            }
+            Map<String, JSONObject> held = SUPER_APPS.computeIfAbsent(device, k -> new ConcurrentHashMap<>());
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject app = apps.getJSONObject(i);
+                JSONObject old = held.get(app.getString("app_key"));
+                if (old == null || old.getLong("version") <= app.getLong("version")) {
+                    held.put(app.getString("app_key"), new JSONObject().put("app_key", app.getString("app_key"))
+                            .put("super_app_data", app.optString("super_app_data")).put("version", app.getLong("version")));
+                }
+            }
+            return status("1").toString();
+        });
+        // Default super-app data {version}: the current default unless the app has it already.
+        StubServer.add("/api.php/v4/get_default_super_app_data", request -> {
+            JSONObject ask = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+            JSONArray data = new JSONArray();
+            if (!DEFAULT_SUPER_APP_VERSION.equals(ask.optString("version"))) {
+                data.put(new JSONObject().put("version", DEFAULT_SUPER_APP_VERSION));
+            }
+            return status("1").put("data", data).toString();
+        });
+        // Group data {version, sign_ident} → the group held when newer than asked.
+        StubServer.add("/api.php/v4/subpackage_log", request -> {
+            JSONObject ask = new JSONObject(request.body);
+            JSONObject held = GROUPS.get(ask.optString("sign_ident"));
+            JSONArray data = new JSONArray();
+            long asked = ask.optString("version").isEmpty() ? -1 : Long.parseLong(ask.getString("version"));
+            if (held != null && held.getLong("version") > asked) {
+                data.put(new JSONObject(held.toString()).put("isUpdate", false));
+            }
+            return status("1").put("data", data).toString();
+        });
+        // Group data push {data:{version, param}, sign_ident}.
+        StubServer.add("/api.php/v4/push_subpackage_log", request -> {
+            JSONObject ask = new JSONObject(request.body);
+            JSONObject group = ask.optJSONObject("data");
+            if (group == null || ask.optString("sign_ident").isEmpty()) {
+                return status("0").toString();
+            }
+            GROUPS.put(ask.getString("sign_ident"), new JSONObject().put("version", group.getLong("version"))
+                    .put("param", group.optString("param")));
+            return status("1").toString();
+        });
+        // Plug-in list (form app_key, version, channel): every plug-in offered.
+        StubServer.add("/V4/JSPatch/getList", request -> {
+            if (request.param("app_key") == null) {
+                return status("0").toString();
+            }
+            JSONArray data = new JSONArray();
+            for (Map.Entry<String, int[]> plugin : PLUGINS.entrySet()) {
+                data.put(new JSONObject().put("packageName", plugin.getKey()).put("versionCode", plugin.getValue()[0])
+                        .put("pluginState", plugin.getValue()[1]));
+            }
+            return status("1").put("data", data).toString();
+        });
+        // Plug-in detail (form plugin_package_name, plugin_code): where the file of that version lies.
+        StubServer.add("/V4/JSPatch/getDetail", request -> {
+            String name = request.param("plugin_package_name");
+            int[] plugin = name == null ? null : PLUGINS.get(name);
+            if (plugin == null || !String.valueOf(plugin[0]).equals(request.param("plugin_code"))) {
+                return status("0").toString();
+            }
+            StubServer.add("/resource/plugin/" + name + "-" + plugin[0] + ".jar", file -> "plugin " + name + " " + plugin[0] + "\n");
+            return status("1").put("data", new JSONObject().put("url", "/plugin/" + name + "-" + plugin[0] + ".jar")).toString();
+        });
+    }
+
+    private static JSONObject promo(String appKey, String openType, String lang) throws Exception {
+        return new JSONObject().put("appKey", appKey).put("oppoAppKey", "").put("openType", openType)
+                .put("openUrl", "https://apps.example/" + appKey + "?lang=" + lang).put("appName", appKey.substring(appKey.lastIndexOf('.') + 1))
+                .put("title", "Try " + appKey.substring(appKey.lastIndexOf('.') + 1)).put("intro", "A new game to play");
+    }
+
+    private static JSONObject status(String status) throws Exception {
+        return new JSONObject().put("status", status);
+    }
+}
