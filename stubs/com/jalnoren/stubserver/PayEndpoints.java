@@ -41,6 +41,15 @@ public final class PayEndpoints {
             String orderInfo = "app_id=" + app + "&out_trade_no=" + ORDERS.size() + "&goods_id=" + goods + "&phone=" + request.param("Phone");
             return status("1").put("data", new JSONArray().put(new JSONObject().put("orderInfo", orderInfo))).toString();
         });
+        // Uninstall survey questions.
+        StubServer.add("/ParentsCenter/getUninstallQList", request -> {
+            JSONArray data = new JSONArray();
+            String[] titles = {"孩子不喜欢", "内容太少", "广告太多", "占用空间太大"};
+            for (int i = 0; i < titles.length; i++) {
+                data.put(new JSONObject().put("id", String.valueOf(i + 1)).put("title", titles[i]));
+            }
+            return status("1").put("data", data).toString();
+        });
         // Uninstall answers: form data = JSON array of {packageName, uninstallTime, phone, questionIds}.
         StubServer.add("/ParentsCenter/subUninstallQList", request -> {
             JSONArray answers = new JSONArray(request.param("data") == null ? "[]" : request.param("data"));

@@ -132,6 +132,8 @@ public final class PluginEndpoints {
                     .put("param", group.optString("param")));
             return status("1").toString();
         });
+        // Resource pack for the game's downloads: a zip holding one text file.
+        StubServer.add("/resource/pack/story.zip", request -> asciiZip("story/readme.txt", "Once upon a time.\n"));
         // Plug-in list (form app_key, version, channel): every plug-in offered.
         StubServer.add("/V4/JSPatch/getList", request -> {
             if (request.param("app_key") == null) {
@@ -154,6 +156,52 @@ public final class PluginEndpoints {
             StubServer.add("/resource/plugin/" + name + "-" + plugin[0] + ".jar", file -> "plugin " + name + " " + plugin[0] + "\n");
             return status("1").put("data", new JSONObject().put("url", "/plugin/" + name + "-" + plugin[0] + ".jar")).toString();
         });
+    }
+
+    /**
+     * A zip (one stored file) whose bytes are all ASCII, so that it passes through the server's text replies
+     * unchanged: the content gets trailing spaces until its CRC-32 has no byte above 0x7F. Names and content are
+     * ASCII and short.
+     */
+    static String asciiZip(String name, String content) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        long value;
+        while (true) {
+            crc.reset();
+            crc.update(content.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            value = crc.getValue();
+            if ((value & 0x80808080L) == 0) {
+                break;
+            }
+            content += " ";
+        }
+        StringBuilder zip = new StringBuilder();
+        // local file header: version 10, no flags, stored, time 0, date 1980-01-01
+        zip.append("PK\3\4").append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0x21, 2))
+                .append(le(value, 4)).append(le(content.length(), 4)).append(le(content.length(), 4))
+                .append(le(name.length(), 2)).append(le(0, 2)).append(name).append(content);
+        int directory = zip.length();
+        zip.append("PK\1\2").append(le(20, 2)).append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2))
+                .append(le(0x21, 2)).append(le(value, 4)).append(le(content.length(), 4)).append(le(content.length(), 4))
+                .append(le(name.length(), 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2))
+                .append(le(0, 4)).append(le(0, 4)).append(name);
+        int size = zip.length() - directory;
+        zip.append("PK\5\6").append(le(0, 2)).append(le(0, 2)).append(le(1, 2)).append(le(1, 2))
+                .append(le(size, 4)).append(le(directory, 4)).append(le(0, 2));
+        for (int i = 0; i < zip.length(); i++) {
+            if (zip.charAt(i) > 0x7F) {
+                throw new IllegalArgumentException("zip too long for a text reply: " + name);
+            }
+        }
+        return zip.toString();
+    }
+
+    private static String le(long value, int bytes) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < bytes; i++) {
+            out.append((char) ((value >> (8 * i)) & 0xFF));
+        }
+        return out.toString();
     }
 
     private static JSONObject promo(String appKey, String openType, String lang) throws Exception {
