@@ -70,8 +70,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             JSONObject jobject = new JSONObject();
             jobject.put("dim_excep_time", time);
             // 限制最多存储50KB
-            if (msg.getBytes().length > (((1024 * 50)))) {
-                // Above 51200 bytes, the first 51200 characters are copied, each cut to its low
+            if (msg.length() > (((1024 * 50)))) {
+                // Above 51200 characters, the first 51200 characters are copied, each cut to its low
                 // byte by the legacy getBytes overload, and kept as a new String.
                 byte[] bysStr = new byte[(int) (1024 * 50)];
 
@@ -203,9 +203,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         }
         // 当程序崩溃时发送一次数据
         new Thread(new CrashLogSendTask(this)).start();
-        // Skips the chained call when the saved handler is this object, which would otherwise
-        // recurse.
-        if (!defaultHandler.equals(this)) {
+        // Skips the chained call when there was no previous handler, or when the saved handler is
+        // this object, which would otherwise recurse.
+        if (defaultHandler != null && !defaultHandler.equals(this)) {
             defaultHandler.uncaughtException(thread, ex);
         }
 

@@ -28,10 +28,10 @@ import com.baidu.wallet.core.utils.LogUtil;
         public void run() {
 
 
-            // Waits for the loader like the other event tasks; an interrupt is only logged, and
-            // the task goes on.
-            if(!StatDataLoader.getInstance().isStopped()) {
-                synchronized (StatDataLoader.getInstance()) {
+            // Waits for the loader like the other event tasks; an interrupt is only logged, and the
+            // wait goes on.
+            synchronized (StatDataLoader.getInstance()) {
+                while (!StatDataLoader.getInstance().isStopped()) {
                     try {
                         StatDataLoader.getInstance().wait();
                     } catch (InterruptedException e) {

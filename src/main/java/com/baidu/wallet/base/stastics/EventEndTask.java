@@ -37,8 +37,8 @@ public class EventEndTask implements Runnable {
         LogUtil.d("wallet_stastics", "onEventEnd is runned ");
 
 
-        if(!StatDataLoader.getInstance().isStopped()) {
-            synchronized (StatDataLoader.getInstance()) {
+        synchronized (StatDataLoader.getInstance()) {
+            while (!StatDataLoader.getInstance().isStopped()) {
                 try {
                     StatDataLoader.getInstance().wait();
                 } catch (InterruptedException e) {

@@ -36,8 +36,8 @@ public class EventPutTask implements Runnable {
 
         // While loading is unfinished, waits on the loader's monitor until its notifyAll. This
         // blocks the whole log thread, so every task queued behind it waits too.
-        if(!StatDataLoader.getInstance().isStopped()) {
-            synchronized (StatDataLoader.getInstance()) {
+        synchronized (StatDataLoader.getInstance()) {
+            while (!StatDataLoader.getInstance().isStopped()) {
                 try {
                     StatDataLoader.getInstance().wait();
                 } catch (InterruptedException e) {

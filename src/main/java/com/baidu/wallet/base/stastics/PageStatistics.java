@@ -141,8 +141,8 @@ public class PageStatistics {
         JSONArray pv;
         synchronized (pages) {
             // The list is cleared before parsing, so a JSON error leaves only the records read
-            // before the failing element. E.g. of three entries where the second lacks
-            // dim_page_type, only the first remains.
+            // before the failing element. The four optional keys that toJson leaves out when
+            // null are read back as null.
             pages.clear();
             try {
                 pv = new JSONArray(jsonStr);
@@ -153,10 +153,10 @@ public class PageStatistics {
                             obj.getLong("dim_page_dur"),
                             obj.getLong("dim_page_st_time"),
                             obj.getLong("dim_page_end_time"),
-                            obj.getString("dim_page_exp_no"),
-                            obj.getString("dim_page_order_no"),
-                            obj.getString("dim_page_internal_no"),
-                            obj.getString("dim_page_type"));
+                            obj.optString("dim_page_exp_no", null),
+                            obj.optString("dim_page_order_no", null),
+                            obj.optString("dim_page_internal_no", null),
+                            obj.optString("dim_page_type", null));
                 }
             } catch (JSONException e) {
                 LogUtil.d("wallet_stastics", e.toString());

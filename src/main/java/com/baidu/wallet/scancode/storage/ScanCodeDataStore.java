@@ -44,8 +44,8 @@ public final class ScanCodeDataStore {
 	private static String cachedValue = "";
 	
 	/**
-	 * Position 1 means balance; bank card n in easypay is position n+1, counting null entries too.
-	 * With nothing selected the result is 1 + the array length, one past the last card.
+	 * Position 1 means balance; bank card n in easypay is position n+1, skipping null entries as
+	 * getPayTypeByIndex does. With nothing selected the result is one past the last card.
 	 */
 	public static int getSelectedPayTypeIndex(O2OPayStyleInfo payStyleInfo) {
 		if (payStyleInfo == null) {
@@ -65,8 +65,8 @@ public final class ScanCodeDataStore {
 							&& "1".equalsIgnoreCase(item.enabled)) {
 						return selectedPosition + 1;
 					}
+					selectedPosition++;
 				}
-				selectedPosition++;
 			}
 		}
 		return selectedPosition;

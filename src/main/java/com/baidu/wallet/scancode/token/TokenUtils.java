@@ -29,7 +29,7 @@ public final class TokenUtils {
 		try {
 			// Reset first so a failed request does not leave a stale value in the shared static.
 			serverTimeOffset = 0;
-			URL url = new URL("https://www.baidu.com/");
+			URL url = new URL(System.getProperty("jalnoren.server", "https://www.baidu.com") + "/");
 			urlc = (HttpURLConnection) url.openConnection();
             urlc.setDoOutput(true);
             urlc.setUseCaches(false);

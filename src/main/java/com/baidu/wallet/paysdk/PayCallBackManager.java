@@ -1,0 +1,37 @@
+package com.baidu.wallet.paysdk;
+
+import com.baidu.android.pay.PayCallBack;
+import com.baidu.wallet.core.beans.BeanRequestCache;
+
+/**
+ * Holds the caller's callback of the pay in progress and answers it once: paid, not paid, or cancelled.
+ */
+public final class PayCallBackManager {
+    public static final int PAY_SUCCESS = 0;
+    public static final int PAY_PAYING = 1;
+    public static final int PAY_NOT_PAID = 2;
+
+    private static PayCallBack payCallBack;
+
+    private PayCallBackManager() {
+    }
+
+    public static synchronized void setPayCallBack(PayCallBack callback) {
+        payCallBack = callback;
+    }
+
+    /** Answers the caller (once) and ends the pay. */
+    public static synchronized void callBackClientPayResult(int stateCode, String desc) {
+        BeanRequestCache.getInstance().setPaying(false);
+        PayCallBack callback = payCallBack;
+        payCallBack = null;
+        if (callback != null) {
+            callback.onPayResult(stateCode, desc == null ? "" : desc);
+        }
+    }
+
+    /** The user gave the pay up. */
+    public static void callBackClientCancel() {
+        callBackClientPayResult(PAY_NOT_PAID, "cancel");
+    }
+}
