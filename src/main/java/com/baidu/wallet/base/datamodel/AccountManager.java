@@ -13,7 +13,7 @@ public final class AccountManager {
     private static final String PREFS = "wallet_account";
     private static AccountManager instance;
 
-    private final SharedPreferences prefs;
+    private Context context;
 
     public class User {
         public final int userType;
@@ -25,15 +25,19 @@ public final class AccountManager {
         }
     }
 
-    private AccountManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private AccountManager() {
     }
 
     public static synchronized AccountManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AccountManager(context);
+            instance = new AccountManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** The account with user as its signed-in user. */
@@ -51,15 +55,15 @@ public final class AccountManager {
     }
 
     public void saveBdussOrToken(int userType, String token) {
-        prefs.edit().putInt("user_type", userType).putString("token", token == null ? "" : token).apply();
+        prefs().edit().putInt("user_type", userType).putString("token", token == null ? "" : token).apply();
     }
 
     public int getUserType() {
-        return prefs.getInt("user_type", -1);
+        return prefs().getInt("user_type", -1);
     }
 
     public String getBdussOrToken() {
-        return prefs.getString("token", "");
+        return prefs().getString("token", "");
     }
 
     /** "" without a user; else a short hash of the token and "_". */
@@ -69,6 +73,6 @@ public final class AccountManager {
     }
 
     public void logout() {
-        prefs.edit().clear().apply();
+        prefs().edit().clear().apply();
     }
 }

@@ -22,11 +22,14 @@ public final class HeaderService {
         return INSTANCE;
     }
 
-    /** "wifi", "mobile" (or another network type name), or "none". */
+    /** "wifi", "mobile" (any other network), or "none". */
     public String getLinkedWay(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(java.util.Locale.ROOT);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public boolean isWifi(Context context) {
