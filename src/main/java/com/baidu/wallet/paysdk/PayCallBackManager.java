@@ -12,6 +12,7 @@ public final class PayCallBackManager {
     public static final int PAY_NOT_PAID = 2;
 
     private static PayCallBack payCallBack;
+    private static Runnable onPayEnd;
 
     private PayCallBackManager() {
     }
@@ -20,13 +21,23 @@ public final class PayCallBackManager {
         payCallBack = callback;
     }
 
-    /** Answers the caller (once) and ends the pay. */
+    /** What closes the pay screens once the pay has ended. */
+    public static synchronized void setOnPayEnd(Runnable closer) {
+        onPayEnd = closer;
+    }
+
+    /** Answers the caller (once), ends the pay and closes its screens. */
     public static synchronized void callBackClientPayResult(int stateCode, String desc) {
         BeanRequestCache.getInstance().setPaying(false);
         PayCallBack callback = payCallBack;
         payCallBack = null;
+        Runnable closer = onPayEnd;
+        onPayEnd = null;
         if (callback != null) {
             callback.onPayResult(stateCode, desc == null ? "" : desc);
+        }
+        if (closer != null) {
+            closer.run();
         }
     }
 

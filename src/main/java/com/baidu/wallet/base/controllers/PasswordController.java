@@ -8,12 +8,22 @@ import com.baidu.wallet.api.CheckCallBack;
 import java.util.Map;
 
 /**
- * The payment password jobs: check it, set it, change it, reset it.
+ * The payment password jobs, each on its own screen: check it (PwdCheckActivity), set it, reset it after it was
+ * forgotten, change it (check the old one, then set a new one; PwdSetAndConfirmActivity). One job at a time: its
+ * listener is answered once, with the password (or its sign) or a failure.
  */
 public final class PasswordController {
+    public static final String EXTRA_FROM = "pwd_from";
+    public static final String EXTRA_MODE = "pwd_mode";
+    public static final String FROM_HOST = "from_host";
+    public static final String FROM_EDIT = "from_edit_pwd";
+    public static final String MODE_SET = "set";
+    public static final String MODE_RESET = "reset";
+    public static final String MODE_EDIT = "edit";
     private static final PasswordController INSTANCE = new PasswordController();
 
     private CheckCallBack checkCallBack;
+    private IPwdListener pwdListener;
 
     public interface IPwdListener {
         void onSucceed(String pwd);
@@ -28,18 +38,78 @@ public final class PasswordController {
         return INSTANCE;
     }
 
+    private void open(Context context, String activity, String extra, String value, IPwdListener listener) {
+        pwdListener = listener;
+        Intent intent = new Intent();
+        intent.putExtra(extra, value);
+        PayController.start(context, activity, intent);
+    }
+
     /** Opens the password check for the host; the result goes to callback. */
     public void startCheckPwd(Context context, Map params, CheckCallBack callback) {
         checkCallBack = callback;
-        PayController.start(context, "PwdCheckActivity", new Intent());
+        open(context, "PwdCheckActivity", EXTRA_FROM, FROM_HOST, null);
     }
 
-    /** Answers the host's password check (once). */
-    public void checkPwdResult(int code, String desc) {
-        CheckCallBack callback = checkCallBack;
-        checkCallBack = null;
-        if (callback != null) {
-            callback.onCheckResult(code, desc);
+    /** Asks for the password; listener gets it once it was checked right. */
+    public void checkPwd(Context context, String from, IPwdListener listener) {
+        open(context, "PwdCheckActivity", EXTRA_FROM, from, listener);
+    }
+
+    public void setPasswdByUser(Context context, IPwdListener listener) {
+        open(context, "PwdSetAndConfirmActivity", EXTRA_MODE, MODE_SET, listener);
+    }
+
+    public void fogetPasswd(Context context, IPwdListener listener) {
+        open(context, "PwdSetAndConfirmActivity", EXTRA_MODE, MODE_RESET, listener);
+    }
+
+    public void editPwd(Context context, IPwdListener listener) {
+        open(context, "PwdCheckActivity", EXTRA_FROM, FROM_EDIT, listener);
+    }
+
+    /** The password check passed: the host is answered, a change goes on to the new password, others get it. */
+    public void onPwdChecked(Context context, String from, String pwd) {
+        if (FROM_HOST.equals(from)) {
+            CheckCallBack callback = checkCallBack;
+            checkCallBack = null;
+            if (callback != null) {
+                callback.onCheckResult(0, "");
+            }
+        } else if (FROM_EDIT.equals(from)) {
+            open(context, "PwdSetAndConfirmActivity", EXTRA_MODE, MODE_EDIT, pwdListener);
+        } else {
+            succeed(pwd);
+        }
+    }
+
+    /** A password was set: its sign goes to the listener. */
+    public void onPwdSet(String pwdSign) {
+        succeed(pwdSign);
+    }
+
+    /** The user left the job. */
+    public void onCancel(String from) {
+        if (FROM_HOST.equals(from)) {
+            CheckCallBack callback = checkCallBack;
+            checkCallBack = null;
+            if (callback != null) {
+                callback.onCheckResult(2, "");
+            }
+            return;
+        }
+        IPwdListener listener = pwdListener;
+        pwdListener = null;
+        if (listener != null) {
+            listener.onFail(2, "cancel");
+        }
+    }
+
+    private void succeed(String value) {
+        IPwdListener listener = pwdListener;
+        pwdListener = null;
+        if (listener != null) {
+            listener.onSucceed(value);
         }
     }
 }

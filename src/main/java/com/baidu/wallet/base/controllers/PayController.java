@@ -10,15 +10,25 @@ import com.baidu.wallet.core.beans.BeanRequestCache;
 import com.baidu.wallet.paysdk.PayCallBackManager;
 import com.baidu.wallet.paysdk.datamodel.PayRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Drives the pay screens: the cashier (password pay), the choice of another way to pay, the card binding form.
+ * Drives the pay screens: the cashier (password pay), the choice of a discount or another way to pay and its
+ * confirmation, the card binding form; and tells the screens that show the price when it changes.
  */
 public final class PayController {
+    public static final String EXTRA_CARD_USER_INFO = "card_user_info";
+    public static final String EXTRA_UPDATE_CARD = "update_card_content";
     private static final PayController INSTANCE = new PayController();
 
     private BindBack bindBack;
+    private final List<PayPriceListener> priceListeners = new ArrayList<>();
+
+    public interface PayPriceListener {
+        void onPayPriceChanged(PayRequest.PayPrice payPrice);
+    }
 
     private PayController() {
     }
@@ -35,6 +45,10 @@ public final class PayController {
         context.startActivity(intent);
     }
 
+    public static PayRequest getPayRequest() {
+        return (PayRequest) BeanRequestCache.getInstance().getBeanRequestFromCache(PayRequest.KEY);
+    }
+
     /** Keeps the order and the caller's callback, then opens the cashier. */
     public void startPay(Context context, String orderInfo, PayCallBack callback, Map params) {
         PayCallBackManager.setPayCallBack(callback);
@@ -43,15 +57,56 @@ public final class PayController {
         start(context, "PwdPayActivity", new Intent());
     }
 
+    /** Opens the list of discounts and ways to pay; the screen answers activity with requestCode. */
+    public void gotoSelectPayWay(int requestCode, Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.baidu.wallet.paysdk.ui.DiscountListActivity");
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the authorization of card pay (choose a bound card, agree to the terms). */
+    public void gotoAuthorize(Activity activity) {
+        start(activity, "AuthorizeActivity", new Intent());
+    }
+
+    /** The user confirmed the order with the discount chosen: the price shown everywhere follows it. */
+    public void onConfirmPay() {
+        PayRequest request = getPayRequest();
+        if (request != null) {
+            request.confirmed = true;
+            notifyPrice(request.price);
+        }
+    }
+
+    /** The card's details were refused by the bank (content says why): the binding form opens to correct them. */
+    public void updateCardInfoPay(Activity activity, String errorContent) {
+        Intent intent = new Intent();
+        intent.putExtra(EXTRA_UPDATE_CARD, errorContent);
+        start(activity, "BindCardImplActivity", intent);
+    }
+
+    public void addPayPriceListener(PayPriceListener listener) {
+        priceListeners.add(listener);
+    }
+
+    public void removePayPriceListener(PayPriceListener listener) {
+        priceListeners.remove(listener);
+    }
+
+    public void notifyPrice(PayRequest.PayPrice price) {
+        for (PayPriceListener listener : new ArrayList<>(priceListeners)) {
+            listener.onPayPriceChanged(price);
+        }
+    }
+
     /** Opens the card binding form; the result goes to callback. */
     public void startBindCard(Context context, BindBack callback, Map params, String cardUserInfo) {
         bindBack = callback;
         Intent intent = new Intent();
-        intent.putExtra("card_user_info", cardUserInfo);
+        intent.putExtra(EXTRA_CARD_USER_INFO, cardUserInfo);
         start(context, "BindCardImplActivity", intent);
     }
 
-    /** Answers the caller of the card binding (once). */
+    /** Answers the caller of the card binding (once): 0 bound, 1 refused, 2 cancelled. */
     public void bindCardResult(int code, String desc) {
         BindBack callback = bindBack;
         bindBack = null;

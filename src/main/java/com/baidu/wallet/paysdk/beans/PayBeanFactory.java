@@ -9,12 +9,15 @@ import com.baidu.wallet.core.beans.NetworkBean;
  */
 public final class PayBeanFactory {
     public static final int BEAN_ID_USER_INFO = 6;
+    public static final int BEAN_ID_PAY_ORDER = 12;
     public static final int BEAN_ID_PAY = 13;
+    public static final int BEAN_ID_BIND_CARD = 15;
     public static final int BEAN_ID_QUERY_PAY = 14;
     public static final int BEAN_ID_PASS_FREE_SETTING = 521;
     public static final int BEAN_ID_HOME_TAB = 600;
     public static final int BEAN_ID_VERIFY_CARDS = 604;
     public static final int BEAN_ID_RN_AUTH = 605;
+    public static final int BEAN_ID_FIDO = 606;
     public static final int BEAN_ID_OUTER_INTERFACE = 601;
     public static final int BEAN_ID_OTP_KEY = 602;
     public static final int BEAN_ID_PAY_TYPE_INFO = 603;
@@ -38,6 +41,16 @@ public final class PayBeanFactory {
                 return new SimpleBean(context, beanId, "/wallet/scancode/otpkey", com.baidu.wallet.scancode.datamodel.GetOTPKeyAndBfbIdResponse.class);
             case BEAN_ID_PAY_TYPE_INFO:
                 return new SimpleBean(context, beanId, "/wallet/scancode/paytype", com.baidu.wallet.scancode.datamodel.GetPayTypeInfoResponse.class);
+            case BEAN_ID_PAY_ORDER:
+                return new SimpleBean(context, beanId, "/wallet/pay/order", com.baidu.wallet.paysdk.datamodel.PayOrderResponse.class);
+            case BEAN_ID_PAY:
+                return new SimpleBean(context, beanId, "/wallet/pay/submit", com.baidu.wallet.paysdk.datamodel.PayResultResponse.class);
+            case BEAN_ID_QUERY_PAY:
+                return new SimpleBean(context, beanId, "/wallet/pay/query", com.baidu.wallet.paysdk.datamodel.PayResultResponse.class);
+            case BEAN_ID_BIND_CARD:
+                return new SimpleBean(context, beanId, "/wallet/card/bind", ResultResponse.class);
+            case BEAN_ID_FIDO:
+                return new SimpleBean(context, beanId, "/wallet/fido", ResultResponse.class);
             case BEAN_ID_VERIFY_CARDS:
                 return new SimpleBean(context, beanId, "/wallet/card/verify", ResultResponse.class);
             case BEAN_ID_RN_AUTH:
