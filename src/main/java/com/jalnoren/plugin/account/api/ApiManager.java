@@ -11,7 +11,7 @@ package com.jalnoren.plugin.account.api;
 
 import com.jalnoren.app.App;
 import com.jalnoren.plugin.account.util.HeaderUtil;
-import com.jalnoren.plugin.account.util.UrlUtil;
+import com.jalnoren.plugin.parentcenter.util.ApiUrls;
 import com.jalnoren.plugins.pao.LogPao;
 import com.jalnoren.utils.downloadutils.requestheader.CommonHeaderUtil;
 
@@ -60,7 +60,7 @@ public class ApiManager {
         if (instance == null) {
             synchronized (ApiManager.class) {
                 if (instance == null) {
-                    String baseUrl = UrlUtil.INSTANCE.getBaseUrl();
+                    String baseUrl = ApiUrls.INSTANCE.getBaseUrl();
                     // Must come before the builder, because .client(mOkHttpClient) reads the field
                     // this call assigns.
                     setClient();

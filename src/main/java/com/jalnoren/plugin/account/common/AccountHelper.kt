@@ -21,8 +21,9 @@ import com.jalnoren.plugin.account.bean.LoginInfoBean
 import com.jalnoren.plugin.account.bean.UcenterBean
 import com.jalnoren.plugin.account.bean.UserInfoBean
 import com.jalnoren.plugin.account.privacy.LoadingDialog
-import com.jalnoren.plugin.account.util.EncryptionKeyChainUtil
 import com.jalnoren.plugin.account.util.ShareAccountInfoUtils
+import com.jalnoren.plugin.parentcenter.util.GsonHelper
+import com.jalnoren.plugin.parentcenter.util.KeyValueStore
 import com.jalnoren.plugins.pao.AdManagerPao
 import com.jalnoren.plugins.pao.ParentCenterPao
 import com.jalnoren.plugins.pao.TimerPao
@@ -36,6 +37,7 @@ import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -73,12 +75,12 @@ object AccountHelper {
         // Each record is read from the encrypted keychain first and falls back to the plain
         // PCKeyChainUtils key only when that is empty, so the encrypted value wins when both
         // exist.
-        var userStr = EncryptionKeyChainUtil.getKeyChain("aif", "0001")
+        var userStr = KeyValueStore.getString("aif", "0001")
         if (TextUtils.isEmpty(userStr)) {
             userStr = PCKeyChainUtils.getValues("PC_User")
         }
         userInfo = if (!TextUtils.isEmpty(userStr)) {
-            HeaderSerializers.serializer.deserialize<UserInfoBean>(
+            GsonHelper.fromJsonWithType<UserInfoBean>(
                 userStr, object : TypeToken<UserInfoBean>() {}.type
             )
         } else {
@@ -93,12 +95,12 @@ object AccountHelper {
             }
         } else {
             // Without a stored user, the baby record saved on its own is loaded instead.
-            var babyStr = EncryptionKeyChainUtil.getKeyChain("aif", "0002")
+            var babyStr = KeyValueStore.getString("aif", "0002")
             if (TextUtils.isEmpty(babyStr)) {
                 babyStr = PCKeyChainUtils.getValues("PC_BabyInfo")
             }
             babyInfo = if (!TextUtils.isEmpty(babyStr)) {
-                HeaderSerializers.serializer.deserialize<BabyInfoBean>(
+                GsonHelper.fromJsonWithType<BabyInfoBean>(
                     babyStr, object : TypeToken<BabyInfoBean>() {}.type
                 )
             } else {
@@ -106,12 +108,12 @@ object AccountHelper {
             }
         }
 
-        var ucenterStr = EncryptionKeyChainUtil.getKeyChain("aif", "0003")
+        var ucenterStr = KeyValueStore.getString("aif", "0003")
         if (TextUtils.isEmpty(ucenterStr)) {
             ucenterStr = PCKeyChainUtils.getValues("PC_Ucenter")
         }
         ucenter = if (!TextUtils.isEmpty(ucenterStr)) {
-            HeaderSerializers.serializer.deserialize<UcenterBean>(
+            GsonHelper.fromJsonWithType<UcenterBean>(
                 ucenterStr, object : TypeToken<UcenterBean>() {
             }.type
             )
@@ -224,11 +226,11 @@ object AccountHelper {
             }
             // User and baby are written to both stores, so initData finds them whichever store it
             // reads.
-            PCKeyChainUtils.setKeyData("PC_User", HeaderSerializers.serializer.serialize(this.userInfo!!))
-            EncryptionKeyChainUtil.setKeyChain("aif", "0001", HeaderSerializers.serializer.serialize(this.userInfo!!))
+            PCKeyChainUtils.setKeyData("PC_User", GsonHelper.toJson2(this.userInfo!!))
+            KeyValueStore.putString("aif", "0001", GsonHelper.toJson2(this.userInfo!!))
             if (babyInfo != null) {
-                PCKeyChainUtils.setKeyData("PC_BabyInfo", HeaderSerializers.serializer.serialize(this.babyInfo!!))
-                EncryptionKeyChainUtil.setKeyChain("aif", "0002", HeaderSerializers.serializer.serialize(this.babyInfo!!))
+                PCKeyChainUtils.setKeyData("PC_BabyInfo", GsonHelper.toJson2(this.babyInfo!!))
+                KeyValueStore.putString("aif", "0002", GsonHelper.toJson2(this.babyInfo!!))
             }
             ShareAccountInfoUtils.get().setAccount(userInfo!!.account_id, userInfo!!.account_sign_type, userInfo!!.account_sign)
             // LOGIN subscribers are notified only after the user data has been stored.
@@ -257,8 +259,8 @@ object AccountHelper {
      */
     fun saveUcenter(ucenter: UcenterBean) {
         this.ucenter = ucenter
-        PCKeyChainUtils.setKeyData("PC_Ucenter", HeaderSerializers.serializer.serialize(ucenter))
-        EncryptionKeyChainUtil.setKeyChain("aif", "0003", HeaderSerializers.serializer.serialize(ucenter))
+        PCKeyChainUtils.setKeyData("PC_Ucenter", GsonHelper.toJson2(ucenter))
+        KeyValueStore.putString("aif", "0003", GsonHelper.toJson2(ucenter))
     }
 
     /**
@@ -290,7 +292,7 @@ object AccountHelper {
                 userInfo?.time_setting!!.workday!!.use_time = userInfo?.time_setting!!.everyday!!.use_time
                 userInfo?.time_setting!!.workday!!.rest_time = userInfo?.time_setting!!.everyday!!.rest_time
             }
-            val postStr: String = HeaderSerializers.serializer.serialize(arrayOf(this.userInfo!!))
+            val postStr: String = GsonHelper.toJson2(arrayOf(this.userInfo!!))
             AccountManage.get().updateUser(postStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -323,7 +325,7 @@ object AccountHelper {
                 userInfo?.time_setting!!.workday!!.use_time = userInfo?.time_setting!!.everyday!!.use_time
                 userInfo?.time_setting!!.workday!!.rest_time = userInfo?.time_setting!!.everyday!!.rest_time
             }
-            val postStr: String = HeaderSerializers.serializer.serialize(arrayOf(this.userInfo!!))
+            val postStr: String = GsonHelper.toJson2(arrayOf(this.userInfo!!))
             AccountManage.get().updateUser(postStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -344,8 +346,8 @@ object AccountHelper {
             } else {
                 userInfo!!.user_baby!![0] = this.babyInfo!!
             }
-            PCKeyChainUtils.setKeyData("PC_User", HeaderSerializers.serializer.serialize(this.userInfo!!))
-            EncryptionKeyChainUtil.setKeyChain("aif", "0001", HeaderSerializers.serializer.serialize(this.userInfo!!))
+            PCKeyChainUtils.setKeyData("PC_User", GsonHelper.toJson2(this.userInfo!!))
+            KeyValueStore.putString("aif", "0001", GsonHelper.toJson2(this.userInfo!!))
         }
         if (babyInfo != null) {
             // birthday is in seconds, so it is multiplied by 1000 for Date. Values of 0 or below
@@ -364,8 +366,8 @@ object AccountHelper {
                 val bsx = if ("1" == babyInfo!!.sex) 1 else 2
                 AiolosAnalytics.get().setCS("bsx", bsx.toString())
             }
-            PCKeyChainUtils.setKeyData("PC_BabyInfo", HeaderSerializers.serializer.serialize(this.babyInfo!!))
-            EncryptionKeyChainUtil.setKeyChain("aif", "0002", HeaderSerializers.serializer.serialize(this.babyInfo!!))
+            PCKeyChainUtils.setKeyData("PC_BabyInfo", GsonHelper.toJson2(this.babyInfo!!))
+            KeyValueStore.putString("aif", "0002", GsonHelper.toJson2(this.babyInfo!!))
         }
         // Ends by uploading the user through updateUserInfo. That call does nothing when signed
         // out, so in that case the baby is only stored locally.
@@ -407,7 +409,7 @@ object AccountHelper {
             AccountManage.get().postLogout(phone, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LogoutObserver(loadingDialog))
+                .subscribe(LogoutObserver(AtomicReference(loadingDialog)))
         }
     }
 
@@ -426,9 +428,9 @@ object AccountHelper {
         PCKeyChainUtils.setKeyData("PC_BabyAlarm", "0")
         PCKeyChainUtils.setKeyData("PC_SittingTip", "0")
         PCKeyChainUtils.setKeyData("PC_Updateinfo", "0")
-        EncryptionKeyChainUtil.setKeyChain("aif", "0001", "")
-        EncryptionKeyChainUtil.setKeyChain("aif", "0002", "")
-        EncryptionKeyChainUtil.setKeyChain("aif", "0003", "")
+        KeyValueStore.putString("aif", "0001", "")
+        KeyValueStore.putString("aif", "0002", "")
+        KeyValueStore.putString("aif", "0003", "")
         ParentCenterPao.logout()
         // Listeners receive LOGIN false only after the stored data is gone.
         RxBus.get().post("SHOWHIDEWRTIP", false)

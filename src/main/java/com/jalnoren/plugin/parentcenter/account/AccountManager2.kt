@@ -46,23 +46,23 @@ object AccountManager2 {
 
     /** 获取用户信息 */
     fun getUserInfo(): UserInfoBean? {
-        return AccountHelper.getUserInfo()
+        return AccountHelper.userInfo
     }
 
     /** 获取宝宝信息 */
     fun getBabyInfo(): BabyInfoBean? {
-        return AccountHelper.getBabyInfo()
+        return AccountHelper.babyInfo
     }
 
     /** 获取 UCenter 信息 */
     fun getUcenter(): UcenterBean? {
-        return AccountHelper.getUcenter()
+        return AccountHelper.ucenter
     }
 
     /** 判断用户是否已登录 */
     fun isLoggedIn(): Boolean {
         // Logged in means only that user info is present; the baby info may still be missing.
-        return AccountHelper.getUserInfo() != null
+        return AccountHelper.userInfo != null
     }
 
     /**
@@ -145,12 +145,12 @@ object AccountManager2 {
     /** 保存登录信息，已登录时上报用户统计参数 */
     fun saveLoginInfo(loginInfo: LoginInfoBean) {
         AccountHelper.saveOrUpdateLoginInfo(loginInfo)
-        if (AccountHelper.isLogin()) {
+        if (AccountHelper.isLogin) {
             // The double-bang is safe here only as long as isLogin implies getUserInfo is not
             // null; otherwise this throws.
-            AiolosAnalytics.get().setCS("uco", AccountHelper.getUserInfo()!!.phone)
+            AiolosAnalytics.get().setCS("uco", AccountHelper.userInfo!!.phone)
             AiolosAnalytics.get().setCS("uct", "4")
-            AiolosAnalytics.get().setCS("pho", AccountHelper.getUserInfo()!!.phone)
+            AiolosAnalytics.get().setCS("pho", AccountHelper.userInfo!!.phone)
         }
     }
 
@@ -175,7 +175,7 @@ object AccountManager2 {
     }
 
     /** 刷新用户信息（结果通过回调返回） */
-    fun fetchUserInfo(ob: Observer<BaseRespBean<List<LoginInfoBean>>>) {
+    fun fetchUserInfo(ob: Observer<BaseRespBean<List<LoginInfoBean>?>?>) {
         AccountHelper.updateUserInfo(ob)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.jalnoren.plugin.parentcenter.bean.VideoZipBean
 import com.jalnoren.plugin.parentcenter.callback.ConfirmDialogListener
-import com.jalnoren.plugin.parentcenter.callback.ResultCallback
+import com.jalnoren.plugin.parentcenter.callback.ResultListener
 import com.jalnoren.plugin.parentcenter.dialog.ConfirmDialog
 import com.jalnoren.plugin.parentcenter.dialog.VideoZipDownloadDialog
 import com.jalnoren.plugin.parentcenter.education.DialogQueue
@@ -36,7 +36,7 @@ object VideoZipManager {
     /**
      * With no network it only shows a toast and returns, so callback is never called in that case.
      */
-    fun showTipDialog(context: Context, callback: ResultCallback?) {
+    fun showTipDialog(context: Context, callback: ResultListener?) {
 
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToastShort("当前网络不可用")
@@ -144,7 +144,7 @@ object VideoZipManager {
 
     class ConfirmCallback(
         private val context: Context,
-        private val callback: ResultCallback?
+        private val callback: ResultListener?
     ) : ConfirmDialogListener {
         override fun confirm() {
             val dialog = VideoZipDownloadDialog(context, callback)

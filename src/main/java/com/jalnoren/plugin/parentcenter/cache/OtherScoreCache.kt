@@ -29,7 +29,7 @@ object OtherScoreCache : KeyChainCache("os.b") {
         // A TypeToken subclass keeps the generic element type, so Gson builds OtherScoreBean
         // items.
         val type = OtherScoreTypeToken().type
-        val json = LogCache.getValue("DATA_OTHERSCORE", "")
+        val json = getValue("DATA_OTHERSCORE", "")
         cachedScores = if (!TextUtils.isEmpty(json)) {
             Gson().fromJson(json, type)
         } else {

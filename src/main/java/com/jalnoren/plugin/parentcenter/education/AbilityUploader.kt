@@ -46,7 +46,7 @@ object AbilityUploader {
                         lessonName: String?,
                         unitApps: List<AppBean>?): MilestoneBean? {
         if (unitApps != null && unitApps.isNotEmpty()) {
-            val milestones = MilestoneCache.instance.save() ?: mutableMapOf<String, MilestoneBean>()
+            val milestones = MilestoneCache.save()?.toMutableMap() ?: mutableMapOf<String, MilestoneBean>()
             if (milestones["$keyPrefix$unitId"] != null) {
                 return null
             } else {
@@ -62,7 +62,7 @@ object AbilityUploader {
                 }
 
                 milestones["$keyPrefix$unitId"] = milestone
-                MilestoneCache.instance.saveMilestones(milestones)
+                MilestoneCache.saveMilestones(milestones)
 
                 return milestone
             }
@@ -80,7 +80,7 @@ object AbilityUploader {
      * @param useTime 使用的时间
      */
     private fun addAppTime(unitId: String, packName: String, useTime: Long) {
-        val milestones = MilestoneCache.instance.save() ?: mutableMapOf<String, MilestoneBean>()
+        val milestones = MilestoneCache.save() ?: mutableMapOf<String, MilestoneBean>()
         val milestone = milestones["$keyPrefix$unitId"]
         if (milestone != null) {
             var finish = 0
@@ -96,12 +96,12 @@ object AbilityUploader {
             if (finish == milestone.getApps().size) {
                 if (!milestone.takeEffect) {
                     milestone.updateTime = System.currentTimeMillis() / 1000
-                    LogCache.instance.addLog(LogCache.instance.levelHigh, milestone.message)
+                    LogCache.addLog(LogCache.getLevelHigh(), milestone.message)
                 }
                 milestone.takeEffect = true
             }
 
-            MilestoneCache.instance.saveMilestones(milestones)
+            MilestoneCache.saveMilestones(milestones)
         }
     }
 
@@ -150,14 +150,14 @@ object AbilityUploader {
         var mLog = "提交能力值数据"
         LogUtil.e("pc", mLog)
         //未登录，直接跳过
-        if (!AccountManager2.instance.isLoggedIn()) {
+        if (!AccountManager2.isLoggedIn()) {
             mLog = "未登录，不提交能力值数据"
             LogUtil.e("pc", mLog)
             return
         }
 
         // 计算年龄
-        val babyInfo = AccountManager2.instance.getBabyInfo()
+        val babyInfo = AccountManager2.getBabyInfo()
         val age = if (babyInfo == null || babyInfo.birthday <= 0) {
             0
         } else {
@@ -182,12 +182,12 @@ object AbilityUploader {
         val params = UploadCounrseInfoData()
         // 本次提交的记录
         val uploadedRecordList = AtomicReference<MutableList<Long>?>(mutableListOf())
-        val gameTimes = GameTimeCache2.instance.loadGameTimes()
+        val gameTimes = GameTimeCache2.loadGameTimes()
         if (gameTimes != null) {
             val removeRecordList = mutableListOf<Long>()
             var curGameStartTime: Long = 0
-            if (GameTimeCache2.instance.getCurrentGameTime() != null) {
-                curGameStartTime = GameTimeCache2.instance.getCurrentGameTime()!!.startTime
+            if (GameTimeCache2.getCurrentGameTime() != null) {
+                curGameStartTime = GameTimeCache2.getCurrentGameTime()!!.startTime
             }
             for (runTime in gameTimes) {
                 if (runTime.key == curGameStartTime) {//进行中的游戏这里不提交
@@ -198,7 +198,7 @@ object AbilityUploader {
                 }
 
                 // 全面课程单独计算能力值
-                val appCourseInfo = GameTimeCache2.instance.getAppCourseInfo(runTime.value.appKey)
+                val appCourseInfo = GameTimeCache2.getAppCourseInfo(runTime.value.appKey)
                 if (appCourseInfo != null) {
                     runTime.value.type = appCourseInfo.position
                     runTime.value.unitId = appCourseInfo.unit_id
@@ -294,15 +294,15 @@ object AbilityUploader {
                     }
                 } else {
                     //非全面课程，要记录在总使用时长里面
-                    OtherScoreCache.instance.recordScore(runTime.value.appName, runTime.value.totalTime)
+                    OtherScoreCache.recordScore(runTime.value.appName, runTime.value.totalTime)
                     removeRecordList.add(runTime.value.startTime)
                     continue
                 }
             }
-            GameTimeCache2.instance.removeGameTimes(removeRecordList)
+            GameTimeCache2.removeGameTimes(removeRecordList)
         }
         if (!uploadedRecordList.get()!!.isEmpty()) {
-            val userBean = AccountManager2.instance.getUserInfo()
+            val userBean = AccountManager2.getUserInfo()
             params.tel = userBean!!.phone
             params.app_key = App.getAppInfo().packName
             params.device_name = Build.MODEL
@@ -316,8 +316,8 @@ object AbilityUploader {
             } else {
                 mLog = "开始提交量化表数据" + paramsJson + "\n" + Gson().toJson(uploadedRecordList.get())
                 LogUtil.e("pc", mLog)
-                ParentCenterApiHolder.getApi()
-                        .uploadCourseInfo(paramsJson)
+                ParentCenterApiHolder.getService()
+                        .getSubCourseInfo(paramsJson)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(UploadObserver(uploadedRecordList))
@@ -334,7 +334,7 @@ object AbilityUploader {
         pendingExit = false
         //判断该应用是否已有课程缓存，没有则请求
         fetchCourseInfo(App.get().packageName)
-        val logCache = LogCache.instance
+        val logCache = LogCache
         val levelNormal = logCache.save()
         logCache.addLog(levelNormal, ApkUtil.getAppName())
     }
@@ -346,10 +346,10 @@ object AbilityUploader {
      */
     fun reportAppExit(uploaded: Boolean) {
         pendingExit = true
-        val logCache = LogCache.instance
+        val logCache = LogCache
         val levelNormal = logCache.load()
         logCache.addLog(levelNormal, ApkUtil.getAppName())
-        GameTimeCache2.instance.setCurrentGameTime(null)
+        GameTimeCache2.setCurrentGameTime(null)
         uploadAbility(uploaded)
     }
 
@@ -359,10 +359,10 @@ object AbilityUploader {
      * @param packageName 获取与该包名有关的课程信息
      */
     private fun fetchCourseInfo(packageName: String) {
-        val appCourseBean = GameTimeCache2.instance.getAppCourseInfo(packageName)
-        if (appCourseBean == null || DateUtil.getGapCount(Date(), Date(appCourseBean.getUpdateTime())) > 7) {
-            ParentCenterApiHolder.getApi().
-                    fetchAppCourseInfo(ApkUtil.dealPackageName(packageName))
+        val appCourseBean = GameTimeCache2.getAppCourseInfo(packageName)
+        if (appCourseBean == null || DateUtil.getGapCount(Date(appCourseBean.getUpdateTime()), Date()) > 7) {
+            ParentCenterApiHolder.getService().
+                    getAppCourseInfo(ApkUtil.dealPackageName(packageName))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(AppCourseObserver())
@@ -375,7 +375,7 @@ object AbilityUploader {
     fun flushPendingExit() {
         if (pendingExit) {
             pendingExit = false
-            val logCache = LogCache.instance
+            val logCache = LogCache
             val levelNormal = logCache.save()
             logCache.addLog(levelNormal, ApkUtil.getAppName())
         }
@@ -386,11 +386,11 @@ object AbilityUploader {
      */
     fun refreshAbility() {
         flushPendingExit()
-        if (!AccountManager2.instance.isLoggedIn()) {
+        if (!AccountManager2.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeCache2.instance.save()
-        GameTimeCache2.instance.recordGameTime(runTimes)
+        val runTimes = GameTimeCache2.save()
+        GameTimeCache2.recordGameTime(runTimes)
         if (!uploading) {
             uploading = true
             uploadAbility(false)
@@ -398,11 +398,11 @@ object AbilityUploader {
     }
 
     fun saveCurrentGameTime() {
-        if (!AccountManager2.instance.isLoggedIn()) {
+        if (!AccountManager2.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeCache2.instance.load()
-        GameTimeCache2.instance.recordGameTime(runTimes)
+        val runTimes = GameTimeCache2.load()
+        GameTimeCache2.recordGameTime(runTimes)
     }
 
     /**
@@ -420,7 +420,7 @@ object AbilityUploader {
             else -> ""
         }
 
-        LogCache.instance.addLog(LogCache.instance.levelHigh, words)
+        LogCache.addLog(LogCache.getLevelHigh(), words)
     }
 
     /**
@@ -434,9 +434,9 @@ object AbilityUploader {
         milestone.advancedMsg = "完成 [课程名称] [课程单元] 课程的学习"
         milestone.takeEffect = true
 
-        val milestones = MilestoneCache.instance.save() ?: mutableMapOf<String, MilestoneBean>()
+        val milestones = MilestoneCache.save()?.toMutableMap() ?: mutableMapOf<String, MilestoneBean>()
         milestones["模拟数据" + System.currentTimeMillis()] = milestone
-        MilestoneCache.instance.saveMilestones(milestones)
+        MilestoneCache.saveMilestones(milestones)
     }
 
     /**

@@ -67,7 +67,7 @@ object EyeCareOverlay {
     private fun getModeColor(): Int {
         val model = PCKeyChainUtils.getValues("PC_EyecareModel", "1")
         // Without login, or with an empty setting, the recommended colour is always used.
-        if (TextUtils.isEmpty(model) || !AccountHelper.isLogin()) {
+        if (TextUtils.isEmpty(model) || !AccountHelper.isLogin) {
             return R.color.color_eyecare_model_recommended
         }
         return when (model) {

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.parentcenter.education;
 import android.text.TextUtils;
 
 import com.jalnoren.plugin.parentcenter.base.SonPackageBean;
-import com.jalnoren.plugin.parentcenter.widget.pickers.util.DateUtils;
+import com.jalnoren.plugin.parentcenter.util.TimeUtils;
 import com.jalnoren.umeng.UmengAnalytics;
 import com.jalnoren.utils.SpUtil;
 import com.google.gson.Gson;
@@ -43,10 +43,10 @@ public class ParentCenterAnalytics {
 
 
     /**
-     * Sends the given count string under PACKAGE_COUNT_EVENT_ID.
+     * Sends the given string under THIRD_EVENT_ID.
      */
     public static void sendThirdEvent(String num){
-        UmengAnalytics.get().sendEvent(PACKAGE_COUNT_EVENT_ID,num);
+        UmengAnalytics.get().sendEvent(THIRD_EVENT_ID,num);
     }
 
     public static void sendFourthEvent(){
@@ -62,7 +62,7 @@ public class ParentCenterAnalytics {
         // makes parseLong throw.
         Long lastTime = Long.parseLong(SpUtil.getString("child_package_analytics_time","0"));
         //同一天不再重复发送
-        if (lastTime == 0 || !DateUtils.isToday(new Date(lastTime))){
+        if (lastTime == 0 || !TimeUtils.isSameDay(lastTime, System.currentTimeMillis())){
             String bottomPackageData = SpUtil.getString("child_package_list", "");
             Type type = new TypeToken<List<SonPackageBean>>() {
             }.getType();
@@ -84,7 +84,7 @@ public class ParentCenterAnalytics {
             }
             // The timestamp is saved after sending, so a throw before this line leaves the day
             // unmarked and the report retried on the next call.
-            UmengAnalytics.get().sendEvent(THIRD_EVENT_ID,num+"");
+            UmengAnalytics.get().sendEvent(PACKAGE_COUNT_EVENT_ID,num+"");
             SpUtil.putString("child_package_analytics_time",System.currentTimeMillis()+"");
         }
     }

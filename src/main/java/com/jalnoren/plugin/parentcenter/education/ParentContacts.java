@@ -29,8 +29,8 @@ public class ParentContacts {
             listener.onClick(null);
             return;
         }
-        ParentCenterApiHolder.getApi()
-                .fetchContacts()
+        ParentCenterApiHolder.getService()
+                .getContacts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -63,9 +63,8 @@ public class ParentContacts {
     }
 
     public static ContactBean getFirstContact() {
-        // Returns element 0 only when the list has at least two entries; a single contact yields
-        // null.
-        if (contacts == null || contacts.size() <= 1) {
+        // Returns element 0 when the list has at least one entry.
+        if (contacts == null || contacts.size() < 1) {
             return null;
         }
 
@@ -73,8 +72,8 @@ public class ParentContacts {
     }
 
     public static ContactBean getSecondContact() {
-        // Returns element 1 only when there are at least three entries.
-        if (contacts == null || contacts.size() <= 2) {
+        // Returns element 1 when there are at least two entries.
+        if (contacts == null || contacts.size() < 2) {
             return null;
         }
 
@@ -82,8 +81,8 @@ public class ParentContacts {
     }
 
     public static ContactBean getThirdContact() {
-        // Returns element 2 only when there are at least four entries.
-        if (contacts == null || contacts.size() <= 3) {
+        // Returns element 2 when there are at least three entries.
+        if (contacts == null || contacts.size() < 3) {
             return null;
         }
 

@@ -9,8 +9,8 @@ import java.util.TimerTask
  */
 class RefreshTask internal constructor() : TimerTask() {
     override fun run() {
-        LogCache.clearLogs()
-        GameTimeCache2.clearGameTimes()
+        LogCache.clear()
+        GameTimeCache2.clear()
         AbilityUploader.reportAppExit(false)
     }
 }

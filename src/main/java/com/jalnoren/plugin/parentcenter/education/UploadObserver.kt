@@ -1,7 +1,6 @@
 package com.jalnoren.plugin.parentcenter.education
 
 import com.jalnoren.bean.BaseRespBean
-import com.jalnoren.plugin.parentcenter.bean.GameBackBean
 import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2
 import com.jalnoren.utils.LogUtil
 import com.google.gson.Gson
@@ -11,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 上传量化表的监听者
  */
-class UploadObserver internal constructor(private val records: AtomicReference<List<GameBackBean>?>) : Observer<BaseRespBean<*>> {
+class UploadObserver internal constructor(private val records: AtomicReference<MutableList<Long>?>) : Observer<BaseRespBean<*>> {
 
     override fun onNext(response: BaseRespBean<*>) {
         handleResponse(response)

@@ -12,17 +12,17 @@ object ApiUrls {
 
     private val baseUrlHolder = lazy {
         if (App.get().debug) {
-            "http://beta.pay.staging.example/V2/"
+            System.getProperty("jalnoren.server", "http://beta.pay.staging.example") + "/V2/"
         } else {
-            "http://pay.portal.example/V2/"
+            System.getProperty("jalnoren.server", "http://pay.portal.example") + "/V2/"
         }
     }
 
     private val baseUpdateUrlHolder = lazy {
         if (App.get().debug) {
-            "http://beta.api.staging.example/api.php/v4/"
+            System.getProperty("jalnoren.server", "http://beta.api.staging.example") + "/api.php/v4/"
         } else {
-            "http://app-zh.portal.example/api.php/v4/"
+            System.getProperty("jalnoren.server", "http://app-zh.portal.example") + "/api.php/v4/"
         }
     }
 

@@ -635,7 +635,7 @@ public class CommonUtil {
         // The builder must be cleared before formatting, or the new text is appended to the
         // previous result.
         timeBuilder.setLength(0);
-        return hours > 0 ? timeFormatter.format("%02d:%02d", minutes, seconds).toString()
+        return hours > 0 ? timeFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
                 : timeFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
@@ -653,7 +653,7 @@ public class CommonUtil {
         int hours = totalSeconds / 3600;
 
         timeBuilder.setLength(0);
-        return hours > 0 ? timeFormatter.format("%02d:%02d", minutes, seconds).toString()
+        return hours > 0 ? timeFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
                 : timeFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 

@@ -29,8 +29,8 @@ class MiniProgramLauncher {
             if (TextUtils.isEmpty(wxAppId)) return
 
             var path = ""
-            if (AccountManager2.instance.isLoggedIn()) {
-                val userInfo = AccountManager2.instance.getUserInfo()
+            if (AccountManager2.isLoggedIn()) {
+                val userInfo = AccountManager2.getUserInfo()
                 path = "pages/home/home?phone=${userInfo?.getPhone()}"
             }
 
@@ -55,8 +55,8 @@ class MiniProgramLauncher {
          * 显示绑定提示弹窗
          */
         fun showBindDialog(context: Context) {
-            val userInfo = AccountManager2.instance.getUserInfo() ?: run {
-                DialogQueue.instance.enqueue(null)
+            val userInfo = AccountManager2.getUserInfo() ?: run {
+                DialogQueue.enqueue(null)
                 return
             }
 
@@ -76,7 +76,7 @@ class MiniProgramLauncher {
                 }
             }
 
-            DialogQueue.instance.enqueue(dialog)
+            DialogQueue.enqueue(dialog)
         }
 
         private fun launchOrPromptInstall(context: Context) {
@@ -84,7 +84,7 @@ class MiniProgramLauncher {
                 launchMiniProgram(context, 2)
             } else {
                 val installDialog = WeChatInstallDialog(context, 2)
-                DialogQueue.instance.enqueue(installDialog)
+                DialogQueue.enqueue(installDialog)
             }
         }
     }

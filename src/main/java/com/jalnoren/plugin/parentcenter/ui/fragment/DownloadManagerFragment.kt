@@ -14,7 +14,7 @@ import com.jalnoren.plugin.parentcenter.base.SonPackageBean
 import com.jalnoren.plugin.parentcenter.adapter.PackageListAdapter
 import com.jalnoren.plugin.parentcenter.callback.DeleteCallback
 import com.jalnoren.plugin.parentcenter.dialog.DeleteConfirmDialog
-import com.jalnoren.plugin.parentcenter.dialog.LoadingDialog
+import com.jalnoren.plugin.account.privacy.LoadingDialog
 import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics
 import com.jalnoren.plugin.parentcenter.ui.presenter.DownloadManagerPresenter
 import com.jalnoren.plugin.parentcenter.ui.view.DownloadManagerView
