@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.jalnoren.plugin.parentcenter.R
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
 
-class CourseCardView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class CourseCardView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : FrameLayout(context!!, attrs) {
     private var viewCache: HashMap<Int, View?>? = null
 
     init {
