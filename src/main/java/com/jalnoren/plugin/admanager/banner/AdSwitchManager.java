@@ -55,7 +55,7 @@ public class AdSwitchManager {
 
         LogUtil.ad("request ad switch", 2);
 
-        AdApiProvider.getOpenTypeApi().getOpenType(url, type, channel, packant, language, phoneType, versionCode)
+        AdApiProvider.getOpenTypeApi().postOpenType(url, type, channel, packant, language, phoneType, versionCode)
                 .enqueue(new BBCallback<OpenTypeBean>() {
                     @Override
                     public void onSuccess(Call<OpenTypeBean> call, Response<OpenTypeBean> response) {

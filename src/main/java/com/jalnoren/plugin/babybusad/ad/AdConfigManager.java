@@ -471,15 +471,16 @@ public class AdConfigManager {
      * @param cpid
      */
     public void dispatchAdClick(String adType, String coid, String cpid) {
-        // Splits the ad header on "_" and uses the second field as the ad type. A header like
-        // "2_1_3_4" routes to the infix ad. Headers with fewer than two fields are ignored. The
+        // Splits the ad header (channel_language_type[_age]) on "_" and uses the third field as the
+        // ad type. A header like "2_1_3_4" routes to the infix ad. Headers with fewer than three
+        // fields are ignored. The
         // matching field is only created lazily, so a click for a type that was never loaded
         // reaches a null field.
         String[] adTypes = adType.split("_");
-        if (adTypes.length < 2) {
+        if (adTypes.length < 3) {
             return;
         }
-        String type = adTypes[1];
+        String type = adTypes[2];
         if (TextUtils.equals(AdType.STARTUP_TYPE, type)) {
             startUpAd.onAdClick(adType, coid, cpid);
         } else if (TextUtils.equals(AdType.MEDIA_SHUTDOWN_TYPE, type)) {

@@ -1828,8 +1828,8 @@ public abstract class AdListLoader {
      */
     void saveModifiedTime(final ADDetailBean adDetailBean, final String path) {
         // Runs later on the UI thread. Example: lastModified 123456 ms becomes "123" and is stored
-        // as "123|<updateTime>"; on the SD path it always goes through putAdInfo, which
-        // getSavedAdData reads back for entries tagged "ad".
+        // as "123|<updateTime>"; on the SD path it goes to the store that getSavedAdData reads
+        // back for the entry's tag ("selfad" or "ad").
         UIUtil.postTaskSafely(new Runnable() {
             @Override
             public void run() {
@@ -1837,7 +1837,9 @@ public abstract class AdListLoader {
                 adDetailBean.setModifiedTime(lastModified);
                 String localTime = adDetailBean.getModifiedTime() + "|" + adDetailBean.getUpdateTime();
                 String saveKey = getSaveKey(adDetailBean);
-                if (App.writeSDCard) {
+                if (App.writeSDCard && "selfad".equals(adDetailBean.getAdType())) {
+                    AdCache.getInstance().putSelfAdInfo(saveKey, localTime);
+                } else if (App.writeSDCard) {
                     AdCache.getInstance().putAdInfo(saveKey, localTime);
                 } else {
                     SpUtil.putString(saveKey, localTime);

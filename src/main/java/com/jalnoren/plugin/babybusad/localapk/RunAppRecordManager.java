@@ -96,7 +96,7 @@ public class RunAppRecordManager {
 
     public void resetCache() {
         initRunAppStore();
-        runAppStore.clearCache();
+        runAppStore.scanLocalApkFiles();
     }
 
     /**
@@ -126,7 +126,7 @@ public class RunAppRecordManager {
         switch (localApkType) {
             case "2":
                 initRunAppStore();
-                runAppStore.clearCache();
+                runAppStore.scanLocalApkFiles();
                 break;
             case "4":
                 initUnopenedStore();

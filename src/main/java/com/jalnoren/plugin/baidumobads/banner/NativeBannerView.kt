@@ -242,7 +242,7 @@ class NativeBannerView(context: Context, appId: String, adUnitId: String, iBanne
         private var task: Runnable? = runnable
 
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (null != msg && msg.what == messageWhat) {
                 // The next tick is queued before the task runs, so a task that throws would still

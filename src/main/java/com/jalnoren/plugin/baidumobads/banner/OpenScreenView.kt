@@ -30,7 +30,7 @@ class OpenScreenView(context: Context, private var mOpenScreenCallback: IShowOpe
     private val skipSeconds = 5
     private var countdownHandler: CountdownHandler? = null
     private var rootView: View? = null
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         rootView = if (App.get().isScreenVertical) {
@@ -189,7 +189,7 @@ class OpenScreenView(context: Context, private var mOpenScreenCallback: IShowOpe
 
     private fun <T : View> findView(resId: Int): T {
         // The cast is unchecked; a wrong type only fails where the result is used.
-        return rootView!!.findViewById(resId) as T
+        return rootView!!.findViewById<View>(resId) as T
     }
 
     /**
@@ -236,7 +236,7 @@ class OpenScreenView(context: Context, private var mOpenScreenCallback: IShowOpe
             return callback
         }
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg?.what == messageWhat) {
                 elapsedSeconds++

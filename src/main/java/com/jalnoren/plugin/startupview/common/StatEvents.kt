@@ -48,9 +48,9 @@ object StatEvents {
             reason = "无wifi"
         } else if (!AdManagerPao.isMediaStartUpOpen()) {
             reason = "关闭自媒体开关"
-        } else if (StartupAdManager.instance.isF3Enabled()) {
+        } else if (StartupAdManager.isF3Enabled()) {
             reason = "关闭自媒体开关"
-        } else if (!StartupAdManager.instance.hasAd()) {
+        } else if (!StartupAdManager.hasAd()) {
             reason = "无数据且默认图装完"
         } else {
             reason = "未知错误"
@@ -63,7 +63,7 @@ object StatEvents {
      * normal show, not from the skip button.
      */
     fun reportAdShow(fromSkipButton: Boolean) {
-        val bean = StartupAdManager.instance.getAd()
+        val bean = StartupAdManager.getAd()
         if (bean != null) {
             reportAdEvent(bean, fromSkipButton)
             if (!fromSkipButton) {
@@ -114,7 +114,7 @@ object StatEvents {
     }
 
     fun reportAdClick(fromJump: Boolean) {
-        val bean = StartupAdManager.instance.getAd()
+        val bean = StartupAdManager.getAd()
         if (bean != null) {
             // Jump reports are dropped for ads whose openType is "0", since they perform no
             // action.

@@ -108,7 +108,7 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
             // created for them. Other ads draw the preloaded bitmap on iv_bg, which is also the
             // only view given the click listener.
             if (StartupAdManager.isThirdPartyAd()) {
-                container = startupSystem?.createContainer()
+                container = startupSystem?.createAdContainer()
                 adFrame!!.addView(container)
             } else {
                 backgroundImage = findView(R.id.iv_bg)
@@ -135,7 +135,7 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
 
                 }
             })
-            timer!!.start()
+            timer!!.onTimeout()
         }
 
         if (App.get().isScreenVertical) {
@@ -300,7 +300,7 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
         if (timer == null) {
             return
         }
-        timer!!.start()
+        timer!!.onTimeout()
     }
 
     fun pauseTimer() {
@@ -325,7 +325,7 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
     }
 
     private fun <T : View> findView(id: Int): T {
-        return rootView!!.findViewById(id)
+        return rootView!!.findViewById<View>(id) as T
     }
 
 }
