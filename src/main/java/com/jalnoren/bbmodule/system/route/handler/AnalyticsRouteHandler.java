@@ -422,6 +422,7 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             setResponse(RouteResult.fail());
         } else {
             UmengAnalytics.get().onEventObject(stringOrDefault, stringOrDefault2);
+            setResponse(RouteResult.success());
         }
     }
 

@@ -326,11 +326,11 @@ public class DeviceRouteHandler extends BaseRouteHandler {
         // 必须】path 录音文件的文件路径
         String path = getString("path");
         // 必须】channel
-        double channel = getDoubleOrDefault("tempo", -1);
+        double channel = getDoubleOrDefault("channel", -1);
         // 必须】rate
-        double rate = getDoubleOrDefault("tempo", -1);
+        double rate = getDoubleOrDefault("rate", -1);
         // 必须】bitRate
-        double bitRate = getDoubleOrDefault("tempo", -1);
+        double bitRate = getDoubleOrDefault("bitRate", -1);
         // 检查参数
         if (TextUtils.isEmpty(path) || channel == -1 || rate == -1 || bitRate == -1) {
             setResponse(RouteResult.failure());

@@ -66,8 +66,8 @@ public class OpenRouteHandler extends BaseRouteHandler {
         campaignBean.setCode(campaignCode);
         campaignBean.setImg(img);
         campaignBean.setType(type);
-        // No response is set after the page opens, unlike the other actions, which set success.
         WebViewPao.showCampaignWebviewActivity(campaignBean);
+        setResponse(RouteResult.success());
     }
 
     /**
