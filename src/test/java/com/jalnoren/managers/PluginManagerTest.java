@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.jalnoren.base.BasePlugin;
+import com.jalnoren.stubserver.StubServer;
 import com.ralbetec.jalnoren.Main;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
 
     static class Recorder extends BasePlugin {
         final List<String> events = new ArrayList<>();

@@ -10,7 +10,9 @@ import android.view.KeyEvent;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugins.interfaces.IStartupView;
+import com.jalnoren.stubserver.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
 
     /** A start-up view that is showing and holds the back key. */
     public static class ShowingStartupView extends BasePlugin implements IStartupView {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.jalnoren.app.App;
+import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.GameCallbackManager;
 import com.jalnoren.utils.RxBus;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
 
     @Test
     public void uninstallReturnTellsTheGameTheAppIsGone() {

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.jalnoren.app.App;
+import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.SpUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

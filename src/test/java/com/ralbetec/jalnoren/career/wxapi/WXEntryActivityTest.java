@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.jalnoren.plugins.pao.PayPao2;
+import com.jalnoren.stubserver.StubServer;
 import com.ralbetec.jalnoren.SplashAct;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
 
     @Before
     public void unpaid() {
