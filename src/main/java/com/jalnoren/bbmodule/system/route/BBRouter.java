@@ -1,14 +1,19 @@
 package com.jalnoren.bbmodule.system.route;
 
 import android.text.TextUtils;
-import android.util.Log;
 
+import com.jalnoren.bbmodule.system.route.handler.AdRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.AnalyticsRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.AppRouteHandler;
 import com.jalnoren.bbmodule.system.route.handler.BaseRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.DeviceRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.FileRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.OpenRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.PlatformRouteHandler;
+import com.jalnoren.bbmodule.system.route.handler.PlatformRouteHandler2;
+import com.jalnoren.bbmodule.system.route.handler.SuperAppRouteHandler;
 
-import java.lang.reflect.Constructor;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Routes a game-engine call to the handler of its module: builds a new handler for the module name
@@ -17,24 +22,6 @@ import java.util.Map;
  * {@link RouteResult#notFound()}.
  */
 public class BBRouter {
-
-    private static final String TAG = "BBRouter";
-    private static final String HANDLER_PACKAGE = "com.jalnoren.bbmodule.system.route.handler.";
-
-    /** Module name (lower case) → handler class in the handler package. */
-    private static final Map<String, String> HANDLERS = new HashMap<>();
-
-    static {
-        HANDLERS.put("ad", "AdRouteHandler");
-        HANDLERS.put("platform", "PlatformRouteHandler");
-        HANDLERS.put("platform2", "PlatformRouteHandler2");
-        HANDLERS.put("app", "AppRouteHandler");
-        HANDLERS.put("file", "FileRouteHandler");
-        HANDLERS.put("device", "DeviceRouteHandler");
-        HANDLERS.put("superapp", "SuperAppRouteHandler");
-        HANDLERS.put("open", "OpenRouteHandler");
-        HANDLERS.put("analytics", "AnalyticsRouteHandler");
-    }
 
     public static BBRouteResponse route(String module, String name, String jsonData, String routeKey) {
         return route(new RouteRequest(module, name, jsonData, routeKey));
@@ -55,18 +42,27 @@ public class BBRouter {
         if (TextUtils.isEmpty(module)) {
             return null;
         }
-        String className = HANDLERS.get(module.toLowerCase(Locale.ROOT));
-        if (className == null) {
-            return null;
-        }
-        try {
-            Class<?> cls = Class.forName(HANDLER_PACKAGE + className);
-            Constructor<?> constructor = cls.getConstructor(String.class);
-            return (BaseRouteHandler) constructor.newInstance(module);
-        } catch (ReflectiveOperationException e) {
-            // A handler not in this build.
-            Log.w(TAG, "no handler for module " + module + ": " + e);
-            return null;
+        switch (module.toLowerCase(Locale.ROOT)) {
+            case "ad":
+                return new AdRouteHandler(module);
+            case "platform":
+                return new PlatformRouteHandler(module);
+            case "platform2":
+                return new PlatformRouteHandler2(module);
+            case "app":
+                return new AppRouteHandler(module);
+            case "file":
+                return new FileRouteHandler(module);
+            case "device":
+                return new DeviceRouteHandler(module);
+            case "superapp":
+                return new SuperAppRouteHandler(module);
+            case "open":
+                return new OpenRouteHandler(module);
+            case "analytics":
+                return new AnalyticsRouteHandler(module);
+            default:
+                return null;
         }
     }
 }
