@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
-import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.utils.SDCardUtil;
@@ -29,7 +28,6 @@ import java.util.Set;
 /**
  * 应用：启动时读取 manifest 的 meta-data、包信息、屏幕配置，并按名字注册各插件；
  * 记录主界面（Main）、当前在前台的 Activity 和可见的 Activity 数。
- * 统计 SDK（Aiolos，应用的 key 为包名）随第一个界面启动，之后每个界面的 onResume/onPause 都交给它。
  */
 public class App extends Application {
     private static final String TAG = "App";
@@ -242,7 +240,6 @@ public class App extends Application {
      * 退出：结束当前的 Activity 和主界面
      */
     public void exit() {
-        Aiolos.getInstance().onExit(null);
         if (curActivity != null && curActivity != mainActivity) {
             curActivity.finish();
         }
@@ -252,12 +249,11 @@ public class App extends Application {
     }
 
     /**
-     * 记录前台的 Activity，启动统计 SDK 并把界面的进出交给它
+     * 记录前台的 Activity
      */
     private class ActivityTracker implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            Aiolos.getInstance().init(App.this, packName, channel);
         }
 
         @Override
@@ -267,12 +263,10 @@ public class App extends Application {
         @Override
         public void onActivityResumed(Activity activity) {
             curActivity = activity;
-            Aiolos.getInstance().onResume(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            Aiolos.getInstance().onPause(activity);
         }
 
         @Override
