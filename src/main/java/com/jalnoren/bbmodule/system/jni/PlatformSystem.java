@@ -240,11 +240,17 @@ public class PlatformSystem {
 
     // ------------------------------------------------------------------ platform
 
-    /** Asks whether to leave the game; yes closes the app's activities. */
+    /**
+     * The exit plug-in's exit dialog (with its ad) when it is there; otherwise asks whether to leave
+     * the game, and yes closes the app's activities.
+     */
     public static void showExitGameDialog() {
         UIUtil.postTaskSafely(new Runnable() {
             @Override
             public void run() {
+                if (callPlugin("Shutdown", "showExitDialog")) {
+                    return;
+                }
                 Activity activity = App.get().getCurrentAct();
                 if (activity == null || activity.isFinishing()) {
                     return;
@@ -734,6 +740,10 @@ public class PlatformSystem {
         int dot = name.lastIndexOf('.');
         DownloadInfo info = DownloadManager.get().getDownloadInfo(url, dot > 0 ? name.substring(dot) : "",
                 dot > 0 ? name.substring(0, dot) : name, file.getParent());
+        if (DOWNLOADS.containsKey(info.getFilePath())) {
+            // Already under way: its progress goes on.
+            return;
+        }
         SpUtil.putString(spKey, "0");
         final boolean isApk = !TextUtils.isEmpty(appKey);
         start(info, new DownloadManager.DownloadListener() {
@@ -1192,22 +1202,25 @@ public class PlatformSystem {
     }
 
     /**
-     * Calls a capability of a plug-in that its pao does not carry yet (method found by name); does
-     * nothing when the plug-in or the method is absent.
+     * Calls a capability of a plug-in that its pao does not carry yet (method found by name).
+     *
+     * @return false when the plug-in or the method is absent
      */
-    private static void callPlugin(String pluginName, String methodName, String... args) {
+    private static boolean callPlugin(String pluginName, String methodName, String... args) {
         Object plugin = BasePao.getPlugin(pluginName);
         if (plugin == null) {
             LogUtil.d(TAG, "no plug-in " + pluginName + " for " + methodName);
-            return;
+            return false;
         }
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
         try {
             Method method = plugin.getClass().getMethod(methodName, types);
             method.invoke(plugin, (Object[]) args);
+            return true;
         } catch (ReflectiveOperationException e) {
             LogUtil.e(TAG, pluginName + "." + methodName + ": " + e);
+            return false;
         }
     }
 

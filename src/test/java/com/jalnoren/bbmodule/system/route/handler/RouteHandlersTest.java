@@ -9,16 +9,22 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.Toast;
 
+import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.notification.service.SelfPushClickService;
+import com.jalnoren.stubserver.StubServer;
+import com.ralbetec.jalnoren.Main;
 import com.ralbetec.jalnoren.SplashAct;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +50,11 @@ public class RouteHandlersTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
     private static String call(String module, String name, String json) {
         return PlatformSystem.route(module, name, json);
     }
@@ -62,6 +73,19 @@ public class RouteHandlersTest {
     public void platformSharedPreferencesAreWrittenAndRead() {
         assertEquals(SUCCESS, call("platform", "setSharedPreferences", "{\"key\":\"level\",\"value\":\"7\"}"));
         assertEquals("\"7\"", call("platform", "getSharedPreferences", "{\"key\":\"level\"}"));
+    }
+
+    @Test
+    public void platformExitAsksBeforeLeavingWhenNoExitPlugInIsThere() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(SUCCESS, call("Platform", "exit", null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(com.ralbetec.jalnoren.career.R.string.route_exit_game), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -131,6 +155,18 @@ public class RouteHandlersTest {
         assertTrue(reply.getBoolean(app.getPackageName()));
         assertEquals(false, reply.getBoolean("com.no.such"));
         assertEquals(PARAM_ERROR, call("App", "getApkVersionCode", "{}"));
+    }
+
+    @Test
+    public void appUninstallAsksTheSystemAndRemembersTheAppForTheReturn() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(SUCCESS, call("App", "uninstallApp", "{\"appKey\":\"com.ralbetec.other\"}"));
+
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_DELETE, asked.intent.getAction());
+        assertEquals("package:com.ralbetec.other", asked.intent.getDataString());
+        assertEquals(8402, asked.requestCode);
+        assertEquals("com.ralbetec.other", App.get().uninstallApk);
     }
 
     @Test
