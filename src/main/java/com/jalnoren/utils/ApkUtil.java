@@ -14,12 +14,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * 应用包信息：渠道（manifest 的 meta-data，App.channel）决定国际版、Google 渠道、LY 渠道；
+ * 应用包信息：渠道（manifest 的 meta-data，App.channel）决定国际版（海外渠道）、Google 渠道、LY 渠道；
  * 安装和下载状态来自 PackageManager 和下载目录。
  */
 public class ApkUtil {
@@ -30,6 +29,8 @@ public class ApkUtil {
     public static final String LY_CHANNEL = "A031";
     /** 国际版的渠道（海外发行） */
     private static final Set<String> INTERNATIONAL_CHANNELS = new HashSet<>(Arrays.asList(GOOGLE_CHANNEL, "A008"));
+    /** meta-data：国际版（多语言版）的包 */
+    public static final String META_INTERNATIONAL_APP = "IS_INTERNATIONAL_APP";
     /** meta-data：首发包 */
     public static final String META_FIRST_PUBLISH = "IS_FIRST_PUBLISH";
     /** OPPO 市场包名的后缀 */
@@ -59,9 +60,10 @@ public class ApkUtil {
         return LY_CHANNEL.equals(channel());
     }
 
-    /** 国内渠道，但系统语言不是中文（按国际版的规则处理） */
+    /** 国际版（多语言版，meta-data IS_INTERNATIONAL_APP）发在国内渠道上 */
     public static boolean isDomesticChannelInternationalApp() {
-        return !isInternationalApp() && !"zh".equals(Locale.getDefault().getLanguage());
+        return !isInternationalApp() && App.get().METADATA != null
+                && App.get().METADATA.getBoolean(META_INTERNATIONAL_APP, false);
     }
 
     /** 是否首发包（meta-data IS_FIRST_PUBLISH） */
