@@ -158,6 +158,17 @@ public class RouteHandlersTest {
     }
 
     @Test
+    public void appOpenAppReadsTheAppFromTheRouteKeyAndLaunchesIt() {
+        String pkg = app.getPackageName();
+        String params = "{\"appKey\":\"" + pkg + "\"}";
+        assertEquals(PARAM_ERROR, PlatformSystem.route("App", "openApp", params, null));
+
+        assertEquals(SUCCESS, PlatformSystem.route("App", "openApp", params, "{\"appKey\":\"" + pkg + "\",\"downloadKey\":\"k1\"}"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashAct.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void appUninstallAsksTheSystemAndRemembersTheAppForTheReturn() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(SUCCESS, call("App", "uninstallApp", "{\"appKey\":\"com.ralbetec.other\"}"));
