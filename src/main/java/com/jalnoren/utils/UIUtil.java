@@ -33,8 +33,6 @@ public class UIUtil {
     public static final int LANG_JA = 4;
     public static final int LANG_KO = 5;
 
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
     private UIUtil() {
     }
 
@@ -66,13 +64,13 @@ public class UIUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            HANDLER.post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
     }
 
     /** 延迟 delayMillis 毫秒后在主线程执行 */
     public static void postTaskDelay(Runnable task, long delayMillis) {
-        HANDLER.postDelayed(task, delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
     public static int dip2Px(int dip) {
