@@ -117,6 +117,12 @@ public class RouteHandlersTest {
     }
 
     @Test
+    public void superAppGroupDataGoesThroughTheSuperAppPlugIn() {
+        assertEquals(SUCCESS, call("SuperApp", "setSuperAppGroupData", "{\"data\":\"garden\"}"));
+        assertEquals("\"garden\"", call("SuperApp", "getSuperAppGroupData", null));
+    }
+
+    @Test
     public void adAnswersTheLanguageGroupAndRejectsAVerifyWithoutPlace() {
         assertEquals("\"3\"", call("Ad", "getLangGroup", "{}"));
         assertEquals(INVALID_PARAMS, call("Ad", "showVerify", "{\"kind\":2}"));
