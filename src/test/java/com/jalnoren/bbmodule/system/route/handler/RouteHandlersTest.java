@@ -76,15 +76,12 @@ public class RouteHandlersTest {
     }
 
     @Test
-    public void platformExitAsksBeforeLeavingWhenNoExitPlugInIsThere() {
+    public void platformExitGoesToTheExitPlugInWhichLeavesAtOnceWithoutAnExitAd() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(SUCCESS, call("Platform", "exit", null));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(com.ralbetec.jalnoren.career.R.string.route_exit_game), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(main.isFinishing());
     }
 
@@ -198,6 +195,27 @@ public class RouteHandlersTest {
         assertEquals(FAILURE, call("Device", "startRecord",
                 "{\"path\":\"" + path + "\",\"channel\":1,\"rate\":44100}"));
         assertEquals(FAILURE, call("Device", "playSound", "{\"isLoop\":true}"));
+    }
+
+    @Test
+    public void deviceOpensSwitchesAndClosesTheCamera() {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+
+        assertEquals("true", call("Device", "canSwitchCamera", null));
+        assertEquals(FAILURE, call("Device", "openCamera", "{\"position\":0}"));
+        assertEquals(SUCCESS, call("Device", "openCamera", "{\"position\":2}"));
+        assertEquals("true", call("Device", "isCameraOpen", null));
+        assertEquals(SUCCESS, call("Device", "switchCamera", "{\"position\":0}"));
+        assertEquals("1", call("Device", "getCamarePosition", null));
+        assertEquals("true", call("Device", "isCameraOpen", null));
+        assertEquals(SUCCESS, call("Device", "closeCamera", null));
+        assertEquals("false", call("Device", "isCameraOpen", null));
     }
 
     @Test
