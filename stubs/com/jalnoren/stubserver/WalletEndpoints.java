@@ -1,6 +1,7 @@
 // Stand-in for the wallet SDK's servers (com.baidu.wallet): the statistics upload, the wallet beans (home tab, outer
-// interface, scan-to-pay key and pay types, card verification, real-name check) and the pay server, which is a
-// billing service and so answers every pay as not paid. Bean answers are {"ret": 0, "msg": "", "content": {...}};
+// interface, scan-to-pay key and pay types, card verification and binding, real-name check, payment password,
+// fingerprint and password-free settings) and the pay server, which is a billing service and so answers every pay
+// as not paid. Bean answers are {"ret": 0, "msg": "", "content": {...}};
 // a request without a login token (token or tokenValue) gets ret 5003.
 package com.jalnoren.stubserver;
 
@@ -9,9 +10,15 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class WalletEndpoints {
     private static final List<String> STAT_LOGS = new ArrayList<>();
+    /** Payment passwords (as the wallet sends them) and fingerprint registrations, by user. */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> FINGERPRINTS = new ConcurrentHashMap<>();
+    private static final Map<String, String> PASS_FREE = new ConcurrentHashMap<>();
 
     private WalletEndpoints() {
     }
@@ -54,6 +61,83 @@ public final class WalletEndpoints {
             boolean valid = card != null && card.matches("\\d{16,19}");
             return ok("{\"result\":\"" + (valid ? "1" : "0") + "\",\"desc\":\"" + (valid ? "card verified" : "no valid card number") + "\"}");
         });
+        StubServer.add("/wallet/pay/order", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            Map<String, String> order = pairs(request.param("order_info"));
+            long total = Long.parseLong(order.getOrDefault("total", "0"));
+            return ok("{\"order_no\":\"" + order.getOrDefault("order_no", "") + "\",\"total_amount\":\"" + total
+                    + "\",\"has_pwd\":\"" + (PASSWORDS.containsKey(user(request)) ? "1" : "0")
+                    + "\",\"need_authorize\":\"" + ("1".equals(order.get("authorize")) ? "1" : "0")
+                    + "\",\"coupons\":[{\"coupon_id\":\"c100\",\"name\":\"1.00 off\",\"amount\":\"100\",\"enable\":\""
+                    + (total >= 1000 ? "1" : "0") + "\",\"disable_tips\":\"For orders of 10.00 or more\"}]"
+                    + ",\"cards\":[{\"card_no\":\"622202" + digits(user(request), 10) + "\",\"bank_name\":\"Bank\"}]}");
+        });
+        StubServer.add("/wallet/pay/submit", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            String user = user(request);
+            boolean passed = "1".equals(request.param("fingerprint")) ? FINGERPRINTS.getOrDefault(user, false)
+                    : request.param("pwd") != null && request.param("pwd").equals(PASSWORDS.get(user));
+            if (!passed) {
+                return "{\"ret\":65312,\"msg\":\"Wrong payment password\"}";
+            }
+            return ok("{\"order_no\":\"" + request.param("order_no") + "\",\"pay_state\":\"paying\",\"notice\":\"Pay sent\"}");
+        });
+        // The pay server is a billing service: no pay is ever made here.
+        StubServer.add("/wallet/pay/query", request -> ok("{\"order_no\":\"" + request.param("order_no")
+                + "\",\"pay_state\":\"unpaid\",\"notice\":\"Order " + request.param("order_no") + " not paid\"}"));
+        StubServer.add("/wallet/card/bind", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            boolean valid = request.param("id_card") != null && !request.param("id_card").isEmpty()
+                    && request.param("mobile") != null && request.param("mobile").matches("1\\d{10}");
+            return ok("{\"result\":\"" + (valid ? "1" : "0") + "\",\"desc\":\"" + (valid ? "card bound" : "details refused") + "\"}");
+        });
+        StubServer.add("/wallet/pwd/set", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            PASSWORDS.put(user(request), request.param("pwd"));
+            return ok("{\"result\":\"1\",\"desc\":\"" + hex(request.param("pwd"), 16) + "\"}");
+        });
+        StubServer.add("/wallet/pwd/check", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            boolean right = request.param("pwd") != null && request.param("pwd").equals(PASSWORDS.get(user(request)));
+            return ok("{\"result\":\"" + (right ? "1" : "0") + "\",\"desc\":\"" + (right ? "" : "Wrong payment password") + "\"}");
+        });
+        StubServer.add("/wallet/fido", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            FINGERPRINTS.put(user(request), "register".equals(request.param("action")));
+            return ok("{\"result\":\"1\",\"desc\":\"\"}");
+        });
+        StubServer.add("/wallet/userinfo", request -> loggedIn(request) ? ok("{\"has_pwd\":\""
+                + (PASSWORDS.containsKey(user(request)) ? "1" : "0") + "\",\"fingerprint\":\""
+                + (FINGERPRINTS.getOrDefault(user(request), false) ? "1" : "0") + "\"}") : noLogin());
+        StubServer.add("/wallet/passfree/info", request -> loggedIn(request) ? ok("{\"passfree_status\":\""
+                + (PASS_FREE.containsKey(user(request)) ? "1" : "0") + "\",\"passfree_credit\":\"" + PASS_FREE.getOrDefault(user(request), "")
+                + "\",\"passfree_credit_map\":[{\"credit\":\"200\"},{\"credit\":\"500\"},{\"credit\":\"1000\"}]}") : noLogin());
+        StubServer.add("/wallet/passfree/set", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            if (request.param("pwd") == null || !request.param("pwd").equals(PASSWORDS.get(user(request)))) {
+                return "{\"ret\":65312,\"msg\":\"Wrong payment password\"}";
+            }
+            if ("1".equals(request.param("setting"))) {
+                PASS_FREE.put(user(request), request.param("credit"));
+            } else {
+                PASS_FREE.remove(user(request));
+            }
+            return ok("{\"result\":\"1\",\"desc\":\"" + request.param("setting") + "\"}");
+        });
         StubServer.add("/wallet/rnauth", request -> {
             if (!loggedIn(request)) {
                 return noLogin();
@@ -70,6 +154,23 @@ public final class WalletEndpoints {
         String token = request.param("token");
         String fresh = request.param("tokenValue");
         return token != null && !token.isEmpty() || fresh != null && !fresh.isEmpty();
+    }
+
+    /** The user a request speaks for: the account token, else the token a login just gave. */
+    static String user(StubServer.Request request) {
+        String token = request.param("token");
+        return token != null && !token.isEmpty() ? token : request.param("tokenValue");
+    }
+
+    static Map<String, String> pairs(String text) {
+        Map<String, String> values = new java.util.HashMap<>();
+        for (String pair : String.valueOf(text).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return values;
     }
 
     static String ok(String content) {

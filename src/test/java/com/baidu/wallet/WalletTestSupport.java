@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.android.pay.SafePay;
 import com.baidu.wallet.api.BaiduWallet;
 import com.baidu.wallet.api.ILoginBackListener;
 import com.baidu.wallet.api.ILoginProvider;
@@ -70,6 +71,18 @@ public final class WalletTestSupport {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Gives the user a payment password at the wallet server (as the password screen would). */
+    public static void setPassword(String token, String pwd) throws Exception {
+        String body = "token=" + token + "&pwd=" + java.net.URLEncoder.encode(SafePay.getInstance().encryptProxy(pwd), "UTF-8");
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("jalnoren.server") + "/wallet/pwd/set").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        conn.getOutputStream().write(body.getBytes("UTF-8"));
+        if (conn.getResponseCode() != 200) {
+            throw new IllegalStateException("password not set");
+        }
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

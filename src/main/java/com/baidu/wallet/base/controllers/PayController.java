@@ -24,6 +24,7 @@ public final class PayController {
     private static final PayController INSTANCE = new PayController();
 
     private BindBack bindBack;
+    private Map bindParams;
     private final List<PayPriceListener> priceListeners = new ArrayList<>();
 
     public interface PayPriceListener {
@@ -101,9 +102,15 @@ public final class PayController {
     /** Opens the card binding form; the result goes to callback. */
     public void startBindCard(Context context, BindBack callback, Map params, String cardUserInfo) {
         bindBack = callback;
+        bindParams = params;
         Intent intent = new Intent();
         intent.putExtra(EXTRA_CARD_USER_INFO, cardUserInfo);
         start(context, "BindCardImplActivity", intent);
+    }
+
+    /** The caller's params of the card binding (with the login's userType and tokenValue). */
+    public Map getBindParams() {
+        return bindParams;
     }
 
     /** Answers the caller of the card binding (once): 0 bound, 1 refused, 2 cancelled. */

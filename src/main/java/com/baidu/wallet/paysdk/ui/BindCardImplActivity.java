@@ -245,7 +245,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
         params.put("cvv2", mCardInfoView.cvv2.getText().toString());
         params.put("valid_date", mCardInfoView.date.getText().toString());
         ((PayBeanFactory.SimpleBean) PayBeanFactory.getInstance().getBean(this, PayBeanFactory.BEAN_ID_BIND_CARD, "BindCard"))
-                .setParams(params).setResponseCallbackAnd(this).execBean();
+                .setParams(PayController.getInstance().getBindParams()).setParams(params).setResponseCallbackAnd(this).execBean();
         GlobalUtils.safeShowDialog(this, DIALOG_LOADING, "");
     }
 
