@@ -163,6 +163,16 @@ public final class BaiduWallet {
         new ScanCodeController(context, handler).getPayCode(listener);
     }
 
+    /** Opens a light app (a wallet web page). */
+    public void openLightApp(Context context, String url) {
+        Intent intent = new Intent().setClassName(context, "com.baidu.wallet.paysdk.ui.LightappBrowseActivity");
+        intent.putExtra("jump_url", url);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** Keeps the current login's token in the account store. */
     public void saveToken(Context context) {
         if (isLogin()) {

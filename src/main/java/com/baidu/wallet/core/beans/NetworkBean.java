@@ -54,6 +54,12 @@ public abstract class NetworkBean {
         this.mRspCallback = callback;
     }
 
+    /** Sets the callback and sends the request. */
+    public void setResponseCallbackOf(IBeanResponseCallback callback) {
+        setResponseCallback(callback);
+        execBean();
+    }
+
     public void execBean() {
         new Thread(this::execute, "wallet-bean-" + getBeanId()).start();
     }

@@ -21,6 +21,7 @@ import java.util.Map;
  */
 public final class BaiduPay {
     private static final BaiduPay INSTANCE = new BaiduPay();
+    private static final String RN_PREFS = "wallet_rnauth";
 
     private BaiduPay() {
     }
@@ -65,17 +66,25 @@ public final class BaiduPay {
                 }).execBean();
     }
 
-    /** Real-name authentication of the user with the details in params: 0 passed, 1 not, or the error code. */
-    public void doRNAuth(Context context, Map params, final RNAuthCallBack callback) {
+    /** Real-name authentication of the user with the details in params: 0 passed, 1 not, or the error code; the outcome is kept. */
+    public void doRNAuth(final Context context, Map params, final RNAuthCallBack callback) {
         ((PayBeanFactory.SimpleBean) PayBeanFactory.getInstance().getBean(context, PayBeanFactory.BEAN_ID_RN_AUTH, "BaiduPay"))
                 .setParams(params).setResponseCallbackAnd(new ResultCallback() {
                     @Override
                     void onResult(int code, String desc) {
+                        if (code == 0 || code == 1) {
+                            context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE).edit().putBoolean("passed", code == 0).apply();
+                        }
                         if (callback != null) {
                             callback.onRNAuthResult(code, desc);
                         }
                     }
                 }).execBean();
+    }
+
+    /** Whether the user's last real-name check passed. */
+    public boolean isRNAuthPassed(Context context) {
+        return context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE).getBoolean("passed", false);
     }
 
     /** Asks the user for the payment password (the password check screen). */

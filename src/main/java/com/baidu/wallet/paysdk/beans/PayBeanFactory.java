@@ -18,6 +18,9 @@ public final class PayBeanFactory {
     public static final int BEAN_ID_VERIFY_CARDS = 604;
     public static final int BEAN_ID_RN_AUTH = 605;
     public static final int BEAN_ID_FIDO = 606;
+    public static final int BEAN_ID_PASS_FREE_INFO = 607;
+    public static final int BEAN_ID_PWD_CHECK = 608;
+    public static final int BEAN_ID_PWD_SET = 609;
     public static final int BEAN_ID_OUTER_INTERFACE = 601;
     public static final int BEAN_ID_OTP_KEY = 602;
     public static final int BEAN_ID_PAY_TYPE_INFO = 603;
@@ -49,6 +52,16 @@ public final class PayBeanFactory {
                 return new SimpleBean(context, beanId, "/wallet/pay/query", com.baidu.wallet.paysdk.datamodel.PayResultResponse.class);
             case BEAN_ID_BIND_CARD:
                 return new SimpleBean(context, beanId, "/wallet/card/bind", ResultResponse.class);
+            case BEAN_ID_USER_INFO:
+                return new UserInfoBean(context);
+            case BEAN_ID_PASS_FREE_SETTING:
+                return new PassFreeSettingBean(context);
+            case BEAN_ID_PASS_FREE_INFO:
+                return new SimpleBean(context, beanId, "/wallet/passfree/info", com.baidu.wallet.paysdk.datamodel.PassFreeInfoResponse.class);
+            case BEAN_ID_PWD_CHECK:
+                return new SimpleBean(context, beanId, "/wallet/pwd/check", ResultResponse.class);
+            case BEAN_ID_PWD_SET:
+                return new SimpleBean(context, beanId, "/wallet/pwd/set", ResultResponse.class);
             case BEAN_ID_FIDO:
                 return new SimpleBean(context, beanId, "/wallet/fido", ResultResponse.class);
             case BEAN_ID_VERIFY_CARDS:
