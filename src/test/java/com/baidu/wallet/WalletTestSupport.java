@@ -27,7 +27,8 @@ public final class WalletTestSupport {
         public boolean loggedIn;
         public boolean refuse;
         public int logins;
-        public String token = "host-token-42";
+        private static int hosts;
+        public String token = "host-token-" + (++hosts);
 
         @Override
         public boolean isLogin() {

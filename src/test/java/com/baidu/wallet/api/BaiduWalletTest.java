@@ -49,7 +49,7 @@ public class BaiduWalletTest {
         assertEquals("com.baidu.wallet.paysdk.ui.PwdPayActivity", started.getComponent().getClassName());
         PayRequest request = (PayRequest) BeanRequestCache.getInstance().getBeanRequestFromCache(PayRequest.KEY);
         assertEquals("order_no=77&total=100", request.orderInfo);
-        assertEquals("host-token-42", request.params.get("tokenValue"));
+        assertEquals(login.token, request.params.get("tokenValue"));
         assertEquals("0", request.params.get("userType"));
     }
 
@@ -100,7 +100,7 @@ public class BaiduWalletTest {
     @Test
     public void checkPwdKeepsTheUserAndOpensThePasswordCheck() {
         wallet.doCheckPwd(app(), new HashMap<>(), (code, desc) -> { });
-        assertEquals("host-token-42", AccountManager.getInstance(app()).getBdussOrToken());
+        assertEquals(login.token, AccountManager.getInstance(app()).getBdussOrToken());
         assertEquals("com.baidu.wallet.paysdk.ui.PwdCheckActivity", nextStarted().getComponent().getClassName());
     }
 
@@ -108,7 +108,7 @@ public class BaiduWalletTest {
     public void walletHomeOpensAndAProtectedRecordGoesThroughThePasswordCheck() {
         wallet.startWallet(app());
         assertEquals("com.baidu.wallet.paysdk.ui.SecurityCenterActivity", nextStarted().getComponent().getClassName());
-        assertEquals("host-token-42", AccountManager.getInstance(app()).getBdussOrToken());
+        assertEquals(login.token, AccountManager.getInstance(app()).getBdussOrToken());
 
         PrivacyProtectionCheck.getInstance().setProtectedModes(app(), PrivacyProtectionCheck.MODE_TRANS_RECORD);
         wallet.gotoTransRecord(app());
@@ -129,7 +129,7 @@ public class BaiduWalletTest {
         Map<String, Object> seen = new HashMap<>();
         wallet.setLoginChangeListener((ctx, data) -> seen.putAll(data));
         PassUtil.passNormalize(app(), new PassUtil.PassNormalize());
-        assertEquals("host-token-42", seen.get(PassUtil.KEY_PASS_BDUSS));
+        assertEquals(login.token, seen.get(PassUtil.KEY_PASS_BDUSS));
 
         Map<String, String> refreshed = new HashMap<>();
         refreshed.put("pass_bduss", "light-app-token");

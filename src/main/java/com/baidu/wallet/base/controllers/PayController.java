@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.baidu.android.pay.BindBack;
 import com.baidu.android.pay.PayCallBack;
+import com.baidu.wallet.base.datamodel.AccountManager;
 import com.baidu.wallet.core.beans.BeanRequestCache;
 import com.baidu.wallet.paysdk.PayCallBackManager;
 import com.baidu.wallet.paysdk.datamodel.PayRequest;
@@ -50,8 +51,22 @@ public final class PayController {
         return (PayRequest) BeanRequestCache.getInstance().getBeanRequestFromCache(PayRequest.KEY);
     }
 
-    /** Keeps the order and the caller's callback, then opens the cashier. */
+    /** The login the wallet's login listener put in params becomes the account's. */
+    private static void keepLogin(Context context, Map params) {
+        if (params != null && params.get("tokenValue") != null) {
+            int userType;
+            try {
+                userType = Integer.parseInt(String.valueOf(params.get("userType")));
+            } catch (NumberFormatException e) {
+                userType = -1;
+            }
+            AccountManager.getInstance(context).saveBdussOrToken(userType, String.valueOf(params.get("tokenValue")));
+        }
+    }
+
+    /** Keeps the login, the order and the caller's callback, then opens the cashier. */
     public void startPay(Context context, String orderInfo, PayCallBack callback, Map params) {
+        keepLogin(context, params);
         PayCallBackManager.setPayCallBack(callback);
         BeanRequestCache.getInstance().addBeanRequestToCache(PayRequest.KEY, new PayRequest(orderInfo, params));
         BeanRequestCache.getInstance().setPaying(true);
@@ -101,6 +116,7 @@ public final class PayController {
 
     /** Opens the card binding form; the result goes to callback. */
     public void startBindCard(Context context, BindBack callback, Map params, String cardUserInfo) {
+        keepLogin(context, params);
         bindBack = callback;
         bindParams = params;
         Intent intent = new Intent();
