@@ -11,6 +11,7 @@ import com.baidu.android.pay.PayCallBack;
 import com.baidu.android.pay.VerifyBack;
 import com.baidu.wallet.WalletEntry;
 import com.baidu.wallet.base.datamodel.AccountManager;
+import com.baidu.wallet.base.stastics.LogSender;
 import com.baidu.wallet.base.stastics.PayStatisticsUtil;
 import com.baidu.wallet.base.stastics.StatDataLoader;
 import com.baidu.wallet.base.stastics.StatInitializer;
@@ -161,6 +162,11 @@ public final class BaiduWallet {
     /** Makes the scan-to-pay code (fetching the one-time key first when none is saved). */
     public void getPayCode(Context context, IScanCodeListener listener) {
         new ScanCodeController(context, handler).getPayCode(listener);
+    }
+
+    /** Sends the kept statistics now (e.g. when the host goes to the background). */
+    public void flushStatistics(Context context) {
+        LogSender.getInstance().onSend(context.getApplicationContext(), "normal_log");
     }
 
     /** Opens a light app (a wallet web page). */

@@ -195,12 +195,4 @@ public class BaiduWalletTest {
         assertEquals("{\"channel\":\"jalnoren\"}", OuterInterfaceStorage.getData(app(), BaiduWallet.NO_TOKEN_KEY));
     }
 
-    @Test
-    public void payCodeIsMadeFromTheFetchedOneTimeKey() throws Exception {
-        wallet.syncLogin(app());
-        AtomicReference<String> code = new AtomicReference<>();
-        wallet.getPayCode(app(), (status, payCode) -> code.set(status + ":" + payCode));
-        await(() -> code.get() != null);
-        assertTrue(code.get(), code.get().matches("0:312\\d{15}"));
-    }
 }

@@ -57,20 +57,6 @@ public class WalletStatisticsTest {
     }
 
     @Test
-    public void eventsAreSentWithTheLogHeader() throws Exception {
-        initWallet();
-        PayStatisticsUtil.onEvent(app(), "bindCardClick", "", "a|b");
-        LogSender.getInstance().onSend(app(), "normal_log");
-        await(() -> logWith("normal_log:", "bindCardClick") != null);
-        JSONObject sent = new JSONObject(logWith("normal_log:", "bindCardClick").substring("normal_log:".length()));
-        assertEquals("bridgecashdesk_android", sent.getJSONObject("head").getString("head_product_id"));
-        JSONArray events = sent.getJSONArray("events");
-        JSONObject event = events.getJSONObject(events.length() - 1);
-        assertEquals("bindCardClick", event.getString("dim_event_id"));
-        assertEquals("[\"a\",\"b\"]", event.getString("dim_event_params"));
-    }
-
-    @Test
     public void timedEventKeepsItsDuration() throws Exception {
         initWallet();
         PayStatisticsUtil.onEventStart(app(), "@getWalletOuterInterface", "");

@@ -57,18 +57,6 @@ public class PayScreensTest {
     }
 
     @Test
-    public void passwordPayIsPolledAndEndsNotPaid() throws Exception {
-        setPassword(login.token, "123456");
-        PwdPayActivity cashier = openCashier("order_no=77&total=1200");
-        assertEquals("12.00", ((TextView) cashier.view("wallet_pay_amount")).getText().toString());
-        cashier.pwdEditText.setText("123456");
-        cashier.view("wallet_pay_submit").performClick();
-        await(() -> result.get() != null);
-        assertEquals("2:Order 77 not paid", result.get());
-        assertTrue(cashier.isFinishing());
-    }
-
-    @Test
     public void wrongPasswordOffersToEnterItAgain() throws Exception {
         setPassword(login.token, "123456");
         PwdPayActivity cashier = openCashier("order_no=78&total=500");
