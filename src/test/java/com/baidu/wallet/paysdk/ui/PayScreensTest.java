@@ -116,4 +116,39 @@ public class PayScreensTest {
         assertEquals(authorize.selectedCard.card_no, PayController.getPayRequest().authorizedCard);
         assertTrue(authorize.isFinishing());
     }
+
+    @Test
+    public void userWithoutPasswordSetsOneAtTheCashier() throws Exception {
+        PwdPayActivity cashier = openCashier("order_no=83&total=500");
+        cashier.setPwdView.performClick();
+        PwdSetAndConfirmActivity set = Robolectric.buildActivity(PwdSetAndConfirmActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        set.setPwdEditText.setText("975310");
+        set.view("wallet_pwd_set_next").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        set.confirmPwdEditText.setText("975310");
+        set.view("wallet_pwd_confirm_submit").performClick();
+        await(set::isFinishing);
+        assertEquals(android.view.View.GONE, cashier.setPwdView.getVisibility());
+        assertEquals(android.view.View.VISIBLE, cashier.pwdInputView.getVisibility());
+        assertEquals("Payment password set", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unrecognisedFingerSwitchesToThePassword() throws Exception {
+        setPassword(login.token, "123456");
+        android.hardware.fingerprint.FingerprintManager fm = (android.hardware.fingerprint.FingerprintManager)
+                app().getSystemService(android.content.Context.FINGERPRINT_SERVICE);
+        org.robolectric.shadows.ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(fm);
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        app().getSharedPreferences("wallet_fido", 0).edit().putBoolean("registered", true).commit();
+        PwdPayActivity cashier = openCashier("order_no=84&total=500");
+        assertEquals(android.view.View.VISIBLE, cashier.switchView.getVisibility());
+        reader.authenticationFails();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Fingerprint not recognised, try again", ((TextView) cashier.view("wallet_pay_tip")).getText().toString());
+        cashier.switchView.performClick();
+        assertEquals(android.view.View.VISIBLE, cashier.pwdInputView.getVisibility());
+        assertEquals(android.view.View.GONE, cashier.switchView.getVisibility());
+    }
 }

@@ -238,4 +238,22 @@ public class SettingsScreensTest {
         list.performItemClick(null, 1, 1);
         assertEquals("Han Mei:13800001111", picked.get());
     }
+
+    @Test
+    public void loadedPageStatusIsLogged() throws Exception {
+        String page = System.getProperty("jalnoren.server") + "/lightapp/missing.html";
+        BaiduWallet.getInstance().openLightApp(app(), page);
+        LightappBrowseActivity lightApp = open(nextStarted());
+        shadowOf(lightApp.webView).getWebViewClient().onPageFinished(lightApp.webView, page);
+        assertTrue(lightApp.pageLoaded);
+        StringBuilder kept = new StringBuilder();
+        await(() -> {
+            String data = com.baidu.wallet.base.stastics.DataCore.getInstance().takeSendData(app(), "normal_log");
+            if (data != null) {
+                kept.append(data);
+            }
+            return kept.indexOf("#Light_App_Load") >= 0;
+        });
+        assertTrue(kept.toString(), kept.toString().contains("404"));
+    }
 }
