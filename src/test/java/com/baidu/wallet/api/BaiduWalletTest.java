@@ -63,6 +63,17 @@ public class BaiduWalletTest {
     }
 
     @Test
+    public void remotePayWhoseLoginFailsReturnsToTheCallingApp() {
+        login.refuse = true;
+        AtomicReference<String> result = new AtomicReference<>();
+        Map<String, String> params = new HashMap<>();
+        params.put(BaiduWallet.KEY_REMOTE_PACKAGE, app().getPackageName());
+        wallet.doRemotePay(app(), "order_no=79", (code, desc) -> result.set(code + ":" + desc), params);
+        assertEquals("2:", result.get());
+        assertEquals("com.ralbetec.jalnoren.SplashAct", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void bindCardOpensTheFormAndAFailedLoginAnswersMinusFive() {
         wallet.doBindCard(app(), (code, desc) -> { }, new HashMap<>(), "name=Li");
         Intent started = nextStarted();
@@ -162,7 +173,7 @@ public class BaiduWalletTest {
     @Test
     public void homeTabWithoutNetworkSaysSo() throws Exception {
         String server = System.getProperty("jalnoren.server");
-        System.setProperty("jalnoren.server", "http://127.0.0.1:1");
+        System.setProperty("jalnoren.server", server + "/offline");
         try {
             AtomicReference<String> failure = new AtomicReference<>();
             wallet.getHomeTabData(app(), new IHometabCallBack() {

@@ -22,8 +22,8 @@ import java.util.Map;
 /**
  * One request to the wallet server: posts its form fields to the wallet host plus its path, on a thread of its
  * own, and answers the callback. The server answers {"ret": 0, "msg": "", "content": {...}}: ret 0 gives the
- * content parsed as the bean's response class, another ret its code and msg; no answer gives -8, an unreadable
- * one -2.
+ * content parsed as the bean's response class, another ret its code and msg; no answer (or an HTTP error) gives
+ * -8, an unreadable one -2.
  */
 public abstract class NetworkBean {
     protected final Context mContext;
