@@ -256,4 +256,41 @@ public class SettingsScreensTest {
         });
         assertTrue(kept.toString(), kept.toString().contains("404"));
     }
+
+    @Test
+    public void passwordIsChangedAfterTheOldOneIsChecked() throws Exception {
+        setPassword(login.token, "112233");
+        SecurityCenterActivity home = openHome();
+        home.view("wallet_sc_password").performClick();
+        PwdManagerActivity manager = open(shadowOf(home).getNextStartedActivity());
+        manager.view("wallet_pwd_manager_modify").performClick();
+        enterPassword(nextStarted(), "112233");
+        Intent newPwd = nextStarted();
+        assertEquals(PasswordController.MODE_EDIT, newPwd.getStringExtra(PasswordController.EXTRA_MODE));
+        PwdSetAndConfirmActivity set = open(newPwd);
+        set.setPwdEditText.setText("445566");
+        set.view("wallet_pwd_set_next").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        set.confirmPwdEditText.setText("445566");
+        set.view("wallet_pwd_confirm_submit").performClick();
+        await(set::isFinishing);
+        AtomicReference<String> result = new AtomicReference<>();
+        BaiduWallet.getInstance().doCheckPwd(app(), new HashMap<>(), (code, desc) -> result.set(code + ":" + desc));
+        enterPassword(nextStarted(), "445566");
+        assertEquals("0:", result.get());
+    }
+
+    @Test
+    public void protectedRecordOpensOnceThePasswordIsGiven() throws Exception {
+        setPassword(login.token, "112233");
+        PrivacyProtectionCheck.getInstance().setProtectedModes(app(), PrivacyProtectionCheck.MODE_TRANS_RECORD);
+        BaiduWallet.getInstance().gotoTransRecord(app());
+        PwdCheckActivity check = open(nextStarted());
+        ((TextView) check.view("wallet_pwd_check_edit")).setText("112233");
+        check.view("wallet_pwd_check_submit").performClick();
+        await(check::isFinishing);
+        Intent record = shadowOf(check).getNextStartedActivity();
+        assertEquals(SecurityCenterActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(com.baidu.wallet.WalletEntry.PAGE_TRANS_RECORD, record.getStringExtra(com.baidu.wallet.WalletEntry.EXTRA_PAGE));
+    }
 }
