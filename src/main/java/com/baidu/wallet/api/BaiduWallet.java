@@ -11,6 +11,7 @@ import com.baidu.android.pay.PayCallBack;
 import com.baidu.android.pay.VerifyBack;
 import com.baidu.wallet.WalletEntry;
 import com.baidu.wallet.base.datamodel.AccountManager;
+import com.baidu.wallet.base.stastics.LogSender;
 import com.baidu.wallet.base.stastics.PayStatisticsUtil;
 import com.baidu.wallet.base.stastics.StatDataLoader;
 import com.baidu.wallet.base.stastics.StatInitializer;
@@ -161,6 +162,21 @@ public final class BaiduWallet {
     /** Makes the scan-to-pay code (fetching the one-time key first when none is saved). */
     public void getPayCode(Context context, IScanCodeListener listener) {
         new ScanCodeController(context, handler).getPayCode(listener);
+    }
+
+    /** Sends the kept statistics now (e.g. when the host goes to the background). */
+    public void flushStatistics(Context context) {
+        LogSender.getInstance().onSend(context.getApplicationContext(), "normal_log");
+    }
+
+    /** Opens a light app (a wallet web page). */
+    public void openLightApp(Context context, String url) {
+        Intent intent = new Intent().setClassName(context, "com.baidu.wallet.paysdk.ui.LightappBrowseActivity");
+        intent.putExtra("jump_url", url);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Keeps the current login's token in the account store. */
