@@ -2,6 +2,7 @@ package com.jalnoren.plugin.parentcenter.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.Window;
 
@@ -20,6 +21,13 @@ public abstract class BaseActivity extends Activity {
 
     /** The page's content view. */
     public abstract View initContentView();
+
+    /** The view with this id in the content view (pages look up only the views their layout has). */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     /** Sets up the views once the content view is set. */
     public void initView() {

@@ -61,7 +61,7 @@ class GuideActivity : BaseActivity() {
         val inflater = LayoutInflater.from(this)
         for (resId in guideIds) {
             val view = inflater.inflate(R.layout.item_guide, null)
-            val img = view.findViewById<ImageView>(R.id.img_guide)
+            val img = view.findViewById<ImageView>(R.id.img_guide)!!
             img.setBackgroundResource(resId)
             views.add(view)
             view.setOnClickListener {
@@ -143,7 +143,7 @@ class GuideActivity : BaseActivity() {
                     // through SETTLING means a drag made on the last page with no page change to
                     // settle, i.e. a swipe past the end; landing on the last page by a fling or a
                     // tap passes through SETTLING and so does not leave.
-                    ViewPager.SCROLL_STATE_IDLE -> if (findViewById<ViewPager>(R.id.view_pager).currentItem == findViewById<ViewPager>(R.id.view_pager).adapter.count - 1 && !misScrolled) {
+                    ViewPager.SCROLL_STATE_IDLE -> if (findViewById<ViewPager>(R.id.view_pager).currentItem == findViewById<ViewPager>(R.id.view_pager).adapter!!.count - 1 && !misScrolled) {
                         goToParentCenterActivity()
                     }
                     ViewPager.SCROLL_STATE_DRAGGING -> misScrolled = false

@@ -57,10 +57,10 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
         val holderFrame = getHolderFrame()
         val dataList = ArrayList<SonPackageBean>()
         mAdapter = PackageListAdapter(holderFrame.context, dataList, dmInterface)
-        holderFrame.findViewById<RecyclerView>(R.id.recy_view).layoutManager = LinearLayoutManager(holderFrame.context)
-        holderFrame.findViewById<RecyclerView>(R.id.recy_view).adapter = mAdapter
+        holderFrame.findViewById<RecyclerView>(R.id.recy_view)!!.layoutManager = LinearLayoutManager(holderFrame.context)
+        holderFrame.findViewById<RecyclerView>(R.id.recy_view)!!.adapter = mAdapter
 
-        holderFrame.findViewById<AutoRelativeLayout>(R.id.rel_delete).setOnClickListener {
+        holderFrame.findViewById<AutoRelativeLayout>(R.id.rel_delete)!!.setOnClickListener {
             ParentCenterAnalytics.sendThirdEvent("clean")
             // The analytics event is sent before the fast-click and empty checks, so it fires even
             // when no dialog opens.
@@ -82,7 +82,7 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
     }
 
     private fun deleteSonPackageFile() {
-        progressDialog = LoadingDialog(context)
+        progressDialog = LoadingDialog(context!!)
         // The dialog cannot be cancelled, so the user cannot leave while deletion runs in the
         // background.
         progressDialog?.setCancelable(false)
@@ -156,14 +156,14 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
             }
             // A negative offset equal to the bar's height moves it up by its full height. Zero
             // returns it to its layout position.
-            val moveY = if (bool) -view.findViewById<AutoRelativeLayout>(R.id.rel_bttom).height.toFloat() else 0.0f
+            val moveY = if (bool) -view.findViewById<AutoRelativeLayout>(R.id.rel_bttom)!!.height.toFloat() else 0.0f
 
             // Starts from the current translationY rather than a fixed point, so an interrupted
             // slide continues smoothly from where it stopped.
-            valueAnimator = ValueAnimator.ofFloat(view.findViewById<AutoRelativeLayout>(R.id.rel_bttom).translationY, moveY)
+            valueAnimator = ValueAnimator.ofFloat(view.findViewById<AutoRelativeLayout>(R.id.rel_bttom)!!.translationY, moveY)
             valueAnimator?.addUpdateListener { animation ->
                 val floatValue = animation.animatedValue as Float
-                view.findViewById<AutoRelativeLayout>(R.id.rel_bttom).translationY = floatValue
+                view.findViewById<AutoRelativeLayout>(R.id.rel_bttom)!!.translationY = floatValue
             }
             valueAnimator?.duration = 300
             valueAnimator?.start()
@@ -188,13 +188,13 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
             val view = getHolderFrame()
             // An empty list hides the list and the bottom bar and shows the no-data view instead.
             if (list.size == 0) {
-                view.findViewById<RecyclerView>(R.id.recy_view).visibility = View.GONE
-                view.findViewById<AutoRelativeLayout>(R.id.rel_bttom).visibility = View.GONE
-                view.findViewById<AutoRelativeLayout>(R.id.rel_nodata).visibility = View.VISIBLE
+                view.findViewById<RecyclerView>(R.id.recy_view)!!.visibility = View.GONE
+                view.findViewById<AutoRelativeLayout>(R.id.rel_bttom)!!.visibility = View.GONE
+                view.findViewById<AutoRelativeLayout>(R.id.rel_nodata)!!.visibility = View.VISIBLE
             } else {
-                view.findViewById<RecyclerView>(R.id.recy_view).visibility = View.VISIBLE
-                view.findViewById<AutoRelativeLayout>(R.id.rel_bttom).visibility = View.VISIBLE
-                view.findViewById<AutoRelativeLayout>(R.id.rel_nodata).visibility = View.GONE
+                view.findViewById<RecyclerView>(R.id.recy_view)!!.visibility = View.VISIBLE
+                view.findViewById<AutoRelativeLayout>(R.id.rel_bttom)!!.visibility = View.VISIBLE
+                view.findViewById<AutoRelativeLayout>(R.id.rel_nodata)!!.visibility = View.GONE
             }
             // The new list is handed to the adapter after visibility is set, on the main thread.
             mAdapter?.packageList = list

@@ -1,0 +1,101 @@
+package com.jalnoren.plugin.parentcenter;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalnoren.app.App;
+import com.jalnoren.base.BasePlugin;
+import com.jalnoren.plugin.account.common.AccountHelper;
+import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
+import com.jalnoren.plugin.parentcenter.account.UserStateCache;
+import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
+import com.jalnoren.plugin.parentcenter.cache.GameTimeCache;
+import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
+import com.jalnoren.plugin.parentcenter.education.AbilityUploader;
+import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
+import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics;
+import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
+import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.plugins.interfaces.IParentCenter;
+
+/**
+ * 家长中心插件（"ParentCenter"）: at the start it loads the account and reports the sub-packages of the day; in the
+ * foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
+ * closes the play session and uploads the ability data. When the parent check of request code 8404 passes, it
+ * opens the parent center, through its guide the first time.
+ */
+public class PluginParentCenter extends BasePlugin implements IParentCenter {
+
+    @Override
+    public void onCreate() {
+        AccountManager2.INSTANCE.initAccount();
+        ParentCenterAnalytics.reportChildPackages();
+        AbilityUploader.INSTANCE.reportAppLaunch();
+    }
+
+    @Override
+    public void onForeground() {
+        GameTimeCache.INSTANCE.startTiming();
+        AbilityUploader.INSTANCE.refreshAbility();
+        EyeCareOverlay.INSTANCE.updateOverlay();
+    }
+
+    @Override
+    public void onBackground() {
+        EyeCareOverlay.INSTANCE.cancelRefresh();
+        GameTimeCache.INSTANCE.stopTiming();
+        AbilityUploader.INSTANCE.saveCurrentGameTime();
+        AbilityUploader.INSTANCE.reportAppExit(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == ParentCenterActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            showParentCenter();
+        }
+    }
+
+    /**
+     * Opens the parent center from the current activity (its result comes back with request code 8404), through
+     * the guide while the guide has not been seen.
+     */
+    public void showParentCenter() {
+        Activity current = App.get().getCurrentAct();
+        if (current == null) {
+            return;
+        }
+        ParentCenterConstants.guideShown = true;
+        ParentCenterBean pcb = new ParentCenterBean();
+        boolean guideSeen = "1".equals(UsageDataCache.INSTANCE.getValue("guide_show_v1", "0"));
+        Intent intent = new Intent(current, guideSeen ? ParentCenterActivity.class : GuideActivity.class);
+        intent.putExtra("pcb", pcb);
+        if (guideSeen) {
+            current.startActivityForResult(intent, ParentCenterActivity.REQUEST_CODE);
+        } else {
+            current.startActivity(intent);
+        }
+    }
+
+    @Override
+    public boolean isLogin() {
+        return AccountManager2.INSTANCE.isLoggedIn();
+    }
+
+    @Override
+    public String getUserPhone() {
+        return AccountHelper.INSTANCE.getUserPhone();
+    }
+
+    /** Told after the account was removed: the parent center's per-user flags start over. */
+    @Override
+    public void logout() {
+        UserStateCache.INSTANCE.resetFlags();
+    }
+
+    /** No baby-info dialog is part of the parent center: none is shown. */
+    @Override
+    public String showUpdateBabyInfoDialog() {
+        return "0";
+    }
+}

@@ -1,0 +1,85 @@
+package com.jalnoren.plugin.parentcenter.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
+import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
+import com.jalnoren.plugin.parentcenter.ui.fragment.DownloadManagerFragment;
+
+/**
+ * 描述：家长中心: opened (request code 8404) after the parent check, with a ParentCenterBean under "pcb". Shows the
+ * account and the sub-package manager; without a login it asks for one, unless the bean says not to.
+ */
+public class ParentCenterActivity extends FragmentActivity {
+    public static final int REQUEST_CODE = 8404;
+
+    private ParentCenterBean pcb;
+    private TextView accountView;
+    private Button accountButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ParentCenterConstants.guideShown = true;
+        Object extra = getIntent().getSerializableExtra("pcb");
+        pcb = extra instanceof ParentCenterBean ? (ParentCenterBean) extra : new ParentCenterBean();
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText("家长中心");
+        title.setTextSize(22);
+        root.addView(title);
+        accountView = new TextView(this);
+        root.addView(accountView);
+        accountButton = new Button(this);
+        accountButton.setOnClickListener(v -> {
+            if (AccountManager2.INSTANCE.isLoggedIn()) {
+                AccountManager2.INSTANCE.showLogoutDialog(this, null);
+            } else {
+                AccountManager2.INSTANCE.showLoginDialog(this, null);
+            }
+        });
+        root.addView(accountButton);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(container.getId(), DownloadManagerFragment.Companion.newInstance())
+                    .commit();
+        }
+        if (!pcb.isDontShowDialog()) {
+            AccountManager2.INSTANCE.checkLogin(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showAccount();
+    }
+
+    private void showAccount() {
+        if (AccountManager2.INSTANCE.isLoggedIn()) {
+            accountView.setText("已登录: " + AccountManager2.INSTANCE.getUserInfo().getPhone());
+            accountButton.setText("退出登录");
+        } else {
+            accountView.setText("未登录");
+            accountButton.setText("登录");
+        }
+    }
+
+    public ParentCenterBean getParentCenterBean() {
+        return pcb;
+    }
+}
