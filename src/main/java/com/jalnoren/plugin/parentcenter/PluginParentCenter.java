@@ -20,8 +20,8 @@ import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
 import com.jalnoren.plugins.interfaces.IParentCenter;
 
 /**
- * 家长中心插件（"ParentCenter"）: at the start it loads the account and reports the sub-packages of the day; in the
- * foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
+ * 家长中心插件（"ParentCenter"）: at the start it loads the account, reports the sub-packages of the day and, when
+ * signed in, starts the learning record of this run (fetching the app's course); in the foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
  * closes the play session and uploads the ability data. When the parent check of request code 8404 passes, it
  * opens the parent center, through its guide the first time.
  */
@@ -31,7 +31,10 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
     public void onCreate() {
         AccountManager2.INSTANCE.initAccount();
         ParentCenterAnalytics.reportChildPackages();
-        AbilityUploader.INSTANCE.reportAppLaunch();
+        // learning is tracked for a signed-in parent only (the records are uploaded to the account)
+        if (AccountManager2.INSTANCE.isLoggedIn()) {
+            AbilityUploader.INSTANCE.reportAppLaunch();
+        }
     }
 
     @Override

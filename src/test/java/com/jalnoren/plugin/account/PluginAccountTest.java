@@ -71,7 +71,7 @@ public class PluginAccountTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("not done in time");
+        throw new AssertionError("not done in time " + System.getProperty("jalnoren.server") + " " + com.jalnoren.plugin.parentcenter.util.ApiUrls.INSTANCE.getBaseUrl() + " " + com.jalnoren.utils.NetUtil.isNetActive());
     }
 
     @Test
