@@ -2,7 +2,7 @@
 // them for a fragment: each looks its view up in the fragment's view. Only the one the code uses.
 package kotlinx.android.synthetic.main.fragment_download_manager
 
-import android.support.v4.app.Fragment
+import android.app.Fragment
 import android.widget.TextView
 import com.jalnoren.plugin.parentcenter.R
 

@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.parentcenter.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -17,7 +17,7 @@ import com.jalnoren.plugin.parentcenter.ui.fragment.DownloadManagerFragment;
  * 描述：家长中心: opened (request code 8404) after the parent check, with a ParentCenterBean under "pcb". Shows the
  * account and the sub-package manager; without a login it asks for one, unless the bean says not to.
  */
-public class ParentCenterActivity extends FragmentActivity {
+public class ParentCenterActivity extends Activity {
     public static final int REQUEST_CODE = 8404;
 
     private ParentCenterBean pcb;
@@ -54,7 +54,7 @@ public class ParentCenterActivity extends FragmentActivity {
         setContentView(root);
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
+            getFragmentManager().beginTransaction()
                     .replace(container.getId(), DownloadManagerFragment.Companion.newInstance())
                     .commit();
         }

@@ -1,0 +1,198 @@
+package com.jalnoren.plugin.parentcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.jalnoren.app.App;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.account.common.AccountHelper;
+import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
+import com.jalnoren.plugin.parentcenter.adapter.PackageListAdapter;
+import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
+import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
+import com.jalnoren.plugin.parentcenter.dialog.DeleteConfirmDialog;
+import com.jalnoren.plugin.parentcenter.dialog.LoginRequiredDialog;
+import com.jalnoren.plugin.parentcenter.education.DialogQueue;
+import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics;
+import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
+import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.utils.SpUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginParentCenterTest {
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        AccountHelper.INSTANCE.setUserInfo(null);
+        DialogQueue.INSTANCE.setCurrentDialog$app(null);
+        ParentCenterConstants.guideShown = true;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        App.get().curActivity = host;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not done in time");
+    }
+
+    private static ParentCenterActivity openParentCenter(boolean dontShowDialog) {
+        ParentCenterBean pcb = new ParentCenterBean();
+        pcb.setDontShowDialog(dontShowDialog);
+        Intent intent = new Intent(App.get(), ParentCenterActivity.class).putExtra("pcb", pcb);
+        return Robolectric.buildActivity(ParentCenterActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPassedParentCheckOpensTheGuideFirstAndLaterTheParentCenter() {
+        UsageDataCache.INSTANCE.setValue("guide_show_v1", "0");
+        PluginManager.get().onActivityResult(ParentCenterActivity.REQUEST_CODE, Activity.RESULT_OK, null);
+        Intent first = shadowOf(host).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
+        assertNotNull(first.getSerializableExtra("pcb"));
+
+        UsageDataCache.INSTANCE.setValue("guide_show_v1", "1");
+        PluginManager.get().onActivityResult(ParentCenterActivity.REQUEST_CODE, Activity.RESULT_OK, null);
+        assertEquals(ParentCenterActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // a parent check that did not pass, or another request, opens nothing
+        shadowOf(host).clearNextStartedActivities();
+        PluginManager.get().onActivityResult(ParentCenterActivity.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        PluginManager.get().onActivityResult(8410, Activity.RESULT_OK, null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheGuideMarksItSeenAndOpensTheParentCenterWithoutItsDialog() {
+        UsageDataCache.INSTANCE.setValue("guide_show_v1", "0");
+        Intent intent = new Intent(App.get(), GuideActivity.class).putExtra("pcb", new ParentCenterBean());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        assertEquals("时间控制", ((TextView) guide.findViewById(R.id.tv_title_start)).getText().toString());
+
+        guide.findViewById(R.id.lay_close).performClick();
+
+        assertEquals("1", UsageDataCache.INSTANCE.getValue("guide_show_v1", "0"));
+        ShadowActivityResult started = new ShadowActivityResult(shadowOf(host).getNextStartedActivityForResult());
+        assertEquals(8404, started.requestCode);
+        assertTrue(((ParentCenterBean) started.intent.getSerializableExtra("pcb")).isDontShowDialog());
+        assertTrue(guide.isFinishing());
+    }
+
+    /** Holder for the started-for-result record, to name its parts. */
+    private static final class ShadowActivityResult {
+        final Intent intent;
+        final int requestCode;
+
+        ShadowActivityResult(org.robolectric.shadows.ShadowActivity.IntentForResult r) {
+            intent = r.intent;
+            requestCode = r.requestCode;
+        }
+    }
+
+    @Test
+    public void signedOutTheParentCenterAsksForALoginUnlessTheGuideJustRan() {
+        openParentCenter(false);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginRequiredDialog);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        Dialog before = ShadowDialog.getLatestDialog();
+        openParentCenter(true);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unusedSubPackagesAreListedAndTheCheckedOnesDeleted() throws Exception {
+        File used = new File(App.get().getFilesDir(), "sub/used");
+        File open = new File(App.get().getFilesDir(), "sub/open");
+        for (File dir : new File[]{used, open}) {
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "data.bin"))) {
+                out.write(new byte[2048]);
+            }
+        }
+        long yesterday = System.currentTimeMillis() / 1000 - 24 * 3600;
+        SpUtil.putString("child_package_list", "[{\"subpkgPath\":\"" + used + "\",\"isOpen\":\"0\",\"timestamp\":\"" + yesterday + "\"},"
+                + "{\"subpkgPath\":\"" + open + "\",\"isOpen\":\"1\",\"timestamp\":\"" + yesterday + "\"},"
+                + "{\"subpkgPath\":\"" + used + "\",\"isOpen\":\"0\",\"timestamp\":\"0\"}]");
+
+        ParentCenterActivity pc = openParentCenter(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = pc.findViewById(R.id.recy_view);
+        PackageListAdapter adapter = (PackageListAdapter) list.getAdapter();
+        assertEquals(1, adapter.getPackageList().size());
+        assertEquals("大小: 2.00KB 昨天使用", adapter.getPackageList().get(0).getDescribe());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        ((CheckBox) list.getChildAt(1)).performClick();
+        assertEquals("一键清理(1个，2.00KB)", ((TextView) pc.findViewById(R.id.tv_delete)).getText().toString());
+        pc.findViewById(R.id.rel_delete).performClick();
+        DeleteConfirmDialog confirm = (DeleteConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.content).post(() -> { });
+        ((android.widget.LinearLayout) ((android.widget.LinearLayout) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(1)).getChildAt(1).performClick();
+
+        await(() -> !used.exists());
+        assertTrue("the open sub-package is kept", open.exists());
+    }
+
+    @Test
+    public void theSubPackageCountIsReportedOnceADay() {
+        SpUtil.putString("child_package_analytics_time", "0");
+        SpUtil.putString("child_package_list", "[{\"timestamp\":\"1600000000\"},{\"timestamp\":\"-1\"},{\"timestamp\":\"1600000001\"}]");
+        int before = MobclickAgent.getEvents().size();
+
+        ParentCenterAnalytics.reportChildPackages();
+        ParentCenterAnalytics.reportChildPackages();
+
+        assertEquals(before + 1, MobclickAgent.getEvents().size());
+        MobclickAgent.Event event = MobclickAgent.getEvents().get(before);
+        assertEquals(ParentCenterAnalytics.PACKAGE_COUNT_EVENT_ID, event.id);
+        assertEquals("2", event.label);
+    }
+
+    @Test
+    public void theParentCenterCachesKeepNothingBeforeTheParentCenterWasEntered() {
+        ParentCenterConstants.guideShown = false;
+        UsageDataCache.INSTANCE.setValue("DATA_USELOG", "x");
+        assertEquals("none", UsageDataCache.INSTANCE.getValue("DATA_USELOG", "none"));
+
+        ParentCenterConstants.guideShown = true;
+        UsageDataCache.INSTANCE.setValue("DATA_USELOG", "x");
+        assertEquals("x", UsageDataCache.INSTANCE.getValue("DATA_USELOG", "none"));
+        assertFalse(UsageDataCache.INSTANCE.getValue("DATA_WEEKLYREPORT_V1", "").length() > 0);
+    }
+}
