@@ -155,15 +155,20 @@ public class PluginAccountTest {
     public void logoutTellsTheServerAndClearsTheUserButKeepsTheBaby() throws Exception {
         UserInfoBean user = user("13800000006");
         AccountHelper.INSTANCE.saveOrUpdateLoginInfo(login(user));
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_Updateinfo", "1");
         AccountHelper.INSTANCE.updateUserInfo(); // the server now knows the user
         await(() -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("PC_Updateinfo")) && AccountPao.isLogin());
 
+        com.jalnoren.app.App.get().curActivity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         AccountManager2.INSTANCE.logout();
+        assertTrue("the loading dialog shows while the server is asked",
+                org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.jalnoren.plugin.account.privacy.LoadingDialog);
 
         await(() -> !AccountPao.isLogin());
         assertEquals("0", PCKeyChainUtils.INSTANCE.getValues("PC_TimeSetting"));
         assertEquals("", PCKeyChainUtils.INSTANCE.getValues("PC_User"));
         assertTrue(PCKeyChainUtils.INSTANCE.getValues("PC_BabyInfo").contains("Mimi"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
