@@ -117,4 +117,9 @@ public class PluginAdManager extends BasePlugin implements IAdManager {
     public void showOpenScreen(ViewGroup viewGroup, IShowOpenScreenCallback callback) {
         AdManager.getInstance().showOpenScreen(viewGroup, callback);
     }
+
+    @Override
+    public boolean canShowStartupAd() {
+        return AdManager.getInstance().canShowStartupAd();
+    }
 }

@@ -90,4 +90,9 @@ public class AdManagerPao {
             callback.onError(PLUGIN_NAME, "NoPlugin");
         }
     }
+
+    public static boolean canShowStartupAd() {
+        IAdManager plugin = plugin();
+        return plugin != null && plugin.canShowStartupAd();
+    }
 }
