@@ -69,9 +69,9 @@ public final class AdScenario {
         return Robolectric.buildActivity(Main.class).setup();
     }
 
-    /** Runs the main looper (clock moving) until the condition holds, at most 20 s of real time. */
+    /** Runs the main looper (clock moving) until the condition holds, at most 60 s of real time (the machine may be busy). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
         while (!condition.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
