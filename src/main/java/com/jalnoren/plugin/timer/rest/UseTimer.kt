@@ -134,7 +134,7 @@ object UseTimer: Handler(), Runnable {
         PayApi.getService().postRequest(urlStr, body).enqueue(RestCallback())
     }
 
-    class RestCallback: Callback<BaseRespBean<List<RestBean>>> {
+    class RestCallback: retrofit2.Callback<BaseRespBean<List<RestBean>>> {
         override fun onResponse(call: Call<BaseRespBean<List<RestBean>>>, response: Response<BaseRespBean<List<RestBean>>>) {
             try {
                 // Any response clears the local record, even one whose body cannot be read; a
