@@ -1,0 +1,77 @@
+package com.jalnoren.plugin.superapp;
+
+import android.provider.Settings;
+
+import com.jalnoren.app.App;
+import com.jalnoren.bbmodule.system.route.BBRouter;
+import com.jalnoren.plugin.Waits;
+import com.jalnoren.plugin.superapp.manger.SuperAppManager;
+import com.jalnoren.stubserver.StubServer;
+import com.jalnoren.utils.KeyChainUtil;
+import com.jalnoren.utils.SpUtil;
+import com.ralbetec.jalnoren.Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class PluginSuperAppTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        Settings.System.putString(App.get().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+    }
+
+    /** What a restart loses: the data in memory and, here, the local copies too. */
+    private static void restart() throws Exception {
+        Field apps = SuperAppManager.class.getDeclaredField("superApps");
+        apps.setAccessible(true);
+        apps.set(SuperAppManager.get(), null);
+        for (String key : new String[]{"SUPER_APP_DATAS", "SUPER_APP_GROUP_DATA"}) {
+            SpUtil.putString(key, "");
+            KeyChainUtil.get().setKeyChain(key, "");
+        }
+    }
+
+    @Test
+    public void dataSetByRouteSurvivesBackgroundAndRestart() throws Exception {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        assertTrue(BBRouter.route("superapp", "saveChildPackageData", "{\"appKey\":\"com.ralbetec.jalnoren.story\",\"params\":\"level-3\"}", null)
+                .getJson().length() > 0);
+        BBRouter.route("superapp", "setSuperAppGroupData", "{\"data\":\"group-2\"}", null);
+        main.pause().stop();
+        Thread.sleep(500);
+        restart();
+        assertEquals("", SuperAppManager.get().getSuperAppGroupData());
+
+        Robolectric.buildActivity(Main.class).setup();
+        Waits.until("data back from the server", () ->
+                BBRouter.route("superapp", "getSuperAppDatas", null, null).getJson().contains("level-3")
+                        && BBRouter.route("superapp", "getSuperAppGroupData", null, null).getJson().contains("group-2"));
+    }
+
+    @Test
+    public void eachChangeOfTheGroupRaisesItsVersion() {
+        Robolectric.buildActivity(Main.class).setup();
+        SuperAppManager.get().setSuperAppGroupData("a");
+        String first = SuperAppManager.get().getCache("SUPER_APP_GROUP_DATA", "");
+        SuperAppManager.get().setSuperAppGroupData("b");
+        String second = SuperAppManager.get().getCache("SUPER_APP_GROUP_DATA", "");
+        long v1 = Long.parseLong(first.replaceAll(".*\"version\":(\\d+).*", "$1"));
+        long v2 = Long.parseLong(second.replaceAll(".*\"version\":(\\d+).*", "$1"));
+        assertEquals(v1 + 1, v2);
+        assertTrue(second.contains("\"isUpdate\":true"));
+    }
+}
