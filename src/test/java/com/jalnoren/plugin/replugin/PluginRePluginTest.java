@@ -1,0 +1,74 @@
+package com.jalnoren.plugin.replugin;
+
+import com.jalnoren.app.App;
+import com.jalnoren.plugin.Waits;
+import com.jalnoren.plugin.replugin.update.BabyPluginConfigUtil;
+import com.jalnoren.plugin.replugin.update.BabyPluginUpdataManger;
+import com.jalnoren.stubserver.PluginEndpoints;
+import com.jalnoren.stubserver.StubServer;
+import com.ralbetec.jalnoren.Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class PluginRePluginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        // a new process: the plug-in list has not been asked for yet
+        Field asked = BabyPluginUpdataManger.class.getDeclaredField("isRequestRePluginUpdateInfo");
+        asked.setAccessible(true);
+        asked.set(BabyPluginUpdataManger.getInstance(), false);
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aNewerPlugInListedByTheServerIsDownloaded() throws Exception {
+        Robolectric.buildActivity(Main.class).setup();
+
+        File jar = new File(BabyPluginC.getPluginPath() + "com.jalnoren.plugin.rest.jar");
+        Waits.until("the plug-in file", () -> jar.length() > 0);
+        assertEquals("plugin com.jalnoren.plugin.rest 1002\n", read(jar));
+        assertEquals(1002, BabyPluginConfigUtil.getInstance().getPluginVersionCode("com.jalnoren.plugin.rest"));
+        // the file is no APK, so the host refuses it and holds nothing
+        assertFalse(new PluginRePlugin().isInstallRePlugin("com.jalnoren.plugin.rest"));
+    }
+
+    @Test
+    public void openGatesFollowTheControlVersionAndTheStoredVersion() throws Exception {
+        PluginEndpoints.PLUGINS.put("com.jalnoren.plugin.story", new int[]{3, 1});
+        try {
+            // below the control version (not installed at all): not to be opened
+            assertFalse(BabyPluginUpdataManger.getInstance().checkUpdateForForceUpdata(App.get(), "com.jalnoren.plugin.verify"));
+            // no newer version stored: open as it is
+            assertTrue(BabyPluginUpdataManger.getInstance().checkUpdateForSilent(App.get(), "com.jalnoren.plugin.story"));
+            // a newer version stored: not opened, fetched instead
+            BabyPluginConfigUtil.getInstance().setPluginVersionCode("com.jalnoren.plugin.story", 3);
+            assertFalse(BabyPluginUpdataManger.getInstance().checkUpdateForSilent(App.get(), "com.jalnoren.plugin.story"));
+            File jar = new File(BabyPluginC.getPluginPath() + "com.jalnoren.plugin.story.jar");
+            Waits.until("the stored version fetched", () -> jar.length() > 0);
+            assertEquals("plugin com.jalnoren.plugin.story 3\n", read(jar));
+        } finally {
+            PluginEndpoints.PLUGINS.remove("com.jalnoren.plugin.story");
+        }
+    }
+}
