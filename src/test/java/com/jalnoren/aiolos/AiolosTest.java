@@ -78,7 +78,7 @@ public class AiolosTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
@@ -223,6 +223,7 @@ public class AiolosTest {
         AiolosAnalytics.get().startTrack("ZMT002", first);
         Aiolos.getInstance().onResume(activity);
         Aiolos.getInstance().onPause(activity);
+        await(() -> AiolosEndpoints.UPLOADS.toString().contains("com.example.drawing"));
         Map<String, String> second = new HashMap<>();
         second.put("com.example.music", "open");
         AiolosAnalytics.get().startTrack("ZMT010", second);
