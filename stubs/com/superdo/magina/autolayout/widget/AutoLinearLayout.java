@@ -1,5 +1,5 @@
-// Stand-in for the magina autolayout library's AutoLinearLayout (a LinearLayout that scales its layout to the design size),
-// which no registry serves: here a plain LinearLayout.
+// Stand-in for the magina auto-layout library's AutoLinearLayout (com.superdo.magina.autolayout.widget): a plain
+// LinearLayout; sizes given in design units are scaled by util.LayoutUtil where the code asks for it.
 package com.superdo.magina.autolayout.widget;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the magina autolayout library's AutoTextView (a TextView that scales its layout to the design size),
-// which no registry serves: here a plain TextView.
+// Stand-in for the magina auto-layout library's AutoTextView (com.superdo.magina.autolayout.widget): a plain
+// TextView; sizes given in design units are scaled by util.LayoutUtil where the code asks for it.
 package com.superdo.magina.autolayout.widget;
 
 import android.content.Context;

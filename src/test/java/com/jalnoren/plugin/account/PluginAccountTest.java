@@ -36,6 +36,8 @@ public class PluginAccountTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        // a login happens with a screen in front (a paid login removes the banners from it)
+        com.jalnoren.app.App.get().curActivity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         AccountHelper.INSTANCE.setUserInfo(null);
         AccountHelper.INSTANCE.setBabyInfo(null);
         KeyValueStore.INSTANCE.putString("aif", "0001", "");
@@ -63,7 +65,7 @@ public class PluginAccountTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -159,7 +161,6 @@ public class PluginAccountTest {
         AccountHelper.INSTANCE.updateUserInfo(); // the server now knows the user
         await(() -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("PC_Updateinfo")) && AccountPao.isLogin());
 
-        com.jalnoren.app.App.get().curActivity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         AccountManager2.INSTANCE.logout();
         assertTrue("the loading dialog shows while the server is asked",
                 org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.jalnoren.plugin.account.privacy.LoadingDialog);

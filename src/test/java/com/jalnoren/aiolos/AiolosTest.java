@@ -1,0 +1,353 @@
+package com.jalnoren.aiolos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalnoren.aiolos.event.AppTrackingManager;
+import com.jalnoren.aiolos.event.SwitchManager;
+import com.jalnoren.aiolos.storage.PrefsHelper;
+import com.jalnoren.aiolos.storage.UsageDays;
+import com.jalnoren.analytics.AiolosAnalytics;
+import com.jalnoren.stubserver.AiolosEndpoints;
+import com.jalnoren.stubserver.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AiolosTest {
+    private static final String SPLASH_EVENT = "16A67553-TEST";
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AiolosEndpoints.UPLOADS.clear();
+        AiolosEndpoints.ACTINGS.clear();
+        app = RuntimeEnvironment.getApplication();
+        startAfresh(app, "app-key-1");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+    }
+
+    /** The SDK is a process-wide singleton: each test starts it afresh on its own application. */
+    public static void startAfresh(Application app, String appKey) throws Exception {
+        Field context = Aiolos.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(Aiolos.getInstance(), null);
+        for (String receiver : new String[]{"sourceReceiver", "targetReceiver"}) {
+            Field field = AppTrackingManager.class.getDeclaredField(receiver);
+            field.setAccessible(true);
+            field.set(AppTrackingManager.getInstance(), null);
+        }
+        Aiolos.getInstance().init(app, appKey, "A001");
+    }
+
+    @After
+    public void tearDown() {
+        AiolosBuildInfo.deviceType = "1";
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private String cache(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** The upload that carried the event (an upload of an earlier test may still come in). */
+    private static JSONObject uploadWith(String eventId) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            for (JSONObject upload : AiolosEndpoints.UPLOADS) {
+                try {
+                    if (eventIn(upload, eventId) != null) {
+                        found[0] = upload;
+                        return true;
+                    }
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private JSONObject uploadAfterPause(String eventId) throws Exception {
+        Aiolos.getInstance().onResume(activity);
+        Aiolos.getInstance().onPause(activity);
+        return uploadWith(eventId);
+    }
+
+    private static JSONObject eventIn(JSONObject upload, String id) throws Exception {
+        JSONArray data = upload.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            if (id.equals(data.getJSONObject(i).getString("eid"))) {
+                return data.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRecordedEventIsCachedThenUploadedOnPauseAndTheCacheCleared() throws Exception {
+        AiolosAnalytics.get().recordEvent(SPLASH_EVENT, "wifi");
+        JSONObject line = new JSONObject(cache("event.cache").trim().split("\r\n")[0]);
+        assertEquals(SPLASH_EVENT, line.getString("eid"));
+        assertEquals("0", line.getString("etp"));
+        assertEquals("wifi", line.getString("ea1"));
+
+        JSONObject upload = uploadAfterPause(SPLASH_EVENT);
+        assertEquals("app-key-1", upload.getString("aky"));
+        assertEquals(AiolosBuildInfo.deviceId, upload.getString("did"));
+        assertEquals(AiolosBuildInfo.sessionId, eventIn(upload, SPLASH_EVENT).getString("eud"));
+        assertNotNull("session start event", eventIn(upload, "app-83453d9998a24a0f821b456ecb907b78"));
+        assertNotNull("use time event", eventIn(upload, "app-234e475b42244c488f7b7c6c6a16dc6c"));
+        await(() -> {
+            try {
+                return !cache("event.cache").contains(SPLASH_EVENT);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aTimedEventIsWrittenWhenItEnds() throws Exception {
+        AiolosAnalytics.get().startEvent("T1", "level-2");
+        assertFalse(cache("event.cache").contains("\"T1\""));
+        AiolosAnalytics.get().endEvent("T1");
+        JSONObject line = new JSONObject(cache("event.cache").trim());
+        assertEquals("10", line.getString("etp"));
+        assertEquals("level-2", line.getString("ea1"));
+        assertEquals("0", line.getString("eex"));
+    }
+
+    @Test
+    public void exitUploadsAndThenTellsTheListener() throws Exception {
+        AiolosAnalytics.get().recordEvent("EXIT-1");
+        CountDownLatch exited = new CountDownLatch(1);
+        Aiolos.getInstance().onExit(exited::countDown);
+        await(() -> exited.getCount() == 0);
+        uploadWith("EXIT-1");
+    }
+
+    @Test
+    public void userFieldsTagsAndAccountGoWithTheUpload() throws Exception {
+        AiolosAnalytics.get().setCS("bym", "2019-05");
+        AiolosAnalytics.get().setCS("uco", "13800000000");
+        AiolosAnalytics.get().setTag("ab1", "ab1-card-B");
+        AiolosAnalytics.get().recordEvent("E1");
+        JSONObject upload = uploadAfterPause("E1");
+        assertEquals("2019", upload.getString("yea"));
+        assertEquals("05", upload.getString("mon"));
+        assertEquals("ab1-card-B", upload.getJSONArray("taf").getJSONObject(0).getString("tag"));
+        assertEquals("13800000000", upload.getJSONObject("account").getJSONArray("data").getJSONObject(0).getString("uco"));
+    }
+
+    @Test
+    public void anEmptyValueClearsAUserField() throws Exception {
+        AiolosAnalytics.get().setCS("bsx", "1");
+        AiolosAnalytics.get().setCS("bsx", "");
+        assertEquals("", PrefsHelper.getString3(app, "base_u_s", "x"));
+    }
+
+    @Test
+    public void theParentModuleRecordsTheFieldsSetWhileOpen() throws Exception {
+        Aiolos.getInstance().registerModule("parent");
+        AiolosAnalytics.get().setCS("bna", "Mia");
+        Aiolos.getInstance().closeModule("parent");
+        JSONObject record = new JSONObject(cache("module_parent.cache").trim());
+        assertEquals("Mia", record.getString("bna"));
+        AiolosAnalytics.get().recordEvent("E2");
+        assertEquals("Mia", uploadAfterPause("E2").getJSONObject("parent").getJSONArray("data").getJSONObject(0).getString("bna"));
+    }
+
+    @Test
+    public void switchesComeFromTheServerAndPagesAreSentWhenTrackingIsOn() throws Exception {
+        await(() -> SwitchManager.getInstance().getSwitchState().pageTrackingSwitch);
+        assertTrue(SwitchManager.getInstance().getSwitchState().anrSwitch);
+        AiolosAnalytics.get().viewActivating("home");
+        AiolosAnalytics.get().viewActivating("home", "play");
+        AiolosAnalytics.get().viewActivating("home", "play");
+        AiolosAnalytics.get().recordEvent("PAGE-1");
+        Aiolos.getInstance().onExit(null);
+        JSONArray page = uploadWith("PAGE-1").getJSONArray("page");
+        assertEquals("home", page.getJSONObject(0).getString("sna"));
+        assertEquals("", page.getJSONObject(0).getString("vna"));
+        assertEquals("play", page.getJSONObject(1).getString("vna"));
+        assertEquals(2, page.getJSONObject(1).getInt("vcc"));
+    }
+
+    @Test
+    public void everyFlushedBatchOfTracksIsSent() throws Exception {
+        Map<String, String> first = new HashMap<>();
+        first.put("com.example.drawing", "selfad");
+        AiolosAnalytics.get().startTrack("ZMT002", first);
+        Aiolos.getInstance().onResume(activity);
+        Aiolos.getInstance().onPause(activity);
+        Map<String, String> second = new HashMap<>();
+        second.put("com.example.music", "open");
+        AiolosAnalytics.get().startTrack("ZMT010", second);
+        AiolosAnalytics.get().recordEvent("E3");
+        Aiolos.getInstance().onResume(activity);
+        Aiolos.getInstance().onPause(activity);
+        await(() -> {
+            for (JSONObject upload : AiolosEndpoints.UPLOADS) {
+                JSONArray flow = upload.optJSONArray("flow");
+                if (flow != null && flow.toString().contains("com.example.music")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        // Two uploads may be on their way at once and arrive in either order: look at all the flows.
+        JSONArray all = new JSONArray();
+        for (JSONObject upload : AiolosEndpoints.UPLOADS) {
+            JSONArray flow = upload.optJSONArray("flow");
+            for (int i = 0; flow != null && i < flow.length(); i++) {
+                all.put(flow.getJSONObject(i));
+            }
+        }
+        assertTrue(all.toString().contains("\"aim\":\"com.example.drawing\""));
+        for (int i = 0; i < all.length(); i++) {
+            if ("com.example.music".equals(all.getJSONObject(i).getString("aim"))) {
+                assertEquals("ZMT010", all.getJSONObject(i).getString("tr1"));
+                assertEquals("open", all.getJSONObject(i).getString("aic"));
+            }
+        }
+    }
+
+    @Test
+    public void theInstallIsReportedOnce() throws Exception {
+        await(() -> !AiolosEndpoints.ACTINGS.isEmpty());
+        JSONObject acting = AiolosEndpoints.ACTINGS.get(0);
+        assertEquals(app.getPackageName(), acting.getString("aim"));
+        assertEquals(AiolosBuildInfo.deviceId, acting.getString("did"));
+        await(() -> PrefsHelper.getBoolean(app, "tracklogic_postActed", false));
+    }
+
+    @Test
+    public void theDeviceIdIsMadeOnceAndKept() throws Exception {
+        String id = AiolosBuildInfo.deviceId;
+        assertTrue(id.startsWith("bb-"));
+        assertEquals("1", AiolosBuildInfo.deviceIdSource);
+        assertEquals(id, PrefsHelper.getString3(app, "dl_d", ""));
+    }
+
+    @Test
+    public void aRejectedUploadKeepsTheCache() throws Exception {
+        startAfresh(app, "");
+        AiolosAnalytics.get().recordEvent("KEEP-1");
+        Aiolos.getInstance().onResume(activity);
+        Aiolos.getInstance().onPause(activity);
+        // The stand-in refuses a body without app key (status "0"): the SDK then records failure 1007.
+        await(() -> {
+            try {
+                return cache("event.cache").contains("385847E5-4E47-94E6-9820-12A7E299DA25");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(cache("event.cache").contains("KEEP-1"));
+        assertTrue(cache("event.cache").contains("1007"));
+    }
+
+    @Test
+    public void anAppThatPromotedThisOneMarksItAndTheMarkIsSent() throws Exception {
+        Intent answer = new Intent("com.jalnoren.aiolos.action.targetapp");
+        answer.putExtra("EXTRA_TARGET_APP_PACKAGENAME", app.getPackageName());
+        answer.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", "com.example.source");
+        answer.putExtra("EXTRA_SOURCE_APP_TRACK_ID", "ZMT001");
+        answer.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", "3");
+        app.sendBroadcast(answer);
+        ShadowLooper.idleMainLooper();
+        AiolosAnalytics.get().recordEvent("E4");
+        JSONObject upload = uploadAfterPause("E4");
+        assertEquals("1", upload.getString("mak"));
+        assertEquals("ZMT001", upload.getString("mid"));
+        assertEquals("3", upload.getString("msp"));
+        assertEquals("com.example.source", upload.getJSONArray("utm").getJSONObject(0).getString("uso"));
+    }
+
+    @Test
+    public void aPromotedAppAskingWhoSentItGetsTheTrack() throws Exception {
+        Map<String, String> track = new HashMap<>();
+        track.put("com.example.target", "selfad");
+        AiolosAnalytics.get().startTrack("ZMT001", track);
+        Intent ask = new Intent("com.jalnoren.aiolos.action.sourceapp");
+        ask.putExtra("EXTRA_TARGET_APP_PACKAGENAME", "com.example.target");
+        app.sendBroadcast(ask);
+        ShadowLooper.idleMainLooper();
+        Intent answer = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.jalnoren.aiolos.action.targetapp".equals(sent.getAction())) {
+                answer = sent;
+            }
+        }
+        assertNotNull(answer);
+        assertEquals("com.example.target", answer.getStringExtra("EXTRA_TARGET_APP_PACKAGENAME"));
+        assertEquals("ZMT001", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_ID"));
+        assertEquals("selfad", answer.getStringExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE"));
+        assertEquals(app.getPackageName(), answer.getStringExtra("EXTRA_SOURCE_APP_PACKAGENAME"));
+        assertTrue(answer.hasExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION"));
+    }
+
+    @Test
+    public void aCrashIsRecordedUploadedAndThenHandedOn() throws Exception {
+        await(() -> SwitchManager.getInstance().getSwitchState().crashSwitch);
+        AiolosAnalytics.get().viewActivating("garden");
+        AiolosAnalytics.get().caughtLuaError("attempt to index nil");
+        AiolosAnalytics.get().recordEvent("E5");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        JSONArray crash = uploadWith("E5").getJSONArray("crash");
+        assertEquals("lua", crash.getJSONObject(0).getString("cty"));
+        assertEquals("garden", crash.getJSONObject(0).getString("csn"));
+        assertEquals("java", crash.getJSONObject(1).getString("cty"));
+        assertTrue(crash.getJSONObject(1).getString("cin").contains("boom"));
+    }
+
+    @Test
+    public void theDaysOfUseAreSentFromTheFirstStart() throws Exception {
+        UsageDays.cachedDayCount = -1;
+        AiolosAnalytics.get().recordEvent("E6");
+        assertEquals("0", uploadAfterPause("E6").getString("sty"));
+    }
+}
