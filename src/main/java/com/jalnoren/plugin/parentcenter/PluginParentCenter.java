@@ -22,7 +22,7 @@ import com.jalnoren.plugins.interfaces.IParentCenter;
 /**
  * 家长中心插件（"ParentCenter"）: at the start it loads the account, reports the sub-packages of the day and, when
  * signed in, starts the learning record of this run (fetching the app's course); in the foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
- * closes the play session and uploads the ability data. When the parent check of request code 8404 passes, it
+ * closes the play session and (signed in) uploads the ability data. When the parent check of request code 8404 passes, it
  * opens the parent center, through its guide the first time.
  */
 public class PluginParentCenter extends BasePlugin implements IParentCenter {
@@ -48,8 +48,10 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
     public void onBackground() {
         EyeCareOverlay.INSTANCE.cancelRefresh();
         GameTimeCache.INSTANCE.stopTiming();
-        AbilityUploader.INSTANCE.saveCurrentGameTime();
-        AbilityUploader.INSTANCE.reportAppExit(false);
+        if (AccountManager2.INSTANCE.isLoggedIn()) {
+            AbilityUploader.INSTANCE.saveCurrentGameTime();
+            AbilityUploader.INSTANCE.reportAppExit(false);
+        }
     }
 
     @Override

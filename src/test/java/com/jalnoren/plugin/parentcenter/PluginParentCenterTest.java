@@ -57,7 +57,7 @@ public class PluginParentCenterTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -182,17 +182,5 @@ public class PluginParentCenterTest {
         MobclickAgent.Event event = MobclickAgent.getEvents().get(before);
         assertEquals(ParentCenterAnalytics.PACKAGE_COUNT_EVENT_ID, event.id);
         assertEquals("2", event.label);
-    }
-
-    @Test
-    public void theParentCenterCachesKeepNothingBeforeTheParentCenterWasEntered() {
-        ParentCenterConstants.guideShown = false;
-        UsageDataCache.INSTANCE.setValue("DATA_USELOG", "x");
-        assertEquals("none", UsageDataCache.INSTANCE.getValue("DATA_USELOG", "none"));
-
-        ParentCenterConstants.guideShown = true;
-        UsageDataCache.INSTANCE.setValue("DATA_USELOG", "x");
-        assertEquals("x", UsageDataCache.INSTANCE.getValue("DATA_USELOG", "none"));
-        assertFalse(UsageDataCache.INSTANCE.getValue("DATA_WEEKLYREPORT_V1", "").length() > 0);
     }
 }

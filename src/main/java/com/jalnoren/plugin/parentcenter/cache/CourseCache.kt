@@ -42,7 +42,7 @@ object CourseCache : KeyChainCache("cr.b") {
         // handle null.
         return courseJson?.let {
             if (!TextUtils.isEmpty(it))
-                Gson().fromJson(it, courseMapType)
+                Gson().fromJson<List<CourseRoomBean>>(it, courseMapType)
             else null
         }
     }
@@ -64,7 +64,7 @@ object CourseCache : KeyChainCache("cr.b") {
         val json = getValue("COURSE_MAP", "")
         return json?.let {
             if (!TextUtils.isEmpty(it))
-                Gson().fromJson(it, appCourseMapType)
+                Gson().fromJson<Map<String, List<CourseBean>>>(it, appCourseMapType)
             else null
         }
     }
@@ -105,7 +105,7 @@ object CourseCache : KeyChainCache("cr.b") {
         // through setLearningCourseMap.
         learningCourseMap = json?.let {
             if (!TextUtils.isEmpty(it))
-                Gson().fromJson(it, courseMapType)
+                Gson().fromJson<Map<String, LearningCourseBean>>(it, courseMapType)
             else null
         }
         return learningCourseMap
@@ -157,7 +157,7 @@ object CourseCache : KeyChainCache("cr.b") {
         val json = getValue("LAST_CLICK_COURSE", "")
         return json?.let {
             if (!TextUtils.isEmpty(it))
-                Gson().fromJson(it, learningCourseType)
+                Gson().fromJson<LearningCourseBean>(it, learningCourseType)
             else null
         }
     }

@@ -47,7 +47,7 @@ object GameTimeCache2 : KeyChainCache("gt.b") {
         var map: Map<Long, GameTime>? =
             json?.let {
                 if (!TextUtils.isEmpty(it))
-                    Gson().fromJson(it, gameTimeMapType)
+                    Gson().fromJson<Map<Long, GameTime>>(it, gameTimeMapType)
                 else null
             }
         // Always returns a map, empty when nothing is stored, so callers can cast and write to it.

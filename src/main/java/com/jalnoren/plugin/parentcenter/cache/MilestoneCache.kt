@@ -16,7 +16,7 @@ object MilestoneCache : KeyChainCache("dis.b") {
         return json?.let {
             // Checks the outer json, which here is the same string as it.
             if (!TextUtils.isEmpty(json))
-                Gson().fromJson(it, milestoneMapType)
+                Gson().fromJson<Map<String, MilestoneBean>>(it, milestoneMapType)
             else null
         }
     }
