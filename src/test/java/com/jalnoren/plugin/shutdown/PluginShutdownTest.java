@@ -1,0 +1,54 @@
+package com.jalnoren.plugin.shutdown;
+
+import static com.jalnoren.plugin.AdScenario.openMain;
+import static com.jalnoren.plugin.AdScenario.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.shutdown.dialog.ExitMediaDialog;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
+import com.ralbetec.jalnoren.Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Leaving the game: the shutdown plug-in shows the exit page's own ad, whose exit button closes the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class PluginShutdownTest {
+
+    @Before
+    public void online() throws Exception {
+        AdScenario.online();
+    }
+
+    @Test
+    public void leavingTheGameShowsTheExitAdAndItsExitButtonClosesTheApp() throws Exception {
+        Main main = openMain().get();
+        waitFor("exit position loaded", () -> BBAdSystemPao.getADData("2").contains("com.example.ad2"));
+
+        PlatformSystem.route("Platform", "exitGameForSuperApp", "{}");
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitMediaDialog);
+        ExitMediaDialog dialog = (ExitMediaDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.iv_exit).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withNothingToShowLeavingTheGameClosesTheAppAtOnce() throws Exception {
+        Main main = openMain().get();
+
+        PlatformSystem.route("Platform", "exitGameForSuperApp", "{}");
+
+        assertTrue(main.isFinishing());
+    }
+}
