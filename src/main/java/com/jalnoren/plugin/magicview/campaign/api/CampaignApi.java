@@ -38,9 +38,9 @@ public class CampaignApi {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // The debug build talks to the beta host and release builds to the production host; both
-        // point at the same endpoint path.
-        return App.get().debug ? "https://beta.api.kidsapp.example/api.php/v4/get_activity" : "https://app-zh.kidsapp.example/api.php/v4/get_activity";
+        // The debug build talks to the beta host and release builds to the production host (the
+        // "jalnoren.server" setting points both elsewhere); both use the same endpoint path.
+        return System.getProperty("jalnoren.server", App.get().debug ? "https://beta.api.kidsapp.example" : "https://app-zh.kidsapp.example") + "/api.php/v4/get_activity";
     }
 
 }

@@ -172,7 +172,7 @@ public class CampaignManager {
 
 		// The base directory must end with a separator, because the type subfolder is concatenated
 		// straight onto it.
-		String dir =  App.get().writeSDCard ? C.Path.PUBLIC_PATH :App.get().getFilesDir().getPath();
+		String dir =  App.get().writeSDCard ? C.Path.PUBLIC_PATH :App.get().getFilesDir().getPath() + "/";
 		if (TYPE_WELCOME.equals(campaign.getType())) {
 			dir += WELCOME_DIR;
 		}else if (TYPE_CARD .equals(campaign.getType())){

@@ -202,7 +202,7 @@ public class CampaignShowCounter {
 			if (App.get().writeSDCard) {
 				cachePath = C.Path.PUBLIC_PATH + FILE_NAME;
 			} else {
-				cachePath = App.get().getFilesDir().getPath() + FILE_NAME;
+				cachePath = App.get().getFilesDir().getPath() + "/" + FILE_NAME;
 			}
 
 			File counterFile = new File(cachePath);
