@@ -86,15 +86,17 @@ public class Aiolos {
         if (firstStart) {
             TrackManager.getInstance().markFirstStartup(app);
             AppTrackingManager.getInstance().saveFirstStartupTime(app);
+            // Day 0 of use: from here on each upload sends the days of use ("sty").
+            PrefsHelper.putLong(app, PrefsHelper.operationDaysKey, 0L);
             PrefsHelper.putBoolean(app, FIRST_START_KEY, true);
         }
         AppTrackingManager.getInstance().init(app, AiolosBuildInfo.packageName, AiolosBuildInfo.packageName);
-        UsageDays.getDayCount(app);
         if (!TrackManager.getInstance().hasPostedActing(app)) {
             TrackManager.getInstance().checkUpload();
         }
-        AnrMonitor.getInstance().start2(app, appKey, AiolosBuildInfo.versionName);
+        // From here on calls are taken: the ANR monitor's thread may already record events.
         this.context = app;
+        AnrMonitor.getInstance().start2(app, appKey, AiolosBuildInfo.versionName);
     }
 
     /** An activity of the app comes to the front: opens or continues the session. */
