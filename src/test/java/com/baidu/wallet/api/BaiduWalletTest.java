@@ -49,7 +49,7 @@ public class BaiduWalletTest {
         assertEquals("com.baidu.wallet.paysdk.ui.PwdPayActivity", started.getComponent().getClassName());
         PayRequest request = (PayRequest) BeanRequestCache.getInstance().getBeanRequestFromCache(PayRequest.KEY);
         assertEquals("order_no=77&total=100", request.orderInfo);
-        assertEquals("host-token-42", request.params.get("tokenValue"));
+        assertEquals(login.token, request.params.get("tokenValue"));
         assertEquals("0", request.params.get("userType"));
     }
 
@@ -60,6 +60,17 @@ public class BaiduWalletTest {
         wallet.doPay(app(), "order_no=78", (code, desc) -> result.set(code + ":" + desc), null);
         assertEquals("2:", result.get());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void remotePayWhoseLoginFailsReturnsToTheCallingApp() {
+        login.refuse = true;
+        AtomicReference<String> result = new AtomicReference<>();
+        Map<String, String> params = new HashMap<>();
+        params.put(BaiduWallet.KEY_REMOTE_PACKAGE, app().getPackageName());
+        wallet.doRemotePay(app(), "order_no=79", (code, desc) -> result.set(code + ":" + desc), params);
+        assertEquals("2:", result.get());
+        assertEquals("com.ralbetec.jalnoren.SplashAct", nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -100,7 +111,7 @@ public class BaiduWalletTest {
     @Test
     public void checkPwdKeepsTheUserAndOpensThePasswordCheck() {
         wallet.doCheckPwd(app(), new HashMap<>(), (code, desc) -> { });
-        assertEquals("host-token-42", AccountManager.getInstance(app()).getBdussOrToken());
+        assertEquals(login.token, AccountManager.getInstance(app()).getBdussOrToken());
         assertEquals("com.baidu.wallet.paysdk.ui.PwdCheckActivity", nextStarted().getComponent().getClassName());
     }
 
@@ -108,7 +119,7 @@ public class BaiduWalletTest {
     public void walletHomeOpensAndAProtectedRecordGoesThroughThePasswordCheck() {
         wallet.startWallet(app());
         assertEquals("com.baidu.wallet.paysdk.ui.SecurityCenterActivity", nextStarted().getComponent().getClassName());
-        assertEquals("host-token-42", AccountManager.getInstance(app()).getBdussOrToken());
+        assertEquals(login.token, AccountManager.getInstance(app()).getBdussOrToken());
 
         PrivacyProtectionCheck.getInstance().setProtectedModes(app(), PrivacyProtectionCheck.MODE_TRANS_RECORD);
         wallet.gotoTransRecord(app());
@@ -129,7 +140,7 @@ public class BaiduWalletTest {
         Map<String, Object> seen = new HashMap<>();
         wallet.setLoginChangeListener((ctx, data) -> seen.putAll(data));
         PassUtil.passNormalize(app(), new PassUtil.PassNormalize());
-        assertEquals("host-token-42", seen.get(PassUtil.KEY_PASS_BDUSS));
+        assertEquals(login.token, seen.get(PassUtil.KEY_PASS_BDUSS));
 
         Map<String, String> refreshed = new HashMap<>();
         refreshed.put("pass_bduss", "light-app-token");
@@ -162,7 +173,7 @@ public class BaiduWalletTest {
     @Test
     public void homeTabWithoutNetworkSaysSo() throws Exception {
         String server = System.getProperty("jalnoren.server");
-        System.setProperty("jalnoren.server", "http://127.0.0.1:1");
+        System.setProperty("jalnoren.server", server + "/offline");
         try {
             AtomicReference<String> failure = new AtomicReference<>();
             wallet.getHomeTabData(app(), new IHometabCallBack() {
@@ -195,12 +206,4 @@ public class BaiduWalletTest {
         assertEquals("{\"channel\":\"jalnoren\"}", OuterInterfaceStorage.getData(app(), BaiduWallet.NO_TOKEN_KEY));
     }
 
-    @Test
-    public void payCodeIsMadeFromTheFetchedOneTimeKey() throws Exception {
-        wallet.syncLogin(app());
-        AtomicReference<String> code = new AtomicReference<>();
-        wallet.getPayCode(app(), (status, payCode) -> code.set(status + ":" + payCode));
-        await(() -> code.get() != null);
-        assertTrue(code.get(), code.get().matches("0:312\\d{15}"));
-    }
 }

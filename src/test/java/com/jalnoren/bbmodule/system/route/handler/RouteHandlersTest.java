@@ -9,16 +9,22 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.Toast;
 
+import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.notification.service.SelfPushClickService;
+import com.jalnoren.stubserver.StubServer;
+import com.ralbetec.jalnoren.Main;
 import com.ralbetec.jalnoren.SplashAct;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +50,11 @@ public class RouteHandlersTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
     private static String call(String module, String name, String json) {
         return PlatformSystem.route(module, name, json);
     }
@@ -62,6 +73,16 @@ public class RouteHandlersTest {
     public void platformSharedPreferencesAreWrittenAndRead() {
         assertEquals(SUCCESS, call("platform", "setSharedPreferences", "{\"key\":\"level\",\"value\":\"7\"}"));
         assertEquals("\"7\"", call("platform", "getSharedPreferences", "{\"key\":\"level\"}"));
+    }
+
+    @Test
+    public void platformExitGoesToTheExitPlugInWhichLeavesAtOnceWithoutAnExitAd() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(SUCCESS, call("Platform", "exit", null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -90,6 +111,12 @@ public class RouteHandlersTest {
         assertEquals("\"{\\\"from\\\":\\\"superapp\\\"}\"", call("SuperApp", "getLaunchAppParams", null));
         assertEquals("\"\"", call("SuperApp", "getLaunchAppParams", null));
         assertEquals(INVALID_PARAMS, call("SuperApp", "saveChildPackageData", "{\"appKey\":\"com.other\"}"));
+    }
+
+    @Test
+    public void superAppGroupDataGoesThroughTheSuperAppPlugIn() {
+        assertEquals(SUCCESS, call("SuperApp", "setSuperAppGroupData", "{\"data\":\"garden\"}"));
+        assertEquals("\"garden\"", call("SuperApp", "getSuperAppGroupData", null));
     }
 
     @Test
@@ -134,6 +161,29 @@ public class RouteHandlersTest {
     }
 
     @Test
+    public void appOpenAppReadsTheAppFromTheRouteKeyAndLaunchesIt() {
+        String pkg = app.getPackageName();
+        String params = "{\"appKey\":\"" + pkg + "\"}";
+        assertEquals(PARAM_ERROR, PlatformSystem.route("App", "openApp", params, null));
+
+        assertEquals(SUCCESS, PlatformSystem.route("App", "openApp", params, "{\"appKey\":\"" + pkg + "\",\"downloadKey\":\"k1\"}"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashAct.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void appUninstallAsksTheSystemAndRemembersTheAppForTheReturn() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(SUCCESS, call("App", "uninstallApp", "{\"appKey\":\"com.ralbetec.other\"}"));
+
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_DELETE, asked.intent.getAction());
+        assertEquals("package:com.ralbetec.other", asked.intent.getDataString());
+        assertEquals(8402, asked.requestCode);
+        assertEquals("com.ralbetec.other", App.get().uninstallApk);
+    }
+
+    @Test
     public void deviceVibratesAndRecordsWithChannelRateAndBitRate() {
         assertEquals(SUCCESS, call("Device", "vibrate", null));
         assertTrue(shadowOf((Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE)).isVibrating());
@@ -145,6 +195,27 @@ public class RouteHandlersTest {
         assertEquals(FAILURE, call("Device", "startRecord",
                 "{\"path\":\"" + path + "\",\"channel\":1,\"rate\":44100}"));
         assertEquals(FAILURE, call("Device", "playSound", "{\"isLoop\":true}"));
+    }
+
+    @Test
+    public void deviceOpensSwitchesAndClosesTheCamera() {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+
+        assertEquals("true", call("Device", "canSwitchCamera", null));
+        assertEquals(FAILURE, call("Device", "openCamera", "{\"position\":0}"));
+        assertEquals(SUCCESS, call("Device", "openCamera", "{\"position\":2}"));
+        assertEquals("true", call("Device", "isCameraOpen", null));
+        assertEquals(SUCCESS, call("Device", "switchCamera", "{\"position\":0}"));
+        assertEquals("1", call("Device", "getCamarePosition", null));
+        assertEquals("true", call("Device", "isCameraOpen", null));
+        assertEquals(SUCCESS, call("Device", "closeCamera", null));
+        assertEquals("false", call("Device", "isCameraOpen", null));
     }
 
     @Test
