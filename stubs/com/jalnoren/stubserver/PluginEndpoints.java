@@ -19,9 +19,9 @@ public final class PluginEndpoints {
     /** The id lists of self-pushes the app reported as received, in arrival order. */
     public static final List<JSONArray> PUSH_CALLBACKS = new CopyOnWriteArrayList<>();
     /** Super-app data per device (sign_ident): app key → {app_key, super_app_data, version}. */
-    private static final Map<String, Map<String, JSONObject>> SUPER_APPS = new ConcurrentHashMap<>();
+    public static final Map<String, Map<String, JSONObject>> SUPER_APPS = new ConcurrentHashMap<>();
     /** Super-app group data per device: {version, param}. */
-    private static final Map<String, JSONObject> GROUPS = new ConcurrentHashMap<>();
+    public static final Map<String, JSONObject> GROUPS = new ConcurrentHashMap<>();
     private static final String DEFAULT_SUPER_APP_VERSION = "2";
 
     static {

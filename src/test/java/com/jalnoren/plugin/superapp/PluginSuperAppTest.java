@@ -6,6 +6,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.route.BBRouter;
 import com.jalnoren.plugin.Waits;
 import com.jalnoren.plugin.superapp.manger.SuperAppManager;
+import com.jalnoren.stubserver.PluginEndpoints;
 import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.SpUtil;
@@ -27,11 +28,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class PluginSuperAppTest {
+    private final String device = "device-" + System.nanoTime();
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        Settings.System.putString(App.get().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        Settings.System.putString(App.get().getContentResolver(), Settings.Secure.ANDROID_ID, device);
     }
 
     /** What a restart loses: the data in memory and, here, the local copies too. */
@@ -52,7 +54,7 @@ public class PluginSuperAppTest {
                 .getJson().length() > 0);
         BBRouter.route("superapp", "setSuperAppGroupData", "{\"data\":\"group-2\"}", null);
         main.pause().stop();
-        Thread.sleep(500);
+        Waits.until("the data pushed", () -> PluginEndpoints.SUPER_APPS.containsKey(device) && PluginEndpoints.GROUPS.containsKey(device));
         restart();
         assertEquals("", SuperAppManager.get().getSuperAppGroupData());
 
