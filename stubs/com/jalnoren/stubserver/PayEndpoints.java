@@ -16,7 +16,7 @@ public final class PayEndpoints {
     public static final List<JSONObject> ORDERS = new CopyOnWriteArrayList<>();
     /** The version code of the newest build of every app, and the oldest one still allowed to run. */
     public static int latestVersionCode = 1000;
-    public static int minimumVersionCode = 1;
+    public static int minimumVersionCode = 0;
 
     private PayEndpoints() {
     }
