@@ -13,6 +13,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.notification.service.SelfPushClickService;
 import com.jalnoren.stubserver.StubServer;
+import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
 import com.ralbetec.jalnoren.SplashAct;
 
@@ -78,6 +79,7 @@ public class RouteHandlersTest {
     @Test
     public void platformExitGoesToTheExitPlugInWhichLeavesAtOnceWithoutAnExitAd() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        SpUtil.putString("shutdown_state", "0"); // Main's ad start-up turned the exit ad on: no exit ad
         assertEquals(SUCCESS, call("Platform", "exit", null));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
