@@ -22,10 +22,12 @@ import com.jalnoren.plugins.pao.AccountPao;
 import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.PCKeyChainUtils;
+import com.ralbetec.jalnoren.Main;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -42,6 +44,7 @@ public class PluginAccountTest {
         KeyValueStore.INSTANCE.putString("aif", "0002", "");
         PCKeyChainUtils.INSTANCE.setKeyData("PC_User", "");
         PCKeyChainUtils.INSTANCE.setKeyData("PC_Updateinfo", "0");
+        Robolectric.buildActivity(Main.class).setup(); // a login happens with the game's Main up
     }
 
     /** A user as the account server sends it: daily 30/10 minutes, weekdays 20/5, night rest on. */
