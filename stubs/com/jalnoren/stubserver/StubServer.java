@@ -69,6 +69,7 @@ public final class StubServer {
             }
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StubServer::handle);
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         }

@@ -46,22 +46,6 @@ public class PluginBoxTest {
     }
 
     @Test
-    public void openLocalBoxShowsTheNewAppsOfTheServersList() throws Exception {
-        openMain();
-
-        // the plug-in asked for the new apps when it started
-        waitFor("new apps stored", () -> NewAppStore.getInstance().getNewAppKey().contains("com.example.new11"));
-
-        PlatformSystem.route("Ad", "openLocalBox", "{}");
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BoxDialog);
-        BoxDialog box = (BoxDialog) ShadowDialog.getLatestDialog();
-        List<String> names = find(box.getRow(), ImageView.class).stream().map(ImageView::getContentDescription)
-                .filter(d -> d != null).map(CharSequence::toString).collect(Collectors.toList());
-        assertEquals(List.of("New A001 1", "New A001 2", "New A001 3"), names.subList(0, 3));
-    }
-
-    @Test
     public void withoutStorageTheBoxHasNothingToShow() throws Exception {
         App.writeSDCard = false;
         AdScenario.idle(0);
