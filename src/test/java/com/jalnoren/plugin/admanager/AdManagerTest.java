@@ -62,7 +62,8 @@ public class AdManagerTest {
     public void startFetchesSwitchesTokenAndAdConfigFromTheServer() throws Exception {
         openMain();
 
-        waitFor("token and ad config stored", () -> !stored("enToken20169").isEmpty() && !SpUtil.getString("SU_AT", "").isEmpty());
+        waitFor("switches, token and ad config stored", () -> !stored("enToken20169").isEmpty() && !SpUtil.getString("SU_AT", "").isEmpty()
+                && !SpUtil.getString("admanager_4", "").isEmpty());
         assertEquals("1", SpUtil.getString("thirdad_banner_state", ""));
         assertTrue(AdManagerPao.isBannerOpen());
         // the splash the config offers is Baidu's (advertiser 2) classic splash (format 1), with its own ids
