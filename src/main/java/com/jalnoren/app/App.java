@@ -56,6 +56,9 @@ public class App extends Application {
             {"UninstallFeedback", "com.jalnoren.plugin.uninstallfeedback.PluginUninstallFeedback"},
             {"JalnorenUpdate", "com.jalnoren.plugin.babybusupdate.PluginJalnorenUpdate"},
             {"Download", "com.jalnoren.plugin.download.PluginDownload"},
+            {"Verify", "com.jalnoren.plugin.verify.PluginVerify"},
+            {"Rest", "com.jalnoren.plugin.rest.PluginRest"},
+            {"Alarm", "com.jalnoren.plugin.alarm.PluginAlarm"},
             // LY 渠道的游戏中心
             {"GameCenterForLY", "com.jalnoren.plugin.gamecenterforly.PluginGameCenterForLY"},
     };
