@@ -22,7 +22,7 @@ public final class StubServer {
     /** The setting that points the app's URL helpers at a server: the base URL, e.g. http://127.0.0.1:8080 */
     public static final String SETTING = "jalnoren.server";
     private static final String[] AREAS = {"AdEndpoints", "AiolosEndpoints", "ParentCenterEndpoints", "AccountEndpoints",
-            "PluginEndpoints", "PayEndpoints", "WalletEndpoints", "UploadEndpoints"};
+            "PluginEndpoints", "PayEndpoints", "WalletEndpoints", "UploadEndpoints", "MagicViewEndpoints"};
 
     public interface Endpoint {
         String answer(Request request) throws Exception;
