@@ -1,6 +1,6 @@
-// Stand-in for the ad servers of area 5 (and the campaign server of the magic view): ad switches (F1), third-party
-// ad config (F2), the RSA public key and token (F3, F4), the encrypted own-ad list (F5) with its JSON packages (F7)
-// and images (F8), the icon library (F9) and new apps (F10), and campaigns. Every reply is built from the request.
+// Stand-in for the ad servers of area 5: ad switches (F1), third-party ad config (F2), the RSA public key and token
+// (F3, F4), the encrypted own-ad list (F5) with its JSON packages (F7) and images (F8), the icon library (F9) and new
+// apps (F10); the magic view's campaigns are in MagicViewEndpoints. Every reply is built from the request.
 //
 // Crypto is the client's (RSACodeHelper, AESUtils): RSA/ECB/PKCS1Padding in blocks, AES/ECB/PKCS5Padding, Base64 text.
 // The server has one RSA key pair; a token it issues is sent to the client encrypted with the client's public key, and
@@ -59,7 +59,6 @@ public final class AdEndpoints {
         StubServer.add(API + "get_ad_json", AdEndpoints::adList);
         StubServer.add(API + "get_and_logo_list", AdEndpoints::iconLibrary);
         StubServer.add(API + "get_new_app", AdEndpoints::newApps);
-        StubServer.add(API + "get_activity", AdEndpoints::campaigns);
     }
 
     static synchronized KeyPair keys() throws Exception {
@@ -231,21 +230,6 @@ public final class AdEndpoints {
             data.append(i > 1 ? "," : "").append("{\"appKey\":\"com.example.new").append(lang).append(i).append("\",\"oppoAppKey\":\"")
                     .append("com.example.oppo").append(lang).append(i).append("\",\"appName\":\"New ").append(channel).append(' ').append(i)
                     .append("\"}");
-        }
-        return "{\"status\":\"1\",\"data\":[" + data + "]}";
-    }
-
-    // Campaigns: one campaign of each type asked for ("type" = "2,1"), for the user's AB group.
-    static String campaigns(StubServer.Request request) {
-        String types = require(request, "type");
-        String user = request.param("user") == null ? "" : request.param("user");
-        StringBuilder data = new StringBuilder();
-        for (String type : types.split(",")) {
-            String image = "campaign/c" + type + ".gif";
-            StubServer.add(RESOURCE + image, r -> GIF);
-            data.append(data.length() == 0 ? "" : ",").append("{\"id\":\"c").append(type).append(user).append("\",\"type\":\"").append(type)
-                    .append("\",\"updateTime\":\"").append(UPDATE_TIME).append("\",\"showNum\":\"2\",\"img\":\"").append(image)
-                    .append("\",\"code\":\"campaign").append(type).append("\"}");
         }
         return "{\"status\":\"1\",\"data\":[" + data + "]}";
     }

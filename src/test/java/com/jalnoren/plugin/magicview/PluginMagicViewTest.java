@@ -1,0 +1,214 @@
+package com.jalnoren.plugin.magicview;
+
+import static com.jalnoren.plugin.AdScenario.openMain;
+import static com.jalnoren.plugin.AdScenario.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalnoren.app.App;
+import com.jalnoren.base.BasePlugin;
+import com.jalnoren.bean.CampaignBean;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.babybusad.PluginJalnorenAd;
+import com.jalnoren.plugin.babybusupdate.dialog.UpdateDialog;
+import com.jalnoren.plugin.magicview.campaign.store.CampaignManager;
+import com.jalnoren.plugin.magicview.campaign.welcomeInterstitial.WelcomeInterstitialActivity;
+import com.jalnoren.plugin.magicview.common.MagicViewMessageBean;
+import com.jalnoren.plugin.magicview.common.MagicViewState;
+import com.jalnoren.plugin.magicview.littlefriends.recommendapp.RecommendAppManager;
+import com.jalnoren.plugin.magicview.windowflow.WindowFlowManager;
+import com.jalnoren.plugins.interfaces.IVerify;
+import com.jalnoren.utils.RxBus;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.ralbetec.jalnoren.Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The magic view on Main: the start-up windows ending at the home page, the campaigns, the parent-centre button and
+ * the little friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class PluginMagicViewTest {
+
+    /** What the parent check and the own-ad plug-ins were asked for. */
+    static final List<String> calls = new CopyOnWriteArrayList<>();
+
+    public static class ParentCheck extends BasePlugin implements IVerify {
+        @Override
+        public void showVerify(int kind, int requestCode, String place) {
+            calls.add("verify " + kind + " " + requestCode + " " + place);
+        }
+
+        @Override
+        public void showVerify(int kind, int requestCode, String place, int adType) {
+            calls.add("verify " + kind + " " + requestCode + " " + place + " " + adType);
+        }
+    }
+
+    public static class OwnAds extends PluginJalnorenAd {
+        @Override
+        public void requestParentCenterAd() {
+            calls.add("parent center ad");
+        }
+    }
+
+    @Before
+    public void freshStart() throws Exception {
+        // a new process holds no campaigns yet (the manager is a singleton that outlives a test here)
+        Field campaigns = CampaignManager.class.getDeclaredField("campaigns");
+        campaigns.setAccessible(true);
+        campaigns.set(CampaignManager.getInstance(), new ArrayList<CampaignBean>());
+        calls.clear();
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Main, once its start-up windows are over; an update prompt or a welcome campaign on the way is closed as a child would. */
+    private static ActivityController<Main> mainAtHome() throws InterruptedException {
+        ActivityController<Main> controller = openMain();
+        Main main = controller.get();
+        waitFor("home page", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof UpdateDialog && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && WelcomeInterstitialActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(main).getNextStartedActivity();
+                controller.pause();
+                ActivityController<WelcomeInterstitialActivity> welcome = Robolectric.buildActivity(WelcomeInterstitialActivity.class, next).setup();
+                welcome.get().findViewById(R.id.magicview_welcome_close).performClick();
+                welcome.pause().stop().destroy();
+                controller.resume();
+            }
+            return MagicViewState.isReady();
+        });
+        return controller;
+    }
+
+    private static List<Integer> magicViewMessages() {
+        List<Integer> types = new CopyOnWriteArrayList<>();
+        RxBus.get().register("MAGIC_VIEW", MagicViewMessageBean.class).subscribe(message -> types.add(message.type));
+        return types;
+    }
+
+    /** Robolectric sees no assets of the app here (aapt packs none): the animation file goes in as the apk would hold it. */
+    private static void svgaAssetInstalled() throws Exception {
+        File asset = new File("src/main/assets/svga/qjqiqi_bones.svga");
+        if (!asset.exists()) {
+            asset = new File("../src/main/assets/svga/qjqiqi_bones.svga");
+        }
+        File apk = File.createTempFile("magicview-assets", ".apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/svga/qjqiqi_bones.svga"));
+            out.write(Files.readAllBytes(asset.toPath()));
+        }
+        App.get().getAssets().addAssetPath(apk.getPath());
+    }
+
+    @Test
+    public void startWindowsEndAtTheHomePageWithTheParentCentreButton() throws Exception {
+        offline();
+        Main main = openMain().get();
+
+        waitFor("home page", MagicViewState::isReady);
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.magicview_parent_center).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void welcomeCampaignIsSavedAndShownAtStartAsOftenAsTheServerAllows() throws Exception {
+        offline();
+        Main main = mainAtHome().get();
+        AdScenario.online();
+
+        CampaignManager.getInstance().requestCampaigns();
+        waitFor("welcome campaign image saved", () -> CampaignManager.getInstance().getCampaignByType(CampaignManager.TYPE_WELCOME) != null);
+        CampaignBean welcome = CampaignManager.getInstance().getCampaignByType(CampaignManager.TYPE_WELCOME);
+        assertTrue(welcome.getImgPath(), welcome.getImgPath().startsWith(App.get().getFilesDir().getPath() + "/campaign/welcome/"));
+        assertTrue(new File(welcome.getImgPath()).length() > 0);
+
+        // the server allows two shows: two start-ups show it, the third goes straight to the home page
+        PluginMagicView plugin = (PluginMagicView) PluginManager.get().getPlugin("MagicView");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        for (int start = 1; start <= 3; start++) {
+            new WindowFlowManager(plugin).unregisterEvents();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (start <= 2) {
+                assertEquals(WelcomeInterstitialActivity.class.getName(), next.getComponent().getClassName());
+            } else {
+                assertNull(next);
+            }
+        }
+    }
+
+    @Test
+    public void parentCentreButtonAsksForTheParentCheckAndTheParentCentreAd() throws Exception {
+        offline();
+        Main main = mainAtHome().get();
+        PluginManager.get().register("Verify", new ParentCheck());
+        PluginManager.get().register("JalnorenAd", new OwnAds());
+        View button = main.findViewById(R.id.magicview_parent_center);
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(0, calls.size());
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertEquals(List.of("parent center ad", "verify 2 8404 家长中心"), calls);
+    }
+
+    @Test
+    public void tapOnTheGiftOfTheLittleFriendAsksToOpenTheRecommendedApp() throws Exception {
+        AdScenario.online();
+        svgaAssetInstalled();
+        List<Integer> messages = magicViewMessages();
+        Main main = mainAtHome().get();
+        waitFor("an app to recommend", () -> RecommendAppManager.getInstance().isRecommendAvailable());
+        SVGAImageView friend = main.findViewById(R.id.little_friends_svga_image_view);
+
+        // the little friend greets, breathes, then takes out the gift (frames 936-1033)
+        waitFor("gift in the little friend's hands", () -> friend.getCurrentFrame() >= 956 && friend.getCurrentFrame() <= 1016);
+        main.findViewById(R.id.little_friends_svga_image_click_view).performClick();
+        AdScenario.idle(0);
+
+        assertTrue(messages.toString(), messages.contains(13));
+    }
+}
