@@ -3,6 +3,7 @@ package com.jalnoren.plugin.magicview;
 import static com.jalnoren.plugin.AdScenario.openMain;
 import static com.jalnoren.plugin.AdScenario.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +24,15 @@ import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.babybusad.PluginJalnorenAd;
 import com.jalnoren.plugin.babybusupdate.dialog.UpdateDialog;
 import com.jalnoren.plugin.magicview.campaign.store.CampaignManager;
+import com.jalnoren.plugin.magicview.campaign.store.CampaignShowCounter;
 import com.jalnoren.plugin.magicview.campaign.welcomeInterstitial.WelcomeInterstitialActivity;
 import com.jalnoren.plugin.magicview.common.MagicViewMessageBean;
+import com.jalnoren.plugin.magicview.common.MagicViewSVGAAnimationBean;
 import com.jalnoren.plugin.magicview.common.MagicViewState;
+import com.jalnoren.plugin.magicview.littlefriends.LittleFriendsAnimations;
 import com.jalnoren.plugin.magicview.littlefriends.recommendapp.RecommendAppManager;
 import com.jalnoren.plugin.magicview.windowflow.WindowFlowManager;
+import com.jalnoren.plugins.interfaces.IParentCenter;
 import com.jalnoren.plugins.interfaces.IVerify;
 import com.jalnoren.utils.RxBus;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -82,6 +87,28 @@ public class PluginMagicViewTest {
         }
     }
 
+    public static class ParentWithBabyInfoToFill extends BasePlugin implements IParentCenter {
+        @Override
+        public boolean isLogin() {
+            return true;
+        }
+
+        @Override
+        public String getUserPhone() {
+            return "";
+        }
+
+        @Override
+        public void logout() {
+        }
+
+        @Override
+        public String showUpdateBabyInfoDialog() {
+            calls.add("baby info");
+            return "1";
+        }
+    }
+
     @Before
     public void freshStart() throws Exception {
         // a new process holds no campaigns yet (the manager is a singleton that outlives a test here)
@@ -115,9 +142,14 @@ public class PluginMagicViewTest {
                 welcome.pause().stop().destroy();
                 controller.resume();
             }
-            return MagicViewState.isReady();
+            return atHome(main);
         });
         return controller;
+    }
+
+    /** This Main shows its home page (the parent-centre button is there once the start-up windows are over). */
+    private static boolean atHome(Main main) {
+        return main.findViewById(R.id.magicview_parent_center).getVisibility() == View.VISIBLE;
     }
 
     private static List<Integer> magicViewMessages() {
@@ -145,10 +177,24 @@ public class PluginMagicViewTest {
         offline();
         Main main = openMain().get();
 
-        waitFor("home page", MagicViewState::isReady);
+        waitFor("home page", () -> atHome(main));
 
-        assertEquals(View.VISIBLE, main.findViewById(R.id.magicview_parent_center).getVisibility());
+        assertTrue(MagicViewState.isReady());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void startWindowsWaitWhileTheBabyInfoIsFilledIn() throws Exception {
+        offline();
+        PluginManager.get().register("ParentCenter", new ParentWithBabyInfoToFill());
+        Main main = openMain().get();
+        waitFor("baby info asked for", () -> calls.contains("baby info"));
+        AdScenario.idle(1000);
+        assertFalse(atHome(main));
+
+        RxBus.get().post(WindowFlowManager.START_WINDOWS_EVENT, WindowFlowManager.FINISH_BABYINFO_EVENT);
+
+        waitFor("home page", () -> atHome(main));
     }
 
     @Test
@@ -165,18 +211,32 @@ public class PluginMagicViewTest {
 
         // the server allows two shows: two start-ups show it, the third goes straight to the home page
         PluginMagicView plugin = (PluginMagicView) PluginManager.get().getPlugin("MagicView");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // earlier starts
-        }
-        for (int start = 1; start <= 3; start++) {
-            new WindowFlowManager(plugin).unregisterEvents();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (start <= 2) {
-                assertEquals(WelcomeInterstitialActivity.class.getName(), next.getComponent().getClassName());
-            } else {
-                assertNull(next);
-            }
-        }
+        assertEquals(WelcomeInterstitialActivity.class.getName(), startWindows(plugin, main).getComponent().getClassName());
+        assertEquals(WelcomeInterstitialActivity.class.getName(), startWindows(plugin, main).getComponent().getClassName());
+        assertNull(startWindows(plugin, main));
+    }
+
+    /** Runs the start-up windows once; returns the activity they started, if any. */
+    private static Intent startWindows(PluginMagicView plugin, Main main) {
+        shadowOf(main).clearNextStartedActivities();
+        new WindowFlowManager(plugin).unregisterEvents();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCampaignUpdatedOnTheServerGetsItsShowsBack() {
+        CampaignBean campaign = new CampaignBean();
+        campaign.setId("7");
+        campaign.setUpdateTime("100");
+        campaign.setShowNum("1");
+        CampaignShowCounter.getInstance().updateCounts(List.of(campaign));
+        assertTrue(CampaignShowCounter.getInstance().consumeShow(campaign));
+        assertFalse(CampaignShowCounter.getInstance().consumeShow(campaign));
+
+        campaign.setUpdateTime("200");
+        CampaignShowCounter.getInstance().updateCounts(List.of(campaign));
+
+        assertTrue(CampaignShowCounter.getInstance().consumeShow(campaign));
     }
 
     @Test
@@ -210,5 +270,17 @@ public class PluginMagicViewTest {
         AdScenario.idle(0);
 
         assertTrue(messages.toString(), messages.contains(13));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-land")
+    public void theHideSequenceTellsItsStartAndEndOnceThoughItsBlankFramesRepeat() {
+        List<Integer> messages = magicViewMessages();
+
+        for (MagicViewSVGAAnimationBean clip : LittleFriendsAnimations.getInstance().getBlankFrameSequence()) {
+            clip.executeAnimationEndCallback();
+        }
+
+        assertEquals(List.of(5, 6), messages);
     }
 }
