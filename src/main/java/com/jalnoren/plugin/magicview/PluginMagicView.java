@@ -31,7 +31,8 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * 魔法矩阵插件（"MagicView"）：主界面创建时在它的内容之上放首页的家长中心按钮和小伙伴，请求活动；
  * 启动页结束后（没有启动页插件时立即）依次走启动窗口：更新 → 宝宝信息 → 欢迎页活动 → 回到首页。
- * 回到首页时显示家长中心按钮，小伙伴开始动画；之后主界面回到前台时小伙伴重新开始。点小伙伴的礼物（消息 13）打开推荐的应用。
+ * 回到首页时显示家长中心按钮，小伙伴开始动画；主界面暂停时小伙伴停下，回到前台时（已在首页）重新开始。
+ * 点小伙伴的礼物（消息 13）打开推荐的应用。
  */
 public class PluginMagicView extends BasePlugin {
     public static final String MAGIC_VIEW_EVENT = "MAGIC_VIEW";
@@ -95,6 +96,13 @@ public class PluginMagicView extends BasePlugin {
         MagicViewState.setReady(true);
         parentCenterEntry.show();
         littleFriends.startIdleAnimation();
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        if (activity == main) {
+            littleFriends.stopAnimation();
+        }
     }
 
     @Override
