@@ -16,6 +16,8 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
+import com.jalnoren.aiolos.Aiolos;
+import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.utils.SDCardUtil;
@@ -129,6 +131,7 @@ public class App extends Application {
         phoneConf.update(getResources().getDisplayMetrics(), isScreenVertical);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         registerPlugins();
+        Aiolos.getInstance().init(this, packName, channel);
     }
 
     private void readAppInfo() {
@@ -243,6 +246,11 @@ public class App extends Application {
      * 退出：结束当前的 Activity 和主界面
      */
     public void exit() {
+        Aiolos.getInstance().onExit(new IOnExitListener() {
+            @Override
+            public void onExit() {
+            }
+        });
         if (curActivity != null && curActivity != mainActivity) {
             curActivity.finish();
         }
@@ -266,10 +274,12 @@ public class App extends Application {
         @Override
         public void onActivityResumed(Activity activity) {
             curActivity = activity;
+            Aiolos.getInstance().onResume(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            Aiolos.getInstance().onPause(activity);
         }
 
         @Override
