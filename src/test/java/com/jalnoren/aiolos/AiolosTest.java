@@ -16,6 +16,10 @@ import com.jalnoren.aiolos.event.SwitchManager;
 import com.jalnoren.aiolos.storage.PrefsHelper;
 import com.jalnoren.aiolos.storage.UsageDays;
 import com.jalnoren.analytics.AiolosAnalytics;
+import com.jalnoren.app.App;
+import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.utils.NetUtil;
+import com.ralbetec.jalnoren.SplashAct;
 import com.jalnoren.stubserver.AiolosEndpoints;
 import com.jalnoren.stubserver.StubServer;
 
@@ -44,9 +48,9 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiolosTest {
-    private static final String SPLASH_EVENT = "16A67553-TEST";
+    private static final String SPLASH_EVENT = "16A67553E89D6A3A8E893958E6A581F2";
     private Application app;
-    private Activity activity;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -54,16 +58,24 @@ public class AiolosTest {
         AiolosEndpoints.UPLOADS.clear();
         AiolosEndpoints.ACTINGS.clear();
         app = RuntimeEnvironment.getApplication();
-        startAfresh(app, "app-key-1");
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        activity = controller.get();
+        startAfresh(app, App.get().packName);
+        // the app's start, whose resume and pause App hands to the SDK
+        controller = Robolectric.buildActivity(SplashAct.class).setup();
     }
 
-    /** The SDK is a process-wide singleton: each test starts it afresh on its own application. */
+    /**
+     * App starts the SDK at its creation, but the SDK is a process-wide singleton that a test's App finds started
+     * on an earlier test's application (and before the stand-in server was up): start it afresh on this one.
+     */
     public static void startAfresh(Application app, String appKey) throws Exception {
         Field context = Aiolos.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(Aiolos.getInstance(), null);
+        AppTrackingManager.getInstance().onDestroy();
+        // (and an earlier test's activity may have been left in front)
+        Field depth = UsageDays.class.getDeclaredField("sessionDepth");
+        depth.setAccessible(true);
+        depth.set(null, 0);
         for (String receiver : new String[]{"sourceReceiver", "targetReceiver"}) {
             Field field = AppTrackingManager.class.getDeclaredField(receiver);
             field.setAccessible(true);
@@ -111,8 +123,7 @@ public class AiolosTest {
     }
 
     private JSONObject uploadAfterPause(String eventId) throws Exception {
-        Aiolos.getInstance().onResume(activity);
-        Aiolos.getInstance().onPause(activity);
+        controller.pause();
         return uploadWith(eventId);
     }
 
@@ -127,15 +138,14 @@ public class AiolosTest {
     }
 
     @Test
-    public void aRecordedEventIsCachedThenUploadedOnPauseAndTheCacheCleared() throws Exception {
-        AiolosAnalytics.get().recordEvent(SPLASH_EVENT, "wifi");
+    public void theSplashEventIsCachedThenUploadedOnPauseAndTheCacheCleared() throws Exception {
         JSONObject line = new JSONObject(cache("event.cache").trim().split("\r\n")[0]);
         assertEquals(SPLASH_EVENT, line.getString("eid"));
         assertEquals("0", line.getString("etp"));
-        assertEquals("wifi", line.getString("ea1"));
+        assertEquals(NetUtil.getNetString(), line.getString("ea1"));
 
         JSONObject upload = uploadAfterPause(SPLASH_EVENT);
-        assertEquals("app-key-1", upload.getString("aky"));
+        assertEquals(App.get().packName, upload.getString("aky"));
         assertEquals(AiolosBuildInfo.deviceId, upload.getString("did"));
         assertEquals(AiolosBuildInfo.sessionId, eventIn(upload, SPLASH_EVENT).getString("eud"));
         assertNotNull("session start event", eventIn(upload, "app-83453d9998a24a0f821b456ecb907b78"));
@@ -154,7 +164,8 @@ public class AiolosTest {
         AiolosAnalytics.get().startEvent("T1", "level-2");
         assertFalse(cache("event.cache").contains("\"T1\""));
         AiolosAnalytics.get().endEvent("T1");
-        JSONObject line = new JSONObject(cache("event.cache").trim());
+        String[] lines = cache("event.cache").trim().split("\r\n");
+        JSONObject line = new JSONObject(lines[lines.length - 1]);
         assertEquals("10", line.getString("etp"));
         assertEquals("level-2", line.getString("ea1"));
         assertEquals("0", line.getString("eex"));
@@ -191,9 +202,9 @@ public class AiolosTest {
 
     @Test
     public void theParentModuleRecordsTheFieldsSetWhileOpen() throws Exception {
-        Aiolos.getInstance().registerModule("parent");
+        ActivityController<ParentCenterActivity> center = Robolectric.buildActivity(ParentCenterActivity.class).setup();
         AiolosAnalytics.get().setCS("bna", "Mia");
-        Aiolos.getInstance().closeModule("parent");
+        center.pause().stop().destroy();
         JSONObject record = new JSONObject(cache("module_parent.cache").trim());
         assertEquals("Mia", record.getString("bna"));
         AiolosAnalytics.get().recordEvent("E2");
@@ -221,15 +232,13 @@ public class AiolosTest {
         Map<String, String> first = new HashMap<>();
         first.put("com.example.drawing", "selfad");
         AiolosAnalytics.get().startTrack("ZMT002", first);
-        Aiolos.getInstance().onResume(activity);
-        Aiolos.getInstance().onPause(activity);
+        controller.pause();
         await(() -> AiolosEndpoints.UPLOADS.toString().contains("com.example.drawing"));
         Map<String, String> second = new HashMap<>();
         second.put("com.example.music", "open");
         AiolosAnalytics.get().startTrack("ZMT010", second);
         AiolosAnalytics.get().recordEvent("E3");
-        Aiolos.getInstance().onResume(activity);
-        Aiolos.getInstance().onPause(activity);
+        controller.resume().pause();
         await(() -> {
             for (JSONObject upload : AiolosEndpoints.UPLOADS) {
                 JSONArray flow = upload.optJSONArray("flow");
@@ -277,8 +286,7 @@ public class AiolosTest {
     public void aRejectedUploadKeepsTheCache() throws Exception {
         startAfresh(app, "");
         AiolosAnalytics.get().recordEvent("KEEP-1");
-        Aiolos.getInstance().onResume(activity);
-        Aiolos.getInstance().onPause(activity);
+        controller.pause();
         // The stand-in refuses a body without app key (status "0"): the SDK then records failure 1007.
         await(() -> {
             try {

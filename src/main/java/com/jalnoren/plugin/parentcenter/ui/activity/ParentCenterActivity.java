@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.plugin.parentcenter.account.AccountManager2;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
@@ -28,6 +29,8 @@ public class ParentCenterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ParentCenterConstants.guideShown = true;
+        // the analytics "parent" module records the user fields set while the center is open
+        Aiolos.getInstance().registerModule("parent");
         Object extra = getIntent().getSerializableExtra("pcb");
         pcb = extra instanceof ParentCenterBean ? (ParentCenterBean) extra : new ParentCenterBean();
 
@@ -77,6 +80,12 @@ public class ParentCenterActivity extends Activity {
             accountView.setText("未登录");
             accountButton.setText("登录");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Aiolos.getInstance().closeModule("parent");
     }
 
     public ParentCenterBean getParentCenterBean() {
