@@ -6,13 +6,14 @@ import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.plugin.box.newapp.NewAppManager;
 import com.jalnoren.plugin.box.view.BoxDialog;
+import com.jalnoren.plugins.interfaces.IBox;
 import com.jalnoren.utils.LogUtil;
 
 /**
  * 本地盒子插件（"Box"）：创建时准备新品与本地应用列表（并请求新品列表），游戏打开本地盒子（openLocalBox）时
  * 应用够多（至少 2 个）就显示盒子
  */
-public class PluginBox extends BasePlugin {
+public class PluginBox extends BasePlugin implements IBox {
 
     @Override
     public void onCreate() {

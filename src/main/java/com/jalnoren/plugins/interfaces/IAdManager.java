@@ -36,6 +36,8 @@ public interface IAdManager {
     /** 移除所有 banner */
     void removeAllBanner();
 
+    void requestAdList(String type);
+
     /** 在容器中显示开屏广告，结果通过回调返回 */
     void showOpenScreen(ViewGroup viewGroup, IShowOpenScreenCallback callback);
     /** 第三方开屏已准备好，可以展示 */

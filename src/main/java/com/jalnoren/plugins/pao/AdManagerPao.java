@@ -82,6 +82,13 @@ public class AdManagerPao {
         }
     }
 
+    public static void requestAdList(String type) {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            plugin.requestAdList(type);
+        }
+    }
+
     public static void showOpenScreen(ViewGroup viewGroup, IShowOpenScreenCallback callback) {
         IAdManager plugin = plugin();
         if (plugin != null) {

@@ -12,4 +12,14 @@ public class ShutdownPao {
             plugin.exitGameForSuperApp();
         }
     }
+
+    /** 由退出插件显示退出对话框；插件不存在时返回 false */
+    public static boolean showExitDialog() {
+        IShutdown plugin = (IShutdown) BasePao.getPlugin("Shutdown");
+        if (plugin == null) {
+            return false;
+        }
+        plugin.showExitDialog();
+        return true;
+    }
 }

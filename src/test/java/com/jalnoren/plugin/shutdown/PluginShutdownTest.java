@@ -8,6 +8,7 @@ import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.shutdown.dialog.ExitMediaDialog;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
+import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
 
 import org.junit.Before;
@@ -44,8 +45,11 @@ public class PluginShutdownTest {
     }
 
     @Test
-    public void withNothingToShowLeavingTheGameClosesTheAppAtOnce() throws Exception {
+    public void withTheExitAdSwitchedOffLeavingTheGameClosesTheAppAtOnce() throws Exception {
         Main main = openMain().get();
+        // (the switches come by their own request: wait for them before switching the exit ad off)
+        waitFor("switches", () -> !SpUtil.getString("shutdown_state", "").isEmpty());
+        SpUtil.putString("shutdown_state", "0");
 
         PlatformSystem.route("Platform", "exitGameForSuperApp", "{}");
 

@@ -40,9 +40,11 @@ import com.jalnoren.bbmodule.system.route.RouteResult;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.plugins.pao.BasePao;
+import com.jalnoren.plugins.pao.BoxPao;
 import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.LogPao;
 import com.jalnoren.plugins.pao.RestPao;
+import com.jalnoren.plugins.pao.ShutdownPao;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.AssetsUtil;
@@ -72,7 +74,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Method;
 import java.net.NetworkInterface;
 import java.util.Arrays;
 import java.util.Collections;
@@ -169,7 +170,7 @@ public class PlatformSystem {
     }
 
     public static void openLocalBox() {
-        callPlugin("Box", "openLocalBox");
+        BoxPao.openLocalBox();
     }
 
     /** Opens the ad web navigator of the given type (the own-ad plug-in builds the page). */
@@ -211,7 +212,7 @@ public class PlatformSystem {
     }
 
     public static void requestAdList(String place) {
-        callPlugin("AdManager", "requestAdList", place);
+        AdManagerPao.requestAdList(place);
     }
 
     public static String getADData(String type) {
@@ -248,7 +249,7 @@ public class PlatformSystem {
         UIUtil.postTaskSafely(new Runnable() {
             @Override
             public void run() {
-                if (callPlugin("Shutdown", "showExitDialog")) {
+                if (ShutdownPao.showExitDialog()) {
                     return;
                 }
                 Activity activity = App.get().getCurrentAct();
@@ -1198,29 +1199,6 @@ public class PlatformSystem {
             activity.startActivityForResult(intent, requestCode);
         } catch (RuntimeException e) {
             LogUtil.e(TAG, "start " + intent + ": " + e);
-        }
-    }
-
-    /**
-     * Calls a capability of a plug-in that its pao does not carry yet (method found by name).
-     *
-     * @return false when the plug-in or the method is absent
-     */
-    private static boolean callPlugin(String pluginName, String methodName, String... args) {
-        Object plugin = BasePao.getPlugin(pluginName);
-        if (plugin == null) {
-            LogUtil.d(TAG, "no plug-in " + pluginName + " for " + methodName);
-            return false;
-        }
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        try {
-            Method method = plugin.getClass().getMethod(methodName, types);
-            method.invoke(plugin, (Object[]) args);
-            return true;
-        } catch (ReflectiveOperationException e) {
-            LogUtil.e(TAG, pluginName + "." + methodName + ": " + e);
-            return false;
         }
     }
 

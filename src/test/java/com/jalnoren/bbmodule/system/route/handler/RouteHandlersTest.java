@@ -13,6 +13,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.notification.service.SelfPushClickService;
 import com.jalnoren.stubserver.StubServer;
+import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
 import com.ralbetec.jalnoren.SplashAct;
@@ -77,9 +78,11 @@ public class RouteHandlersTest {
     }
 
     @Test
-    public void platformExitGoesToTheExitPlugInWhichLeavesAtOnceWithoutAnExitAd() {
+    public void platformExitGoesToTheExitPlugInWhichLeavesAtOnceWithoutAnExitAd() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        SpUtil.putString("shutdown_state", "0"); // Main's ad start-up turned the exit ad on: no exit ad
+        // Main's ad start-up turns the exit ad on when its switches come: then no exit ad
+        AdScenario.waitFor("switches", () -> !SpUtil.getString("shutdown_state", "").isEmpty());
+        SpUtil.putString("shutdown_state", "0");
         assertEquals(SUCCESS, call("Platform", "exit", null));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
