@@ -3,28 +3,11 @@ package com.jalnoren.bean;
 import java.util.List;
 
 /**
- * 广告 json 里的一条广告
+ * 广告 json 里的一条广告：媒体数据的字段之外，还有素材、投放时间与地区
  */
-public class ADDetailBean {
+public class ADDetailBean extends ADMediaBean {
 
     private String id;
-    private String adType;
-    private String mediaAge;
-    private String vertiserId;
-    private String appKey;
-    private String appName;
-    private String appLink;
-    private String openType;
-    private String mediaType;
-    private String updateTime;
-    private String exposureUrl;
-    private String appSize;
-    private String pm;
-    private String cm;
-    private String clickUrl;
-    private String ident;
-    private String showNum;
-    private String tag;
     private String image;
     private String video;
     private String startTime;
@@ -46,142 +29,6 @@ public class ADDetailBean {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getAdType() {
-        return adType;
-    }
-
-    public void setAdType(String adType) {
-        this.adType = adType;
-    }
-
-    public String getMediaAge() {
-        return mediaAge;
-    }
-
-    public void setMediaAge(String mediaAge) {
-        this.mediaAge = mediaAge;
-    }
-
-    public String getVertiserId() {
-        return vertiserId;
-    }
-
-    public void setVertiserId(String vertiserId) {
-        this.vertiserId = vertiserId;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
-    public String getAppLink() {
-        return appLink;
-    }
-
-    public void setAppLink(String appLink) {
-        this.appLink = appLink;
-    }
-
-    public String getOpenType() {
-        return openType;
-    }
-
-    public void setOpenType(String openType) {
-        this.openType = openType;
-    }
-
-    public String getMediaType() {
-        return mediaType;
-    }
-
-    public void setMediaType(String mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public String getExposureUrl() {
-        return exposureUrl;
-    }
-
-    public void setExposureUrl(String exposureUrl) {
-        this.exposureUrl = exposureUrl;
-    }
-
-    public String getAppSize() {
-        return appSize;
-    }
-
-    public void setAppSize(String appSize) {
-        this.appSize = appSize;
-    }
-
-    public String getPm() {
-        return pm;
-    }
-
-    public void setPm(String pm) {
-        this.pm = pm;
-    }
-
-    public String getCm() {
-        return cm;
-    }
-
-    public void setCm(String cm) {
-        this.cm = cm;
-    }
-
-    public String getClickUrl() {
-        return clickUrl;
-    }
-
-    public void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
-    }
-
-    public String getIdent() {
-        return ident;
-    }
-
-    public void setIdent(String ident) {
-        this.ident = ident;
-    }
-
-    public String getShowNum() {
-        return showNum;
-    }
-
-    public void setShowNum(String showNum) {
-        this.showNum = showNum;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
     }
 
     public String getImage() {

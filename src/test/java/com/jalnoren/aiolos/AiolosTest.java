@@ -213,8 +213,9 @@ public class AiolosTest {
 
     @Test
     public void switchesComeFromTheServerAndPagesAreSentWhenTrackingIsOn() throws Exception {
-        await(() -> SwitchManager.getInstance().getSwitchState().pageTrackingSwitch);
-        assertTrue(SwitchManager.getInstance().getSwitchState().anrSwitch);
+        // (the switches are set one after another as the answer is read)
+        await(() -> SwitchManager.getInstance().getSwitchState().pageTrackingSwitch
+                && SwitchManager.getInstance().getSwitchState().anrSwitch);
         AiolosAnalytics.get().viewActivating("home");
         AiolosAnalytics.get().viewActivating("home", "play");
         AiolosAnalytics.get().viewActivating("home", "play");
@@ -234,6 +235,14 @@ public class AiolosTest {
         AiolosAnalytics.get().startTrack("ZMT002", first);
         controller.pause();
         await(() -> AiolosEndpoints.UPLOADS.toString().contains("com.example.drawing"));
+        // (the answer clears the caches sent: the next batch comes after it)
+        await(() -> {
+            try {
+                return !cache("track.cache").contains("com.example.drawing");
+            } catch (Exception e) {
+                return false;
+            }
+        });
         Map<String, String> second = new HashMap<>();
         second.put("com.example.music", "open");
         AiolosAnalytics.get().startTrack("ZMT010", second);
