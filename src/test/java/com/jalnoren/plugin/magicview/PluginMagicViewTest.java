@@ -8,21 +8,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.bean.CampaignBean;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.admanager.PluginAdManager;
 import com.jalnoren.plugin.babybusad.PluginJalnorenAd;
-import com.jalnoren.plugin.babybusupdate.dialog.UpdateDialog;
 import com.jalnoren.plugin.magicview.campaign.store.CampaignManager;
 import com.jalnoren.plugin.magicview.campaign.store.CampaignShowCounter;
 import com.jalnoren.plugin.magicview.campaign.welcomeInterstitial.WelcomeInterstitialActivity;
@@ -30,10 +30,10 @@ import com.jalnoren.plugin.magicview.common.MagicViewMessageBean;
 import com.jalnoren.plugin.magicview.common.MagicViewSVGAAnimationBean;
 import com.jalnoren.plugin.magicview.common.MagicViewState;
 import com.jalnoren.plugin.magicview.littlefriends.LittleFriendsAnimations;
-import com.jalnoren.plugin.magicview.littlefriends.recommendapp.RecommendAppManager;
 import com.jalnoren.plugin.magicview.windowflow.WindowFlowManager;
 import com.jalnoren.plugins.interfaces.IParentCenter;
 import com.jalnoren.plugins.interfaces.IVerify;
+import com.jalnoren.plugins.interfaces.IWebView;
 import com.jalnoren.utils.RxBus;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.ralbetec.jalnoren.Main;
@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,10 +79,24 @@ public class PluginMagicViewTest {
         }
     }
 
+    /** The own ads, with an app for the welcome page (position "4"). */
     public static class OwnAds extends PluginJalnorenAd {
         @Override
         public void requestParentCenterAd() {
             calls.add("parent center ad");
+        }
+
+        @Override
+        public String getADData(String type) {
+            return "4".equals(type) ? "{\"appKey\":\"com.example.gift\",\"appName\":\"Gift\"}" : super.getADData(type);
+        }
+    }
+
+    /** The ad switches, with the welcome page's recommendation on. */
+    public static class WelcomeRecommendationOn extends PluginAdManager {
+        @Override
+        public boolean isMediaWelcomReOpen() {
+            return true;
         }
     }
 
@@ -109,6 +122,13 @@ public class PluginMagicViewTest {
         }
     }
 
+    public static class CampaignPage extends BasePlugin implements IWebView {
+        @Override
+        public void showCampaignWebviewActivity(CampaignBean campaignBean) {
+            calls.add("campaign page " + campaignBean.getCode());
+        }
+    }
+
     @Before
     public void freshStart() throws Exception {
         // a new process holds no campaigns yet (the manager is a singleton that outlives a test here)
@@ -123,27 +143,10 @@ public class PluginMagicViewTest {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    /** Main, once its start-up windows are over; an update prompt or a welcome campaign on the way is closed as a child would. */
+    /** Main, once its start-up windows are over. */
     private static ActivityController<Main> mainAtHome() throws InterruptedException {
         ActivityController<Main> controller = openMain();
-        Main main = controller.get();
-        waitFor("home page", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof UpdateDialog && dialog.isShowing()) {
-                dialog.dismiss();
-            }
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && WelcomeInterstitialActivity.class.getName().equals(next.getComponent().getClassName())) {
-                shadowOf(main).getNextStartedActivity();
-                controller.pause();
-                ActivityController<WelcomeInterstitialActivity> welcome = Robolectric.buildActivity(WelcomeInterstitialActivity.class, next).setup();
-                welcome.get().findViewById(R.id.magicview_welcome_close).performClick();
-                welcome.pause().stop().destroy();
-                controller.resume();
-            }
-            return atHome(main);
-        });
+        waitFor("home page", () -> atHome(controller.get()));
         return controller;
     }
 
@@ -159,7 +162,7 @@ public class PluginMagicViewTest {
     }
 
     /** Robolectric sees no assets of the app here (aapt packs none): the animation file goes in as the apk would hold it. */
-    private static void svgaAssetInstalled() throws Exception {
+    private static void svgaAssetInstalled(Context context) throws Exception {
         File asset = new File("src/main/assets/svga/qjqiqi_bones.svga");
         if (!asset.exists()) {
             asset = new File("../src/main/assets/svga/qjqiqi_bones.svga");
@@ -169,7 +172,7 @@ public class PluginMagicViewTest {
             out.putNextEntry(new ZipEntry("assets/svga/qjqiqi_bones.svga"));
             out.write(Files.readAllBytes(asset.toPath()));
         }
-        App.get().getAssets().addAssetPath(apk.getPath());
+        context.getAssets().addAssetPath(apk.getPath());
     }
 
     @Test
@@ -216,6 +219,25 @@ public class PluginMagicViewTest {
         assertNull(startWindows(plugin, main));
     }
 
+    @Test
+    public void tapOnTheWelcomeCampaignOpensItsPageAndEndsItsWindow() throws Exception {
+        AdScenario.online();
+        CampaignManager.getInstance().requestCampaigns();
+        waitFor("welcome campaign image saved", () -> CampaignManager.getInstance().getCampaignByType(CampaignManager.TYPE_WELCOME) != null);
+        PluginManager.get().register("WebView", new CampaignPage());
+        List<String> windowEvents = new CopyOnWriteArrayList<>();
+        RxBus.get().register(WindowFlowManager.START_WINDOWS_EVENT, String.class).subscribe(windowEvents::add);
+        WelcomeInterstitialActivity welcome = Robolectric.buildActivity(WelcomeInterstitialActivity.class).setup().get();
+        ImageView image = welcome.findViewById(R.id.magicview_welcome_image);
+        assertTrue(image.getDrawable() != null);
+
+        image.performClick();
+
+        assertEquals(List.of("campaign page campaign1"), calls);
+        assertTrue(welcome.isFinishing());
+        assertEquals(List.of(WindowFlowManager.FINISH_CAMPAIGN_EVENT), windowEvents);
+    }
+
     /** Runs the start-up windows once; returns the activity they started, if any. */
     private static Intent startWindows(PluginMagicView plugin, Main main) {
         shadowOf(main).clearNextStartedActivities();
@@ -257,15 +279,21 @@ public class PluginMagicViewTest {
 
     @Test
     public void tapOnTheGiftOfTheLittleFriendAsksToOpenTheRecommendedApp() throws Exception {
-        AdScenario.online();
-        svgaAssetInstalled();
+        offline();
+        PluginManager.get().register("AdManager", new WelcomeRecommendationOn());
+        PluginManager.get().register("JalnorenAd", new OwnAds());
         List<Integer> messages = magicViewMessages();
-        Main main = mainAtHome().get();
-        waitFor("an app to recommend", () -> RecommendAppManager.getInstance().isRecommendAvailable());
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class);
+        Main main = controller.get();
+        svgaAssetInstalled(main);
+        controller.setup();
+        waitFor("home page", () -> atHome(main));
         SVGAImageView friend = main.findViewById(R.id.little_friends_svga_image_view);
+        waitFor("little friend loaded in its player", () -> friend.getDrawable() != null);
 
-        // the little friend greets, breathes, then takes out the gift (frames 936-1033)
-        waitFor("gift in the little friend's hands", () -> friend.getCurrentFrame() >= 956 && friend.getCurrentFrame() <= 1016);
+        // back on Main the little friend starts over: it breathes, then takes out the gift (frames 936-1016)
+        controller.pause().resume();
+        waitFor("gift in the little friend's hands", () -> friend.getCurrentFrame() >= 936 && friend.getCurrentFrame() <= 1016);
         main.findViewById(R.id.little_friends_svga_image_click_view).performClick();
         AdScenario.idle(0);
 
