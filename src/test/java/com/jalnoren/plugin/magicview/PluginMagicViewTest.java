@@ -168,6 +168,7 @@ public class PluginMagicViewTest {
             asset = new File("../src/main/assets/svga/qjqiqi_bones.svga");
         }
         File apk = File.createTempFile("magicview-assets", ".apk");
+        apk.deleteOnExit();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
             out.putNextEntry(new ZipEntry("assets/svga/qjqiqi_bones.svga"));
             out.write(Files.readAllBytes(asset.toPath()));
