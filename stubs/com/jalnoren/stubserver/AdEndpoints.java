@@ -211,11 +211,16 @@ public final class AdEndpoints {
         String zipName = "logo/icons_" + lang + ".zip";
         Map<String, String> entries = new LinkedHashMap<>();
         StringBuilder icons = new StringBuilder();
-        for (int i = 1; i <= 2; i++) {
-            String appKey = "com.example.app" + lang + i;
-            entries.put(appKey + ".gif", GIF);
-            icons.append(i > 1 ? "," : "").append("{\"appKey\":\"").append(appKey).append("\",\"updatetime\":\"").append(UPDATE_TIME)
-                    .append("\",\"logo\":\"").append(appKey).append(".gif\"}");
+        // the logos of the language's family apps and of its new apps (F10); the app finds a logo as <appKey>.png
+        List<String> appKeys = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            appKeys.add("com.ralbetec.app" + lang + i);
+            appKeys.add("com.example.new" + lang + i);
+        }
+        for (String appKey : appKeys) {
+            entries.put(appKey + ".png", GIF);
+            icons.append(icons.length() > 0 ? "," : "").append("{\"appKey\":\"").append(appKey).append("\",\"updatetime\":\"")
+                    .append(UPDATE_TIME).append("\",\"logo\":\"").append(appKey).append(".png\"}");
         }
         String zip = asciiZip(entries);
         StubServer.add(RESOURCE + zipName, r -> zip);

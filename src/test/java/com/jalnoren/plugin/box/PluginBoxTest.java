@@ -14,6 +14,7 @@ import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.box.store.NewAppStore;
 import com.jalnoren.plugin.box.view.BoxDialog;
+import com.jalnoren.utils.PathUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +37,6 @@ public class PluginBoxTest {
     @Before
     public void online() throws Exception {
         AdScenario.online();
-        // a device whose shared storage the app may write (the box keeps its lists there)
-        App.writeSDCard = true;
     }
 
     @After
@@ -46,8 +45,27 @@ public class PluginBoxTest {
     }
 
     @Test
+    public void openLocalBoxShowsTheNewAppsOfTheServersList() throws Exception {
+        // the box keeps its lists on shared storage; Main's start reads from the device whether the app may write it
+        AdScenario.writableStorage();
+        openMain();
+
+        // at the start the box plug-in asked for the new apps and the own-ad plug-in for the icon library
+        waitFor("new apps stored, with their icons", () -> NewAppStore.getInstance().getNewAppKey().contains("com.example.new13")
+                && PathUtil.iconIsComplete("com.example.new11") && PathUtil.iconIsComplete("com.example.new12")
+                && PathUtil.iconIsComplete("com.example.new13"));
+
+        PlatformSystem.route("Ad", "openLocalBox", "{}");
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BoxDialog);
+        BoxDialog box = (BoxDialog) ShadowDialog.getLatestDialog();
+        List<String> names = find(box.getRow(), ImageView.class).stream().map(ImageView::getContentDescription)
+                .filter(d -> d != null).map(CharSequence::toString).collect(Collectors.toList());
+        assertEquals(List.of("New A001 1", "New A001 2", "New A001 3"), names);
+    }
+
+    @Test
     public void withoutStorageTheBoxHasNothingToShow() throws Exception {
-        App.writeSDCard = false;
         AdScenario.idle(0);
         openMain();
 
