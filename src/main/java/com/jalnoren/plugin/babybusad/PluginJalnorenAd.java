@@ -40,6 +40,8 @@ public class PluginJalnorenAd extends BasePlugin implements IBBAdSystem {
         KeyChainCache.getInstance().init();
         AdConfigManager.getInstance().flushCaches();
         RunAppRecordManager.getInstance().refreshRunAppRecords();
+        // 退屏的本地 apk 只在 resetCache / clearData 时扫描（getLocalApkInfo 不扫描）
+        RunAppRecordManager.getInstance().resetCache();
         IconLibManager.getInstance().downloadIconLib();
     }
 
@@ -121,6 +123,13 @@ public class PluginJalnorenAd extends BasePlugin implements IBBAdSystem {
     @Override
     public String getLocalApkData(String type) {
         return RunAppRecordManager.getInstance().getDataByType(type);
+    }
+
+    /** 记下展示（到次数的应用进黑名单），再重新扫描该广告位的本地应用 */
+    @Override
+    public void saveLocalApkData(String type, String appKey, String localApkType) {
+        RunAppRecordManager.getInstance().saveData(type, appKey, localApkType);
+        RunAppRecordManager.getInstance().clearData(type);
     }
 
     /** 家长中心的广告即插屏广告 */

@@ -14,6 +14,8 @@ import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.LogUtil;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
+
 /**
  * 退出插件（"Shutdown"）：用户离开游戏时，退出页广告开着且有广告（自有的暂停页广告 "2"，否则本地 apk 推荐）就显示
  * 退出对话框，否则直接退出
@@ -33,6 +35,10 @@ public class PluginShutdown extends BasePlugin implements IShutdown {
         }
         ExitMediaDialog dialog = new ExitMediaDialog.Builder(activity).build(adBean);
         dialog.show();
+        // 本地 apk 推荐（未安装、玩过、未打开）记一次展示
+        if (Arrays.asList("uninstall", "enjoy", "unopened").contains(adBean.getAdType())) {
+            BBAdSystemPao.saveLocalApkData("2", adBean.getAppKey(), adBean.getAdType());
+        }
         return dialog;
     }
 

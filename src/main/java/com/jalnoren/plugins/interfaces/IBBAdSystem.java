@@ -29,6 +29,9 @@ public interface IBBAdSystem {
     /** 本地的应用数据（JSON），没有时为空串 */
     String getLocalApkData(String type);
 
+    /** 记一次本地应用推荐的展示（type 为广告位，localApkType 为 uninstall / enjoy / unopened） */
+    void saveLocalApkData(String type, String appKey, String localApkType);
+
     /** 请求家长中心的广告 */
     void requestParentCenterAd();
 }

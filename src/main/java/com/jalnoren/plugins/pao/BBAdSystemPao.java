@@ -60,6 +60,13 @@ public class BBAdSystemPao {
         return plugin == null ? "" : plugin.getLocalApkData(type);
     }
 
+    public static void saveLocalApkData(String type, String appKey, String localApkType) {
+        IBBAdSystem plugin = plugin();
+        if (plugin != null) {
+            plugin.saveLocalApkData(type, appKey, localApkType);
+        }
+    }
+
     public static void requestParentCenterAd() {
         IBBAdSystem plugin = plugin();
         if (plugin != null) {
