@@ -115,6 +115,9 @@ public final class ParentCenterEndpoints {
         need("Feedback/add", f("equip_id", "suggest_discrib"), r -> obj("equip_id", r.param("equip_id")));
         StubServer.add(B + "Feedback/get_zip_address", r -> ok(list(obj("brush_url", "brush.mp4", "eat_url", "eat.mp4",
                 "siesta_url", "siesta.mp4", "sitting_url", "sitting.mp4"))));
+        for (String video : new String[]{"brush.mp4", "eat.mp4", "siesta.mp4", "sitting.mp4"}) {
+            StubServer.add("/resource/" + video, r -> "reminder video " + r.path);
+        }
         StubServer.add(B + "ParentsCenter/getActivityBanner", r -> ok(new JsonArray()));
         StubServer.add(B + "ParentsCenter/weixinGuide", r -> ok(new JsonArray()));
         StubServer.add(B + "ParentsCenter/getQuestion", r -> ok(new JsonArray()));

@@ -15,10 +15,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.account.bean.UserInfoBean;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.account.common.AccountHelper;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
+import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
 import com.jalnoren.plugin.parentcenter.adapter.PackageListAdapter;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
 import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
@@ -28,6 +32,8 @@ import com.jalnoren.plugin.parentcenter.education.DialogQueue;
 import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics;
 import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.stubserver.StubServer;
+import com.jalnoren.utils.PCKeyChainUtils;
 import com.jalnoren.utils.SpUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +138,29 @@ public class PluginParentCenterTest {
         Dialog before = ShadowDialog.getLatestDialog();
         openParentCenter(true);
         assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void signedInWithTheBabyAlarmOnTheParentCenterDownloadsTheMissingReminderVideos() throws Exception {
+        StubServer.start();
+        AccountHelper.INSTANCE.setUserInfo(new Gson().fromJson("{\"phone\":\"13700000002\"}", UserInfoBean.class));
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_BabyAlarm", "1");
+        try {
+            openParentCenter(true);
+            // the test device is on mobile data: the parent agrees to the download first
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            for (android.widget.Button b : AdScenario.find(confirm.getWindow().getDecorView(), android.widget.Button.class)) {
+                if ("继续下载".contentEquals(b.getText())) {
+                    b.performClick();
+                }
+            }
+            AdScenario.waitFor("the four reminder videos on the device", () -> !VideoZipManager.INSTANCE.needsDownload());
+            assertEquals("reminder video /resource/brush.mp4", new String(Files.readAllBytes(new File(VideoZipManager.INSTANCE.getBrushPath()).toPath())));
+            AdScenario.waitFor("the download dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            PCKeyChainUtils.INSTANCE.setKeyData("PC_BabyAlarm", "0");
+            AccountHelper.INSTANCE.setUserInfo(null);
+        }
     }
 
     @Test

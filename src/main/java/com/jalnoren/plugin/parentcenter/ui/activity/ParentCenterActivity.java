@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.jalnoren.plugin.parentcenter.account.AccountManager2;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
+import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
 import com.jalnoren.plugin.parentcenter.ui.fragment.DownloadManagerFragment;
 
 /**
  * 描述：家长中心: opened (request code 8404) after the parent check, with a ParentCenterBean under "pcb". Shows the
- * account and the sub-package manager; without a login it asks for one, unless the bean says not to.
+ * account and the sub-package manager; without a login it asks for one, unless the bean says not to; signed in, it
+ * offers the download of the reminder videos that the switched-on reminders need and the device lacks.
  */
 public class ParentCenterActivity extends Activity {
     public static final int REQUEST_CODE = 8404;
@@ -60,6 +62,10 @@ public class ParentCenterActivity extends Activity {
         }
         if (!pcb.isDontShowDialog()) {
             AccountManager2.INSTANCE.checkLogin(this);
+        }
+        // the baby alarm and sitting tip play the reminder videos: offer their download when they are missing
+        if (VideoZipManager.INSTANCE.shouldShowDownloadPrompt()) {
+            VideoZipManager.INSTANCE.showTipDialog(this, null);
         }
     }
 
