@@ -22,7 +22,7 @@ import com.jalnoren.plugins.interfaces.IParentCenter;
 /**
  * 家长中心插件（"ParentCenter"）: at the start it loads the account, reports the sub-packages of the day and, when
  * signed in, starts the learning record of this run (fetching the app's course); in the foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
- * closes the play session and (signed in) uploads the ability data. When the parent check of request code 8404 passes, it
+ * closes the play session and (signed in) uploads the ability data, through UpdateAbilityService when the game is closing. When the parent check of request code 8404 passes, it
  * opens the parent center, through its guide the first time.
  */
 public class PluginParentCenter extends BasePlugin implements IParentCenter {
@@ -50,7 +50,9 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
         GameTimeCache.INSTANCE.stopTiming();
         if (AccountManager2.INSTANCE.isLoggedIn()) {
             AbilityUploader.INSTANCE.saveCurrentGameTime();
-            AbilityUploader.INSTANCE.reportAppExit(false);
+            // closing the game (Main finishing), the upload goes through UpdateAbilityService, which outlives the screen
+            Activity main = App.get().mainActivity;
+            AbilityUploader.INSTANCE.reportAppExit(main != null && main.isFinishing());
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,14 +26,17 @@ import com.jalnoren.plugin.parentcenter.cache.CourseCache;
 import com.jalnoren.plugin.parentcenter.cache.GameTimeCache;
 import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2;
 import com.jalnoren.plugin.parentcenter.cache.OtherScoreCache;
+import com.jalnoren.plugin.parentcenter.service.UpdateAbilityService;
 import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.PCKeyChainUtils;
+import com.ralbetec.jalnoren.Main;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,6 +113,30 @@ public class AbilityUploaderTest {
         await(() -> GameTimeCache2.INSTANCE.loadGameTimes().isEmpty());
         assertEquals("Game", OtherScoreCache.INSTANCE.load().get(0).packName);
         assertEquals(100L, OtherScoreCache.INSTANCE.load().get(0).time);
+    }
+
+    @Test
+    public void closingTheGameSendsTheCourseRunsThroughTheUploadService() throws Exception {
+        // signed in once the game is up (a sign-in before it would be checked against the server, which does not know it)
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        signIn();
+        AppCourseInfoBean lang = new AppCourseInfoBean();
+        lang.app_key = "com.x.lang";
+        lang.position = "1";
+        lang.is_belongcourse = "1";
+        lang.setUpdateTime(System.currentTimeMillis());
+        GameTimeCache2.INSTANCE.saveAppCourseInfo(lang);
+        storeRuns(run(1000L, "com.x.lang", "Lang", 120));
+
+        main.get().finish();
+        main.pause().stop();
+
+        Intent started = shadowOf(App.get()).getNextStartedService();
+        assertEquals(UpdateAbilityService.class.getName(), started.getComponent().getClassName());
+        assertTrue(GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        UpdateAbilityService service = Robolectric.buildService(UpdateAbilityService.class, started).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(!GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
     @Test
