@@ -26,6 +26,7 @@ import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
 import com.jalnoren.plugin.parentcenter.adapter.PackageListAdapter;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
 import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
+import com.jalnoren.plugin.parentcenter.dialog.BindDialog;
 import com.jalnoren.plugin.parentcenter.dialog.DeleteConfirmDialog;
 import com.jalnoren.plugin.parentcenter.dialog.LoginRequiredDialog;
 import com.jalnoren.plugin.parentcenter.education.DialogQueue;
@@ -138,6 +139,22 @@ public class PluginParentCenterTest {
         Dialog before = ShadowDialog.getLatestDialog();
         openParentCenter(true);
         assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void signedInTheParentCenterOffersToBindTheWeChatMiniProgram() {
+        AccountHelper.INSTANCE.setUserInfo(new Gson().fromJson("{\"phone\":\"13700000003\",\"is_binding_smallprogram\":\"0\"}", UserInfoBean.class));
+        try {
+            ParentCenterActivity pc = openParentCenter(true);
+            android.widget.Button mini = null;
+            for (android.widget.Button b : AdScenario.find(pc.getWindow().getDecorView(), android.widget.Button.class)) {
+                mini = "微信小程序".contentEquals(b.getText()) ? b : mini;
+            }
+            mini.performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof BindDialog);
+        } finally {
+            AccountHelper.INSTANCE.setUserInfo(null);
+        }
     }
 
     @Test

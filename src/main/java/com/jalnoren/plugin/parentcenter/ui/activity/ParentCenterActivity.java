@@ -13,10 +13,11 @@ import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
 import com.jalnoren.plugin.parentcenter.ui.fragment.DownloadManagerFragment;
+import com.jalnoren.plugin.parentcenter.util.MiniProgramLauncher;
 
 /**
  * 描述：家长中心: opened (request code 8404) after the parent check, with a ParentCenterBean under "pcb". Shows the
- * account and the sub-package manager; without a login it asks for one, unless the bean says not to; signed in, it
+ * account (with its WeChat mini-program when signed in) and the sub-package manager; without a login it asks for one, unless the bean says not to; signed in, it
  * offers the download of the reminder videos that the switched-on reminders need and the device lacks.
  */
 public class ParentCenterActivity extends Activity {
@@ -25,6 +26,7 @@ public class ParentCenterActivity extends Activity {
     private ParentCenterBean pcb;
     private TextView accountView;
     private Button accountButton;
+    private Button miniProgramButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,11 @@ public class ParentCenterActivity extends Activity {
             }
         });
         root.addView(accountButton);
+        // the account's WeChat mini-program (its launch is counted under "myAccount"): bind it or open it
+        miniProgramButton = new Button(this);
+        miniProgramButton.setText("微信小程序");
+        miniProgramButton.setOnClickListener(v -> MiniProgramLauncher.Actions.showBindDialog(this));
+        root.addView(miniProgramButton);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -79,9 +86,11 @@ public class ParentCenterActivity extends Activity {
         if (AccountManager2.INSTANCE.isLoggedIn()) {
             accountView.setText("已登录: " + AccountManager2.INSTANCE.getUserInfo().getPhone());
             accountButton.setText("退出登录");
+            miniProgramButton.setVisibility(View.VISIBLE);
         } else {
             accountView.setText("未登录");
             accountButton.setText("登录");
+            miniProgramButton.setVisibility(View.GONE);
         }
     }
 
