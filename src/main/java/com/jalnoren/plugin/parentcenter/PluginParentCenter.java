@@ -22,7 +22,8 @@ import com.jalnoren.plugins.interfaces.IParentCenter;
 /**
  * 家长中心插件（"ParentCenter"）: at the start it loads the account, reports the sub-packages of the day and, when
  * signed in, starts the learning record of this run (fetching the app's course); in the foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
- * closes the play session and (signed in) uploads the ability data, through UpdateAbilityService when the game is closing. When the parent check of request code 8404 passes, it
+ * closes the play session and (signed in) uploads the ability data: at once through UpdateAbilityService when the game is
+ * closing, else after 30 s in the background (a return before that cancels it). When the parent check of request code 8404 passes, it
  * opens the parent center, through its guide the first time.
  */
 public class PluginParentCenter extends BasePlugin implements IParentCenter {
@@ -39,6 +40,8 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
 
     @Override
     public void onForeground() {
+        // back before the leave timer fired: the same run goes on
+        AbilityUploader.INSTANCE.stopTimer();
         GameTimeCache.INSTANCE.startTiming();
         AbilityUploader.INSTANCE.refreshAbility();
         EyeCareOverlay.INSTANCE.updateOverlay();
@@ -50,9 +53,14 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
         GameTimeCache.INSTANCE.stopTiming();
         if (AccountManager2.INSTANCE.isLoggedIn()) {
             AbilityUploader.INSTANCE.saveCurrentGameTime();
-            // closing the game (Main finishing), the upload goes through UpdateAbilityService, which outlives the screen
             Activity main = App.get().mainActivity;
-            AbilityUploader.INSTANCE.reportAppExit(main != null && main.isFinishing());
+            if (main != null && main.isFinishing()) {
+                // closing the game: the upload goes through UpdateAbilityService, which outlives the screen
+                AbilityUploader.INSTANCE.reportAppExit(true);
+            } else {
+                // 30 s in the background count as leaving (RefreshTask reports the exit and uploads)
+                AbilityUploader.INSTANCE.startTimer();
+            }
         }
     }
 

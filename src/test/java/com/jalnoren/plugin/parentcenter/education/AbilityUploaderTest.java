@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.account.bean.LoginInfoBean;
 import com.jalnoren.plugin.account.bean.UserInfoBean;
 import com.jalnoren.plugin.account.common.AccountHelper;
@@ -115,9 +116,8 @@ public class AbilityUploaderTest {
         assertEquals(100L, OtherScoreCache.INSTANCE.load().get(0).time);
     }
 
-    @Test
-    public void closingTheGameSendsTheCourseRunsThroughTheUploadService() throws Exception {
-        // signed in once the game is up (a sign-in before it would be checked against the server, which does not know it)
+    /** Main up, then signed in (a sign-in before it would be checked against the server, which does not know it), with a 2-minute language run stored. */
+    private static ActivityController<Main> gameUpWithACourseRun() {
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
         signIn();
         AppCourseInfoBean lang = new AppCourseInfoBean();
@@ -127,6 +127,12 @@ public class AbilityUploaderTest {
         lang.setUpdateTime(System.currentTimeMillis());
         GameTimeCache2.INSTANCE.saveAppCourseInfo(lang);
         storeRuns(run(1000L, "com.x.lang", "Lang", 120));
+        return main;
+    }
+
+    @Test
+    public void closingTheGameSendsTheCourseRunsThroughTheUploadService() throws Exception {
+        ActivityController<Main> main = gameUpWithACourseRun();
 
         main.get().finish();
         main.pause().stop();
@@ -137,6 +143,16 @@ public class AbilityUploaderTest {
         UpdateAbilityService service = Robolectric.buildService(UpdateAbilityService.class, started).create().startCommand(0, 1).get();
         await(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(!GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+    }
+
+    @Test
+    public void halfAMinuteInTheBackgroundCountsAsLeavingAndSendsTheCourseRuns() throws Exception {
+        ActivityController<Main> main = gameUpWithACourseRun();
+
+        main.pause().stop();
+
+        assertTrue("not at once: the child may come back", GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        AdScenario.waitFor("the course run sent after 30 s away", () -> !GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
     @Test
