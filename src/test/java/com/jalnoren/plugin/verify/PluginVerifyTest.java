@@ -2,6 +2,7 @@ package com.jalnoren.plugin.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnoren.app.App;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
 import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
@@ -57,6 +59,8 @@ public class PluginVerifyTest {
         ((EditText) verify.findViewById(R.id.verify_input)).setText(String.valueOf(right ? product : product + 1));
         verify.findViewById(R.id.verify_ok).performClick();
         assertTrue(verify.isFinishing());
+        // what the result opens (the parent center, the pay terms dialog) lands on the screen that asked
+        assertSame(main, App.get().getCurrentAct());
 
         shadowOf(main).receiveResult(asked.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         List<String> opened = new ArrayList<>();
