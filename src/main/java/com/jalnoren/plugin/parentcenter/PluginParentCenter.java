@@ -17,6 +17,7 @@ import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
 import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics;
 import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.plugins.interfaces.IParentCenter;
 
 /**
@@ -30,6 +31,10 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
 
     @Override
     public void onCreate() {
+        // once the parent center has been opened (its guide passed), its caches keep the records from the start
+        if (!CommonUtil.getShowGuide()) {
+            ParentCenterConstants.guideShown = true;
+        }
         AccountManager2.INSTANCE.initAccount();
         ParentCenterAnalytics.reportChildPackages();
         // learning is tracked for a signed-in parent only (the records are uploaded to the account)

@@ -33,6 +33,7 @@ import com.jalnoren.plugin.parentcenter.education.DialogQueue;
 import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics;
 import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.PCKeyChainUtils;
 import com.jalnoren.utils.SpUtil;
@@ -100,6 +101,19 @@ public class PluginParentCenterTest {
         PluginManager.get().onActivityResult(ParentCenterActivity.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         PluginManager.get().onActivityResult(8410, Activity.RESULT_OK, null);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void onceTheParentCenterWasOpenedItsCachesAreOnFromTheNextStart() {
+        ParentCenterConstants.guideShown = false;
+        CommonUtil.setShowGuide(true);
+        PluginManager.get().getPlugin("ParentCenter").onCreate();
+        assertFalse("never opened: nothing is kept", ParentCenterConstants.guideShown);
+
+        openParentCenter(true);
+        ParentCenterConstants.guideShown = false; // the next start
+        PluginManager.get().getPlugin("ParentCenter").onCreate();
+        assertTrue(ParentCenterConstants.guideShown);
     }
 
     @Test

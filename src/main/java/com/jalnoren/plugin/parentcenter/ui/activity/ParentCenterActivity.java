@@ -14,6 +14,7 @@ import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
 import com.jalnoren.plugin.parentcenter.ui.fragment.DownloadManagerFragment;
+import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.plugin.parentcenter.util.MiniProgramLauncher;
 
 /**
@@ -33,6 +34,7 @@ public class ParentCenterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ParentCenterConstants.guideShown = true;
+        CommonUtil.setShowGuide(false); // kept across starts (PluginParentCenter.onCreate)
         // the analytics "parent" module records the user fields set while the center is open
         Aiolos.getInstance().registerModule("parent");
         Object extra = getIntent().getSerializableExtra("pcb");
