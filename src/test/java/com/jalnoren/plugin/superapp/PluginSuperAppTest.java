@@ -2,6 +2,7 @@ package com.jalnoren.plugin.superapp;
 
 import android.provider.Settings;
 
+import com.google.gson.Gson;
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.route.BBRouter;
 import com.jalnoren.plugin.Waits;
@@ -55,6 +56,8 @@ public class PluginSuperAppTest {
         BBRouter.route("superapp", "setSuperAppGroupData", "{\"data\":\"group-2\"}", null);
         main.pause().stop();
         Waits.until("the data pushed", () -> PluginEndpoints.SUPER_APPS.containsKey(device) && PluginEndpoints.GROUPS.containsKey(device));
+        Waits.until("the pushed data marked sent", () -> SuperAppManager.get().getCache("SUPER_APP_DATAS", "").contains("\"isUpdate\":false")
+                && SuperAppManager.get().getCache("SUPER_APP_GROUP_DATA", "").contains("\"isUpdate\":false"));
         restart();
         assertEquals("", SuperAppManager.get().getSuperAppGroupData());
 
@@ -62,6 +65,14 @@ public class PluginSuperAppTest {
         Waits.until("data back from the server", () ->
                 BBRouter.route("superapp", "getSuperAppDatas", null, null).getJson().contains("level-3")
                         && BBRouter.route("superapp", "getSuperAppGroupData", null, null).getJson().contains("group-2"));
+    }
+
+    @Test
+    public void theDefaultDataFromTheServerReachesTheGame() throws Exception {
+        Robolectric.buildActivity(Main.class).setup();
+        // the route answers the cached data as a JSON string
+        Waits.until("the default data", () -> new Gson().fromJson(BBRouter.route("superapp", "getDefaultSuperAppData", null, null).getJson(), String.class)
+                .equals("{\"version\":\"2\"}"));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class SuperAppManager {
 
             @Override
             public void onSuccess(Call<BaseRespBean<List<DefaultSuperAppBean>>> call, Response<BaseRespBean<List<DefaultSuperAppBean>>> response) {
-                LogUtil.e("获取默认结果_" + new Gson().toJson(response));
+                LogUtil.e("获取默认结果_" + new Gson().toJson(response.body()));
                 BaseRespBean<List<DefaultSuperAppBean>> body = response.body();
                 if (body != null && body.isSuccess() && body.getData() != null && !body.getData().isEmpty()) {
                     List<DefaultSuperAppBean> data = body.getData();
@@ -239,7 +239,7 @@ public class SuperAppManager {
 
             @Override
             public void onSuccess(Call<BaseRespBean> call, Response<BaseRespBean> response) {
-                LogUtil.e("提交公共数据结果_" + new Gson().toJson(response));
+                LogUtil.e("提交公共数据结果_" + new Gson().toJson(response.body()));
                 if (response.body() != null && response.body().isSuccess()) {
                     try {
                         String groupDataVersion = getCache("SUPER_APP_GROUP_DATA", "");
@@ -307,7 +307,7 @@ public class SuperAppManager {
 
             @Override
             public void onSuccess(Call<BaseRespBean> call, Response<BaseRespBean> response) {
-                LogUtil.e("提交结果_" + new Gson().toJson(response));
+                LogUtil.e("提交结果_" + new Gson().toJson(response.body()));
                 // On success every entry's update flag is cleared, not just the ones sent. An
                 // entry changed by setSuperAppDataToCache while the request was in flight is
                 // marked clean and will not be pushed again until it changes once more.
