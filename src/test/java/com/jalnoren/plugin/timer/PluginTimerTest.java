@@ -5,9 +5,13 @@ import android.os.Looper;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.timer.rest.TimerSystem;
+import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugins.interfaces.IAccount;
 import com.jalnoren.plugins.interfaces.IRest;
 import com.jalnoren.plugins.pao.TimerPao;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.PCKeyChainUtils;
+import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
 
 import org.junit.Before;
@@ -19,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import com.jalnoren.stubserver.StubServer;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +53,29 @@ public class PluginTimerTest {
 
         @Override
         public void downloadStory() {
+        }
+    }
+
+    /** A parent signed in, with the mini program bound (the account plug-in's answers). */
+    public static class SignedInAccount extends BasePlugin implements IAccount {
+        @Override
+        public boolean isLogin() {
+            return true;
+        }
+
+        @Override
+        public boolean isBindingSmallprogram() {
+            return true;
+        }
+
+        @Override
+        public String getAccount() {
+            return "13800000009";
+        }
+
+        @Override
+        public boolean isPaid() {
+            return false;
         }
     }
 
@@ -93,6 +123,36 @@ public class PluginTimerTest {
         TimerPao.resetRestUseTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         assertEquals(0, rest.shown);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theServerCallingForRestAfterTheUsageUploadShowsTheRestScreen() throws Exception {
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "20");
+        PluginManager.get().register("Account", new SignedInAccount());
+        // half an hour played today already (the server calls for rest from then on); the upload comes 3 minutes
+        // after the start
+        SpUtil.putString("GAME_USE_TIME_13800000009", "{\"date\":\"" + DateUtil.getCurDate() + "\",\"phone\":\"13800000009\",\"useTime\":1800}");
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
+        assertEquals(0, rest.shown);
+        AdScenario.waitFor("the rest the server called for", () -> rest.shown > 0);
+        assertEquals(0, rest.firstRests);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void atNightTheGameGoesStraightToRest() {
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "20");
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_NightRest", "1");
+        // bedtime is this minute (wake-up stays at 07:00)
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_SleepTime", new SimpleDateFormat("HH:mm", Locale.US).format(new Date()));
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, rest.firstRests);
+        assertTrue(rest.shown >= 1);
         main.pause().stop().destroy();
     }
 }
