@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalnoren.aiolos.event.AppTrackingManager;
 import com.jalnoren.aiolos.event.SwitchManager;
+import com.jalnoren.aiolos.event.TrackManager;
 import com.jalnoren.aiolos.storage.PrefsHelper;
 import com.jalnoren.aiolos.storage.UsageDays;
 import com.jalnoren.analytics.AiolosAnalytics;
@@ -235,10 +236,13 @@ public class AiolosTest {
         AiolosAnalytics.get().startTrack("ZMT002", first);
         controller.pause();
         await(() -> AiolosEndpoints.UPLOADS.toString().contains("com.example.drawing"));
-        // (the answer clears the caches sent: the next batch comes after it)
+        // (the answer clears the caches sent: the next batch comes after it; the SDK keeps the file of its first start)
+        Field file = TrackManager.class.getDeclaredField("cacheFile");
+        file.setAccessible(true);
+        File tracks = (File) file.get(TrackManager.getInstance());
         await(() -> {
             try {
-                return !cache("track.cache").contains("com.example.drawing");
+                return !new String(Files.readAllBytes(tracks.toPath()), StandardCharsets.UTF_8).contains("com.example.drawing");
             } catch (Exception e) {
                 return false;
             }
