@@ -27,6 +27,7 @@ import com.jalnoren.plugin.parentcenter.adapter.PackageListAdapter;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
 import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
 import com.jalnoren.plugin.parentcenter.dialog.BindDialog;
+import com.jalnoren.plugin.parentcenter.dialog.ConfirmDialog;
 import com.jalnoren.plugin.parentcenter.dialog.DeleteConfirmDialog;
 import com.jalnoren.plugin.parentcenter.dialog.LoginRequiredDialog;
 import com.jalnoren.plugin.parentcenter.education.DialogQueue;
@@ -180,11 +181,13 @@ public class PluginParentCenterTest {
             openParentCenter(true);
             // the test device is on mobile data: the parent agrees to the download first
             Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue("the download is offered: " + confirm, confirm instanceof ConfirmDialog);
             for (android.widget.Button b : AdScenario.find(confirm.getWindow().getDecorView(), android.widget.Button.class)) {
                 if ("继续下载".contentEquals(b.getText())) {
                     b.performClick();
                 }
             }
+            AdScenario.waitFor("the video addresses from the server", () -> !PCKeyChainUtils.INSTANCE.getValues("zip_address").isEmpty());
             AdScenario.waitFor("the four reminder videos on the device", () -> !VideoZipManager.INSTANCE.needsDownload());
             assertEquals("reminder video /resource/brush.mp4", new String(Files.readAllBytes(new File(VideoZipManager.INSTANCE.getBrushPath()).toPath())));
             AdScenario.waitFor("the download dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
