@@ -17,18 +17,24 @@ import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
 import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics;
 import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.plugins.interfaces.IParentCenter;
 
 /**
  * 家长中心插件（"ParentCenter"）: at the start it loads the account, reports the sub-packages of the day and, when
  * signed in, starts the learning record of this run (fetching the app's course); in the foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
- * closes the play session and (signed in) uploads the ability data. When the parent check of request code 8404 passes, it
+ * closes the play session and (signed in) uploads the ability data: at once through UpdateAbilityService when the game is
+ * closing, else after 30 s in the background (a return before that cancels it). When the parent check of request code 8404 passes, it
  * opens the parent center, through its guide the first time.
  */
 public class PluginParentCenter extends BasePlugin implements IParentCenter {
 
     @Override
     public void onCreate() {
+        // once the parent center has been opened (its guide passed), its caches keep the records from the start
+        if (!CommonUtil.getShowGuide()) {
+            ParentCenterConstants.guideShown = true;
+        }
         AccountManager2.INSTANCE.initAccount();
         ParentCenterAnalytics.reportChildPackages();
         // learning is tracked for a signed-in parent only (the records are uploaded to the account)
@@ -39,6 +45,8 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
 
     @Override
     public void onForeground() {
+        // back before the leave timer fired: the same run goes on
+        AbilityUploader.INSTANCE.stopTimer();
         GameTimeCache.INSTANCE.startTiming();
         AbilityUploader.INSTANCE.refreshAbility();
         EyeCareOverlay.INSTANCE.updateOverlay();
@@ -50,7 +58,14 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
         GameTimeCache.INSTANCE.stopTiming();
         if (AccountManager2.INSTANCE.isLoggedIn()) {
             AbilityUploader.INSTANCE.saveCurrentGameTime();
-            AbilityUploader.INSTANCE.reportAppExit(false);
+            Activity main = App.get().mainActivity;
+            if (main != null && main.isFinishing()) {
+                // closing the game: the upload goes through UpdateAbilityService, which outlives the screen
+                AbilityUploader.INSTANCE.reportAppExit(true);
+            } else {
+                // 30 s in the background count as leaving (RefreshTask reports the exit and uploads)
+                AbilityUploader.INSTANCE.startTimer();
+            }
         }
     }
 
