@@ -1,10 +1,12 @@
 package com.jalnoren.plugin.startupview;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
+import com.jalnoren.plugin.startupview.ad.StartupAdManager;
 import com.jalnoren.plugin.startupview.ad.StartupViewController;
 import com.jalnoren.plugin.startupview.view.StartupView;
 import com.jalnoren.plugins.interfaces.IStartupView;
@@ -46,6 +48,14 @@ public class PluginStartupView extends BasePlugin implements IStartupView {
     public void onResume(Activity activity) {
         if (controller != null && activity == App.get().mainActivity) {
             controller.resumeSplash();
+        }
+    }
+
+    /** 开屏广告的家长验证（请求码 8430）通过后，不再验证，打开推荐的应用 */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 8430 && resultCode == Activity.RESULT_OK) {
+            StartupAdManager.INSTANCE.openRecommendApp(false);
         }
     }
 

@@ -4,14 +4,22 @@ import static com.jalnoren.plugin.AdScenario.find;
 import static com.jalnoren.plugin.AdScenario.idle;
 import static com.jalnoren.plugin.AdScenario.openMain;
 import static com.jalnoren.plugin.AdScenario.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.startupview.ad.StartupAdManager;
 import com.jalnoren.plugin.startupview.view.StartupView;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.plugins.pao.StartupViewPao;
 import com.jalnoren.utils.GameCallbackManager;
 import com.jalnoren.utils.RxBus;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,6 +66,25 @@ public class StartupViewTest {
         assertTrue(gameCallbacks.stream().anyMatch(json -> json.contains("END_SPLASH")));
         waitFor("start-up screen gone", () -> !showing(main));
         assertFalse(StartupViewPao.INSTANCE.isLocalKeyEvent());
+    }
+
+    @Test
+    public void tappingTheOwnSplashAdAsksTheParentFirstAndTheirYesDownloadsTheApp() throws Exception {
+        Main main = openMain().get();
+        waitFor("own splash ad loaded", () -> BBAdSystemPao.getADData("1").contains("com.example.ad1"));
+        shadowOf(main).clearNextStartedActivities();
+        StartupAdManager.INSTANCE.loadAd();
+        StartupAdManager.INSTANCE.getAd().setOpenType("1"); // an ad that opens its app
+        StartupAdManager.INSTANCE.onClick();
+
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(asked.intent.toString(), 8430, asked.requestCode);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+        // the parent answered right: the app (not installed, no market here) is downloaded, with no second check
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test
