@@ -47,14 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The magic view on Main: the start-up windows ending at the home page, the campaigns, the parent-centre button and
@@ -159,21 +155,6 @@ public class PluginMagicViewTest {
         List<Integer> types = new CopyOnWriteArrayList<>();
         RxBus.get().register("MAGIC_VIEW", MagicViewMessageBean.class).subscribe(message -> types.add(message.type));
         return types;
-    }
-
-    /** Robolectric sees no assets of the app here (aapt packs none): the animation file goes in as the apk would hold it. */
-    private static void svgaAssetInstalled(Context context) throws Exception {
-        File asset = new File("src/main/assets/svga/qjqiqi_bones.svga");
-        if (!asset.exists()) {
-            asset = new File("../src/main/assets/svga/qjqiqi_bones.svga");
-        }
-        File apk = File.createTempFile("magicview-assets", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            out.putNextEntry(new ZipEntry("assets/svga/qjqiqi_bones.svga"));
-            out.write(Files.readAllBytes(asset.toPath()));
-        }
-        context.getAssets().addAssetPath(apk.getPath());
     }
 
     @Test
@@ -284,10 +265,8 @@ public class PluginMagicViewTest {
         PluginManager.get().register("AdManager", new WelcomeRecommendationOn());
         PluginManager.get().register("JalnorenAd", new OwnAds());
         List<Integer> messages = magicViewMessages();
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class);
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
-        svgaAssetInstalled(main);
-        controller.setup();
         waitFor("home page", () -> atHome(main));
         SVGAImageView friend = main.findViewById(R.id.little_friends_svga_image_view);
         waitFor("little friend loaded in its player", () -> friend.getDrawable() != null);
