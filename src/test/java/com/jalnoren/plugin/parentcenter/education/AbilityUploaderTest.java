@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.account.bean.LoginInfoBean;
 import com.jalnoren.plugin.account.bean.UserInfoBean;
 import com.jalnoren.plugin.account.common.AccountHelper;
@@ -25,14 +27,17 @@ import com.jalnoren.plugin.parentcenter.cache.CourseCache;
 import com.jalnoren.plugin.parentcenter.cache.GameTimeCache;
 import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2;
 import com.jalnoren.plugin.parentcenter.cache.OtherScoreCache;
+import com.jalnoren.plugin.parentcenter.service.UpdateAbilityService;
 import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.PCKeyChainUtils;
+import com.ralbetec.jalnoren.Main;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,6 +114,45 @@ public class AbilityUploaderTest {
         await(() -> GameTimeCache2.INSTANCE.loadGameTimes().isEmpty());
         assertEquals("Game", OtherScoreCache.INSTANCE.load().get(0).packName);
         assertEquals(100L, OtherScoreCache.INSTANCE.load().get(0).time);
+    }
+
+    /** Main up, then signed in (a sign-in before it would be checked against the server, which does not know it), with a 2-minute language run stored. */
+    private static ActivityController<Main> gameUpWithACourseRun() {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        signIn();
+        AppCourseInfoBean lang = new AppCourseInfoBean();
+        lang.app_key = "com.x.lang";
+        lang.position = "1";
+        lang.is_belongcourse = "1";
+        lang.setUpdateTime(System.currentTimeMillis());
+        GameTimeCache2.INSTANCE.saveAppCourseInfo(lang);
+        storeRuns(run(1000L, "com.x.lang", "Lang", 120));
+        return main;
+    }
+
+    @Test
+    public void closingTheGameSendsTheCourseRunsThroughTheUploadService() throws Exception {
+        ActivityController<Main> main = gameUpWithACourseRun();
+
+        main.get().finish();
+        main.pause().stop();
+
+        Intent started = shadowOf(App.get()).getNextStartedService();
+        assertEquals(UpdateAbilityService.class.getName(), started.getComponent().getClassName());
+        assertTrue(GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        UpdateAbilityService service = Robolectric.buildService(UpdateAbilityService.class, started).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(!GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+    }
+
+    @Test
+    public void halfAMinuteInTheBackgroundCountsAsLeavingAndSendsTheCourseRuns() throws Exception {
+        ActivityController<Main> main = gameUpWithACourseRun();
+
+        main.pause().stop();
+
+        assertTrue("not at once: the child may come back", GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        AdScenario.waitFor("the course run sent after 30 s away", () -> !GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
     @Test
