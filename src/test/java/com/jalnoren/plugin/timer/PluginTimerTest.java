@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class PluginTimerTest {
 
-    /** The rest screen: a plug-in of its own ("Rest"), not part of this app's modules. */
+    /** Counts the timer's calls to the rest plug-in ("Rest"), in place of the rest screen. */
     public static class RestScreen extends BasePlugin implements IRest {
         int shown;
         int firstRests;
