@@ -21,6 +21,7 @@ import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.utils.SDCardUtil;
+import com.jonathanfinerty.once.Once;
 import com.ralbetec.jalnoren.Main;
 
 import java.util.HashSet;
@@ -130,6 +131,8 @@ public class App extends Application {
         isOneRunBabyApp = !hasOtherFamilyApp();
         phoneConf.update(getResources().getDisplayMetrics(), isScreenVertical);
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // the "done once" records the plug-ins keep (Once)
+        Once.initialise(this);
         registerPlugins();
         Aiolos.getInstance().init(this, packName, channel);
     }

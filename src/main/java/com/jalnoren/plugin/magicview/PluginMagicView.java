@@ -60,7 +60,6 @@ public class PluginMagicView extends BasePlugin {
             return;
         }
         main = activity;
-        Once.initialise(App.get());
         initMagicViewTime = System.currentTimeMillis();
         MagicViewState.setReady(false);
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -36,8 +36,6 @@ public class PluginUninstallFeedback extends BasePlugin {
     public void onCreate() {
         super.onCreate();
         if (receiver == null) {
-            // FeedbackWindowController 用 Once 记录当天是否已弹过问卷
-            Once.initialise(App.get());
             receiver = new PackageRemovedReceiver();
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
             filter.addDataScheme("package");
