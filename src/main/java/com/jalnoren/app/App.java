@@ -21,12 +21,13 @@ import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.utils.SDCardUtil;
-import com.jonathanfinerty.once.Once;
 import com.ralbetec.jalnoren.Main;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import jonathanfinerty.once.Once;
 
 /**
  * 应用：启动时读取 manifest 的 meta-data、包信息、屏幕配置，并按名字注册各插件；

@@ -23,7 +23,6 @@ import com.jalnoren.utils.GameCallbackManager;
 import com.jalnoren.utils.MarketUtil;
 import com.jalnoren.utils.RxBus;
 
-import jonathanfinerty.once.Once;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

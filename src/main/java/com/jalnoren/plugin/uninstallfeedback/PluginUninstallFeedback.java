@@ -19,7 +19,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import jonathanfinerty.once.Once;
 
 import retrofit2.Call;
 import retrofit2.Callback;
