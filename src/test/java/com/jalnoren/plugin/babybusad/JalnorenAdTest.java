@@ -63,8 +63,9 @@ public class JalnorenAdTest {
 
         PlatformSystem.route("Ad", "requestAdList", "{\"type\":\"0\"}");
 
+        // (each position's package comes by its own request)
         waitFor("banner position's direct ad", () -> adData("17").contains("com.example.ad17"));
-        assertTrue(adData("2").contains("com.example.ad2"));
+        waitFor("exit position's direct ad", () -> adData("2").contains("com.example.ad2"));
         // a position the list does not carry shows nothing
         assertEquals("\"\"", adData("22"));
     }
