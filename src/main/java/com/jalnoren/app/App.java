@@ -27,6 +27,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import jonathanfinerty.once.Once;
+
 /**
  * 应用：启动时读取 manifest 的 meta-data、包信息、屏幕配置，并按名字注册各插件；
  * 记录主界面（Main）、当前在前台的 Activity 和可见的 Activity 数。
@@ -130,6 +132,8 @@ public class App extends Application {
         isOneRunBabyApp = !hasOtherFamilyApp();
         phoneConf.update(getResources().getDisplayMetrics(), isScreenVertical);
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // the "done once" records the plug-ins keep (Once)
+        Once.initialise(this);
         registerPlugins();
         Aiolos.getInstance().init(this, packName, channel);
     }

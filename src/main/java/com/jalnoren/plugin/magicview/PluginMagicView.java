@@ -23,7 +23,6 @@ import com.jalnoren.utils.GameCallbackManager;
 import com.jalnoren.utils.MarketUtil;
 import com.jalnoren.utils.RxBus;
 
-import jonathanfinerty.once.Once;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -60,7 +59,6 @@ public class PluginMagicView extends BasePlugin {
             return;
         }
         main = activity;
-        Once.initialise(App.get());
         initMagicViewTime = System.currentTimeMillis();
         MagicViewState.setReady(false);
         ViewGroup content = activity.findViewById(android.R.id.content);
