@@ -2,6 +2,7 @@ package com.jalnoren.plugin.umengshare;
 
 import android.content.Intent;
 
+import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.plugin.umengshare.share.ShareManager;
 import com.jalnoren.plugins.interfaces.IUmengShare;
@@ -30,5 +31,11 @@ public class PluginUmengShare extends BasePlugin implements IUmengShare {
     @Override
     public boolean dataComplete(int platform) {
         return ShareManager.getInstance().isPlatformConfigured(platform);
+    }
+
+    /** 游戏的分享（shareOne）：从当前的 Activity 分享到平台 */
+    @Override
+    public void share(int platform, String title, String content, String imagePath, String url) {
+        ShareManager.getInstance().share2(App.get().getCurrentAct(), platform, title, content, imagePath, url);
     }
 }

@@ -6,4 +6,7 @@ package com.jalnoren.plugins.interfaces;
 public interface IUmengShare {
     /** 平台（1 新浪，2 QQ，3 微信）的分享参数是否齐全 */
     boolean dataComplete(int platform);
+
+    /** 分享到平台（编号同 dataComplete） */
+    void share(int platform, String title, String content, String imagePath, String url);
 }

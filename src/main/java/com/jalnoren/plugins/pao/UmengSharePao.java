@@ -10,4 +10,11 @@ public class UmengSharePao {
         IUmengShare plugin = (IUmengShare) BasePao.getPlugin("UmengShare");
         return plugin != null && plugin.dataComplete(platform);
     }
+
+    public static void share(int platform, String title, String content, String imagePath, String url) {
+        IUmengShare plugin = (IUmengShare) BasePao.getPlugin("UmengShare");
+        if (plugin != null) {
+            plugin.share(platform, title, content, imagePath, url);
+        }
+    }
 }

@@ -45,6 +45,7 @@ import com.jalnoren.plugins.pao.GoogleAdPao;
 import com.jalnoren.plugins.pao.LogPao;
 import com.jalnoren.plugins.pao.RestPao;
 import com.jalnoren.plugins.pao.ShutdownPao;
+import com.jalnoren.plugins.pao.UmengSharePao;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.AssetsUtil;
@@ -470,19 +471,9 @@ public class PlatformSystem {
         openMarket(appKey);
     }
 
-    /** Shares through the system's share sheet (platform, width and height are not used by it). */
+    /** The game's share to a platform goes to the share plug-in. */
     public static void shareOne(int platform, String title, String text, String imagePath, String url, int width, int height) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, text + " " + url);
-        File image = new File(imagePath);
-        if (image.isFile()) {
-            intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
-        } else {
-            intent.setType("text/plain");
-        }
-        startActivity(Intent.createChooser(intent, title));
+        UmengSharePao.share(platform, title, text, imagePath, url);
     }
 
     public static void playBoxMovie(String filePath) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Vibrator;
 import android.widget.Toast;
 
@@ -14,6 +15,8 @@ import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.notification.service.SelfPushClickService;
 import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.Waits;
+import com.umeng.socialize.UMShareAPI;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
 import com.ralbetec.jalnoren.SplashAct;
@@ -151,7 +154,19 @@ public class RouteHandlersTest {
     }
 
     @Test
-    public void platform2ShareNeedsAPlatform() {
+    public void platform2ShareGoesToTheSharePlugInAndNeedsAPlatform() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo"; // the platform's app is on the device
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        Robolectric.buildActivity(Main.class).setup().windowFocusChanged(true);
+        int before = UMShareAPI.get(app).received.size();
+        assertEquals(SUCCESS, call("Platform2", "shareOne",
+                "{\"platform\":1,\"title\":\"Garden\",\"text\":\"Play with me \",\"imagePath\":\"/p.png\",\"url\":\"http://u.example/g\"}"));
+        Waits.until("the share sent", () -> UMShareAPI.get(app).received.size() > before);
+        String sent = UMShareAPI.get(app).received.get(before);
+        // (Weibo takes the text with the address behind it)
+        assertTrue(sent, sent.startsWith("SINA") && sent.contains("Play with me http://u.example/g"));
+
         assertEquals(PARAM_ERROR, call("Platform2", "shareOne",
                 "{\"platform\":0,\"title\":\"t\",\"text\":\"x\",\"imagePath\":\"/p.png\",\"url\":\"http://u\"}"));
     }
