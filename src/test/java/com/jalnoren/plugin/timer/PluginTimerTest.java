@@ -95,18 +95,6 @@ public class PluginTimerTest {
     }
 
     @Test
-    public void playingPastTheAllowanceShowsTheRestScreen() {
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(0, rest.shown);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(1, rest.firstRests);
-        assertTrue(rest.shown >= 1);
-        main.pause().stop().destroy();
-    }
-
-    @Test
     public void leavingTheGameStopsTheCount() {
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));

@@ -152,6 +152,7 @@ public class AbilityUploaderTest {
         main.pause().stop();
 
         assertTrue("not at once: the child may come back", GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        Thread.sleep(30_000); // the leave timer runs on the real clock; then the upload may take its time
         AdScenario.waitFor("the course run sent after 30 s away", () -> !GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
