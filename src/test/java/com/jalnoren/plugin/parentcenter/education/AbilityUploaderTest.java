@@ -39,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +154,13 @@ public class AbilityUploaderTest {
         main.pause().stop();
 
         assertTrue("not at once: the child may come back", GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
-        Thread.sleep(30_000); // the leave timer runs on the real clock; then the upload may take its time
+        // the leave timer is armed; here its task runs now instead of on the real clock 30 s later
+        Field armed = AbilityUploader.class.getDeclaredField("timerTask");
+        armed.setAccessible(true);
+        TimerTask leave = (TimerTask) armed.get(null);
+        assertNotNull(leave);
+        AbilityUploader.INSTANCE.stopTimer();
+        leave.run();
         AdScenario.waitFor("the course run sent after 30 s away", () -> !GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
