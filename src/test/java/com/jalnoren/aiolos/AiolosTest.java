@@ -12,6 +12,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalnoren.aiolos.event.AppTrackingManager;
+import com.jalnoren.plugin.Waits;
 import com.jalnoren.aiolos.event.SwitchManager;
 import com.jalnoren.aiolos.event.TrackManager;
 import com.jalnoren.aiolos.storage.PrefsHelper;
@@ -44,8 +45,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiolosTest {
@@ -90,14 +89,6 @@ public class AiolosTest {
         AiolosBuildInfo.deviceType = "1";
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     private String cache(String name) throws Exception {
         File file = new File(app.getFilesDir(), name);
@@ -107,7 +98,7 @@ public class AiolosTest {
     /** The upload that carried the event (an upload of an earlier test may still come in). */
     private static JSONObject uploadWith(String eventId) throws Exception {
         JSONObject[] found = new JSONObject[1];
-        await(() -> {
+        Waits.until("the SDK", () -> {
             for (JSONObject upload : AiolosEndpoints.UPLOADS) {
                 try {
                     if (eventIn(upload, eventId) != null) {
@@ -151,7 +142,7 @@ public class AiolosTest {
         assertEquals(AiolosBuildInfo.sessionId, eventIn(upload, SPLASH_EVENT).getString("eud"));
         assertNotNull("session start event", eventIn(upload, "app-83453d9998a24a0f821b456ecb907b78"));
         assertNotNull("use time event", eventIn(upload, "app-234e475b42244c488f7b7c6c6a16dc6c"));
-        await(() -> {
+        Waits.until("the SDK", () -> {
             try {
                 return !cache("event.cache").contains(SPLASH_EVENT);
             } catch (Exception e) {
@@ -177,7 +168,7 @@ public class AiolosTest {
         AiolosAnalytics.get().recordEvent("EXIT-1");
         CountDownLatch exited = new CountDownLatch(1);
         Aiolos.getInstance().onExit(exited::countDown);
-        await(() -> exited.getCount() == 0);
+        Waits.until("the SDK", () -> exited.getCount() == 0);
         uploadWith("EXIT-1");
     }
 
@@ -215,7 +206,7 @@ public class AiolosTest {
     @Test
     public void switchesComeFromTheServerAndPagesAreSentWhenTrackingIsOn() throws Exception {
         // (the switches are set one after another as the answer is read)
-        await(() -> SwitchManager.getInstance().getSwitchState().pageTrackingSwitch
+        Waits.until("the SDK", () -> SwitchManager.getInstance().getSwitchState().pageTrackingSwitch
                 && SwitchManager.getInstance().getSwitchState().anrSwitch);
         AiolosAnalytics.get().viewActivating("home");
         AiolosAnalytics.get().viewActivating("home", "play");
@@ -235,12 +226,12 @@ public class AiolosTest {
         first.put("com.example.drawing", "selfad");
         AiolosAnalytics.get().startTrack("ZMT002", first);
         controller.pause();
-        await(() -> AiolosEndpoints.UPLOADS.toString().contains("com.example.drawing"));
+        Waits.until("the SDK", () -> AiolosEndpoints.UPLOADS.toString().contains("com.example.drawing"));
         // (the answer clears the caches sent: the next batch comes after it; the SDK keeps the file of its first start)
         Field file = TrackManager.class.getDeclaredField("cacheFile");
         file.setAccessible(true);
         File tracks = (File) file.get(TrackManager.getInstance());
-        await(() -> {
+        Waits.until("the SDK", () -> {
             try {
                 return !new String(Files.readAllBytes(tracks.toPath()), StandardCharsets.UTF_8).contains("com.example.drawing");
             } catch (Exception e) {
@@ -252,7 +243,7 @@ public class AiolosTest {
         AiolosAnalytics.get().startTrack("ZMT010", second);
         AiolosAnalytics.get().recordEvent("E3");
         controller.resume().pause();
-        await(() -> {
+        Waits.until("the SDK", () -> {
             for (JSONObject upload : AiolosEndpoints.UPLOADS) {
                 JSONArray flow = upload.optJSONArray("flow");
                 if (flow != null && flow.toString().contains("com.example.music")) {
@@ -280,11 +271,11 @@ public class AiolosTest {
 
     @Test
     public void theInstallIsReportedOnce() throws Exception {
-        await(() -> !AiolosEndpoints.ACTINGS.isEmpty());
+        Waits.until("the SDK", () -> !AiolosEndpoints.ACTINGS.isEmpty());
         JSONObject acting = AiolosEndpoints.ACTINGS.get(0);
         assertEquals(app.getPackageName(), acting.getString("aim"));
         assertEquals(AiolosBuildInfo.deviceId, acting.getString("did"));
-        await(() -> PrefsHelper.getBoolean(app, "tracklogic_postActed", false));
+        Waits.until("the SDK", () -> PrefsHelper.getBoolean(app, "tracklogic_postActed", false));
     }
 
     @Test
@@ -301,7 +292,7 @@ public class AiolosTest {
         AiolosAnalytics.get().recordEvent("KEEP-1");
         controller.pause();
         // The stand-in refuses a body without app key (status "0"): the SDK then records failure 1007.
-        await(() -> {
+        Waits.until("the SDK", () -> {
             try {
                 return cache("event.cache").contains("385847E5-4E47-94E6-9820-12A7E299DA25");
             } catch (Exception e) {
@@ -354,7 +345,7 @@ public class AiolosTest {
 
     @Test
     public void aCrashIsRecordedUploadedAndThenHandedOn() throws Exception {
-        await(() -> SwitchManager.getInstance().getSwitchState().crashSwitch);
+        Waits.until("the SDK", () -> SwitchManager.getInstance().getSwitchState().crashSwitch);
         AiolosAnalytics.get().viewActivating("garden");
         AiolosAnalytics.get().caughtLuaError("attempt to index nil");
         AiolosAnalytics.get().recordEvent("E5");

@@ -3,13 +3,12 @@ package com.jalnoren.plugin.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.Waits;
 import com.jalnoren.plugin.account.bean.BabyInfoBean;
 import com.jalnoren.plugin.account.bean.LoginInfoBean;
 import com.jalnoren.plugin.account.bean.UserInfoBean;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginAccountTest {
@@ -67,17 +65,6 @@ public class PluginAccountTest {
         return info;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not done in time " + System.getProperty("jalnoren.server") + " " + com.jalnoren.plugin.parentcenter.util.ApiUrls.INSTANCE.getBaseUrl() + " " + com.jalnoren.utils.NetUtil.isNetActive());
-    }
 
     @Test
     public void theStoredAccountIsRestoredAtTheStartAndAnsweredThroughThePaos() {
@@ -137,7 +124,7 @@ public class PluginAccountTest {
 
         PluginManager.get().getPlugin("Account").onForeground();
 
-        await(() -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("PC_Updateinfo")));
+        Waits.until("the reply", () -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("PC_Updateinfo")));
         // the server's answer (the user it stored) is saved again: its workday time is the everyday one
         assertEquals("45", PCKeyChainUtils.INSTANCE.getValues("PC_PR_Weekday_UseTime"));
         assertEquals("0", PCKeyChainUtils.INSTANCE.getValues("PC_TimeSetting"));
@@ -150,7 +137,7 @@ public class PluginAccountTest {
 
         PluginManager.get().getPlugin("Account").onForeground();
 
-        await(() -> !AccountPao.isLogin());
+        Waits.until("the reply", () -> !AccountPao.isLogin());
         assertEquals("1", PCKeyChainUtils.INSTANCE.getValues("LOGIN_HAS_EXPIRED"));
         assertEquals("", KeyValueStore.INSTANCE.getString("aif", "0001"));
         assertFalse("the parent center was told", UserStateCache.INSTANCE.getDialogShown());
@@ -162,13 +149,13 @@ public class PluginAccountTest {
         AccountHelper.INSTANCE.saveOrUpdateLoginInfo(login(user));
         PCKeyChainUtils.INSTANCE.setKeyData("PC_Updateinfo", "1");
         AccountHelper.INSTANCE.updateUserInfo(); // the server now knows the user
-        await(() -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("PC_Updateinfo")) && AccountPao.isLogin());
+        Waits.until("the reply", () -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("PC_Updateinfo")) && AccountPao.isLogin());
 
         AccountManager2.INSTANCE.logout();
         assertTrue("the loading dialog shows while the server is asked",
                 org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.jalnoren.plugin.account.privacy.LoadingDialog);
 
-        await(() -> !AccountPao.isLogin());
+        Waits.until("the reply", () -> !AccountPao.isLogin());
         assertEquals("0", PCKeyChainUtils.INSTANCE.getValues("PC_TimeSetting"));
         assertEquals("", PCKeyChainUtils.INSTANCE.getValues("PC_User"));
         assertTrue(PCKeyChainUtils.INSTANCE.getValues("PC_BabyInfo").contains("Mimi"));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.Waits;
 import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.account.bean.UserInfoBean;
 import com.jalnoren.managers.PluginManager;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginParentCenterTest {
@@ -66,17 +66,6 @@ public class PluginParentCenterTest {
         App.get().curActivity = host;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not done in time");
-    }
 
     private static ParentCenterActivity openParentCenter(boolean dontShowDialog) {
         ParentCenterBean pcb = new ParentCenterBean();
@@ -229,7 +218,7 @@ public class PluginParentCenterTest {
         ((android.widget.LinearLayout) ((android.widget.LinearLayout) ((android.view.ViewGroup) confirm.findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(1)).getChildAt(1).performClick();
 
-        await(() -> !used.exists());
+        Waits.until("the reply", () -> !used.exists());
         assertTrue("the open sub-package is kept", open.exists());
     }
 

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.Waits;
 import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.account.bean.LoginInfoBean;
 import com.jalnoren.plugin.account.bean.UserInfoBean;
@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbilityUploaderTest {
@@ -59,17 +58,6 @@ public class AbilityUploaderTest {
         OtherScoreCache.INSTANCE.saveScores(new java.util.ArrayList<>());
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not done in time");
-    }
 
     private static void signIn() {
         UserInfoBean user = new Gson().fromJson("{\"phone\":\"13900000001\",\"is_pay\":\"0\",\"setting_type\":\"1\","
@@ -113,7 +101,7 @@ public class AbilityUploaderTest {
 
         // the short run and the non-course run leave at once, the course run once the server took it
         assertEquals(1, GameTimeCache2.INSTANCE.loadGameTimes().size());
-        await(() -> GameTimeCache2.INSTANCE.loadGameTimes().isEmpty());
+        Waits.until("the upload", () -> GameTimeCache2.INSTANCE.loadGameTimes().isEmpty());
         assertEquals("Game", OtherScoreCache.INSTANCE.load().get(0).packName);
         assertEquals(100L, OtherScoreCache.INSTANCE.load().get(0).time);
     }
@@ -143,7 +131,7 @@ public class AbilityUploaderTest {
         assertEquals(UpdateAbilityService.class.getName(), started.getComponent().getClassName());
         assertTrue(GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
         UpdateAbilityService service = Robolectric.buildService(UpdateAbilityService.class, started).create().startCommand(0, 1).get();
-        await(() -> shadowOf(service).isStoppedBySelf());
+        Waits.until("the upload", () -> shadowOf(service).isStoppedBySelf());
         assertTrue(!GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
@@ -189,7 +177,7 @@ public class AbilityUploaderTest {
         ParentContacts.contacts = null;
         boolean[] loaded = {false};
         ParentContacts.loadContacts(v -> loaded[0] = true);
-        await(() -> loaded[0]);
+        Waits.until("the upload", () -> loaded[0]);
         assertNotNull(ParentContacts.getFirstContact());
         assertNotNull(ParentContacts.getSecondContact());
         assertNull(ParentContacts.getThirdContact());
