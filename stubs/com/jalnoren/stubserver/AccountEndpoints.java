@@ -42,7 +42,7 @@ public final class AccountEndpoints {
         return o.toString();
     }
 
-    private static JsonArray loginInfo(String code, JsonObject user) {
+    static JsonArray loginInfo(String code, JsonObject user) {
         JsonObject info = new JsonObject();
         info.addProperty("code", code);
         JsonArray ucenter = new JsonArray();

@@ -1,5 +1,6 @@
 // Stand-in for the parent-center server (ParentCenterService): each endpoint answers the request with a reply of
-// the shape its caller parses, {"status","info","data"}, built from the request's fields.
+// the shape its caller parses, {"status","info","data"}, built from the request's fields. It also stands in for the
+// SMS that carries a login code (sentCode).
 package com.jalnoren.stubserver;
 
 import com.google.gson.JsonArray;
@@ -7,10 +8,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class ParentCenterEndpoints {
     private static final String B = "/V2/";
 
+    /** The login code last sent to each phone (the SMS the parent reads). */
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** The phone signed in under each session key. */
+    private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private ParentCenterEndpoints() {
+    }
+
+    /** The code the SMS to this phone carries, as the parent reads it (null when none was sent). */
+    public static String sentCode(String phone) {
+        return CODES.get(phone);
     }
 
     private static String ok(JsonElement data) {
@@ -64,10 +80,38 @@ public final class ParentCenterEndpoints {
 
     public static void register() {
         // user
-        need("User/islogin", f("data"), r -> obj("session", r.param("data")));
-        StubServer.add(B + "User/exist_phone", r -> empty(r.param("phone")) ? fail("phone missing")
-                : AccountEndpoints.known(r.param("phone")) ? ok(obj("phone", r.param("phone"))) : fail("phone not registered"));
-        need("User/login_auth", f("data", "dsn"), r -> obj("key", Integer.toHexString((r.param("data") + r.param("dsn")).hashCode())));
+        // login: a registered phone is sent a code (kept here, as the SMS would carry it), the right code gets a
+        // session key, and the session answers the account as Account/checkUser does
+        StubServer.add(B + "User/exist_phone", r -> {
+            String phone = r.param("phone");
+            if (empty(phone)) {
+                return fail("phone missing");
+            }
+            if (!AccountEndpoints.known(phone)) {
+                return fail("phone not registered");
+            }
+            CODES.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
+            return ok(obj("phone", phone));
+        });
+        StubServer.add(B + "User/login_auth", r -> {
+            if (empty(r.param("data")) || empty(r.param("dsn"))) {
+                return fail("data or dsn missing");
+            }
+            JsonObject data = JsonParser.parseString(r.param("data")).getAsJsonObject();
+            String phone = data.has("phone") ? data.get("phone").getAsString() : null;
+            String code = data.has("code") ? data.get("code").getAsString() : null;
+            if (phone == null || code == null || !code.equals(CODES.get(phone))) {
+                return fail("wrong code");
+            }
+            CODES.remove(phone);
+            String key = Long.toHexString(RANDOM.nextLong());
+            SESSIONS.put(key, phone);
+            return ok(obj("key", key));
+        });
+        StubServer.add(B + "User/islogin", r -> {
+            String phone = empty(r.param("data")) ? null : SESSIONS.get(r.param("data"));
+            return AccountEndpoints.known(phone) ? ok(AccountEndpoints.loginInfo("1", AccountEndpoints.user(phone))) : fail("not logged in");
+        });
         StubServer.add(B + "User/userinfo", r -> AccountEndpoints.known(r.param("data")) ? ok(AccountEndpoints.user(r.param("data"))) : fail("unknown user"));
         need("User/get_apps_info", f("app_key"), r -> obj("app_key", r.param("app_key")));
         need("User/post_detail", f("postid"), r -> obj("postid", r.param("postid")));

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
+import com.jalnoren.plugin.account.bean.BabyInfoBean;
 import com.jalnoren.plugin.account.common.AccountHelper;
 import com.jalnoren.plugin.parentcenter.account.AccountManager2;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
@@ -12,13 +13,16 @@ import com.jalnoren.plugin.parentcenter.account.UserStateCache;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
 import com.jalnoren.plugin.parentcenter.cache.GameTimeCache;
 import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
+import com.jalnoren.plugin.parentcenter.dialog.BabyInfoDialog;
 import com.jalnoren.plugin.parentcenter.education.AbilityUploader;
+import com.jalnoren.plugin.parentcenter.education.DialogQueue;
 import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
 import com.jalnoren.plugin.parentcenter.education.ParentCenterAnalytics;
 import com.jalnoren.plugin.parentcenter.ui.activity.GuideActivity;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
 import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.plugins.interfaces.IParentCenter;
+import com.jalnoren.utils.RxBus;
 
 /**
  * 家长中心插件（"ParentCenter"）: at the start it loads the account, reports the sub-packages of the day and, when
@@ -28,6 +32,9 @@ import com.jalnoren.plugins.interfaces.IParentCenter;
  * opens the parent center, through its guide the first time.
  */
 public class PluginParentCenter extends BasePlugin implements IParentCenter {
+    /** The start-up windows' event and the end of the baby-info window (magic view's WindowFlowManager). */
+    private static final String START_WINDOWS_EVENT = "StartWindowsLinksManger";
+    private static final String FINISH_BABYINFO_EVENT = "finish_babyinfo_window";
 
     @Override
     public void onCreate() {
@@ -113,9 +120,20 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
         UserStateCache.INSTANCE.resetFlags();
     }
 
-    /** No baby-info dialog is part of the parent center: none is shown. */
+    /**
+     * The start-up window for the baby's info: shown once a run to a signed-in parent whose baby has no birthday yet
+     * ("1"); its end lets the start-up windows go on. Otherwise "0".
+     */
     @Override
     public String showUpdateBabyInfoDialog() {
-        return "0";
+        BabyInfoBean baby = AccountManager2.INSTANCE.getBabyInfo();
+        Activity current = App.get().getCurrentAct();
+        if (!isLogin() || (baby != null && baby.birthday > 0) || UserStateCache.INSTANCE.getAgeDialogShown() || current == null) {
+            return "0";
+        }
+        UserStateCache.INSTANCE.setAgeDialogShown(true);
+        DialogQueue.INSTANCE.enqueue(new BabyInfoDialog(current),
+                dialog -> RxBus.get().post(START_WINDOWS_EVENT, FINISH_BABYINFO_EVENT));
+        return "1";
     }
 }

@@ -1,7 +1,8 @@
 package com.jalnoren.plugin.parentcenter.bean;
 
 /**
- * A reply record of the parent-center server; no field of it is read by the app.
+ * 登录授权的回复 (User/login_auth): the key of the session that User/islogin then answers with the account.
  */
 public class TokenKey {
+    public String key;
 }
