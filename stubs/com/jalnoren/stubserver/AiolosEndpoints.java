@@ -1,4 +1,5 @@
-// Stand-in for the analytics SDK's servers (batch upload, server time, switches, ANR upload, install report).
+// Stand-in for the analytics SDK's servers (batch upload, server time, switches, ANR upload, install report, A/B
+// groups).
 // Encrypted bodies are opened with the SDK's own helpers (EncodeUtil, CryptoUtil, KeyProvider).
 package com.jalnoren.stubserver;
 
@@ -15,6 +16,8 @@ public final class AiolosEndpoints {
     /** The bodies the server took, opened: batch uploads and install reports, in arrival order. */
     public static final List<JSONObject> UPLOADS = new CopyOnWriteArrayList<>();
     public static final List<JSONObject> ACTINGS = new CopyOnWriteArrayList<>();
+    /** The A/B asks taken ("device|test"), in arrival order. */
+    public static final List<String> AB_ASKS = new CopyOnWriteArrayList<>();
 
     private AiolosEndpoints() {
     }
@@ -33,6 +36,15 @@ public final class AiolosEndpoints {
             }
             UPLOADS.add(body);
             return status("1").put("count", body.getJSONArray("data").length()).toString();
+        });
+        // A/B group (form did, test, var): the device's group for the test, the same at every ask.
+        StubServer.add("/aiolos/abtest", request -> {
+            String device = request.param("did"), test = request.param("test");
+            if (device == null || device.isEmpty() || test == null || test.isEmpty()) {
+                return status("0").toString();
+            }
+            AB_ASKS.add(device + "|" + test);
+            return status("1").put("group", abGroup(device, test)).toString();
         });
         // Server time in seconds.
         StubServer.add("/aiolos/time", request -> status("1").put("time", System.currentTimeMillis() / 1000).toString());
@@ -65,6 +77,11 @@ public final class AiolosEndpoints {
             ACTINGS.add(body);
             return status("1").toString();
         });
+    }
+
+    /** The group the A/B service puts a device in for a test: userA or userB, worked out from the two. */
+    public static String abGroup(String device, String test) {
+        return Math.floorMod((device + "|" + test).hashCode(), 2) == 0 ? "userA" : "userB";
     }
 
     private static JSONObject status(String status) throws Exception {

@@ -29,8 +29,8 @@ import java.util.Map;
 /**
  * The analytics SDK's entry point. {@link #init} (on the main thread) starts its managers: device info and id,
  * remote switches, events, sessions and uploads, page tracking, module stats, cross-app attribution, the one-time
- * install report, crash records and ANR capture. The host then passes each activity's {@link #onResume} and
- * {@link #onPause} (sessions, use time, upload when the app goes to the background) and calls {@link #onExit} when
+ * install report, crash records and ANR capture. The host then passes each activity's {@link #onStart} and
+ * {@link #onStop} (sessions, use time, upload when the app goes to the background) and calls {@link #onExit} when
  * the app closes (final upload). Calls made before init are dropped.
  */
 public class Aiolos {
@@ -99,8 +99,11 @@ public class Aiolos {
         AnrMonitor.getInstance().start2(app, appKey, AiolosBuildInfo.versionName);
     }
 
-    /** An activity of the app comes to the front: opens or continues the session. */
-    public void onResume(Activity activity) {
+    /**
+     * An activity of the app becomes visible: opens or continues the session. (Started/stopped, not resumed/paused:
+     * on a change of screen the next one starts before the last one stops, so the count of open screens stays above 0.)
+     */
+    public void onStart(Activity activity) {
         if (context == null) {
             return;
         }
@@ -110,8 +113,8 @@ public class Aiolos {
         ModuleManager.getInstance().onFrontView();
     }
 
-    /** An activity of the app leaves the front; when none is left, use time is recorded and the caches uploaded. */
-    public void onPause(Activity activity) {
+    /** An activity of the app is no longer visible; when none is left, use time is recorded and the caches uploaded. */
+    public void onStop(Activity activity) {
         if (context == null) {
             return;
         }

@@ -71,11 +71,12 @@ public class AiolosAnalytics {
 
     /** The group this device is in for the A/B test variable, "" when none is known. */
     public String getABTestResult(String testKey, String testVar) {
-        return Aiolos.getInstance().getABTest(testKey).request(testVar).getValue();
+        return Aiolos.getInstance().getABTest(testKey).getValue(testVar);
     }
 
-    public void requestABTest(String testKey, String testVar) {
-        Aiolos.getInstance().getABTest(testKey).request(testVar);
+    /** Asks the A/B service on a thread of its own; the group it answers is read later with getABTestResult. */
+    public void requestABTest(final String testKey, final String testVar) {
+        new Thread(() -> Aiolos.getInstance().getABTest(testKey).request(testVar), "abtest").start();
     }
 
     public void setTag(String key, String value) {

@@ -273,21 +273,21 @@ public class App extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            Aiolos.getInstance().onStart(activity);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             curActivity = activity;
-            Aiolos.getInstance().onResume(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            Aiolos.getInstance().onPause(activity);
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
+            Aiolos.getInstance().onStop(activity);
         }
 
         @Override

@@ -19,6 +19,10 @@ import com.jalnoren.aiolos.storage.PrefsHelper;
 import com.jalnoren.aiolos.storage.UsageDays;
 import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import com.jalnoren.bean.CampaignBean;
+import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.magicview.campaign.store.CampaignManager;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
 import com.jalnoren.utils.NetUtil;
 import com.ralbetec.jalnoren.SplashAct;
@@ -49,6 +53,7 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class AiolosTest {
     private static final String SPLASH_EVENT = "16A67553E89D6A3A8E893958E6A581F2";
+    private static final String USAGE_EVENT = "app-234e475b42244c488f7b7c6c6a16dc6c";
     private Application app;
     private ActivityController<? extends Activity> controller;
 
@@ -114,8 +119,9 @@ public class AiolosTest {
         return found[0];
     }
 
-    private JSONObject uploadAfterPause(String eventId) throws Exception {
-        controller.pause();
+    /** The app is left: its last screen stops. */
+    private JSONObject uploadAfterLeaving(String eventId) throws Exception {
+        controller.pause().stop();
         return uploadWith(eventId);
     }
 
@@ -136,7 +142,7 @@ public class AiolosTest {
         assertEquals("0", line.getString("etp"));
         assertEquals(NetUtil.getNetString(), line.getString("ea1"));
 
-        JSONObject upload = uploadAfterPause(SPLASH_EVENT);
+        JSONObject upload = uploadAfterLeaving(SPLASH_EVENT);
         assertEquals(App.get().packName, upload.getString("aky"));
         assertEquals(AiolosBuildInfo.deviceId, upload.getString("did"));
         assertEquals(AiolosBuildInfo.sessionId, eventIn(upload, SPLASH_EVENT).getString("eud"));
@@ -178,7 +184,7 @@ public class AiolosTest {
         AiolosAnalytics.get().setCS("uco", "13800000000");
         AiolosAnalytics.get().setTag("ab1", "ab1-card-B");
         AiolosAnalytics.get().recordEvent("E1");
-        JSONObject upload = uploadAfterPause("E1");
+        JSONObject upload = uploadAfterLeaving("E1");
         assertEquals("2019", upload.getString("yea"));
         assertEquals("05", upload.getString("mon"));
         assertEquals("ab1-card-B", upload.getJSONArray("taf").getJSONObject(0).getString("tag"));
@@ -193,14 +199,65 @@ public class AiolosTest {
     }
 
     @Test
-    public void theParentModuleRecordsTheFieldsSetWhileOpen() throws Exception {
+    public void aChangeOfScreenKeepsTheSessionAndTheParentModuleRecordsTheFieldsSetWhileOpen() throws Exception {
+        // to the parent center and back, in Android's order: the next screen starts before the last one stops
+        controller.pause();
         ActivityController<ParentCenterActivity> center = Robolectric.buildActivity(ParentCenterActivity.class).setup();
+        controller.stop();
         AiolosAnalytics.get().setCS("bna", "Mia");
-        center.pause().stop().destroy();
+        center.pause();
+        controller.restart().resume();
+        center.stop().destroy();
+        assertFalse("no use time event, so no upload", cache("event.cache").contains(USAGE_EVENT));
         JSONObject record = new JSONObject(cache("module_parent.cache").trim());
         assertEquals("Mia", record.getString("bna"));
         AiolosAnalytics.get().recordEvent("E2");
-        assertEquals("Mia", uploadAfterPause("E2").getJSONObject("parent").getJSONArray("data").getJSONObject(0).getString("bna"));
+        JSONObject upload = uploadAfterLeaving("E2");
+        assertNotNull(eventIn(upload, USAGE_EVENT));
+        assertEquals("Mia", upload.getJSONObject("parent").getJSONArray("data").getJSONObject(0).getString("bna"));
+    }
+
+    @Test
+    public void eachDeviceKeepsTheAbGroupTheServiceGaveItAndTheGameReadsItBack() throws Exception {
+        String test = "{\"testKey\":\"t-story\",\"testVar\":\"card\"}";
+        String first = AiolosBuildInfo.deviceId;
+        String group = abGroupAskedByTheGame(test);
+        assertEquals(AiolosEndpoints.abGroup(first, "t-story"), group);
+        // another device (a new install) that the service puts in the other group
+        String second = first + "-2";
+        while (AiolosEndpoints.abGroup(second, "t-story").equals(group)) {
+            second += "2";
+        }
+        app.getSharedPreferences("jalnoren_aiolos_abtest", 0).edit().clear().commit();
+        AiolosBuildInfo.deviceId = second;
+        try {
+            assertEquals(AiolosEndpoints.abGroup(second, "t-story"), abGroupAskedByTheGame(test));
+            // kept: the service is asked no more
+            int asks = AiolosEndpoints.AB_ASKS.size();
+            assertEquals(AiolosEndpoints.abGroup(second, "t-story"), Aiolos.getInstance().getABTest("t-story").request("card").getValue());
+            assertEquals(asks, AiolosEndpoints.AB_ASKS.size());
+        } finally {
+            AiolosBuildInfo.deviceId = first;
+        }
+    }
+
+    private static String abGroupAskedByTheGame(String test) throws Exception {
+        assertEquals("\"\"", PlatformSystem.route("Analytics", "getAbTestType", test));
+        assertEquals("{\"code\":0,\"msg\":\"success\"}", PlatformSystem.route("Analytics", "requestAbTest", test));
+        Waits.until("the A/B service", () -> !"\"\"".equals(PlatformSystem.route("Analytics", "getAbTestType", test)));
+        return new JSONObject("{\"g\":" + PlatformSystem.route("Analytics", "getAbTestType", test) + "}").getString("g");
+    }
+
+    @Test
+    public void theCampaignRequestCarriesTheAbGroup() throws Exception {
+        AdScenario.online();
+        AdScenario.openMain();
+        String group = AiolosEndpoints.abGroup(AiolosBuildInfo.deviceId, "cd4172fe91de42b5178a6db7a2198fcf");
+        Waits.until("the campaigns", () -> {
+            CampaignBean welcome = CampaignManager.getInstance().getCampaignByType(CampaignManager.TYPE_WELCOME);
+            return welcome != null && ("c1_" + group).equals(welcome.getId());
+        });
+        assertEquals(group, CampaignManager.abTestGroup);
     }
 
     @Test
@@ -225,7 +282,7 @@ public class AiolosTest {
         Map<String, String> first = new HashMap<>();
         first.put("com.example.drawing", "selfad");
         AiolosAnalytics.get().startTrack("ZMT002", first);
-        controller.pause();
+        controller.pause().stop();
         Waits.until("the SDK", () -> AiolosEndpoints.UPLOADS.toString().contains("com.example.drawing"));
         // (the answer clears the caches sent: the next batch comes after it; the SDK keeps the file of its first start)
         Field file = TrackManager.class.getDeclaredField("cacheFile");
@@ -242,7 +299,7 @@ public class AiolosTest {
         second.put("com.example.music", "open");
         AiolosAnalytics.get().startTrack("ZMT010", second);
         AiolosAnalytics.get().recordEvent("E3");
-        controller.resume().pause();
+        controller.restart().resume().pause().stop();
         Waits.until("the SDK", () -> {
             for (JSONObject upload : AiolosEndpoints.UPLOADS) {
                 JSONArray flow = upload.optJSONArray("flow");
@@ -290,7 +347,7 @@ public class AiolosTest {
     public void aRejectedUploadKeepsTheCache() throws Exception {
         startAfresh(app, "");
         AiolosAnalytics.get().recordEvent("KEEP-1");
-        controller.pause();
+        controller.pause().stop();
         // The stand-in refuses a body without app key (status "0"): the SDK then records failure 1007.
         Waits.until("the SDK", () -> {
             try {
@@ -313,7 +370,7 @@ public class AiolosTest {
         app.sendBroadcast(answer);
         ShadowLooper.idleMainLooper();
         AiolosAnalytics.get().recordEvent("E4");
-        JSONObject upload = uploadAfterPause("E4");
+        JSONObject upload = uploadAfterLeaving("E4");
         assertEquals("1", upload.getString("mak"));
         assertEquals("ZMT001", upload.getString("mid"));
         assertEquals("3", upload.getString("msp"));
@@ -361,6 +418,6 @@ public class AiolosTest {
     public void theDaysOfUseAreSentFromTheFirstStart() throws Exception {
         UsageDays.cachedDayCount = -1;
         AiolosAnalytics.get().recordEvent("E6");
-        assertEquals("0", uploadAfterPause("E6").getString("sty"));
+        assertEquals("0", uploadAfterLeaving("E6").getString("sty"));
     }
 }

@@ -48,6 +48,11 @@ public class ServerConfig {
         return url(HOST + "/aiolos/acting", "/aiolos/acting");
     }
 
+    /** A/B service: the group of a device for a test. */
+    public static String getAbTestUrl() {
+        return url(HOST + "/aiolos/abtest", "/aiolos/abtest");
+    }
+
     public static String getTimeUrl() {
         return url(HOST + "/aiolos/time", "/aiolos/time");
     }
