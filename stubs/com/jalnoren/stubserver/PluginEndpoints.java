@@ -1,6 +1,6 @@
-// Stand-in for the servers of the timer, push, super-app and plug-in update (RePlugin) parts: play-time upload,
-// media push and self-push, super-app data sync (kept per device, so data pushed survives a restart of the app) and
-// the plug-in list, detail and file.
+// Stand-in for the servers of the timer, push, super-app, plug-in update (RePlugin) and game patch (HotFix) parts:
+// play-time upload, media push and self-push, super-app data sync (kept per device, so data pushed survives a restart
+// of the app), the plug-in list, detail and file, and the game patch of a version.
 package com.jalnoren.stubserver;
 
 import org.json.JSONArray;
@@ -23,9 +23,14 @@ public final class PluginEndpoints {
     /** Super-app group data per device: {version, param}. */
     public static final Map<String, JSONObject> GROUPS = new ConcurrentHashMap<>();
     private static final String DEFAULT_SUPER_APP_VERSION = "2";
+    /** The game versions that have a patch: version → the one file in its zip {name, content}. */
+    public static final Map<String, String[]> PATCHES = new ConcurrentHashMap<>();
+    /** The game versions the app asked a patch for, in arrival order. */
+    public static final List<String> PATCH_ASKS = new CopyOnWriteArrayList<>();
 
     static {
         PLUGINS.put("com.jalnoren.plugin.rest", new int[]{1002, 2});
+        PATCHES.put("1.2.0", new String[]{"src/patch.lua", "-- patch of 1.2.0\n"});
     }
 
     private PluginEndpoints() {
@@ -134,6 +139,21 @@ public final class PluginEndpoints {
         });
         // Resource pack for the game's downloads: a zip holding one text file.
         StubServer.add("/resource/pack/story.zip", request -> asciiZip("story/readme.txt", "Once upon a time.\n"));
+        // Game patch (form app_key, version): where the zip of the version's patch lies; no url when it has none.
+        StubServer.add("/api.php/v4/get_game_patch", request -> {
+            String version = request.param("version");
+            if (request.param("app_key") == null || version == null || version.isEmpty()) {
+                return status("0").toString();
+            }
+            PATCH_ASKS.add(version);
+            String[] patch = PATCHES.get(version);
+            JSONObject data = new JSONObject();
+            if (patch != null) {
+                StubServer.add("/resource/patch/" + version + ".zip", file -> asciiZip(patch[0], patch[1]));
+                data.put("url", "patch/" + version + ".zip");
+            }
+            return status("1").put("data", data).toString();
+        });
         // Plug-in list (form app_key, version, channel): every plug-in offered.
         StubServer.add("/V4/JSPatch/getList", request -> {
             if (request.param("app_key") == null) {

@@ -63,6 +63,7 @@ public class App extends Application {
             {"Verify", "com.jalnoren.plugin.verify.PluginVerify"},
             {"Rest", "com.jalnoren.plugin.rest.PluginRest"},
             {"Alarm", "com.jalnoren.plugin.alarm.PluginAlarm"},
+            {"HotFix", "com.jalnoren.plugin.hotfix.PluginHotFix"},
             // LY 渠道的游戏中心
             {"GameCenterForLY", "com.jalnoren.plugin.gamecenterforly.PluginGameCenterForLY"},
     };
