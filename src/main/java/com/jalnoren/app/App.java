@@ -63,6 +63,7 @@ public class App extends Application {
             {"Verify", "com.jalnoren.plugin.verify.PluginVerify"},
             {"Rest", "com.jalnoren.plugin.rest.PluginRest"},
             {"Alarm", "com.jalnoren.plugin.alarm.PluginAlarm"},
+            {"HotFix", "com.jalnoren.plugin.hotfix.PluginHotFix"},
             // LY 渠道的游戏中心
             {"GameCenterForLY", "com.jalnoren.plugin.gamecenterforly.PluginGameCenterForLY"},
     };
@@ -273,21 +274,21 @@ public class App extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            Aiolos.getInstance().onStart(activity);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             curActivity = activity;
-            Aiolos.getInstance().onResume(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            Aiolos.getInstance().onPause(activity);
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
+            Aiolos.getInstance().onStop(activity);
         }
 
         @Override
