@@ -1,6 +1,6 @@
 // Stand-in for the wallet SDK's servers (com.baidu.wallet): the statistics upload, the wallet beans (home tab, outer
 // interface, scan-to-pay key and pay types, card verification and binding, real-name check, payment password,
-// fingerprint and password-free settings) and the pay server, which is a billing service and so answers every pay
+// fingerprint and password-free settings, SMS codes: sent to the phone given or the account's, checked once) and the pay server, which is a billing service and so answers every pay
 // as not paid. Bean answers are {"ret": 0, "msg": "", "content": {...}};
 // a request without a login token (token or tokenValue) gets ret 5003.
 package com.jalnoren.stubserver;
@@ -19,6 +19,12 @@ public final class WalletEndpoints {
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> FINGERPRINTS = new ConcurrentHashMap<>();
     private static final Map<String, String> PASS_FREE = new ConcurrentHashMap<>();
+    /** The SMS codes waiting to be checked (by user and type), the mobiles of bound cards, and the texts sent. */
+    private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
+    private static final Map<String, String> PHONES = new ConcurrentHashMap<>();
+    private static final List<String> SMS_SENT = new ArrayList<>();
+    /** The orders that are paid by an authorized card. */
+    private static final java.util.Set<String> AUTHORIZE_ORDERS = ConcurrentHashMap.newKeySet();
 
     private WalletEndpoints() {
     }
@@ -26,6 +32,11 @@ public final class WalletEndpoints {
     /** The statistics bodies received so far ("type:data"). */
     public static synchronized List<String> statLogs() {
         return new ArrayList<>(STAT_LOGS);
+    }
+
+    /** The last SMS sent ("phone:code"), as the user's phone would show it. */
+    public static synchronized String lastSms() {
+        return SMS_SENT.isEmpty() ? null : SMS_SENT.get(SMS_SENT.size() - 1);
     }
 
     public static void register() {
@@ -67,6 +78,9 @@ public final class WalletEndpoints {
             }
             Map<String, String> order = pairs(request.param("order_info"));
             long total = Long.parseLong(order.getOrDefault("total", "0"));
+            if ("1".equals(order.get("authorize"))) {
+                AUTHORIZE_ORDERS.add(order.getOrDefault("order_no", ""));
+            }
             return ok("{\"order_no\":\"" + order.getOrDefault("order_no", "") + "\",\"total_amount\":\"" + total
                     + "\",\"has_pwd\":\"" + (PASSWORDS.containsKey(user(request)) ? "1" : "0")
                     + "\",\"need_authorize\":\"" + ("1".equals(order.get("authorize")) ? "1" : "0")
@@ -84,6 +98,10 @@ public final class WalletEndpoints {
             if (!passed) {
                 return "{\"ret\":65312,\"msg\":\"Wrong payment password\"}";
             }
+            if (AUTHORIZE_ORDERS.contains(request.param("order_no"))
+                    && !("622202" + digits(user, 10)).equals(request.param("card_no"))) {
+                return "{\"ret\":65316,\"msg\":\"Pay with an authorized card\"}";
+            }
             return ok("{\"order_no\":\"" + request.param("order_no") + "\",\"pay_state\":\"paying\",\"notice\":\"Pay sent\"}");
         });
         // The pay server is a billing service: no pay is ever made here.
@@ -95,6 +113,9 @@ public final class WalletEndpoints {
             }
             boolean valid = request.param("id_card") != null && !request.param("id_card").isEmpty()
                     && request.param("mobile") != null && request.param("mobile").matches("1\\d{10}");
+            if (valid) {
+                PHONES.put(user(request), request.param("mobile"));
+            }
             return ok("{\"result\":\"" + (valid ? "1" : "0") + "\",\"desc\":\"" + (valid ? "card bound" : "details refused") + "\"}");
         });
         StubServer.add("/wallet/pwd/set", request -> {
@@ -137,6 +158,31 @@ public final class WalletEndpoints {
                 PASS_FREE.remove(user(request));
             }
             return ok("{\"result\":\"1\",\"desc\":\"" + request.param("setting") + "\"}");
+        });
+        StubServer.add("/wallet/sms/send", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            String phone = request.param("phone");
+            if (phone == null || phone.isEmpty()) {
+                phone = PHONES.getOrDefault(user(request), "1" + digits(user(request), 10));
+            }
+            String key = user(request) + "|" + request.param("sms_type");
+            String code;
+            synchronized (WalletEndpoints.class) {
+                code = digits(key + "|" + phone + "|" + SMS_SENT.size(), 6);
+                SMS_SENT.add(phone + ":" + code);
+            }
+            SMS_CODES.put(key, code);
+            return ok("{\"result\":\"1\",\"desc\":\"" + phone.replaceAll("^(\\d{3})\\d{4}", "$1****") + "\"}");
+        });
+        StubServer.add("/wallet/sms/check", request -> {
+            if (!loggedIn(request)) {
+                return noLogin();
+            }
+            String code = request.param("sms_code");
+            boolean right = code != null && SMS_CODES.remove(user(request) + "|" + request.param("sms_type"), code);
+            return ok("{\"result\":\"" + (right ? "1" : "0") + "\",\"desc\":\"" + (right ? "" : "Wrong SMS code") + "\"}");
         });
         StubServer.add("/wallet/rnauth", request -> {
             if (!loggedIn(request)) {

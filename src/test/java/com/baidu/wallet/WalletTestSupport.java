@@ -3,16 +3,22 @@ package com.baidu.wallet;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.android.pay.SafePay;
 import com.baidu.wallet.api.BaiduWallet;
 import com.baidu.wallet.api.ILoginBackListener;
 import com.baidu.wallet.api.ILoginProvider;
+import com.baidu.wallet.core.utils.ResUtils;
+import com.baidu.wallet.paysdk.ui.SmsActivity;
 import com.jalnoren.stubserver.StubServer;
+import com.jalnoren.stubserver.WalletEndpoints;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -96,6 +102,28 @@ public final class WalletTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Answers the SMS screen that caller opened last as its user would: a wrong code first, then the code the
+     * stand-in sent; the screen's result goes back to caller. Returns the screen.
+     */
+    public static SmsActivity answerSms(Activity caller) throws Exception {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, intent).setup().get();
+        TextView phone = sms.findViewById(ResUtils.id(sms, "wallet_sms_phone"));
+        TextView code = sms.findViewById(ResUtils.id(sms, "wallet_sms_code"));
+        TextView error = sms.findViewById(ResUtils.id(sms, "wallet_sms_error"));
+        await(() -> phone.length() > 0);
+        String sent = WalletEndpoints.lastSms().split(":")[1];
+        code.setText((char) ('0' + (sent.charAt(0) - '0' + 1) % 10) + sent.substring(1));
+        sms.findViewById(ResUtils.id(sms, "wallet_sms_submit")).performClick();
+        await(() -> "Wrong SMS code".contentEquals(error.getText()) && code.length() == 0);
+        code.setText(sent);
+        sms.findViewById(ResUtils.id(sms, "wallet_sms_submit")).performClick();
+        await(sms::isFinishing);
+        shadowOf(caller).receiveResult(intent, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+        return sms;
     }
 
     /** The activity the wallet started last from the application context. */

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The payment password jobs, each on its own screen: check it (PwdCheckActivity), set it, reset it after it was
- * forgotten, change it (check the old one, then set a new one; PwdSetAndConfirmActivity). One job at a time: its
+ * forgotten, change it (check the old one, then set a new one; PwdSetAndConfirmActivity). One job a screen: its
  * listener is answered once, with the password (or its sign) or a failure.
  */
 public final class PasswordController {
@@ -23,7 +23,9 @@ public final class PasswordController {
     private static final PasswordController INSTANCE = new PasswordController();
 
     private CheckCallBack checkCallBack;
-    private IPwdListener pwdListener;
+    /** The job waiting on the check screen, and the one waiting on the set screen (a check may set one first). */
+    private IPwdListener checkListener;
+    private IPwdListener setListener;
 
     public interface IPwdListener {
         void onSucceed(String pwd);
@@ -39,7 +41,11 @@ public final class PasswordController {
     }
 
     private void open(Context context, String activity, String extra, String value, IPwdListener listener) {
-        pwdListener = listener;
+        if (EXTRA_MODE.equals(extra)) {
+            setListener = listener;
+        } else {
+            checkListener = listener;
+        }
         Intent intent = new Intent();
         intent.putExtra(extra, value);
         PayController.start(context, activity, intent);
@@ -77,18 +83,24 @@ public final class PasswordController {
                 callback.onCheckResult(0, "");
             }
         } else if (FROM_EDIT.equals(from)) {
-            open(context, "PwdSetAndConfirmActivity", EXTRA_MODE, MODE_EDIT, pwdListener);
+            IPwdListener listener = checkListener;
+            checkListener = null;
+            open(context, "PwdSetAndConfirmActivity", EXTRA_MODE, MODE_EDIT, listener);
         } else {
-            succeed(pwd);
+            IPwdListener listener = checkListener;
+            checkListener = null;
+            succeed(listener, pwd);
         }
     }
 
     /** A password was set: its sign goes to the listener. */
     public void onPwdSet(String pwdSign) {
-        succeed(pwdSign);
+        IPwdListener listener = setListener;
+        setListener = null;
+        succeed(listener, pwdSign);
     }
 
-    /** The user left the job. */
+    /** The user left the job (from: the check's from, or the set screen's mode). */
     public void onCancel(String from) {
         if (FROM_HOST.equals(from)) {
             CheckCallBack callback = checkCallBack;
@@ -98,16 +110,19 @@ public final class PasswordController {
             }
             return;
         }
-        IPwdListener listener = pwdListener;
-        pwdListener = null;
+        boolean set = MODE_SET.equals(from) || MODE_RESET.equals(from) || MODE_EDIT.equals(from);
+        IPwdListener listener = set ? setListener : checkListener;
+        if (set) {
+            setListener = null;
+        } else {
+            checkListener = null;
+        }
         if (listener != null) {
             listener.onFail(2, "cancel");
         }
     }
 
-    private void succeed(String value) {
-        IPwdListener listener = pwdListener;
-        pwdListener = null;
+    private static void succeed(IPwdListener listener, String value) {
         if (listener != null) {
             listener.onSucceed(value);
         }

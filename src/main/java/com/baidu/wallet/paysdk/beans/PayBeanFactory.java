@@ -21,6 +21,8 @@ public final class PayBeanFactory {
     public static final int BEAN_ID_PASS_FREE_INFO = 607;
     public static final int BEAN_ID_PWD_CHECK = 608;
     public static final int BEAN_ID_PWD_SET = 609;
+    public static final int BEAN_ID_SMS_SEND = 610;
+    public static final int BEAN_ID_SMS_CHECK = 611;
     public static final int BEAN_ID_OUTER_INTERFACE = 601;
     public static final int BEAN_ID_OTP_KEY = 602;
     public static final int BEAN_ID_PAY_TYPE_INFO = 603;
@@ -62,6 +64,10 @@ public final class PayBeanFactory {
                 return new SimpleBean(context, beanId, "/wallet/pwd/check", ResultResponse.class);
             case BEAN_ID_PWD_SET:
                 return new SimpleBean(context, beanId, "/wallet/pwd/set", ResultResponse.class);
+            case BEAN_ID_SMS_SEND:
+                return new SimpleBean(context, beanId, "/wallet/sms/send", ResultResponse.class);
+            case BEAN_ID_SMS_CHECK:
+                return new SimpleBean(context, beanId, "/wallet/sms/check", ResultResponse.class);
             case BEAN_ID_FIDO:
                 return new SimpleBean(context, beanId, "/wallet/fido", ResultResponse.class);
             case BEAN_ID_VERIFY_CARDS:

@@ -83,8 +83,9 @@ class BindCardController {
         return activity.allFieldsValid() ? FORM_COMPLETE : FORM_INCOMPLETE;
     }
 
-    /** "Pay 12.34 after binding" while a pay waits on the card, else "". */
+    /** "Pay 12.34 after binding" (the price now) while a pay waits on the card, else "". */
     String getPriceTip() {
+        refreshPayPrice();
         return payAmount < 0 ? "" : "Pay " + PayRequest.PayPrice.yuan(payAmount) + " after binding";
     }
 

@@ -1,5 +1,6 @@
 package com.baidu.wallet.paysdk.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -27,8 +28,8 @@ import java.util.Map;
 /**
  * The card binding form: card holder (name, document kind and number, mobile) and card (CVV2, expiry as MM/YY),
  * checked field by field as the user types, focus moving on when a field is complete. The five form flags say
- * which fields the form asks for, in the order (document number, name, CVV2, expiry, mobile). Sending binds the
- * card at the wallet server (a refusal is shown and the form stays); the caller's BindBack gets 0 (bound) or 2 (left).
+ * which fields the form asks for, in the order (document number, name, CVV2, expiry, mobile). Sending asks for the
+ * code sent to the mobile (SmsActivity), then binds the card at the wallet server (a refusal is shown and the form stays); the caller's BindBack gets 0 (bound) or 2 (left).
  */
 public class BindCardImplActivity extends WalletBaseActivity implements com.baidu.wallet.core.beans.IBeanResponseCallback {
     BindCardController mBindCardController;
@@ -46,6 +47,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
     private View submit;
     private BindCardPriceListener priceListener;
     private boolean answered;
+    private static final int REQUEST_SMS = 7;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +96,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
                 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocol.setText(text);
         protocol.setMovementMethod(LinkMovementMethod.getInstance());
-        submit.setOnClickListener(v -> bindCard());
+        submit.setOnClickListener(v -> SmsActivity.ask(this, SmsActivity.TYPE_BIND_CARD, mUserInfoView.mobile.getText().toString(), REQUEST_SMS));
 
         mRootView.post(new BindCardLayoutRunnable(this, flags[0], flags[1], flags[2], flags[3], flags[4]));
         if (TextUtils.isEmpty(updateContent)) {
@@ -236,8 +238,18 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
         return ordered;
     }
 
-    private void bindCard() {
+    /** The code sent to the card's mobile was checked: the card is bound. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SMS && resultCode == RESULT_OK) {
+            bindCard(data.getStringExtra(SmsActivity.EXTRA_CODE));
+        }
+    }
+
+    private void bindCard(String smsCode) {
         Map<String, String> params = new HashMap<>();
+        params.put(SmsActivity.EXTRA_CODE, smsCode);
         params.put("true_name", mUserInfoView.trueName.getText().toString());
         params.put("certificate_type", mCertificateType.type);
         params.put("id_card", mUserInfoView.idEdit.getText().toString());

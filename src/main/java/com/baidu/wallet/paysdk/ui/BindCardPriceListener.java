@@ -20,7 +20,6 @@ public class BindCardPriceListener implements PayController.PayPriceListener {
         String x = this.activity.mBindCardController.getPriceTip();
         // Shows an empty string rather than null when the controller has no tip.
         this.activity.mPriceTipView.setText(TextUtils.isEmpty(x) ? "" : x);
-        // Runs after the tip is set, so the tip shown is the one read before this refresh.
         this.activity.mBindCardController.refreshPayPrice();
     }
 }

@@ -5,14 +5,18 @@ import android.view.View;
 
 import com.baidu.wallet.base.controllers.PasswordController;
 import com.baidu.wallet.base.widget.PromptDialog;
+import com.baidu.wallet.core.beans.IBeanResponseCallback;
 import com.baidu.wallet.core.utils.GlobalUtils;
 import com.baidu.wallet.core.utils.PassUtil;
 import com.baidu.wallet.fido.fingerprint.FidoAndroid;
 import com.baidu.wallet.paysdk.PrivacyProtectionCheck;
+import com.baidu.wallet.paysdk.beans.PayBeanFactory;
+import com.baidu.wallet.paysdk.beans.UserInfoBean;
 
 /**
  * Privacy protection: keeps the transaction record behind the payment password. Changing it asks for the password
- * (or, without one, to set it first: dialog 25). Shown once the login is renewed.
+ * (or, without one, to set it first: dialog 25). Shown once the login is renewed and the user info says whether
+ * there is a password.
  */
 public class PrivacyProtectionActivity extends WalletBaseActivity implements PasswordController.IPwdListener {
     private View toggle;
@@ -33,9 +37,23 @@ public class PrivacyProtectionActivity extends WalletBaseActivity implements Pas
         PassUtil.passNormalize(this, new PrivacyProtectionNormalize(this));
     }
 
+    /** Logged in: whether the user has a payment password is asked before the toggle is offered. */
     void onNormalizeSuccess() {
-        toggle.setEnabled(true);
-        toggle.setSelected(isProtected());
+        PayBeanFactory.getInstance().getBean(this, PayBeanFactory.BEAN_ID_USER_INFO, "PrivacyProtection").setResponseCallbackOf(new IBeanResponseCallback() {
+            @Override
+            public void onBeanExecSuccess(int beanId, final Object response, String message) {
+                runOnUiThread(() -> {
+                    FidoAndroid.getInstance().setHasPwd(((UserInfoBean.UserInfoResponse) response).hasPwd());
+                    toggle.setEnabled(true);
+                    toggle.setSelected(isProtected());
+                });
+            }
+
+            @Override
+            public void onBeanExecFailure(int beanId, int errCode, final String errMsg) {
+                runOnUiThread(() -> GlobalUtils.toast(PrivacyProtectionActivity.this, errMsg));
+            }
+        });
     }
 
     private boolean isProtected() {

@@ -115,11 +115,12 @@ public class PwdCheckActivity extends WalletBaseActivity implements IBeanRespons
         }
     }
 
+    /** Closed before the password passed (back, or the login refused): the job that asked is told. */
     @Override
-    public void onBackPressed() {
+    public void finish() {
         if (!passed) {
             PasswordController.getPassWordInstance().onCancel(from);
         }
-        super.onBackPressed();
+        super.finish();
     }
 }

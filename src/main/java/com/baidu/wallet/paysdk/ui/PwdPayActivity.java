@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * The cashier: shows the order's amount and takes the payment password (or the fingerprint, when fingerprint pay
  * is on), sends the pay and then polls its result. Without a payment password the user sets one first; a card
- * pay that needs authorization opens the authorization first.
+ * pay that needs authorization opens the authorization first, and is sent with the card and a checked SMS code.
  */
 public class PwdPayActivity extends PayBaseActivity {
     public static final int MSG_FINGERPRINT_RESULT = 1;
@@ -55,6 +55,10 @@ public class PwdPayActivity extends PayBaseActivity {
     private TextView tipView;
     private View submitButton;
     private String lastPwd = "";
+    private boolean lastFingerprint;
+    /** The checked SMS code of a card pay. */
+    private String smsCode;
+    private static final int REQUEST_SMS = 7;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +135,11 @@ public class PwdPayActivity extends PayBaseActivity {
     void submitPay(String pwd, boolean fingerprint) {
         PayRequest request = PayController.getPayRequest();
         lastPwd = pwd;
+        if (request.authorizedCard != null && smsCode == null) {
+            lastFingerprint = fingerprint;
+            SmsActivity.ask(this, SmsActivity.TYPE_PAY, "", REQUEST_SMS);
+            return;
+        }
         submitButton.setEnabled(false);
         Map<String, String> params = new HashMap<>();
         params.put("order_no", request.order.order_no);
@@ -138,6 +147,8 @@ public class PwdPayActivity extends PayBaseActivity {
         params.put("fingerprint", fingerprint ? "1" : "0");
         params.put("mkt_solution", request.mktSolution == null ? "" : request.mktSolution);
         params.put("pay_amount", String.valueOf(request.price.getPayAmount()));
+        params.put("card_no", request.authorizedCard == null ? "" : request.authorizedCard);
+        params.put(SmsActivity.EXTRA_CODE, smsCode == null ? "" : smsCode);
         ((PayBeanFactory.SimpleBean) PayBeanFactory.getInstance().getBean(this, PayBeanFactory.BEAN_ID_PAY, "PwdPay"))
                 .setParams(request.params).setParams(params).setResponseCallbackAnd(this).execBean();
         GlobalUtils.safeShowDialog(this, DIALOG_LOADING, "");
@@ -240,5 +251,9 @@ public class PwdPayActivity extends PayBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         showAmount();
+        if (requestCode == REQUEST_SMS && resultCode == RESULT_OK) {
+            smsCode = data.getStringExtra(SmsActivity.EXTRA_CODE);
+            submitPay(lastPwd, lastFingerprint);
+        }
     }
 }

@@ -21,13 +21,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Setting the payment password (first time, after forgetting it, or changing it): six digits, then the same six
- * again; the two views swap with a fade. The password is then set at the wallet server and the job's listener gets
+ * Setting the payment password (first time, after forgetting it (once the SMS code is checked), or changing it):
+ * six digits, then the same six again; the two views swap with a fade. The password is then set at the wallet server and the job's listener gets
  * its sign.
  */
 public class PwdSetAndConfirmActivity extends WalletBaseActivity implements IBeanResponseCallback {
     static final int PWD_LENGTH = 6;
     static final long SWITCH_MILLIS = 200;
+    private static final int REQUEST_SMS = 7;
 
     View setPwdLayout;
     View confirmPwdLayout;
@@ -68,6 +69,18 @@ public class PwdSetAndConfirmActivity extends WalletBaseActivity implements IBea
         text.setSpan(new PwdSetConfirmFreePayLinkSpan(this), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         freePay.setText(text);
         freePay.setMovementMethod(LinkMovementMethod.getInstance());
+        if (PasswordController.MODE_RESET.equals(mode) && savedInstanceState == null) {
+            SmsActivity.ask(this, SmsActivity.TYPE_RESET_PWD, "", REQUEST_SMS);
+        }
+    }
+
+    /** A reset goes on once the code sent to the account's phone was checked; else it is left. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SMS && resultCode != RESULT_OK) {
+            onBackPressed();
+        }
     }
 
     /** Fades current out, then next in (its keyboard set up once it is in). */

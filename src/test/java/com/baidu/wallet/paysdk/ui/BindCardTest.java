@@ -1,5 +1,6 @@
 package com.baidu.wallet.paysdk.ui;
 
+import static com.baidu.wallet.WalletTestSupport.answerSms;
 import static com.baidu.wallet.WalletTestSupport.app;
 import static com.baidu.wallet.WalletTestSupport.await;
 import static com.baidu.wallet.WalletTestSupport.initWallet;
@@ -53,6 +54,9 @@ public class BindCardTest {
         form.view("wallet_bind_agree").performClick();
         assertTrue(form.view("wallet_bind_submit").isEnabled());
         form.view("wallet_bind_submit").performClick();
+        SmsActivity sms = answerSms(form);
+        assertEquals("Verify your phone", ((TextView) sms.view("wallet_sms_title")).getText().toString());
+        assertEquals("138****0000", ((TextView) sms.view("wallet_sms_phone")).getText().toString());
         await(() -> result.get() != null);
         assertEquals("0:card bound", result.get());
     }

@@ -1,5 +1,6 @@
 package com.baidu.wallet.paysdk.ui;
 
+import static com.baidu.wallet.WalletTestSupport.answerSms;
 import static com.baidu.wallet.WalletTestSupport.app;
 import static com.baidu.wallet.WalletTestSupport.await;
 import static com.baidu.wallet.WalletTestSupport.initWallet;
@@ -96,6 +97,16 @@ public class PayScreensTest {
     }
 
     @Test
+    public void cardFormOpenedFromThePayShowsThePriceAfterTheCoupon() throws Exception {
+        PwdPayActivity cashier = openCashier("order_no=85&total=1500");
+        PayController.getInstance().updateCardInfoPay(cashier, "Card expired");
+        BindCardImplActivity form = Robolectric.buildActivity(BindCardImplActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        assertEquals("Pay 15.00 after binding", form.mPriceTipView.getText().toString());
+        Robolectric.buildActivity(DiscountListActivity.class).setup().get().getDiscountRow(0).performClick();
+        assertEquals("Pay 14.00 after binding", form.mPriceTipView.getText().toString());
+    }
+
+    @Test
     public void disabledCouponOnlyTellsWhy() throws Exception {
         openCashier("order_no=81&total=500");
         DiscountListActivity discounts = Robolectric.buildActivity(DiscountListActivity.class).setup().get();
@@ -105,8 +116,9 @@ public class PayScreensTest {
     }
 
     @Test
-    public void cardPayIsAuthorizedFirst() throws Exception {
-        openCashier("order_no=82&total=500&authorize=1");
+    public void cardPayIsAuthorizedThenSentWithTheCardAndAnSmsCode() throws Exception {
+        setPassword(login.token, "123456");
+        PwdPayActivity cashier = openCashier("order_no=82&total=500&authorize=1");
         Intent intent = nextStarted();
         assertEquals(AuthorizeActivity.class.getName(), intent.getComponent().getClassName());
         AuthorizeActivity authorize = Robolectric.buildActivity(AuthorizeActivity.class, intent).setup().get();
@@ -115,6 +127,12 @@ public class PayScreensTest {
         authorize.view("wallet_authorize_submit").performClick();
         assertEquals(authorize.selectedCard.card_no, PayController.getPayRequest().authorizedCard);
         assertTrue(authorize.isFinishing());
+        cashier.pwdEditText.setText("123456");
+        cashier.view("wallet_pay_submit").performClick();
+        SmsActivity sms = answerSms(cashier);
+        assertEquals("Confirm the pay", ((TextView) sms.view("wallet_sms_title")).getText().toString());
+        await(() -> result.get() != null);
+        assertEquals("2:Order 82 not paid", result.get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.baidu.wallet.paysdk.ui;
 
+import static com.baidu.wallet.WalletTestSupport.answerSms;
 import static com.baidu.wallet.WalletTestSupport.app;
 import static com.baidu.wallet.WalletTestSupport.await;
 import static com.baidu.wallet.WalletTestSupport.initWallet;
@@ -99,6 +100,17 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void loginRefusedAfterTheCheckAnswersTheHost() throws Exception {
+        setPassword(login.token, "112233");
+        AtomicReference<String> result = new AtomicReference<>();
+        BaiduWallet.getInstance().doCheckPwd(app(), new HashMap<>(), (code, desc) -> result.set(code + ":" + desc));
+        login.loggedIn = false;
+        login.refuse = true;
+        enterPassword(nextStarted(), "112233");
+        assertEquals("2:", result.get());
+    }
+
+    @Test
     public void threeWrongPasswordsOfferTheHelpLine() throws Exception {
         setPassword(login.token, "112233");
         BaiduWallet.getInstance().doCheckPwd(app(), new HashMap<>(), (code, desc) -> { });
@@ -133,9 +145,11 @@ public class SettingsScreensTest {
         PwdManagerActivity manager = open(shadowOf(home).getNextStartedActivity());
         await(() -> "Payment password set".equals(((TextView) manager.view("wallet_pwd_manager_state")).getText().toString()));
         manager.view("wallet_pwd_manager_forget").performClick();
-        Intent reset = nextStarted();
-        assertEquals(PwdSetAndConfirmActivity.class.getName(), reset.getComponent().getClassName());
-        assertEquals(PasswordController.MODE_RESET, reset.getStringExtra(PasswordController.EXTRA_MODE));
+        PwdSetAndConfirmActivity reset = open(nextStarted());
+        assertEquals("Reset the payment password", ((TextView) reset.view("wallet_pwd_set_title")).getText().toString());
+        SmsActivity sms = answerSms(reset);
+        assertEquals("Reset the password", ((TextView) sms.view("wallet_sms_title")).getText().toString());
+        assertFalse(reset.isFinishing());
     }
 
     @Test
@@ -152,23 +166,42 @@ public class SettingsScreensTest {
         assertEquals(1, passFree.selectedIndex);
         assertEquals(View.VISIBLE, passFree.titleBar.getRightImgZone2NotifyVisibility());
         passFree.view("wallet_pass_free_save").performClick();
-        enterPassword(nextStarted(), "112233");
+        PwdCheckActivity check = open(nextStarted());
+        check.view("wallet_pwd_check_set").performClick();
+        ((TextView) check.view("wallet_pwd_check_edit")).setText("112233");
+        check.view("wallet_pwd_check_submit").performClick();
         await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        home.view("wallet_sc_pass_free").performClick();
+        dialog().getPositiveButton().performClick();
+        PassWordFreeActivity again = open(shadowOf(home).getNextStartedActivity());
+        await(() -> again.passFreeInfo != null);
+        assertTrue(again.toggle.isSelected());
+        again.toggle.performClick();
+        assertTrue(again.view("wallet_pass_free_save").isShown());
+        again.view("wallet_pass_free_save").performClick();
+        enterPassword(nextStarted(), "112233");
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void privacyProtectionNeedsAPasswordFirst() throws Exception {
         SecurityCenterActivity home = openHome();
         home.view("wallet_sc_privacy").performClick();
-        PrivacyProtectionActivity privacy = open(shadowOf(home).getNextStartedActivity());
-        com.baidu.wallet.fido.fingerprint.FidoAndroid.getInstance().setHasPwd(false);
-        privacy.view("wallet_privacy_toggle").performClick();
+        PrivacyProtectionActivity first = open(shadowOf(home).getNextStartedActivity());
+        await(() -> first.view("wallet_privacy_toggle").isEnabled());
+        first.view("wallet_privacy_toggle").performClick();
         assertEquals("Privacy protection needs a payment password", dialog().getMessage().toString());
         dialog().getPositiveButton().performClick();
         assertEquals(PwdSetAndConfirmActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         setPassword(login.token, "112233");
-        com.baidu.wallet.fido.fingerprint.FidoAndroid.getInstance().setHasPwd(true);
+        // as in a new process: the password was set elsewhere, the wallet's memory says none
+        com.baidu.wallet.fido.fingerprint.FidoAndroid.getInstance().setHasPwd(false);
+        home.view("wallet_sc_privacy").performClick();
+        PrivacyProtectionActivity privacy = open(shadowOf(home).getNextStartedActivity());
+        await(() -> privacy.view("wallet_privacy_toggle").isEnabled());
         privacy.view("wallet_privacy_toggle").performClick();
         enterPassword(nextStarted(), "112233");
         assertTrue(privacy.view("wallet_privacy_toggle").isSelected());
