@@ -1,4 +1,4 @@
-// Stand-in for the wallet SDK's servers (com.baidu.wallet): the statistics upload, the wallet beans (home tab, outer
+// Stand-in for the wallet SDK's servers (com.baidu.wallet): the statistics upload (answered with the send settings), the wallet beans (home tab, outer
 // interface, scan-to-pay key and pay types, card verification and binding, real-name check, payment password,
 // fingerprint and password-free settings, SMS codes: sent to the phone given or the account's, checked once) and the pay server, which is a billing service and so answers every pay
 // as not paid. Bean answers are {"ret": 0, "msg": "", "content": {...}};
@@ -15,6 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class WalletEndpoints {
     private static final List<String> STAT_LOGS = new ArrayList<>();
+    private static String statSettings;
+
+    static {
+        setStatSettings(true, 10, false, "");
+    }
     /** Payment passwords (as the wallet sends them) and fingerprint registrations, by user. */
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> FINGERPRINTS = new ConcurrentHashMap<>();
@@ -34,6 +39,12 @@ public final class WalletEndpoints {
         return new ArrayList<>(STAT_LOGS);
     }
 
+    /** Sets the send settings the stats server gives with its answers (its configuration). */
+    public static synchronized void setStatSettings(boolean exceptionTurn, int sendMinutes, boolean onlyWifi, String experimentSwitch) {
+        statSettings = "{\"exception_turn\":" + (exceptionTurn ? 1 : 0) + ",\"send_strategy_time\":" + sendMinutes
+                + ",\"only_wifi\":" + (onlyWifi ? 1 : 0) + ",\"experiment_stat_switch\":\"" + experimentSwitch + "\"}";
+    }
+
     /** The last SMS sent ("phone:code"), as the user's phone would show it. */
     public static synchronized String lastSms() {
         return SMS_SENT.isEmpty() ? null : SMS_SENT.get(SMS_SENT.size() - 1);
@@ -44,7 +55,7 @@ public final class WalletEndpoints {
             synchronized (WalletEndpoints.class) {
                 STAT_LOGS.add(request.param("type") + ":" + request.param("data"));
             }
-            return "{\"ret\":0,\"received\":\"" + request.param("type") + "\"}";
+            return "{\"ret\":0,\"received\":\"" + request.param("type") + "\",\"settings\":" + statSettings + "}";
         });
         StubServer.add("/wallet/home/tab", request -> ok("{\"android_prefix\":\"wallet://\",\"changedSign\":\""
                 + hex(request.param("channel"), 8) + "\",\"is_login\":\"" + (loggedIn(request) ? "1" : "0")

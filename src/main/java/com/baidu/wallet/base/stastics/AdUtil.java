@@ -5,6 +5,9 @@ import android.content.Context;
 import com.baidu.apollon.restnet.http.HttpRequest;
 import com.baidu.wallet.core.utils.LogUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +19,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 /**
  * File and network helpers of the statistics: the log files and the upload of a log.
@@ -67,7 +71,24 @@ public final class AdUtil {
                 || trace.contains("com.baidu.apollon."));
     }
 
-    /** Posts a log (form fields type and data) to url; true when the server took it. */
+    /** The stats server's answer carries its send settings ("settings"): they are kept for the next sends. */
+    private static void keepSettings(Context context, String answer) {
+        JSONObject settings = null;
+        try {
+            settings = new JSONObject(answer).optJSONObject("settings");
+        } catch (JSONException e) {
+            LogUtil.d("wallet_stastics", "answer: " + e);
+        }
+        if (settings != null) {
+            BasicStoreTools store = BasicStoreTools.getInstance();
+            store.setSettings(context, settings.optInt("exception_turn", store.getExceptionTurn(context) ? 1 : 0) == 1,
+                    settings.optInt("send_strategy_time", store.getSendStrategyTime(context)),
+                    settings.optInt("only_wifi", store.getOnlyWifi(context) ? 1 : 0) == 1,
+                    settings.optString("experiment_stat_switch", store.getExperimentStatSwitch(context)));
+        }
+    }
+
+    /** Posts a log (form fields type and data) to url and keeps the settings answered; true when the server took it. */
     public static boolean postToRcv(Context context, String url, String data, String type) {
         HttpRequest request = new HttpRequest(url);
         new GzipHeaderInterceptor().addHeaders(context, request);
@@ -86,7 +107,13 @@ public final class AdUtil {
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
-            return conn.getResponseCode() == 200;
+            if (conn.getResponseCode() != 200) {
+                return false;
+            }
+            try (InputStream in = "gzip".equals(conn.getContentEncoding()) ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream()) {
+                keepSettings(context, readAll(in));
+            }
+            return true;
         } catch (Exception e) {
             LogUtil.d("wallet_stastics", "post " + type + ": " + e);
             return false;

@@ -38,7 +38,7 @@ public final class BasicStoreTools {
         return prefs(context).getString("experiment_stat_switch", "");
     }
 
-    /** Stores the settings the server gave. */
+    /** Stores the settings the server gave (with its answer to a log upload, AdUtil.postToRcv). */
     public void setSettings(Context context, boolean exceptionTurn, int sendStrategyTime, boolean onlyWifi, String experimentStatSwitch) {
         prefs(context).edit().putBoolean("exception_turn", exceptionTurn).putInt("send_strategy_time", sendStrategyTime)
                 .putBoolean("only_wifi", onlyWifi).putString("experiment_stat_switch", experimentStatSwitch).apply();

@@ -86,11 +86,19 @@ public class WalletStatisticsTest {
     }
 
     @Test
-    public void trackerModeSendsEachEventAtOnce() throws Exception {
+    public void serverTurnsTheTrackerOnSoEachEventGoesAtOnce() throws Exception {
         initWallet();
-        BasicStoreTools.getInstance().setSettings(app(), true, 10, false, "tracker_flag");
-        PayStatisticsUtil.onEvent(app(), "realtimeProbe", "");
-        await(() -> logWith("realtime_log:", "realtimeProbe") != null);
+        WalletEndpoints.setStatSettings(true, 10, false, "tracker_flag");
+        try {
+            PayStatisticsUtil.onEvent(app(), "beforeTracker", "");
+            BaiduWallet.getInstance().flushStatistics(app());
+            await(() -> "tracker_flag".equals(BasicStoreTools.getInstance().getExperimentStatSwitch(app())));
+            assertNull(logWith("realtime_log:", "beforeTracker"));
+            PayStatisticsUtil.onEvent(app(), "realtimeProbe", "");
+            await(() -> logWith("realtime_log:", "realtimeProbe") != null);
+        } finally {
+            WalletEndpoints.setStatSettings(true, 10, false, "");
+        }
     }
 
     @Test
