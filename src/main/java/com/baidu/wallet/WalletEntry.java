@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Opens the wallet's screens: its home (the security center) or one of its pages.
+ * Opens the wallet's screens: its home (the security center, given the real name that last passed its check, which
+ * it checks again) or one of its pages.
  */
 public final class WalletEntry {
     public static final String EXTRA_PAGE = "wallet_page";
@@ -23,6 +24,7 @@ public final class WalletEntry {
     public void startWallet(Context context, String page) {
         Intent intent = new Intent().setClassName(context, "com.baidu.wallet.paysdk.ui.SecurityCenterActivity");
         intent.putExtra(EXTRA_PAGE, page == null ? "" : page);
+        intent.putExtras(com.baidu.wallet.paysdk.api.BaiduPay.getInstance().getRNAuthInfo(context));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

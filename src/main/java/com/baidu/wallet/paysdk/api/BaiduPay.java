@@ -66,14 +66,18 @@ public final class BaiduPay {
                 }).execBean();
     }
 
-    /** Real-name authentication of the user with the details in params: 0 passed, 1 not, or the error code; the outcome is kept. */
-    public void doRNAuth(final Context context, Map params, final RNAuthCallBack callback) {
+    /** Real-name authentication of the user with the details in params: 0 passed, 1 not, or the error code; the outcome (and the details that passed) is kept. */
+    public void doRNAuth(final Context context, final Map params, final RNAuthCallBack callback) {
         ((PayBeanFactory.SimpleBean) PayBeanFactory.getInstance().getBean(context, PayBeanFactory.BEAN_ID_RN_AUTH, "BaiduPay"))
                 .setParams(params).setResponseCallbackAnd(new ResultCallback() {
                     @Override
                     void onResult(int code, String desc) {
                         if (code == 0 || code == 1) {
-                            context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE).edit().putBoolean("passed", code == 0).apply();
+                            android.content.SharedPreferences.Editor rn = context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE).edit();
+                            if (code == 0) {
+                                rn.putString("true_name", String.valueOf(params.get("true_name"))).putString("id_card", String.valueOf(params.get("id_card")));
+                            }
+                            rn.putBoolean("passed", code == 0).apply();
                         }
                         if (callback != null) {
                             callback.onRNAuthResult(code, desc);
@@ -85,6 +89,17 @@ public final class BaiduPay {
     /** Whether the user's last real-name check passed. */
     public boolean isRNAuthPassed(Context context) {
         return context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE).getBoolean("passed", false);
+    }
+
+    /** The real name and ID number that last passed (true_name, id_card), empty when none did. */
+    public android.os.Bundle getRNAuthInfo(Context context) {
+        android.content.SharedPreferences rn = context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE);
+        android.os.Bundle info = new android.os.Bundle();
+        if (rn.contains("true_name")) {
+            info.putString("true_name", rn.getString("true_name", ""));
+            info.putString("id_card", rn.getString("id_card", ""));
+        }
+        return info;
     }
 
     /** Asks the user for the payment password (the password check screen). */

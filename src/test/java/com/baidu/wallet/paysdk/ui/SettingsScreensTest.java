@@ -209,7 +209,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void realNameIsCheckedFromTheSecurityCenter() throws Exception {
+    public void realNameIsCheckedFromTheSecurityCenterAndAgainWhenItOpens() throws Exception {
         SecurityCenterActivity home = openHome();
         ((TextView) home.view("wallet_sc_true_name")).setText("Li Lei");
         ((TextView) home.view("wallet_sc_id_card")).setText("11010519491231002X");
@@ -217,6 +217,15 @@ public class SettingsScreensTest {
         dialog().getPositiveButton().performClick();
         home.view("wallet_sc_rn_refresh").performClick();
         await(() -> "Real name checked".equals(((TextView) home.view("wallet_sc_rn_status")).getText().toString()));
+
+        // the home opened again, with the host's login refused: the real name that passed lets the user in
+        BaiduWallet.getInstance().startWallet(app());
+        Intent again = nextStarted();
+        login.loggedIn = false;
+        login.refuse = true;
+        SecurityCenterActivity reopened = open(again);
+        assertEquals("Li Lei", ((TextView) reopened.view("wallet_sc_true_name")).getText().toString());
+        await(reopened::isAuthPassed);
     }
 
     @Test
