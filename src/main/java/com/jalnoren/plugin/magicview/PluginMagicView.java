@@ -118,10 +118,13 @@ public class PluginMagicView extends BasePlugin {
         littleFriends.stopAnimation();
         if (windowFlowManager != null) {
             windowFlowManager.unregisterEvents();
+            // a new Main (the game started again in this process) runs its own start-up windows
+            windowFlowManager = null;
         }
         if (splashSubscription != null) {
             splashSubscription.unsubscribe();
             RxBus.get().unregister(GameCallbackManager.TAG, gameCallbacks);
+            splashSubscription = null;
         }
         messageSubscription.unsubscribe();
         RxBus.get().unregister(MAGIC_VIEW_EVENT, messages);

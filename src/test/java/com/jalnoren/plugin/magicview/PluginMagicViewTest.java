@@ -31,9 +31,11 @@ import com.jalnoren.plugin.magicview.common.MagicViewSVGAAnimationBean;
 import com.jalnoren.plugin.magicview.common.MagicViewState;
 import com.jalnoren.plugin.magicview.littlefriends.LittleFriendsAnimations;
 import com.jalnoren.plugin.magicview.windowflow.WindowFlowManager;
+import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
 import com.jalnoren.plugins.interfaces.IParentCenter;
 import com.jalnoren.plugins.interfaces.IVerify;
 import com.jalnoren.plugins.interfaces.IWebView;
+import com.jalnoren.utils.PCKeyChainUtils;
 import com.jalnoren.utils.RxBus;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.ralbetec.jalnoren.Main;
@@ -166,6 +168,23 @@ public class PluginMagicViewTest {
 
         assertTrue(MagicViewState.isReady());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGameClosedAndStartedAgainShowsTheHomePageAndTheEyeCareOverlayOnTheNewMain() throws Exception {
+        offline();
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_Eyecarerest", "1");
+        ActivityController<Main> first = mainAtHome();
+        App.get().exit();
+        first.pause().stop().destroy();
+
+        Main main = openMain().get();
+
+        waitFor("home page", () -> atHome(main));
+        SVGAImageView friend = main.findViewById(R.id.little_friends_svga_image_view);
+        waitFor("little friend playing", friend::isAnimating);
+        View overlay = EyeCareOverlay.INSTANCE.getOverlayView();
+        assertTrue(overlay.getContext() == main && overlay.isAttachedToWindow());
     }
 
     @Test

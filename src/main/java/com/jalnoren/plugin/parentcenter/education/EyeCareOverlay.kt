@@ -39,9 +39,10 @@ object EyeCareOverlay {
                 overlayView?.visibility = View.GONE
                 return
             }
-            if (overlayView == null) {
-                // The overlay is created once and added over the whole activity content. Later
-                // calls only restyle it.
+            if (overlayView == null || overlayView!!.context !== App.get().mainActivity) {
+                // The overlay is created once per Main and added over the whole activity content.
+                // Later calls only restyle it; a new Main (the game started again) gets its own.
+                overlayView?.removeCallbacks(task)
                 overlayView = ImageView(App.get().mainActivity)
                 overlayView!!.alpha = computeAlpha()
                 overlayView!!.setBackgroundResource(getModeColor())
