@@ -110,7 +110,8 @@ public final class AdUtil {
             if (conn.getResponseCode() != 200) {
                 return false;
             }
-            try (InputStream in = "gzip".equals(conn.getContentEncoding()) ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream()) {
+            try (InputStream in = "gzip".equals(conn.getContentEncoding())
+                    ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream()) {
                 keepSettings(context, readAll(in));
             }
             return true;

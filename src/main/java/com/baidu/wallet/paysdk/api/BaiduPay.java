@@ -1,6 +1,8 @@
 package com.baidu.wallet.paysdk.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.baidu.android.pay.BindBack;
 import com.baidu.android.pay.PayCallBack;
@@ -66,16 +68,20 @@ public final class BaiduPay {
                 }).execBean();
     }
 
-    /** Real-name authentication of the user with the details in params: 0 passed, 1 not, or the error code; the outcome (and the details that passed) is kept. */
+    /**
+     * Real-name authentication of the user with the details in params: 0 passed, 1 not, or the error code; the
+     * outcome (and the details that passed) is kept.
+     */
     public void doRNAuth(final Context context, final Map params, final RNAuthCallBack callback) {
         ((PayBeanFactory.SimpleBean) PayBeanFactory.getInstance().getBean(context, PayBeanFactory.BEAN_ID_RN_AUTH, "BaiduPay"))
                 .setParams(params).setResponseCallbackAnd(new ResultCallback() {
                     @Override
                     void onResult(int code, String desc) {
                         if (code == 0 || code == 1) {
-                            android.content.SharedPreferences.Editor rn = context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor rn = context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE).edit();
                             if (code == 0) {
-                                rn.putString("true_name", String.valueOf(params.get("true_name"))).putString("id_card", String.valueOf(params.get("id_card")));
+                                rn.putString("true_name", String.valueOf(params.get("true_name")))
+                                        .putString("id_card", String.valueOf(params.get("id_card")));
                             }
                             rn.putBoolean("passed", code == 0).apply();
                         }
@@ -92,9 +98,9 @@ public final class BaiduPay {
     }
 
     /** The real name and ID number that last passed (true_name, id_card), empty when none did. */
-    public android.os.Bundle getRNAuthInfo(Context context) {
-        android.content.SharedPreferences rn = context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE);
-        android.os.Bundle info = new android.os.Bundle();
+    public Bundle getRNAuthInfo(Context context) {
+        SharedPreferences rn = context.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE);
+        Bundle info = new Bundle();
         if (rn.contains("true_name")) {
             info.putString("true_name", rn.getString("true_name", ""));
             info.putString("id_card", rn.getString("id_card", ""));

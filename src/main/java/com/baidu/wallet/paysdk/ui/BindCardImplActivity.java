@@ -29,7 +29,8 @@ import java.util.Map;
  * The card binding form: card holder (name, document kind and number, mobile) and card (CVV2, expiry as MM/YY),
  * checked field by field as the user types, focus moving on when a field is complete. The five form flags say
  * which fields the form asks for, in the order (document number, name, CVV2, expiry, mobile). Sending asks for the
- * code sent to the mobile (SmsActivity), then binds the card at the wallet server (a refusal is shown and the form stays); the caller's BindBack gets 0 (bound) or 2 (left).
+ * code sent to the mobile (SmsActivity), then binds the card at the wallet server (a refusal is shown and the form
+ * stays); the caller's BindBack gets 0 (bound) or 2 (left).
  */
 public class BindCardImplActivity extends WalletBaseActivity implements com.baidu.wallet.core.beans.IBeanResponseCallback {
     BindCardController mBindCardController;

@@ -22,8 +22,8 @@ import java.util.Map;
 
 /**
  * Setting the payment password (first time, after forgetting it (once the SMS code is checked), or changing it):
- * six digits, then the same six again; the two views swap with a fade. The password is then set at the wallet server and the job's listener gets
- * its sign.
+ * six digits, then the same six again; the two views swap with a fade. The password is then set at the wallet
+ * server and the job's listener gets its sign.
  */
 public class PwdSetAndConfirmActivity extends WalletBaseActivity implements IBeanResponseCallback {
     static final int PWD_LENGTH = 6;
