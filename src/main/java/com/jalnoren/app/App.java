@@ -57,6 +57,7 @@ public class App extends Application {
             {"RePlugin", "com.jalnoren.plugin.replugin.PluginRePlugin"},
             {"PayView", "com.jalnoren.plugin.payview.PluginPayView"},
             {"UmengShare", "com.jalnoren.plugin.umengshare.PluginUmengShare"},
+            {"WebView", "com.jalnoren.plugin.webview.PluginWebView"},
             {"UninstallFeedback", "com.jalnoren.plugin.uninstallfeedback.PluginUninstallFeedback"},
             {"JalnorenUpdate", "com.jalnoren.plugin.babybusupdate.PluginJalnorenUpdate"},
             {"Download", "com.jalnoren.plugin.download.PluginDownload"},

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.plugin.umengshare.share.ShareManager;
+import com.jalnoren.plugin.umengshare.share2.ShareController;
 import com.jalnoren.plugins.interfaces.IUmengShare;
 
 /**
@@ -37,5 +38,12 @@ public class PluginUmengShare extends BasePlugin implements IUmengShare {
     @Override
     public void share(int platform, String title, String content, String imagePath, String url) {
         ShareManager.getInstance().share2(App.get().getCurrentAct(), platform, title, content, imagePath, url);
+    }
+
+    /** 活动页请求的分享面板：每次都在当前的 Activity（活动页）上打开，上一次的分享动作先释放 */
+    @Override
+    public void shareFromJson(String json) {
+        ShareController.getInstance().releaseShareAction();
+        ShareController.getInstance().shareFromJson(json);
     }
 }

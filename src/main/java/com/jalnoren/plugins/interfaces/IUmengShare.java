@@ -9,4 +9,7 @@ public interface IUmengShare {
 
     /** 分享到平台（编号同 dataComplete） */
     void share(int platform, String title, String content, String imagePath, String url);
+
+    /** 打开后台配置的分享面板（活动页的脚本请求） */
+    void shareFromJson(String json);
 }

@@ -17,4 +17,11 @@ public class UmengSharePao {
             plugin.share(platform, title, content, imagePath, url);
         }
     }
+
+    public static void shareFromJson(String json) {
+        IUmengShare plugin = (IUmengShare) BasePao.getPlugin("UmengShare");
+        if (plugin != null) {
+            plugin.shareFromJson(json);
+        }
+    }
 }

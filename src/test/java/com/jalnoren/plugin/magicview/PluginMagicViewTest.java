@@ -32,9 +32,9 @@ import com.jalnoren.plugin.magicview.common.MagicViewState;
 import com.jalnoren.plugin.magicview.littlefriends.LittleFriendsAnimations;
 import com.jalnoren.plugin.magicview.windowflow.WindowFlowManager;
 import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
+import com.jalnoren.plugin.webview.CampaignWebViewActivity;
 import com.jalnoren.plugins.interfaces.IParentCenter;
 import com.jalnoren.plugins.interfaces.IVerify;
-import com.jalnoren.plugins.interfaces.IWebView;
 import com.jalnoren.utils.PCKeyChainUtils;
 import com.jalnoren.utils.RxBus;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -117,13 +117,6 @@ public class PluginMagicViewTest {
         public String showUpdateBabyInfoDialog() {
             calls.add("baby info");
             return "1";
-        }
-    }
-
-    public static class CampaignPage extends BasePlugin implements IWebView {
-        @Override
-        public void showCampaignWebviewActivity(CampaignBean campaignBean) {
-            calls.add("campaign page " + campaignBean.getCode());
         }
     }
 
@@ -225,7 +218,6 @@ public class PluginMagicViewTest {
         AdScenario.online();
         CampaignManager.getInstance().requestCampaigns();
         waitFor("welcome campaign image saved", () -> CampaignManager.getInstance().getCampaignByType(CampaignManager.TYPE_WELCOME) != null);
-        PluginManager.get().register("WebView", new CampaignPage());
         List<String> windowEvents = new CopyOnWriteArrayList<>();
         RxBus.get().register(WindowFlowManager.START_WINDOWS_EVENT, String.class).subscribe(windowEvents::add);
         WelcomeInterstitialActivity welcome = Robolectric.buildActivity(WelcomeInterstitialActivity.class).setup().get();
@@ -234,7 +226,9 @@ public class PluginMagicViewTest {
 
         image.performClick();
 
-        assertEquals(List.of("campaign page campaign1"), calls);
+        Intent page = shadowOf(App.get()).getNextStartedActivity();
+        assertEquals(CampaignWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(System.getProperty("jalnoren.server") + "/campaign/1", page.getStringExtra(CampaignWebViewActivity.EXTRA_URL));
         assertTrue(welcome.isFinishing());
         assertEquals(List.of(WindowFlowManager.FINISH_CAMPAIGN_EVENT), windowEvents);
     }

@@ -239,8 +239,9 @@ public class RouteHandlersTest {
     }
 
     @Test
-    public void openAnswersSuccessForACampaignAndOpensTheBrowser() {
+    public void openAnswersSuccessForACampaignAndOpensItsPageAndTheBrowser() {
         assertEquals(SUCCESS, call("Open", "openActivity", "{\"url\":\"http://campaign.test/a\",\"id\":\"1\"}"));
+        assertEquals("http://campaign.test/a", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
         assertEquals(INVALID_PARAMS, call("Open", "openActivity", "{\"id\":\"1\"}"));
 
         assertEquals(SUCCESS, call("Open", "openBrowser", "{\"url\":\"http://example.test/page\"}"));
