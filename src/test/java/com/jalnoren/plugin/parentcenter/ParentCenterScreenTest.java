@@ -246,4 +246,36 @@ public class ParentCenterScreenTest {
         assertEquals("45", atServer("13700000025").time_setting.everyday.use_time);
         assertEquals("5", atServer("13700000025").time_setting.workday.rest_time);
     }
+
+    @Test
+    public void theLearningListsShowTheWeeksReportTheCourseGoalsTheContactsAndTheMessages() throws Exception {
+        register("13700000026");
+        // ten minutes of a language app this week, scored 70; 100 minutes of this app in all
+        com.jalnoren.plugin.parentcenter.bean.GameTime run = new com.jalnoren.plugin.parentcenter.bean.GameTime();
+        run.startTime = System.currentTimeMillis() - 3600_000L;
+        run.addStartTime(run.startTime);
+        run.addEndTime(run.startTime + 600_000L);
+        run.type = "1";
+        run.score = 70;
+        com.jalnoren.plugin.parentcenter.cache.GameTimeCache2.INSTANCE.saveGameTimes(java.util.Map.of(run.startTime, run));
+        com.jalnoren.plugin.parentcenter.bean.AppGameTotalTimeBean total = new com.jalnoren.plugin.parentcenter.bean.AppGameTotalTimeBean();
+        total.packageName = App.get().packName;
+        total.gameTime = 6000;
+        com.jalnoren.plugin.parentcenter.cache.GameTimeCache.INSTANCE.saveGameTotalTimes(java.util.Map.of(App.get().packName, total));
+        com.jalnoren.plugin.parentcenter.cache.GameTimeCache.INSTANCE.setGameTotalTimes(null);
+        ParentCenterActivity pc = openParentCenter();
+        ShadowDialog.getLatestDialog().dismiss();
+        signIn(pc, "13700000026");
+        View screen = openParentCenter().getWindow().getDecorView(); // opened again, signed in
+
+        assertTrue(byText(screen, TextView.class, "学习报告") != null);
+        String report = AdScenario.find(screen, TextView.class).stream().map(t -> t.getText().toString())
+                .filter(t -> t.startsWith("本周的学习报告显示")).findFirst().get();
+        assertTrue(report, report.startsWith("本周的学习报告显示，您的宝宝对语言表达有强烈的兴趣"));
+        Waits.until("the course card", () -> AdScenario.find(screen, TextView.class).stream()
+                .anyMatch(t -> "0-2岁 教育目标: 1 门课程, 已完成 1 门".contentEquals(t.getText())));
+        Waits.until("the contacts", () -> AdScenario.find(screen, TextView.class).stream()
+                .anyMatch(t -> "客服电话: 400-000-0000\n客服微信: service".contentEquals(t.getText())));
+        byText(screen, TextView.class, "0 条消息");
+    }
 }

@@ -23,6 +23,7 @@ import com.jalnoren.plugin.parentcenter.dialog.BabyInfoDialog;
 import com.jalnoren.plugin.parentcenter.education.DialogQueue;
 import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
 import com.jalnoren.plugin.parentcenter.ui.fragment.DownloadManagerFragment;
+import com.jalnoren.plugin.parentcenter.ui.view.LearningSection;
 import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.plugin.parentcenter.util.MiniProgramLauncher;
 import com.jalnoren.utils.IntegerUtil;
@@ -34,8 +35,8 @@ import rx.Observable;
 
 /**
  * 描述：家长中心: opened (request code 8404) after the parent check, with a ParentCenterBean under "pcb". Shows the
- * account (with its WeChat mini-program when signed in), the baby's info, the parent's settings and the sub-package
- * manager; without a login it asks for one, unless the bean says not to; signed in, it
+ * account (with its WeChat mini-program when signed in), the baby's info, the parent's settings, the learning lists
+ * (report, course card, contacts, messages) and the sub-package manager; without a login it asks for one, unless the bean says not to; signed in, it
  * offers the download of the reminder videos that the switched-on reminders need and the device lacks.
  */
 public class ParentCenterActivity extends Activity {
@@ -84,6 +85,7 @@ public class ParentCenterActivity extends Activity {
         babyButton.setOnClickListener(v -> DialogQueue.INSTANCE.enqueue(new BabyInfoDialog(this), null));
         root.addView(babyButton);
         addSettings(root);
+        new LearningSection(this, root).load();
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
