@@ -278,4 +278,28 @@ public class ParentCenterScreenTest {
                 .anyMatch(t -> "客服电话: 400-000-0000\n客服微信: service".contentEquals(t.getText())));
         byText(screen, TextView.class, "0 条消息");
     }
+
+    /** The own ads, with an ad of the infix position (the one the parent-centre button refreshes). */
+    public static class OwnAds extends com.jalnoren.plugin.babybusad.PluginJalnorenAd {
+        @Override
+        public String getADData(String type) {
+            return "3".equals(type) ? "{\"appKey\":\"com.example.learn\",\"appName\":\"Learn\",\"appLink\":\"" + System.getProperty(StubServer.SETTING)
+                    + "/resource/learn.apk\",\"adID\":\"ad7\"}" : super.getADData(type);
+        }
+    }
+
+    @Test
+    public void openingTheParentCentersAdReportsItsStages() throws Exception {
+        AdScenario.online();
+        PluginManager.get().register("JalnorenAd", new OwnAds());
+        int before = com.umeng.analytics.MobclickAgent.getEvents().size();
+        View screen = openParentCenter().getWindow().getDecorView();
+
+        press(screen, "推荐: Learn");
+
+        List<com.umeng.analytics.MobclickAgent.Event> events = com.umeng.analytics.MobclickAgent.getEvents();
+        // the first audited step (the download asked for), with the ad's id
+        assertTrue(events.subList(before, events.size()).stream()
+                .anyMatch(e -> "CD5F7EAA694DDD5067695067E9C890D9".equals(e.id) && "ad7".equals(e.label)));
+    }
 }

@@ -2,6 +2,7 @@ package com.jalnoren.plugin.parentcenter.ui.activity;
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +15,11 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jalnoren.aiolos.Aiolos;
+import com.jalnoren.bean.ADMediaBean;
+import com.jalnoren.bean.OpenAppBean;
+import com.jalnoren.plugin.parentcenter.analysis.AnalysisReporter;
 import com.jalnoren.plugin.parentcenter.account.AccountManager2;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
@@ -26,7 +31,9 @@ import com.jalnoren.plugin.parentcenter.ui.fragment.DownloadManagerFragment;
 import com.jalnoren.plugin.parentcenter.ui.view.LearningSection;
 import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.plugin.parentcenter.util.MiniProgramLauncher;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.IntegerUtil;
+import com.jalnoren.utils.MarketUtil;
 import com.jalnoren.utils.PCKeyChainUtils;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.utils.ToastUtil;
@@ -36,7 +43,7 @@ import rx.Observable;
 /**
  * 描述：家长中心: opened (request code 8404) after the parent check, with a ParentCenterBean under "pcb". Shows the
  * account (with its WeChat mini-program when signed in), the baby's info, the parent's settings, the learning lists
- * (report, course card, contacts, messages) and the sub-package manager; without a login it asks for one, unless the bean says not to; signed in, it
+ * (report, course card, contacts, messages), its ad and the sub-package manager; without a login it asks for one, unless the bean says not to; signed in, it
  * offers the download of the reminder videos that the switched-on reminders need and the device lacks.
  */
 public class ParentCenterActivity extends Activity {
@@ -86,6 +93,7 @@ public class ParentCenterActivity extends Activity {
         root.addView(babyButton);
         addSettings(root);
         new LearningSection(this, root).load();
+        addAd(root);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -109,6 +117,34 @@ public class ParentCenterActivity extends Activity {
         if (VideoZipManager.INSTANCE.shouldShowDownloadPrompt()) {
             VideoZipManager.INSTANCE.showTipDialog(this, null);
         }
+    }
+
+    /**
+     * The parent center's ad (the own ad of the infix position, which the parent-centre button refreshes): opening
+     * it sends its stage events (AnalysisReporter) as the app is fetched.
+     */
+    private void addAd(LinearLayout root) {
+        ADMediaBean ad;
+        try {
+            ad = new Gson().fromJson(BBAdSystemPao.getADData("3"), ADMediaBean.class);
+        } catch (Exception e) {
+            ad = null;
+        }
+        if (ad == null || TextUtils.isEmpty(ad.getAppKey())) {
+            return;
+        }
+        OpenAppBean bean = new OpenAppBean();
+        bean.appKey = ad.getAppKey();
+        bean.appName = ad.getAppName();
+        bean.url = ad.getAppLink();
+        bean.type = ad.getOpenType();
+        bean.adType = ad.getAdType();
+        bean.adId = ad.getAdID();
+        bean.analysisBeanList = AnalysisReporter.buildAuditedAdBeans(bean);
+        Button adButton = new Button(this);
+        adButton.setText("推荐: " + ad.getAppName());
+        adButton.setOnClickListener(v -> MarketUtil.openRecommendApp(bean));
+        root.addView(adButton);
     }
 
     @Override
