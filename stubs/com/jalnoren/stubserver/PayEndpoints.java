@@ -14,8 +14,9 @@ public final class PayEndpoints {
     public static final List<JSONObject> UNINSTALL_ANSWERS = new CopyOnWriteArrayList<>();
     /** The orders the server made: the form of each order request. */
     public static final List<JSONObject> ORDERS = new CopyOnWriteArrayList<>();
-    /** The version code of the newest build of every app, and the oldest one still allowed to run. */
-    public static int latestVersionCode = 1000;
+    /** The version code of the newest build of every app (the app's own release, 1, unless a test sets a newer one),
+     * and the oldest one still allowed to run. */
+    public static int latestVersionCode = 1;
     public static int minimumVersionCode = 0;
 
     private PayEndpoints() {

@@ -134,9 +134,9 @@ public final class PluginEndpoints {
         });
         // Resource pack for the game's downloads: a zip holding one text file.
         StubServer.add("/resource/pack/story.zip", request -> asciiZip("story/readme.txt", "Once upon a time.\n"));
-        // Plug-in list (form app_key, version, channel): every plug-in offered.
+        // Plug-in list (form app_key, version = the app's version name without dots, channel): every plug-in offered.
         StubServer.add("/V4/JSPatch/getList", request -> {
-            if (request.param("app_key") == null) {
+            if (request.param("app_key") == null || request.param("version") == null || !request.param("version").matches("\\d+")) {
                 return status("0").toString();
             }
             JSONArray data = new JSONArray();
