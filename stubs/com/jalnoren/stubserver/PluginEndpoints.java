@@ -14,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PluginEndpoints {
     /** Play time after which the server tells the app to rest, in seconds of a day. */
     public static final long REST_AFTER_SECONDS = 30 * 60;
+    /** The day's play time in seconds: "day device app" → total of the uploads. */
+    public static final Map<String, Long> USE_TIMES = new ConcurrentHashMap<>();
     /** The plug-ins the server offers: package name → {version code, state (1 Wi-Fi only, 2 any network)}. */
     public static final Map<String, int[]> PLUGINS = new ConcurrentHashMap<>();
     /** The id lists of self-pushes the app reported as received, in arrival order. */
@@ -32,13 +34,16 @@ public final class PluginEndpoints {
     }
 
     public static void register() {
-        // Play-time upload {use_time, app_name}: rest once a day's use reaches REST_AFTER_SECONDS.
+        // Play-time upload {use_time, app_name}: the time played since the last answer, added to the day's total of
+        // the device (its id in the common header) and app; rest once that total reaches REST_AFTER_SECONDS.
         StubServer.add("/V2/User/urestStatus", request -> {
             JSONObject ask = new JSONObject(request.body);
-            if (!ask.has("use_time")) {
+            List<String> header = request.headers.get("CommonHeaderData");
+            if (!ask.has("use_time") || header == null) {
                 return status("0").toString();
             }
-            String rest = ask.getLong("use_time") >= REST_AFTER_SECONDS ? "1" : "0";
+            String key = java.time.LocalDate.now() + " " + new JSONObject(header.get(0)).optString("device_id") + " " + ask.optString("app_name");
+            String rest = USE_TIMES.merge(key, ask.getLong("use_time"), Long::sum) >= REST_AFTER_SECONDS ? "1" : "0";
             return status("1").put("data", new JSONArray().put(new JSONObject().put("is_rest", rest))).toString();
         });
         // Media push (form platform, channel, lang, age): one app for every age and one for the age asked.

@@ -6,10 +6,10 @@ import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.timer.rest.TimerSystem;
 import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.Waits;
 import com.jalnoren.plugins.interfaces.IAccount;
 import com.jalnoren.plugins.interfaces.IRest;
 import com.jalnoren.plugins.pao.TimerPao;
-import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.PCKeyChainUtils;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.Main;
@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import com.jalnoren.stubserver.PluginEndpoints;
 import com.jalnoren.stubserver.StubServer;
 
 import java.text.SimpleDateFormat;
@@ -115,16 +116,19 @@ public class PluginTimerTest {
     }
 
     @Test
-    public void theServerCallingForRestAfterTheUsageUploadShowsTheRestScreen() throws Exception {
-        PCKeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "20");
+    @Config(instrumentedPackages = "com.jalnoren.plugin.timer.rest") // the usage timer reads the looper's clock
+    public void halfAnHourOfPlayInThreeMinuteUploadsBringsTheRestTheServerCallsFor() throws Exception {
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "60");
         PluginManager.get().register("Account", new SignedInAccount());
-        // half an hour played today already (the server calls for rest from then on); the upload comes 3 minutes
-        // after the start
-        SpUtil.putString("GAME_USE_TIME_13800000009", "{\"date\":\"" + DateUtil.getCurDate() + "\",\"phone\":\"13800000009\",\"useTime\":1800}");
+        PluginEndpoints.USE_TIMES.clear();
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
-        assertEquals(0, rest.shown);
+        // each upload carries the time since the last answer (the app clears its record then): the server adds them up
+        for (int upload = 1; upload <= 10; upload++) {
+            assertEquals(0, rest.shown);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            Waits.until("upload " + upload + " answered", () -> SpUtil.getString("GAME_USE_TIME_13800000009", "").isEmpty());
+        }
         AdScenario.waitFor("the rest the server called for", () -> rest.shown > 0);
         assertEquals(0, rest.firstRests);
         main.pause().stop().destroy();
