@@ -151,7 +151,8 @@ public final class PluginEndpoints {
             }
             return status("1").put("data", data).toString();
         });
-        // Plug-in detail (form plugin_package_name, plugin_code): where the file of that version lies.
+        // Plug-in detail (form plugin_package_name, plugin_code): where the file of that version lies (a line that the
+        // RePlugin stand-in reads as that plug-in).
         StubServer.add("/V4/JSPatch/getDetail", request -> {
             String name = request.param("plugin_package_name");
             int[] plugin = name == null ? null : PLUGINS.get(name);

@@ -1,7 +1,8 @@
 // Stand-in for the RePlugin plug-in host framework (com.qihoo360.replugin), which is not served here. It records the
 // plug-ins installed through it and answers for the plug-ins it holds; it loads no code. A plug-in file is an APK,
-// read for its package name and version code as the host would; an unreadable file or an older version is refused
-// and reported to the event callbacks.
+// read for its package name and version code as the host would, or the file the stand-in server serves for one (a
+// line "plugin <package name> <version code>"); an unreadable file or an older version is refused and reported to the
+// event callbacks.
 package com.qihoo360.replugin;
 
 import android.app.Application;
@@ -11,6 +12,9 @@ import android.content.pm.PackageInfo;
 import com.qihoo360.replugin.model.PluginInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,6 +36,9 @@ public class RePlugin {
         PackageInfo archive = null;
         if (context != null && file.isFile()) {
             archive = context.getPackageManager().getPackageArchiveInfo(path, 0);
+            if (archive == null) {
+                archive = readServedPlugin(file);
+            }
         }
         if (archive == null) {
             fail(path, RePluginEventCallbacks.InstallResult.READ_PKG_INFO_FAIL);
@@ -48,6 +55,21 @@ public class RePlugin {
             config.eventCallbacks.onInstallPluginSucceed(info);
         }
         return info;
+    }
+
+    private static PackageInfo readServedPlugin(File file) {
+        try {
+            String[] words = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim().split(" ");
+            if (words.length == 3 && "plugin".equals(words[0])) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = words[1];
+                info.versionCode = Integer.parseInt(words[2]);
+                return info;
+            }
+        } catch (IOException | NumberFormatException e) {
+            // not such a file either
+        }
+        return null;
     }
 
     private static void fail(String path, RePluginEventCallbacks.InstallResult code) {

@@ -6,6 +6,7 @@ import com.jalnoren.plugin.replugin.update.BabyPluginConfigUtil;
 import com.jalnoren.plugin.replugin.update.BabyPluginUpdataManger;
 import com.jalnoren.stubserver.PluginEndpoints;
 import com.jalnoren.stubserver.StubServer;
+import com.qihoo360.replugin.RePlugin;
 import com.ralbetec.jalnoren.Main;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +33,10 @@ public class PluginRePluginTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        // a new process: the plug-in list has not been asked for yet
+        // a new device: no plug-in installed, the plug-in list not asked for yet
+        Field installed = RePlugin.class.getDeclaredField("INSTALLED");
+        installed.setAccessible(true);
+        ((Map<?, ?>) installed.get(null)).clear();
         Field asked = BabyPluginUpdataManger.class.getDeclaredField("isRequestRePluginUpdateInfo");
         asked.setAccessible(true);
         asked.set(BabyPluginUpdataManger.getInstance(), false);
@@ -42,15 +47,11 @@ public class PluginRePluginTest {
     }
 
     @Test
-    public void aNewerPlugInListedByTheServerIsDownloaded() throws Exception {
+    public void aNewerPlugInListedByTheServerIsInstalled() throws Exception {
         Robolectric.buildActivity(Main.class).setup();
 
-        File jar = new File(BabyPluginC.getPluginPath() + "com.jalnoren.plugin.rest.jar");
-        Waits.until("the plug-in file", () -> jar.length() > 0);
-        assertEquals("plugin com.jalnoren.plugin.rest 1002\n", read(jar));
+        Waits.until("the plug-in installed", () -> new PluginRePlugin().getRePluginVersionCode("com.jalnoren.plugin.rest") == 1002);
         assertEquals(1002, BabyPluginConfigUtil.getInstance().getPluginVersionCode("com.jalnoren.plugin.rest"));
-        // the file is no APK, so the host refuses it and holds nothing
-        assertFalse(new PluginRePlugin().isInstallRePlugin("com.jalnoren.plugin.rest"));
     }
 
     @Test
