@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -278,6 +279,22 @@ public class PluginMagicViewTest {
         AdScenario.idle(0);
 
         assertTrue(messages.toString(), messages.contains(13));
+    }
+
+    @Test
+    public void tapOnTheLittleFriendPlaysItsSound() throws Exception {
+        // Robolectric's player decodes nothing: it takes every sound it can open as a short one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Main main = mainAtHome().get();
+        SVGAImageView friend = main.findViewById(R.id.little_friends_svga_image_view);
+        waitFor("little friend moving, gift not out", () -> friend.isAnimating() && (friend.getCurrentFrame() < 936 || friend.getCurrentFrame() > 1016));
+
+        players.clear();
+        main.findViewById(R.id.little_friends_svga_image_click_view).performClick();
+
+        waitFor("its sound playing", () -> players.stream().anyMatch(player -> player.getState() == ShadowMediaPlayer.State.STARTED));
     }
 
     @Test
