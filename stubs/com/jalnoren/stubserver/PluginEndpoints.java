@@ -14,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PluginEndpoints {
     /** Play time after which the server tells the app to rest, in seconds of a day. */
     public static final long REST_AFTER_SECONDS = 30 * 60;
+    /** The day's play time in seconds: "day device app" → total of the uploads. */
+    public static final Map<String, Long> USE_TIMES = new ConcurrentHashMap<>();
     /** The plug-ins the server offers: package name → {version code, state (1 Wi-Fi only, 2 any network)}. */
     public static final Map<String, int[]> PLUGINS = new ConcurrentHashMap<>();
     /** The id lists of self-pushes the app reported as received, in arrival order. */
@@ -37,13 +39,16 @@ public final class PluginEndpoints {
     }
 
     public static void register() {
-        // Play-time upload {use_time, app_name}: rest once a day's use reaches REST_AFTER_SECONDS.
+        // Play-time upload {use_time, app_name}: the time played since the last answer, added to the day's total of
+        // the device (its id in the common header) and app; rest once that total reaches REST_AFTER_SECONDS.
         StubServer.add("/V2/User/urestStatus", request -> {
             JSONObject ask = new JSONObject(request.body);
-            if (!ask.has("use_time")) {
+            List<String> header = request.headers.get("CommonHeaderData");
+            if (!ask.has("use_time") || header == null) {
                 return status("0").toString();
             }
-            String rest = ask.getLong("use_time") >= REST_AFTER_SECONDS ? "1" : "0";
+            String key = java.time.LocalDate.now() + " " + new JSONObject(header.get(0)).optString("device_id") + " " + ask.optString("app_name");
+            String rest = USE_TIMES.merge(key, ask.getLong("use_time"), Long::sum) >= REST_AFTER_SECONDS ? "1" : "0";
             return status("1").put("data", new JSONArray().put(new JSONObject().put("is_rest", rest))).toString();
         });
         // Media push (form platform, channel, lang, age): one app for every age and one for the age asked.
@@ -154,9 +159,9 @@ public final class PluginEndpoints {
             }
             return status("1").put("data", data).toString();
         });
-        // Plug-in list (form app_key, version, channel): every plug-in offered.
+        // Plug-in list (form app_key, version = the app's version name without dots, channel): every plug-in offered.
         StubServer.add("/V4/JSPatch/getList", request -> {
-            if (request.param("app_key") == null) {
+            if (request.param("app_key") == null || request.param("version") == null || !request.param("version").matches("\\d+")) {
                 return status("0").toString();
             }
             JSONArray data = new JSONArray();
@@ -166,7 +171,8 @@ public final class PluginEndpoints {
             }
             return status("1").put("data", data).toString();
         });
-        // Plug-in detail (form plugin_package_name, plugin_code): where the file of that version lies.
+        // Plug-in detail (form plugin_package_name, plugin_code): where the file of that version lies (a line that the
+        // RePlugin stand-in reads as that plug-in).
         StubServer.add("/V4/JSPatch/getDetail", request -> {
             String name = request.param("plugin_package_name");
             int[] plugin = name == null ? null : PLUGINS.get(name);
