@@ -283,6 +283,7 @@ public class PluginMagicViewTest {
 
     @Test
     public void tapOnTheLittleFriendPlaysItsSound() throws Exception {
+        offline();
         // Robolectric's player decodes nothing: it takes every sound it can open as a short one
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
