@@ -1,14 +1,16 @@
 // Stand-in for the Umeng analytics service (com.umeng.analytics.MobclickAgent), which is not served here: it keeps
-// the events it is given in memory, in order, instead of sending them; only the members the app calls.
+// the events and the pages visited (with their time) in memory, in order, instead of sending them; only the members the app calls.
 package com.umeng.analytics;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MobclickAgent {
 
@@ -28,6 +30,9 @@ public class MobclickAgent {
     }
 
     private static final List<Event> EVENTS = Collections.synchronizedList(new ArrayList<Event>());
+    /** Pages visited (the event's id is the page, its duration the time on it); pages being visited: name -> start. */
+    private static final List<Event> PAGES = Collections.synchronizedList(new ArrayList<Event>());
+    private static final Map<String, Long> PAGE_STARTS = new ConcurrentHashMap<>();
 
     private MobclickAgent() {
     }
@@ -50,6 +55,24 @@ public class MobclickAgent {
 
     public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
         EVENTS.add(new Event(eventId, null, map, 0));
+    }
+
+    public static void onPageStart(String pageName) {
+        PAGE_STARTS.put(pageName, SystemClock.elapsedRealtime());
+    }
+
+    public static void onPageEnd(String pageName) {
+        Long start = PAGE_STARTS.remove(pageName);
+        if (start != null) {
+            PAGES.add(new Event(pageName, null, null, (int) (SystemClock.elapsedRealtime() - start)));
+        }
+    }
+
+    /** The pages visited so far, oldest first. */
+    public static List<Event> getPages() {
+        synchronized (PAGES) {
+            return new ArrayList<>(PAGES);
+        }
     }
 
     /** The events received so far, oldest first. */

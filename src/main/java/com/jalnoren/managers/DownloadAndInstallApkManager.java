@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.OpenAppBean;
 import com.jalnoren.utils.ApkUtil;
+import com.jalnoren.utils.BusinessMarketUtil;
 import com.jalnoren.utils.PathUtil;
-import com.jalnoren.utils.downloadutils.SystemDownloadInfo;
-import com.jalnoren.utils.downloadutils.SystemDownloadUtil;
+import com.jalnoren.utils.downloadutils.InstallUtil;
 
 import java.io.File;
 
 /**
- * 下载并安装公共 apk：已下载完整时打开安装（请求码 8420），否则交给系统下载
+ * 下载并安装公共 apk：已下载完整时打开安装（请求码 8420），否则交给系统下载；各阶段发出请求带的统计
  */
 public class DownloadAndInstallApkManager {
     /** 安装请求码，PluginActivity 收到它时记为取消安装 */
@@ -39,8 +39,10 @@ public class DownloadAndInstallApkManager {
         String apkPath = PathUtil.getApkPath(openAppBean.appKey);
         if (ApkUtil.apkIsComplete(apkPath)) {
             install(apkPath);
-        } else if (!TextUtils.isEmpty(openAppBean.url)) {
-            SystemDownloadUtil.get().download(new SystemDownloadInfo(openAppBean.url, openAppBean.appKey, openAppBean.appName));
+            BusinessMarketUtil.sendStageEvents(openAppBean, "3");
+            InstallUtil.get().watchInstall(openAppBean);
+        } else {
+            BusinessMarketUtil.download(openAppBean);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jalnoren.umeng;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 友盟统计的封装：事件 id、标签、键值和时长交给友盟统计服务。
@@ -23,6 +25,9 @@ public class UmengAnalytics {
     public static final String META_APPKEY = "UMENG_APPKEY";
 
     private static volatile UmengAnalytics instance;
+
+    /** 已开始计时的事件（id、键、值）→ 开始的时刻 */
+    private final Map<String, Long> eventStarts = new ConcurrentHashMap<>();
 
     private UmengAnalytics() {
     }
@@ -79,6 +84,32 @@ public class UmengAnalytics {
         if (isAdEvent) {
             LogUtil.ad("umeng " + eventId + " " + key + "=" + value, 2);
         }
+    }
+
+    /** 页面开始访问 */
+    public void beginPage(String pageName) {
+        MobclickAgent.onPageStart(pageName);
+    }
+
+    /** 页面结束访问 */
+    public void endPage(String pageName) {
+        MobclickAgent.onPageEnd(pageName);
+    }
+
+    /** 带一个键值的事件开始计时，同样的 id、键、值的 onEventEnd 发出它和时长 */
+    public void onEventBegin(String eventId, String key, String value) {
+        eventStarts.put(eventId + "\n" + key + "\n" + value, SystemClock.elapsedRealtime());
+    }
+
+    /** 结束计时：发出事件，时长为开始以来的毫秒数；没有开始过的不发 */
+    public void onEventEnd(Context context, String eventId, String key, String value) {
+        Long start = eventStarts.remove(eventId + "\n" + key + "\n" + value);
+        if (start == null) {
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put(key, value);
+        MobclickAgent.onEventValue(context, eventId, map, (int) (SystemClock.elapsedRealtime() - start));
     }
 
     /** 计算事件：时长 duration */

@@ -9,6 +9,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.AnalysisBean;
 import com.jalnoren.bean.OpenAppBean;
 import com.jalnoren.umeng.UmengAnalytics;
+import com.jalnoren.utils.downloadutils.InstallUtil;
 import com.jalnoren.utils.downloadutils.SystemDownloadInfo;
 import com.jalnoren.utils.downloadutils.SystemDownloadUtil;
 
@@ -45,7 +46,7 @@ public class BusinessMarketUtil {
     }
 
     /** 发出这个应用在某一阶段的统计事件 */
-    static void sendStageEvents(OpenAppBean bean, String status) {
+    public static void sendStageEvents(OpenAppBean bean, String status) {
         if (bean == null || bean.analysisBeanList == null) {
             return;
         }
@@ -72,15 +73,16 @@ public class BusinessMarketUtil {
             return false;
         }
         sendStageEvents(bean, "1");
+        InstallUtil.get().watchInstall(bean);
         return true;
     }
 
-    /** 用系统下载器下载应用（请求下载） */
-    static boolean download(OpenAppBean bean) {
+    /** 用系统下载器下载应用（请求下载）；下载完成、请求安装、安装完成的统计随后由下载器和安装广播发出 */
+    public static boolean download(OpenAppBean bean) {
         if (TextUtils.isEmpty(bean.url)) {
             return false;
         }
-        SystemDownloadUtil.get().download(new SystemDownloadInfo(bean.url, bean.appKey, bean.appName));
+        SystemDownloadUtil.get().download(new SystemDownloadInfo(bean.url, bean.appKey, bean.appName, bean));
         sendStageEvents(bean, "1");
         return true;
     }

@@ -8,6 +8,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.OpenAppBean;
 import com.jalnoren.bean.ShowVerifyInfoBean;
 import com.jalnoren.plugins.pao.VerifyPao;
+import com.jalnoren.utils.downloadutils.InstallUtil;
 
 import java.io.File;
 
@@ -60,6 +61,7 @@ public class MarketUtil {
         try {
             App.get().startActivity(intent);
             BusinessMarketUtil.sendStageEvents(bean, "3");
+            InstallUtil.get().watchInstall(bean);
         } catch (Exception e) {
             LogUtil.e("MarketUtil", "install " + bean.appKey + ": " + e);
         }

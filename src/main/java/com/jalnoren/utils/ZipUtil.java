@@ -2,13 +2,13 @@ package com.jalnoren.utils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 /**
  * 解压 zip 文件
@@ -23,7 +23,7 @@ public class ZipUtil {
     }
 
     /**
-     * 解压到 outputDir（没有就建）；条目的路径若跑出 outputDir 则报错
+     * 解压到 outputDir（没有就建）；不是 zip 文件、条目的路径跑出 outputDir 时报错
      */
     public static void unzip(File zipFile, String outputDir) throws IOException {
         File dir = new File(outputDir);
@@ -31,10 +31,12 @@ public class ZipUtil {
             throw new IOException("cannot create " + dir);
         }
         String base = dir.getCanonicalPath() + File.separator;
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
-            ZipEntry entry;
+        // ZipFile reads the central directory: a file that is not a zip fails here
+        try (ZipFile zip = new ZipFile(zipFile)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
             byte[] buffer = new byte[8192];
-            while ((entry = in.getNextEntry()) != null) {
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
                 File target = new File(dir, entry.getName());
                 if (!target.getCanonicalPath().startsWith(base)) {
                     throw new IOException("zip entry outside of " + outputDir + ": " + entry.getName());
@@ -49,7 +51,8 @@ public class ZipUtil {
                 if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
                     throw new IOException("cannot create " + parent);
                 }
-                try (OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
+                try (InputStream in = zip.getInputStream(entry);
+                     OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
                     copy(in, out, buffer);
                 }
             }

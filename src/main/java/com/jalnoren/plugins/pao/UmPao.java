@@ -2,62 +2,38 @@ package com.jalnoren.plugins.pao;
 
 import android.content.Context;
 
-import com.jalnoren.plugins.interfaces.IUm;
+import com.jalnoren.umeng.UmengAnalytics;
 
 /**
- * 友盟统计：转给插件 "Umeng"（IUm）；插件不存在时不发送
+ * 友盟统计：交给应用的友盟封装（UmengAnalytics）
  */
 public class UmPao {
-    private static IUm plugin() {
-        return (IUm) BasePao.getPlugin("Umeng");
-    }
 
     public static void sendEvent(String eventId) {
-        IUm plugin = plugin();
-        if (plugin != null) {
-            plugin.sendEvent(eventId);
-        }
+        UmengAnalytics.get().sendEvent(eventId);
     }
 
     public static void sendEvent(String eventId, String value) {
-        IUm plugin = plugin();
-        if (plugin != null) {
-            plugin.sendEvent(eventId, value);
-        }
+        UmengAnalytics.get().sendEvent(eventId, value);
     }
 
     public static void sendEventWithMap(String eventId, String key, String value) {
-        IUm plugin = plugin();
-        if (plugin != null) {
-            plugin.sendEventWithMap(eventId, key, value);
-        }
+        UmengAnalytics.get().sendEventWithMap(eventId, key, value);
     }
 
     public static void beginPage(String pageName) {
-        IUm plugin = plugin();
-        if (plugin != null) {
-            plugin.beginPage(pageName);
-        }
+        UmengAnalytics.get().beginPage(pageName);
     }
 
     public static void endPage(String pageName) {
-        IUm plugin = plugin();
-        if (plugin != null) {
-            plugin.endPage(pageName);
-        }
+        UmengAnalytics.get().endPage(pageName);
     }
 
     public static void onEventBegin(String eventId, String key, String value) {
-        IUm plugin = plugin();
-        if (plugin != null) {
-            plugin.onEventBegin(eventId, key, value);
-        }
+        UmengAnalytics.get().onEventBegin(eventId, key, value);
     }
 
     public static void onEventEnd(Context context, String eventId, String key, String value) {
-        IUm plugin = plugin();
-        if (plugin != null) {
-            plugin.onEventEnd(context, eventId, key, value);
-        }
+        UmengAnalytics.get().onEventEnd(context, eventId, key, value);
     }
 }

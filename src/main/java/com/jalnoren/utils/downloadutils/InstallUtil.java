@@ -5,15 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.text.TextUtils;
 
 import com.jalnoren.app.App;
+import com.jalnoren.bean.OpenAppBean;
 import com.jalnoren.umeng.UmengAnalytics;
+import com.jalnoren.utils.BusinessMarketUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 已安装应用的列表（来自 PackageManager，缓存到有应用安装或卸载为止）和安装相关的统计。
+ * 已安装应用的列表（来自 PackageManager，缓存到有应用安装或卸载为止）和安装相关的统计（推荐应用装好时的安装完成阶段）。
  * init 登记安装/卸载广播，destory 注销。
  */
 public class InstallUtil {
@@ -25,6 +30,8 @@ public class InstallUtil {
 
     private BroadcastReceiver receiver;
     private List<String> installedApps;
+    /** 请求了下载或安装、等安装完成的推荐应用：appKey → 请求 */
+    private final Map<String, OpenAppBean> installing = new ConcurrentHashMap<>();
 
     private InstallUtil() {
     }
@@ -49,6 +56,9 @@ public class InstallUtil {
             public void onReceive(Context context, Intent intent) {
                 synchronized (InstallUtil.this) {
                     installedApps = null;
+                }
+                if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && intent.getData() != null) {
+                    BusinessMarketUtil.sendStageEvents(installing.remove(intent.getData().getSchemeSpecificPart()), "4");
                 }
             }
         };
@@ -82,6 +92,13 @@ public class InstallUtil {
             installedApps = apps;
         }
         return new ArrayList<>(installedApps);
+    }
+
+    /** 这个推荐应用装好时（安装广播）发出它安装完成阶段的统计 */
+    public void watchInstall(OpenAppBean bean) {
+        if (bean != null && !TextUtils.isEmpty(bean.appKey)) {
+            installing.put(bean.appKey, bean);
+        }
     }
 
     /** 安装界面被用户取消 */

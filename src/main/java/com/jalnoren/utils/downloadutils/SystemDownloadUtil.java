@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.app.App;
 import com.jalnoren.utils.ApkUtil;
+import com.jalnoren.utils.BusinessMarketUtil;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.PathUtil;
 
@@ -19,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 用系统下载器下载 apk（通知栏显示进度），存到 PathUtil.getApkPath(appKey)；
- * 下载完成且 apk 完整时打开安装界面。init 登记完成广播，destory 注销。
+ * 下载完成且 apk 完整时打开安装界面，并发出请求的下载完成、请求安装两阶段的统计。init 登记完成广播，destory 注销。
  */
 public class SystemDownloadUtil {
 
@@ -106,11 +107,14 @@ public class SystemDownloadUtil {
             LogUtil.e("SystemDownloadUtil", "incomplete apk " + path);
             return;
         }
+        BusinessMarketUtil.sendStageEvents(info.openAppBean, "2");
         Intent install = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             App.get().startActivity(install);
+            BusinessMarketUtil.sendStageEvents(info.openAppBean, "3");
+            InstallUtil.get().watchInstall(info.openAppBean);
         } catch (Exception e) {
             LogUtil.e("SystemDownloadUtil", "install " + path + ": " + e);
         }

@@ -109,6 +109,9 @@ public class PlatformSystem {
     public static final String CALLBACK_DOWNLOAD = "DOWNLOAD_CALLBACK";
     public static final String CALLBACK_MUTE = "MUTE_CALLBACK";
 
+    /** The own-ad positions of the start-up ad and the welcome recommendation. */
+    private static final String AD_STARTUP = "1";
+    private static final String AD_WELCOME = "4";
     private static final String SP_GUID = "PLATFORM_GUID";
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
     private static final String SAMSUNG_MARKET_PACKAGE = "com.sec.android.app.samsungapps";
@@ -174,10 +177,13 @@ public class PlatformSystem {
         BoxPao.openLocalBox();
     }
 
-    /** Opens the ad web navigator of the given type (the own-ad plug-in builds the page). */
+    /**
+     * Opens url in the ad web navigator as an ad of the given type; with no url, the page of the
+     * start-up ad (the one ad page the own-ad plug-in keeps).
+     */
     public static void openWebNavigator(String url, int type) {
         if (TextUtils.isEmpty(url)) {
-            BBAdSystemPao.addAdWebView(String.valueOf(type));
+            BBAdSystemPao.addAdWebView(AD_STARTUP);
         } else {
             BBAdSystemPao.openAdWebView(String.valueOf(type), url, "", "");
         }
@@ -229,12 +235,12 @@ public class PlatformSystem {
     }
 
     /**
-     * Default data (a JSON array) of an ad kind: the own-ad plug-in's local apps, for the welcome
-     * recommendation the ad manager's default list; "[]" when there is none.
+     * Default data (a JSON array) of an ad kind: the own-ad plug-in's local apps of that kind, and
+     * for the welcome recommendation without them the ad manager's default list; "[]" when there is none.
      */
     public static String getDefaultData(String kind) {
         String data = BBAdSystemPao.getLocalApkData(kind);
-        if (TextUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(data) && AD_WELCOME.equals(kind)) {
             data = AdManagerPao.getWelReDefaultData();
         }
         return TextUtils.isEmpty(data) ? "[]" : data;
