@@ -1,5 +1,8 @@
 package com.jalnoren.utils.downloadutils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.jalnoren.app.App;
 import com.jalnoren.plugins.pao.LogPao;
 import com.jalnoren.utils.UrlUtil;
@@ -10,6 +13,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -26,6 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit 管理：OkHttp（缓存、超时、公共请求头、跟随一次 301/302）上的两个 Retrofit，
  * get() 以 Gson 解析回复，getStringInstance() 把回复原样作为 String 交出（加密的回复），两者都支持 RxJava。
+ * 回调（Call.enqueue）在主线程执行，和 Retrofit 在设备上一样。
  * 根地址取自 UrlUtil，根地址变了（设置改了）就重建。
  */
 public class ApiManager {
@@ -35,6 +40,7 @@ public class ApiManager {
     private static String instanceBaseUrl;
     private static String stringInstanceBaseUrl;
     private static OkHttpClient okHttpClient;
+    private static final Executor MAIN_THREAD = reply -> new Handler(Looper.getMainLooper()).post(reply);
 
     private ApiManager() {
     }
@@ -52,6 +58,7 @@ public class ApiManager {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(getClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             instanceBaseUrl = baseUrl;
         }
@@ -67,6 +74,7 @@ public class ApiManager {
                     .addConverterFactory(new StringConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(getClient())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             stringInstanceBaseUrl = baseUrl;
         }
