@@ -8,7 +8,9 @@
 // is answered with status 1007, a key it cannot open with 1008, a payload it cannot read with 1009.
 //
 // The server answers text only, so the files it serves (zip packages, images) are made of ASCII bytes: zips with
-// stored entries padded until every header number is ASCII, and images as a minimal 1x1 GIF.
+// stored entries padded until every header number is ASCII, and images as one plain 1x1 BMP (a GIF's colour table flag
+// is not ASCII, and Glide's GIF decoder needs the table), under the names the real server gives them: decoders tell
+// the format from the bytes.
 package com.jalnoren.stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -37,9 +39,10 @@ public final class AdEndpoints {
     static final String[] AD_TYPES = {"1", "2", "3", "4", "17"};
     /** Positions whose package name carries no age (AdConfigManager.buildAdKey). */
     private static final Set<String> NO_AGE_TYPES = Set.of("9", "10", "11", "16", "17", "18");
-    /** A 1x1 GIF without colour table: every byte is ASCII. */
-    static final String GIF = "GIF89a\u0001\u0000\u0001\u0000\u0000\u0000\u0000,\u0000\u0000\u0000\u0000\u0001\u0000\u0001\u0000\u0000"
-            + "\u0002\u0002D\u0001\u0000;";
+    /** A 1x1 24-bit BMP of one blue pixel: every byte is ASCII. */
+    static final String IMAGE = "BM:\u0000\u0000\u0000\u0000\u0000\u0000\u00006\u0000\u0000\u0000(\u0000\u0000\u0000\u0001\u0000\u0000\u0000"
+            + "\u0001\u0000\u0000\u0000\u0001\u0000\u0018\u0000\u0000\u0000\u0000\u0000\u0004\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
+            + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u007bQ!\u0000";
 
     private static KeyPair keys;
     /** Tokens issued, with the client public key each was issued to. */
@@ -169,7 +172,7 @@ public final class AdEndpoints {
     /** F7 and F8: the package of one position (for each age when the request named none) and its images. */
     private static void registerPackage(String file, String type, String lang, String age, String pkg, String channel) {
         String image = "img/ad_" + type + "_" + lang + ".gif";
-        StubServer.add(RESOURCE + image, request -> GIF);
+        StubServer.add(RESOURCE + image, request -> IMAGE);
         Map<String, String> entries = new LinkedHashMap<>();
         List<String> ages = new ArrayList<>();
         if (NO_AGE_TYPES.contains(type)) {
@@ -217,7 +220,7 @@ public final class AdEndpoints {
             appKeys.add("com.example.new" + lang + i);
         }
         for (String appKey : appKeys) {
-            entries.put(appKey + ".png", GIF);
+            entries.put(appKey + ".png", IMAGE);
             icons.append(icons.length() > 0 ? "," : "").append("{\"appKey\":\"").append(appKey).append("\",\"updatetime\":\"")
                     .append(UPDATE_TIME).append("\",\"logo\":\"").append(appKey).append(".png\"}");
         }

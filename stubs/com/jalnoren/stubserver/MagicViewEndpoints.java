@@ -1,6 +1,6 @@
 // Stand-in for the magic view's campaign server (F9): POST form to api.php/v4/get_activity with "type" (the campaign
 // types asked for, comma-joined, e.g. "2,1") and "user" (the client's AB group). It answers one campaign of each type
-// asked for, for that group, and serves each campaign's image (a 1x1 GIF) under the resource path.
+// asked for, for that group, and serves each campaign's image (AdEndpoints' plain image) under the resource path.
 package com.jalnoren.stubserver;
 
 public final class MagicViewEndpoints {
@@ -26,7 +26,7 @@ public final class MagicViewEndpoints {
         StringBuilder data = new StringBuilder();
         for (String type : types.split(",")) {
             String image = "campaign/" + user + "_" + type + ".gif";
-            StubServer.add(RESOURCE + image, r -> AdEndpoints.GIF);
+            StubServer.add(RESOURCE + image, r -> AdEndpoints.IMAGE);
             data.append(data.length() == 0 ? "" : ",").append("{\"id\":\"c").append(type).append('_').append(user)
                     .append("\",\"type\":\"").append(type).append("\",\"updateTime\":\"").append(UPDATE_TIME)
                     .append("\",\"showNum\":\"").append(SHOW_NUM).append("\",\"img\":\"").append(image)

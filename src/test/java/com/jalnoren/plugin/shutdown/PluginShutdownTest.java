@@ -4,6 +4,9 @@ import static com.jalnoren.plugin.AdScenario.openMain;
 import static com.jalnoren.plugin.AdScenario.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.shutdown.dialog.ExitMediaDialog;
@@ -40,6 +43,10 @@ public class PluginShutdownTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitMediaDialog);
         ExitMediaDialog dialog = (ExitMediaDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the served picture (one blue pixel; a GIF by its name, so Glide loads it) is drawn
+        ImageView picture = (ImageView) dialog.findViewById(R.id.iv_pic);
+        waitFor("the ad's picture drawn", () -> picture.getDrawable() instanceof GlideBitmapDrawable
+                && ((GlideBitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == 0xff21517b);
         dialog.findViewById(R.id.iv_exit).performClick();
         assertTrue(main.isFinishing());
     }
