@@ -1,5 +1,6 @@
 // Stand-in for the GDT native ad loader (com.qq.e.ads.nativ.NativeAD), whose service is not reachable here: loadAD
-// answers, on the main thread, one plain ad built from the request (its placement id), or "no ad" for an unknown one.
+// answers, on the main thread, one plain ad built from the request (its placement id: an app or a web ad), or "no ad"
+// for an unknown one.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -34,7 +35,8 @@ public class NativeAD {
                 listener.onNoAD(new AdError(StandInUnits.NO_AD, "no ad for " + posId));
                 return;
             }
-            listener.onADLoaded(Collections.singletonList(new NativeADDataRef("Ad " + posId, "Native ad for placement " + posId, false)));
+            boolean app = StandInUnits.servesApps(posId);
+            listener.onADLoaded(Collections.singletonList(new NativeADDataRef("Ad " + posId, (app ? "App" : "Web") + " ad for placement " + posId, app)));
         });
     }
 }
