@@ -46,6 +46,7 @@ public final class AdScenario {
         set(adManager, "configReady", false);
         set(adManager, "startupChecked", false);
         set(adManager, "adKey", null);
+        com.jalnoren.plugin.gdt.PluginGdt.openScreenItem = null;
         Object positions = com.jalnoren.plugin.babybusad.ad.AdConfigManager.getInstance();
         for (String field : new String[]{"startUpAd", "mediaShutDownAd", "infixAd", "welcomeAd", "mediaMvAd", "mvPasterAd", "bannerAd"}) {
             set(positions, field, null);

@@ -50,9 +50,8 @@ public class PluginGdt extends BasePlugin implements IOpenScreen {
 
     @Override
     public void preloadOpenScreen(AdConfigItemBean config, final IPreloadOpenScreenCallback callback) {
+        // 每个新的主界面都再预加载一次：已加载的广告留着，新的一条加载好才替换它
         adConfig = config;
-        openScreenItem = null;
-        expressView = null;
         final String tag = isNative() ? NATIVE_TAG : GDT_NATIVEAD_TEMPLET_TAG;
         if (!checkBanner(config)) {
             callback.onError(tag, "IdIsNull");
@@ -130,6 +129,8 @@ public class PluginGdt extends BasePlugin implements IOpenScreen {
             templet = new NativeAdTemplet();
             viewGroup.addView(templet.showNativeAd(expressView, callback));
             templet.onResume();
+            // 模板视图只能放进一个容器：展示过就用掉了，下一个主界面等新的预加载
+            expressView = null;
         }
     }
 

@@ -11,12 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalnoren.plugin.AdScenario;
+import com.jalnoren.plugin.gdt.PluginGdt;
 import com.jalnoren.plugin.startupview.ad.StartupAdManager;
 import com.jalnoren.plugin.startupview.view.StartupView;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -87,13 +90,61 @@ public class StartupViewTest {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
+    /** The splash a former start chose from the ad config: advertiser, format, ids. */
+    private static void savedSplash(String advertiser, String format, String appId, String unitId) {
+        SpUtil.putString("SU_AT", advertiser);
+        SpUtil.putString("SU_AF", format);
+        SpUtil.putString("SU_AI", appId);
+        SpUtil.putString("SU_UI", unitId);
+    }
+
+    private static <T extends View> List<T> inStartupScreen(Main main, Class<T> type) {
+        List<StartupView> screens = find(main.getWindow().getDecorView(), StartupView.class);
+        return screens.isEmpty() ? List.of() : find(screens.get(0), type);
+    }
+
+    @Test
+    public void aGdtNativeSplashLoadedAfterTheScreenOpensIsShownAndItsAppAdAsksBeforeDownloading() throws Exception {
+        // GDT (13), native splash (5), a placement the service fills with app ads
+        savedSplash("13", "5", "1101152570", "8060712375");
+        Main main = openMain().get();
+        waitFor("GDT splash in the start-up screen", () -> !inStartupScreen(main, com.jalnoren.plugin.gdt.view.OpenScreenView.class).isEmpty());
+
+        inStartupScreen(main, com.jalnoren.plugin.gdt.view.OpenScreenView.class).get(0)
+                .findViewById(com.jalnoren.plugin.gdt.R.id.iv_bg).performClick();
+        assertTrue(gameCallbacks.stream().anyMatch(json -> json.contains("END_SPLASH")));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Ad 8060712375", shadowOf(confirm).getMessage().toString());
+        assertEquals(0, PluginGdt.openScreenItem.getClicks());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(1, PluginGdt.openScreenItem.getClicks());
+        waitFor("start-up screen gone", () -> !showing(main));
+
+        // the next Main preloads again, and shows the ad already loaded at once
+        savedSplash("13", "5", "1101152570", "8060712375");
+        Main next = openMain().get();
+        assertEquals(1, inStartupScreen(next, com.jalnoren.plugin.gdt.view.OpenScreenView.class).size());
+    }
+
+    @Test
+    public void aBaiduNativeSplashLoadedAfterTheScreenOpensIsShownAndATapEndsIt() throws Exception {
+        savedSplash("2", "5", "b5a2e7c1", "2058623");
+        Main main = openMain().get();
+        waitFor("Baidu native splash in the start-up screen",
+                () -> !inStartupScreen(main, com.jalnoren.plugin.baidumobads.banner.OpenScreenView.class).isEmpty());
+        View ad = inStartupScreen(main, com.jalnoren.plugin.baidumobads.banner.OpenScreenView.class).get(0);
+        assertEquals("Ad 2058623", ((TextView) ad.findViewById(com.jalnoren.plugin.baidumobads.R.id.tv_title)).getText().toString());
+
+        ad.findViewById(com.jalnoren.plugin.baidumobads.R.id.iv_bg).performClick();
+        assertTrue(gameCallbacks.stream().anyMatch(json -> json.contains("END_SPLASH")));
+        waitFor("start-up screen gone", () -> !showing(main));
+    }
+
     @Test
     public void aSavedBaiduSplashIsShownThroughTheAdManagerUntilTheServiceDismissesIt() throws Exception {
-        // the splash a former start chose from the ad config: Baidu (2), classic splash (1)
-        SpUtil.putString("SU_AT", "2");
-        SpUtil.putString("SU_AF", "1");
-        SpUtil.putString("SU_AI", "b5a2e7c1");
-        SpUtil.putString("SU_UI", "2058622");
+        // Baidu (2), classic splash (1)
+        savedSplash("2", "1", "b5a2e7c1", "2058622");
 
         Main main = openMain().get();
         waitFor("Baidu splash in the start-up screen", () -> showing(main) && find(find(main.getWindow().getDecorView(),

@@ -13,6 +13,7 @@ import com.jalnoren.plugin.startupview.common.CountdownTimer
 import com.jalnoren.plugin.startupview.common.StatEvents
 import com.jalnoren.plugin.startupview.ad.StartupAdManager
 import com.jalnoren.plugin.startupview.ad.StartupViewController
+import com.jalnoren.plugins.pao.AdManagerPao
 import com.jalnoren.plugins.pao.StartupViewPao
 import com.jalnoren.utils.GameCallbackManager
 import com.jalnoren.utils.LogUtil
@@ -136,6 +137,9 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
                 }
             })
             timer!!.onTimeout()
+            if (!isF3Enabled && !StartupAdManager.isOverseasChannel()) {
+                waitForThirdPartyAd()
+            }
         }
 
         if (App.get().isScreenVertical) {
@@ -143,6 +147,25 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
         } else {
             layoutHorizontal()
         }
+    }
+
+    /**
+     * 第三方开屏的预加载（和启动页同时开始）多在启动页出现后才加载好：在倒计时的 3 秒内每 200 毫秒再问一次，
+     * 加载好了就停下倒计时，重新展示（换成第三方开屏）。倒计时结束、被替换或启动页移除时不再问。
+     */
+    private fun waitForThirdPartyAd(tries: Int = 15) {
+        val countdown = timer
+        UIUtil.postTaskDelay({
+            if (tries > 0 && countdown != null && countdown === timer && parent != null) {
+                if (AdManagerPao.canShowStartupAd()) {
+                    cancelTimer()
+                    timer = null
+                    removeSplashView()
+                } else {
+                    waitForThirdPartyAd(tries - 1)
+                }
+            }
+        }, 200)
     }
 
     private fun setupLogo() {
