@@ -219,6 +219,19 @@ public class ParentCenterScreenTest {
         Waits.until("the start-up windows go on", () -> windows.contains("finish_babyinfo_window"));
         // with the baby's info given, a later start asks no more
         assertEquals("0", com.jalnoren.plugins.pao.ParentCenterPao.showUpdateBabyInfoDialog());
+
+        // the parent center changes it: another baby, shown with what is kept
+        press(pc.getWindow().getDecorView(), "宝宝信息");
+        Waits.until("the baby-info dialog", () -> ShadowDialog.getLatestDialog() != baby && ShadowDialog.getLatestDialog().isShowing());
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("2020-01-02", ((EditText) byText(edit.getWindow().getDecorView(), EditText.class, "生日 (年-月-日)")).getText().toString());
+        type(edit, "宝宝昵称", "Lulu");
+        type(edit, "生日 (年-月-日)", "2021-03-04");
+        byText(edit.getWindow().getDecorView(), RadioButton.class, "女孩").performClick();
+        press(edit.getWindow().getDecorView(), "保存");
+        Waits.until("the second baby at the server", () -> "Lulu".equals(atServer("13700000024").user_baby.get(0).name));
+        assertEquals("2", atServer("13700000024").user_baby.get(0).sex);
+        assertEquals("20210304", PCKeyChainUtils.INSTANCE.getValues("PCData_Birthday"));
     }
 
     @Test
