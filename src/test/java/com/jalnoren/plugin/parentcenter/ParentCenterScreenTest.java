@@ -61,6 +61,7 @@ public class ParentCenterScreenTest {
         KeyValueStore.INSTANCE.putString("aif", "0002", "");
         PCKeyChainUtils.INSTANCE.setKeyData("PC_User", "");
         PCKeyChainUtils.INSTANCE.setKeyData("PC_BabyInfo", "");
+        PCKeyChainUtils.INSTANCE.setKeyData("PCData_Birthday", "");
         DialogQueue.INSTANCE.setCurrentDialog$app(null);
         UserStateCache.INSTANCE.setAgeDialogShown(false);
         ParentCenterConstants.guideShown = true;
