@@ -281,6 +281,7 @@ public class ParentCenterScreenTest {
         ShadowDialog.getLatestDialog().dismiss();
         signIn(pc, "13700000026");
         View screen = openParentCenter().getWindow().getDecorView(); // opened again, signed in
+        press(screen, "学习情况");
 
         assertTrue(byText(screen, TextView.class, "学习报告") != null);
         String report = AdScenario.find(screen, TextView.class).stream().map(t -> t.getText().toString())

@@ -92,7 +92,17 @@ public class ParentCenterActivity extends Activity {
         babyButton.setOnClickListener(v -> DialogQueue.INSTANCE.enqueue(new BabyInfoDialog(this), null));
         root.addView(babyButton);
         addSettings(root);
-        new LearningSection(this, root).load();
+        // the learning lists are built and fetched when the parent asks for them
+        LinearLayout learning = new LinearLayout(this);
+        learning.setOrientation(LinearLayout.VERTICAL);
+        Button learningButton = new Button(this);
+        learningButton.setText("学习情况");
+        learningButton.setOnClickListener(v -> {
+            learning.removeAllViews();
+            new LearningSection(this, learning).load();
+        });
+        root.addView(learningButton);
+        root.addView(learning);
         addAd(root);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
