@@ -61,6 +61,7 @@ public class ParentCenterScreenTest {
         KeyValueStore.INSTANCE.putString("aif", "0002", "");
         PCKeyChainUtils.INSTANCE.setKeyData("PC_User", "");
         PCKeyChainUtils.INSTANCE.setKeyData("PC_BabyInfo", "");
+        PCKeyChainUtils.INSTANCE.setKeyData("PCData_Birthday", "");
         DialogQueue.INSTANCE.setCurrentDialog$app(null);
         UserStateCache.INSTANCE.setAgeDialogShown(false);
         ParentCenterConstants.guideShown = true;
@@ -219,6 +220,19 @@ public class ParentCenterScreenTest {
         Waits.until("the start-up windows go on", () -> windows.contains("finish_babyinfo_window"));
         // with the baby's info given, a later start asks no more
         assertEquals("0", com.jalnoren.plugins.pao.ParentCenterPao.showUpdateBabyInfoDialog());
+
+        // the parent center changes it: another baby, shown with what is kept
+        press(pc.getWindow().getDecorView(), "宝宝信息");
+        Waits.until("the baby-info dialog", () -> ShadowDialog.getLatestDialog() != baby && ShadowDialog.getLatestDialog().isShowing());
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("2020-01-02", ((EditText) byText(edit.getWindow().getDecorView(), EditText.class, "生日 (年-月-日)")).getText().toString());
+        type(edit, "宝宝昵称", "Lulu");
+        type(edit, "生日 (年-月-日)", "2021-03-04");
+        byText(edit.getWindow().getDecorView(), RadioButton.class, "女孩").performClick();
+        press(edit.getWindow().getDecorView(), "保存");
+        Waits.until("the second baby at the server", () -> "Lulu".equals(atServer("13700000024").user_baby.get(0).name));
+        assertEquals("2", atServer("13700000024").user_baby.get(0).sex);
+        assertEquals("20210304", PCKeyChainUtils.INSTANCE.getValues("PCData_Birthday"));
     }
 
     @Test
@@ -267,6 +281,7 @@ public class ParentCenterScreenTest {
         ShadowDialog.getLatestDialog().dismiss();
         signIn(pc, "13700000026");
         View screen = openParentCenter().getWindow().getDecorView(); // opened again, signed in
+        press(screen, "学习情况");
 
         assertTrue(byText(screen, TextView.class, "学习报告") != null);
         String report = AdScenario.find(screen, TextView.class).stream().map(t -> t.getText().toString())
