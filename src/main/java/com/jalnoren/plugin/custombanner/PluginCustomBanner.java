@@ -13,6 +13,7 @@ import com.jalnoren.bean.OpenAppBean;
 import com.jalnoren.interfaces.IBannerCallback;
 import com.jalnoren.plugin.custombanner.analysis.AnalysisBeanBuilder;
 import com.jalnoren.plugin.custombanner.analysis.BannerMarker;
+import com.jalnoren.plugin.shutdown.factory.OpenAppFactory;
 import com.jalnoren.plugins.interfaces.IBanner;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.BitmapUtil;
@@ -77,13 +78,7 @@ public class PluginCustomBanner extends BasePlugin implements IBanner, BannerMar
 
     /** 点击 banner 打开的应用，带自有 banner 的统计列表 */
     static OpenAppBean buildOpenApp(ADMediaBean ad) {
-        OpenAppBean bean = new OpenAppBean();
-        bean.appKey = ad.getAppKey();
-        bean.appName = ad.getAppName();
-        bean.url = ad.getAppLink();
-        bean.type = ad.getOpenType();
-        bean.adType = ad.getAdType();
-        bean.adId = ad.getAdID();
+        OpenAppBean bean = OpenAppFactory.createOpenAppBean(ad);
         bean.analysisBeanList = AnalysisBeanBuilder.buildAnalysisBeans(bean);
         return bean;
     }

@@ -20,6 +20,7 @@ import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.bean.ADMediaBean;
 import com.jalnoren.bean.OpenAppBean;
 import com.jalnoren.plugin.parentcenter.analysis.AnalysisReporter;
+import com.jalnoren.plugin.shutdown.factory.OpenAppFactory;
 import com.jalnoren.plugin.parentcenter.account.AccountManager2;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
@@ -143,13 +144,7 @@ public class ParentCenterActivity extends Activity {
         if (ad == null || TextUtils.isEmpty(ad.getAppKey())) {
             return;
         }
-        OpenAppBean bean = new OpenAppBean();
-        bean.appKey = ad.getAppKey();
-        bean.appName = ad.getAppName();
-        bean.url = ad.getAppLink();
-        bean.type = ad.getOpenType();
-        bean.adType = ad.getAdType();
-        bean.adId = ad.getAdID();
+        OpenAppBean bean = OpenAppFactory.createOpenAppBean(ad);
         bean.analysisBeanList = AnalysisReporter.buildAuditedAdBeans(bean);
         Button adButton = new Button(this);
         adButton.setText("推荐: " + ad.getAppName());
