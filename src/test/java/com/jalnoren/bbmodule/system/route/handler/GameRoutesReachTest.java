@@ -124,9 +124,11 @@ public class GameRoutesReachTest {
         App.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + appKey)));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // (Main's own events may come in between: only this app's count)
         List<String> events = umengEvents();
         assertEquals(Arrays.asList("dl/" + appKey + "/{}/0", "dlDone/" + appKey + "/{}/0", "in/" + appKey + "/{}/0",
-                "inDone/" + appKey + "/{}/0"), events.subList(before, events.size()));
+                "inDone/" + appKey + "/{}/0"), events.subList(before, events.size()).stream()
+                .filter(event -> event.contains("/" + appKey + "/")).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
