@@ -277,42 +277,58 @@ public final class AdEndpoints {
         return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
     }
 
-    // ---- a zip of ASCII bytes (stored entries; each entry padded with trailing spaces until its numbers are ASCII) ----
+    // ---- a zip of ASCII bytes (stored entries, padded until every number in it is ASCII) ----
 
     static String asciiZip(Map<String, String> entries) {
         StringBuilder local = new StringBuilder();
-        StringBuilder central = new StringBuilder();
-        String lastHead = "";
-        String lastTail = "";
-        int count = 0;
+        List<String[]> records = new ArrayList<>();
         for (Map.Entry<String, String> entry : entries.entrySet()) {
             String name = entry.getKey();
             String data = entry.getValue();
             int offset = local.length();
             long crc = crc(data);
-            while (!(ascii32(crc) && ascii32(data.length()) && ascii32(offset + 30 + name.length() + data.length()))) {
-                data = data + " ";
-                crc = crc(data);
+            // trailing spaces make the CRC and length ASCII, then empty extra blocks (id "  ", size 0, at most 124 bytes so
+            // that their length stays ASCII) move the next entry until its offset is ASCII too
+            String extra = "";
+            while (!(ascii32(crc) && ascii32(data.length()) && ascii32(offset + 30 + name.length() + extra.length() + data.length()))) {
+                if (ascii32(crc) && ascii32(data.length()) && extra.length() < 124) {
+                    extra = extra + EMPTY_EXTRA;
+                } else {
+                    data = data + " ";
+                    crc = crc(data);
+                    extra = "";
+                }
             }
             local.append("PK\u0003\u0004").append(u16(10)).append(u16(0)).append(u16(0)).append(u16(0)).append(u16(0x21))
-                    .append(u32(crc)).append(u32(data.length())).append(u32(data.length())).append(u16(name.length())).append(u16(0))
-                    .append(name).append(data);
-            central.append(lastHead).append(lastHead.isEmpty() ? "" : u16(0)).append(lastTail);
-            lastHead = "PK\u0001\u0002" + u16(10) + u16(10) + u16(0) + u16(0) + u16(0) + u16(0x21) + u32(crc) + u32(data.length())
-                    + u32(data.length()) + u16(name.length()) + u16(0);
-            lastTail = u16(0) + u16(0) + u32(0) + u32(offset) + name;
-            count++;
+                    .append(u32(crc)).append(u32(data.length())).append(u32(data.length())).append(u16(name.length()))
+                    .append(u16(extra.length())).append(name).append(extra).append(data);
+            records.add(new String[]{"PK\u0001\u0002" + u16(10) + u16(10) + u16(0) + u16(0) + u16(0) + u16(0x21) + u32(crc)
+                    + u32(data.length()) + u32(data.length()) + u16(name.length()), u16(0) + u16(0) + u32(0) + u32(offset) + name});
         }
-        // the comment of the last record pads the directory until its size is ASCII
+        // the last record's comment (and an empty extra block when the comment alone can't) pads the directory until its
+        // size is ASCII
+        StringBuilder central = new StringBuilder();
+        for (String[] record : records.subList(0, records.size() - 1)) {
+            central.append(record[0]).append(u16(0)).append(u16(0)).append(record[1]);
+        }
+        String[] last = records.get(records.size() - 1);
+        String extra = "";
         String comment = "";
-        String directory = central + lastHead + u16(0) + lastTail;
-        while (!ascii32(directory.length())) {
-            comment = comment + " ";
-            directory = central + lastHead + u16(comment.length()) + lastTail + comment;
+        String directory;
+        while (!ascii32((directory = central + last[0] + u16(extra.length()) + u16(comment.length()) + last[1] + extra + comment).length())) {
+            if (comment.length() < 127) {
+                comment = comment + " ";
+            } else {
+                extra = EMPTY_EXTRA;
+                comment = "";
+            }
         }
-        return local + directory + "PK\u0005\u0006" + u16(0) + u16(0) + u16(count) + u16(count) + u32(directory.length())
-                + u32(local.length()) + u16(0);
+        return local + directory + "PK\u0005\u0006" + u16(0) + u16(0) + u16(records.size()) + u16(records.size())
+                + u32(directory.length()) + u32(local.length()) + u16(0);
     }
+
+    /** An extra field block of id "  " and no data. */
+    private static final String EMPTY_EXTRA = "  " + u16(0);
 
     private static long crc(String data) {
         CRC32 crc = new CRC32();

@@ -184,50 +184,9 @@ public final class PluginEndpoints {
         });
     }
 
-    /**
-     * A zip (one stored file) whose bytes are all ASCII, so that it passes through the server's text replies
-     * unchanged: the content gets trailing spaces until its CRC-32 has no byte above 0x7F. Names and content are
-     * ASCII and short.
-     */
+    /** A zip (one stored file) whose bytes are all ASCII, so that it passes through the server's text replies unchanged. */
     static String asciiZip(String name, String content) {
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        long value;
-        while (true) {
-            crc.reset();
-            crc.update(content.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-            value = crc.getValue();
-            if ((value & 0x80808080L) == 0) {
-                break;
-            }
-            content += " ";
-        }
-        StringBuilder zip = new StringBuilder();
-        // local file header: version 10, no flags, stored, time 0, date 1980-01-01
-        zip.append("PK\3\4").append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0x21, 2))
-                .append(le(value, 4)).append(le(content.length(), 4)).append(le(content.length(), 4))
-                .append(le(name.length(), 2)).append(le(0, 2)).append(name).append(content);
-        int directory = zip.length();
-        zip.append("PK\1\2").append(le(20, 2)).append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2))
-                .append(le(0x21, 2)).append(le(value, 4)).append(le(content.length(), 4)).append(le(content.length(), 4))
-                .append(le(name.length(), 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2))
-                .append(le(0, 4)).append(le(0, 4)).append(name);
-        int size = zip.length() - directory;
-        zip.append("PK\5\6").append(le(0, 2)).append(le(0, 2)).append(le(1, 2)).append(le(1, 2))
-                .append(le(size, 4)).append(le(directory, 4)).append(le(0, 2));
-        for (int i = 0; i < zip.length(); i++) {
-            if (zip.charAt(i) > 0x7F) {
-                throw new IllegalArgumentException("zip too long for a text reply: " + name);
-            }
-        }
-        return zip.toString();
-    }
-
-    private static String le(long value, int bytes) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < bytes; i++) {
-            out.append((char) ((value >> (8 * i)) & 0xFF));
-        }
-        return out.toString();
+        return AdEndpoints.asciiZip(java.util.Map.of(name, content));
     }
 
     private static JSONObject promo(String appKey, String openType, String lang) throws Exception {
