@@ -76,14 +76,22 @@ public class WalletHostExampleTest {
         JSONObject sent = new JSONObject(sentLog("loginStatus").substring("normal_log:".length()));
         assertEquals("bridgecashdesk_android", sent.getJSONObject("head").getString("head_product_id"));
 
+        String payCode = payCode(wallet, context);
+        assertTrue(payCode, payCode.matches("0:312\\d{15}"));
+        // the code follows a 30 s time step: a second code asked as a step ends is asked once more
+        String again = payCode(wallet, context);
+        if (!again.equals(payCode)) {
+            payCode = again;
+            again = payCode(wallet, context);
+        }
+        assertEquals(payCode, again);
+    }
+
+    private static String payCode(BaiduWallet wallet, Context context) throws Exception {
         AtomicReference<String> payCode = new AtomicReference<>();
         wallet.getPayCode(context, (code, value) -> payCode.set(code + ":" + value));
         WalletTestSupport.await(() -> payCode.get() != null);
-        assertTrue(payCode.get(), payCode.get().matches("0:312\\d{15}"));
-        AtomicReference<String> again = new AtomicReference<>();
-        wallet.getPayCode(context, (code, value) -> again.set(code + ":" + value));
-        WalletTestSupport.await(() -> again.get() != null);
-        assertEquals(payCode.get(), again.get());
+        return payCode.get();
     }
 
     private static String sentLog(String eventId) {
