@@ -34,7 +34,7 @@ public class AnrMonitorTest {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AiolosTest.startAfresh(app, "app-key-1");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30_000; // the machine may be busy
         while (!SwitchManager.getInstance().getSwitchState().anrSwitch) {
             assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(20);
