@@ -78,9 +78,9 @@ public class GameRoutesReachTest {
         // an end without its begin times nothing
         assertEquals(SUCCESS, call("Analytics", "umengOnEventEnd", "{\"eventName\":\"paint\",\"key\":\"tool\",\"value\":\"brush\"}"));
 
-        List<String> events = umengEvents();
-        assertEquals(Arrays.asList("level_start/3/{}/0", "prop/null/{hat=red}/0", "paint/null/{tool=brush}/3000"),
-                events.subList(events.size() - 3, events.size()));
+        // (the ad images that an earlier test's start fetches may send their events in between)
+        List<String> events = umengEvents().stream().filter(e -> e.matches("(level_start|prop|paint)/.*")).collect(Collectors.toList());
+        assertEquals(Arrays.asList("level_start/3/{}/0", "prop/null/{hat=red}/0", "paint/null/{tool=brush}/3000"), events);
         List<MobclickAgent.Event> pages = MobclickAgent.getPages();
         MobclickAgent.Event page = pages.get(pages.size() - 1);
         assertEquals("garden 3000", page.id + " " + page.duration);
