@@ -4,9 +4,6 @@
  */
 package com.jalnoren.plugin.payview.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.jalnoren.utils.downloadutils.ApiManager;
 
 /**
@@ -24,8 +21,7 @@ public class VipApi {
             // saw null from each creating a service.
             synchronized (VipApi.class) {
                 if (payService == null) {
-                    // Replies come back on the main thread (the pay screens show dialogs), as Retrofit does on Android.
-                    payService = ApiManager.get().newBuilder().callbackExecutor(reply -> new Handler(Looper.getMainLooper()).post(reply)).build().create(PayService.class);
+                    payService = ApiManager.get().create(PayService.class);
                 }
             }
         }
