@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 
 import com.jalnoren.app.App;
 import com.jalnoren.stubserver.StubServer;
+import com.jalnoren.utils.PCKeyChainUtils;
 import com.jalnoren.utils.SpUtil;
 
 import org.junit.BeforeClass;
@@ -103,6 +104,7 @@ public class SplashActTest {
 
     @Test
     public void secondLaunchWhileMainIsUpOnlyFinishesSplash() {
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_NightRest", "0"); // by day: the night rest (23:00-07:00 unless set) opens the rest screen
         Robolectric.buildActivity(Main.class).setup();
         SplashAct splash = Robolectric.buildActivity(SplashAct.class, launcher("again")).setup().get();
 

@@ -156,6 +156,7 @@ public class PluginMagicViewTest {
     @Test
     public void startWindowsEndAtTheHomePageWithTheParentCentreButton() throws Exception {
         offline();
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_NightRest", "0"); // by day: the night rest (23:00-07:00 unless set) opens the rest screen
         Main main = openMain().get();
 
         waitFor("home page", () -> atHome(main));
