@@ -48,7 +48,9 @@ public class AnrMonitorTest {
 
         AnrMonitor.getInstance().start2(app, "app-key-1", "1.0");
         File cache = new File(app.getFilesDir(), "anr_info.cache");
-        while (!read(cache).contains("\"status\":2")) {
+        // the record is saved before the day and the event: wait for the last
+        while (!read(cache).contains("\"status\":2") || PrefsHelper.getLong2(app, "anr_upload_time", 0L) == 0
+                || !read(new File(app.getFilesDir(), "event.cache")).contains("8B0C30FD-A82A-79BF-6692-AABCF50B9C1D")) {
             assertTrue(read(cache), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
