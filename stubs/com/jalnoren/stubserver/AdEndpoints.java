@@ -7,10 +7,7 @@
 // comes back (as "times") encrypted with the server's key. An ad list request with a token this server never issued
 // is answered with status 1007, a key it cannot open with 1008, a payload it cannot read with 1009.
 //
-// The server answers text only, so the files it serves (zip packages, images) are made of ASCII bytes: zips with
-// stored entries padded until every header number is ASCII, and images as one plain 1x1 BMP (a GIF's colour table flag
-// is not ASCII, and Glide's GIF decoder needs the table), under the names the real server gives them: decoders tell
-// the format from the bytes.
+// Images are one plain 1x1 BMP under the names the real server gives them: decoders tell the format from the bytes.
 package com.jalnoren.stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,7 +35,7 @@ public final class AdEndpoints {
     static final String[] AD_TYPES = {"1", "2", "3", "4", "17"};
     /** Positions whose package name carries no age (AdConfigManager.buildAdKey). */
     private static final Set<String> NO_AGE_TYPES = Set.of("9", "10", "11", "16", "17", "18");
-    /** A 1x1 24-bit BMP of one blue pixel: every byte is ASCII. */
+    /** A 1x1 24-bit BMP of one blue pixel. */
     static final String IMAGE = "BM:\u0000\u0000\u0000\u0000\u0000\u0000\u00006\u0000\u0000\u0000(\u0000\u0000\u0000\u0001\u0000\u0000\u0000"
             + "\u0001\u0000\u0000\u0000\u0001\u0000\u0018\u0000\u0000\u0000\u0000\u0000\u0004\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
             + "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u007bQ!\u0000";
@@ -188,7 +184,7 @@ public final class AdEndpoints {
         for (String a : ages) {
             entries.put("2_" + lang + "_" + type + (a == null ? "" : "_" + a) + ".json", json);
         }
-        String zip = asciiZip(entries);
+        String zip = StubServer.zip(entries);
         StubServer.add(RESOURCE + "json/" + file, request -> zip);
     }
 
@@ -224,7 +220,7 @@ public final class AdEndpoints {
             icons.append(icons.length() > 0 ? "," : "").append("{\"appKey\":\"").append(appKey).append("\",\"updatetime\":\"")
                     .append(UPDATE_TIME).append("\",\"logo\":\"").append(appKey).append(".png\"}");
         }
-        String zip = asciiZip(entries);
+        String zip = StubServer.zip(entries);
         StubServer.add(RESOURCE + zipName, r -> zip);
         return "{\"status\":\"1\",\"data\":[{\"iconBeen\":[" + icons + "],\"logozip\":\"" + zipName + "\"}]}";
     }
@@ -275,81 +271,5 @@ public final class AdEndpoints {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
         return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
-    }
-
-    // ---- a zip of ASCII bytes (stored entries, padded until every number in it is ASCII) ----
-
-    static String asciiZip(Map<String, String> entries) {
-        StringBuilder local = new StringBuilder();
-        List<String[]> records = new ArrayList<>();
-        for (Map.Entry<String, String> entry : entries.entrySet()) {
-            String name = entry.getKey();
-            String data = entry.getValue();
-            int offset = local.length();
-            long crc = crc(data);
-            // trailing spaces make the CRC and length ASCII, then empty extra blocks (id "  ", size 0, at most 124 bytes so
-            // that their length stays ASCII) move the next entry until its offset is ASCII too
-            String extra = "";
-            while (!(ascii32(crc) && ascii32(data.length()) && ascii32(offset + 30 + name.length() + extra.length() + data.length()))) {
-                if (ascii32(crc) && ascii32(data.length()) && extra.length() < 124) {
-                    extra = extra + EMPTY_EXTRA;
-                } else {
-                    data = data + " ";
-                    crc = crc(data);
-                    extra = "";
-                }
-            }
-            local.append("PK\u0003\u0004").append(u16(10)).append(u16(0)).append(u16(0)).append(u16(0)).append(u16(0x21))
-                    .append(u32(crc)).append(u32(data.length())).append(u32(data.length())).append(u16(name.length()))
-                    .append(u16(extra.length())).append(name).append(extra).append(data);
-            records.add(new String[]{"PK\u0001\u0002" + u16(10) + u16(10) + u16(0) + u16(0) + u16(0) + u16(0x21) + u32(crc)
-                    + u32(data.length()) + u32(data.length()) + u16(name.length()), u16(0) + u16(0) + u32(0) + u32(offset) + name});
-        }
-        // the last record's comment (and an empty extra block when the comment alone can't) pads the directory until its
-        // size is ASCII
-        StringBuilder central = new StringBuilder();
-        for (String[] record : records.subList(0, records.size() - 1)) {
-            central.append(record[0]).append(u16(0)).append(u16(0)).append(record[1]);
-        }
-        String[] last = records.get(records.size() - 1);
-        String extra = "";
-        String comment = "";
-        String directory;
-        while (!ascii32((directory = central + last[0] + u16(extra.length()) + u16(comment.length()) + last[1] + extra + comment).length())) {
-            if (comment.length() < 127) {
-                comment = comment + " ";
-            } else {
-                extra = EMPTY_EXTRA;
-                comment = "";
-            }
-        }
-        return local + directory + "PK\u0005\u0006" + u16(0) + u16(0) + u16(records.size()) + u16(records.size())
-                + u32(directory.length()) + u32(local.length()) + u16(0);
-    }
-
-    /** An extra field block of id "  " and no data. */
-    private static final String EMPTY_EXTRA = "  " + u16(0);
-
-    private static long crc(String data) {
-        CRC32 crc = new CRC32();
-        crc.update(data.getBytes(StandardCharsets.ISO_8859_1));
-        return crc.getValue();
-    }
-
-    private static boolean ascii32(long value) {
-        for (int i = 0; i < 4; i++) {
-            if (((value >> (8 * i)) & 0xff) >= 0x80) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static String u16(int value) {
-        return "" + (char) (value & 0xff) + (char) ((value >> 8) & 0xff);
-    }
-
-    private static String u32(long value) {
-        return u16((int) (value & 0xffff)) + u16((int) ((value >> 16) & 0xffff));
     }
 }

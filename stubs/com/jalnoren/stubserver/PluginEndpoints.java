@@ -143,7 +143,7 @@ public final class PluginEndpoints {
             return status("1").toString();
         });
         // Resource pack for the game's downloads: a zip holding one text file.
-        StubServer.add("/resource/pack/story.zip", request -> AdEndpoints.asciiZip(Map.of("story/readme.txt", "Once upon a time.\n")));
+        StubServer.add("/resource/pack/story.zip", request -> StubServer.zip(Map.of("story/readme.txt", "Once upon a time.\n")));
         // Game patch (form app_key, version): where the zip of the version's patch lies; no url when it has none.
         StubServer.add("/api.php/v4/get_game_patch", request -> {
             String version = request.param("version");
@@ -154,7 +154,7 @@ public final class PluginEndpoints {
             String[] patch = PATCHES.get(version);
             JSONObject data = new JSONObject();
             if (patch != null) {
-                StubServer.add("/resource/patch/" + version + ".zip", file -> AdEndpoints.asciiZip(Map.of(patch[0], patch[1])));
+                StubServer.add("/resource/patch/" + version + ".zip", file -> StubServer.zip(Map.of(patch[0], patch[1])));
                 data.put("url", "patch/" + version + ".zip");
             }
             return status("1").put("data", data).toString();

@@ -1,6 +1,7 @@
 // Stand-in for the app's own servers, which are not reachable here: one HTTP server on loopback. Each area's
 // endpoints live in a class of their own beside this one (named in AREAS, with a static register()), answering
-// each request the code sends with a reply of the shape its caller parses.
+// each request the code sends with a reply of the shape its caller parses. An answer for a file's path (its last part
+// has a dot) is the file's bytes, one char a byte (as zip() gives them); every other answer is UTF-8 text.
 package com.jalnoren.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StubServer {
     /** The setting that points the app's URL helpers at a server: the base URL, e.g. http://127.0.0.1:8080 */
@@ -53,6 +57,20 @@ public final class StubServer {
     /** Adds the endpoint answering requests to this path (the part of the URL after the host). */
     public static void add(String path, Endpoint endpoint) {
         ENDPOINTS.put(path, endpoint);
+    }
+
+    /** A zip of these text files (name, UTF-8 content), as the answer for a file's path. */
+    public static String zip(Map<String, String> files) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, String> file : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toString(StandardCharsets.ISO_8859_1);
     }
 
     /** Starts the server once, on a free loopback port, and points the setting at it; returns the base URL. */
@@ -97,8 +115,9 @@ public final class StubServer {
             code = 500;
             reply = String.valueOf(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = code == 200 && path.substring(path.lastIndexOf('/')).contains(".");
+        byte[] bytes = reply.getBytes(file ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

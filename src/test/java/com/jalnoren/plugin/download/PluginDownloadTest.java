@@ -33,7 +33,7 @@ public class PluginDownloadTest {
 
         File unpacked = new File(dir, "resource/story/readme.txt");
         Waits.until("the pack unzipped", () -> "1".equals(SpUtil.getString("unzip_Status", "")) && unpacked.exists());
-        assertEquals("Once upon a time.", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8).trim());
+        assertEquals("Once upon a time.\n", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
         assertEquals("100", SpUtil.getString("progress", ""));
     }
 }

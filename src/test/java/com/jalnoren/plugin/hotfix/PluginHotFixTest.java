@@ -45,7 +45,7 @@ public class PluginHotFixTest {
             }
         });
         File patch = new File(patchPath("1.2.0"), "src/patch.lua");
-        assertEquals("-- patch of 1.2.0", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.US_ASCII).trim());
+        assertEquals("-- patch of 1.2.0\n", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.US_ASCII));
         assertEquals(java.util.List.of("1.2.0"), PluginEndpoints.PATCH_ASKS);
     }
 
