@@ -143,7 +143,7 @@ public class DownloadManager {
         File target = new File(info.getFilePath());
         File tmp = new File(info.getFilePath() + ".tmp");
         File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             fail(listener, info, DownloadInfo.ERROR_IO, "cannot create " + dir);
             return;
         }
