@@ -37,6 +37,8 @@ public class PluginGdt extends BasePlugin implements IOpenScreen {
     private NativeExpressADView expressView;
     private OpenScreenView openScreenView;
     private NativeAdTemplet templet;
+    /** 模板开屏展示时给的回调：模板广告的点击经加载时的监听到来，再转给它 */
+    private IShowOpenScreenCallback templetCallback;
 
     @Override
     public boolean checkBanner(AdConfigItemBean config) {
@@ -104,6 +106,9 @@ public class PluginGdt extends BasePlugin implements IOpenScreen {
                         @Override
                         public void onADClicked(NativeExpressADView view) {
                             LogUtil.ad(GDT_NATIVEAD_TEMPLET_TAG + " click", 2);
+                            if (templetCallback != null) {
+                                templetCallback.onClick(GDT_NATIVEAD_TEMPLET_TAG);
+                            }
                         }
                     }).loadAD(1);
         }
@@ -127,6 +132,7 @@ public class PluginGdt extends BasePlugin implements IOpenScreen {
             viewGroup.addView(openScreenView);
         } else {
             templet = new NativeAdTemplet();
+            templetCallback = callback;
             viewGroup.addView(templet.showNativeAd(expressView, callback));
             templet.onResume();
             // 模板视图只能放进一个容器：展示过就用掉了，下一个主界面等新的预加载

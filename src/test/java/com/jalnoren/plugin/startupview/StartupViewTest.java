@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnoren.plugin.AdScenario;
@@ -26,7 +27,9 @@ import com.jalnoren.plugins.pao.StartupViewPao;
 import com.jalnoren.utils.GameCallbackManager;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.utils.SpUtil;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ralbetec.jalnoren.Main;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /**
  * The start-up screen the startupview plug-in lays over Main: its own countdown, or a third-party splash through
@@ -125,6 +129,31 @@ public class StartupViewTest {
         savedSplash("13", "5", "1101152570", "8060712375");
         Main next = openMain().get();
         assertEquals(1, inStartupScreen(next, com.jalnoren.plugin.gdt.view.OpenScreenView.class).size());
+    }
+
+    @Test
+    public void aGdtTemplateSplashReplacingTheOwnAdHidesItAndReportsItsShowAndClick() throws Exception {
+        Main first = openMain().get();
+        waitFor("own splash ad loaded, the first start-up screen gone",
+                () -> BBAdSystemPao.getADData("1").contains("com.example.ad1") && !showing(first));
+        // GDT (13), template splash (1)
+        savedSplash("13", "1", "1101152570", "8060712376");
+        int before = MobclickAgent.getEvents().size();
+        Main main = openMain().get();
+        View own = find(main.getWindow().getDecorView(), StartupView.class).get(0).findViewById(R.id.iv_bg);
+        assertTrue(own.isShown());
+        waitFor("GDT template splash in the start-up screen", () -> !inStartupScreen(main, NativeExpressADView.class).isEmpty());
+        ViewGroup screen = (ViewGroup) own.getParent();
+        // the own ad's picture and tip are gone, the logo lies under the third-party frame
+        assertEquals(List.of(R.id.iv_logo, R.id.iv_ad_frame, R.id.tv_copyright), find(screen, View.class).stream()
+                .filter(v -> v.getParent() == screen && v.isShown()).map(View::getId).collect(Collectors.toList()));
+
+        find(inStartupScreen(main, NativeExpressADView.class).get(0), TextView.class).get(0).performClick();
+        List<String> sent = MobclickAgent.getEvents().subList(before, MobclickAgent.getEvents().size()).stream()
+                .map(e -> e.id + " " + e.label).collect(Collectors.toList());
+        assertTrue(sent.toString(), sent.containsAll(List.of("17cf83c05dcc47de92c4d1bac5a9b25f 腾讯模板开屏",
+                "1968682b7a144dc8a3c93d43451f22a8 ShowSuccess", "bf7f6864520a4e2aa3fd375f219de6d4 腾讯模板开屏")));
+        assertTrue(gameCallbacks.stream().anyMatch(json -> json.contains("END_SPLASH")));
     }
 
     @Test

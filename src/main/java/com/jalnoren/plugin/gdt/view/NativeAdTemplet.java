@@ -46,6 +46,9 @@ public class NativeAdTemplet {
             e.printStackTrace();
         }
         view.render();
+        if (callback != null) {
+            callback.onCreate(PluginGdt.GDT_NATIVEAD_TEMPLET_TAG);
+        }
         final TextView timerView = templetView.findViewById(R.id.tv_timer);
         timerView.setOnClickListener(new View.OnClickListener() {
 

@@ -160,6 +160,9 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
                 if (AdManagerPao.canShowStartupAd()) {
                     cancelTimer()
                     timer = null
+                    // 第三方开屏取代自有广告：自有广告的图和角标不再显示
+                    backgroundImage?.visibility = View.GONE
+                    adTip?.visibility = View.GONE
                     removeSplashView()
                 } else {
                     waitForThirdPartyAd(tries - 1)
