@@ -36,6 +36,7 @@ public class PwdCheckActivity extends WalletBaseActivity implements IBeanRespons
     private String checkedPwd;
     private int wrong;
     private boolean passed;
+    private boolean cancelled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,12 +116,25 @@ public class PwdCheckActivity extends WalletBaseActivity implements IBeanRespons
         }
     }
 
+    /** Back before the password passed: the job that asked is told here, since a host's back may not call finish. */
+    @Override
+    public void onBackPressed() {
+        cancel();
+        super.onBackPressed();
+    }
+
     /** Closed before the password passed (back, or the login refused): the job that asked is told. */
     @Override
     public void finish() {
-        if (!passed) {
+        cancel();
+        super.finish();
+    }
+
+    /** Tells the job that asked that the check ended unpassed, once. */
+    private void cancel() {
+        if (!passed && !cancelled) {
+            cancelled = true;
             PasswordController.getPassWordInstance().onCancel(from);
         }
-        super.finish();
     }
 }

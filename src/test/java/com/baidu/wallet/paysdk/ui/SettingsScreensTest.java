@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The wallet's settings screens as its home (the security center) and the host's password check open them. */
@@ -128,6 +130,16 @@ public class SettingsScreensTest {
         Intent dial = shadowOf(check).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
+    }
+
+    @Test
+    public void backFromThePasswordCheckAnswersTheHostOnce() throws Exception {
+        setPassword(login.token, "112233");
+        List<String> answers = new ArrayList<>();
+        BaiduWallet.getInstance().doCheckPwd(app(), new HashMap<>(), (code, desc) -> answers.add(code + ":" + desc));
+        PwdCheckActivity check = open(nextStarted());
+        check.onBackPressed();
+        assertEquals(List.of("2:"), answers);
     }
 
     private SecurityCenterActivity openHome() throws Exception {
