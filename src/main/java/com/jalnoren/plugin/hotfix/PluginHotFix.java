@@ -31,6 +31,17 @@ public class PluginHotFix extends BasePlugin implements IHotFix {
     /** 本次运行已请求过 */
     private boolean requested;
 
+    /**
+     * 已存有游戏版本（第二次运行起）而还没有补丁时，启动时自己问一次：路由只在第一次存版本时请求，
+     * 之后发布的或上次没下载成功的补丁由这里补上
+     */
+    @Override
+    public void onCreate() {
+        if (!TextUtils.isEmpty(SpUtil.getString("game2dversion", "")) && getGamePatchPath().isEmpty()) {
+            startRequestServiceHotFixInfo();
+        }
+    }
+
     @Override
     public synchronized void startRequestServiceHotFixInfo() {
         if (requested) {

@@ -2,10 +2,13 @@ package com.jalnoren.plugin.hotfix;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.Waits;
 import com.jalnoren.stubserver.PluginEndpoints;
 import com.jalnoren.stubserver.StubServer;
+import com.jalnoren.utils.SpUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,6 +49,15 @@ public class PluginHotFixTest {
         });
         File patch = new File(patchPath("1.2.0"), "src/patch.lua");
         assertEquals("-- patch of 1.2.0", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.US_ASCII).trim());
+        assertEquals(java.util.List.of("1.2.0"), PluginEndpoints.PATCH_ASKS);
+    }
+
+    @Test
+    public void aRunStartingWithAStoredVersionAndNoPatchAsksOnceAndAnswersThePatch() throws Exception {
+        SpUtil.putString("game2dversion", "1.2.0");
+        AdScenario.openMain();
+        Waits.until("the patch", () -> new File(App.get().getFilesDir(), "hotfix/1.2.0").isDirectory());
+        assertEquals(new File(App.get().getFilesDir(), "hotfix/1.2.0").getPath(), patchPath("1.2.0"));
         assertEquals(java.util.List.of("1.2.0"), PluginEndpoints.PATCH_ASKS);
     }
 
