@@ -294,6 +294,26 @@ public class ParentCenterScreenTest {
         byText(screen, TextView.class, "0 条消息");
     }
 
+    private static TextView startingWith(View screen, String text) throws InterruptedException {
+        Waits.until(text, () -> AdScenario.find(screen, TextView.class).stream().anyMatch(t -> t.getText().toString().startsWith(text)));
+        return AdScenario.find(screen, TextView.class).stream().filter(t -> t.getText().toString().startsWith(text)).findFirst().get();
+    }
+
+    @Test
+    public void theCourseCardAndCoursesAreThoseOfTheBabysAgeGroup() throws Exception {
+        View screen = openParentCenter().getWindow().getDecorView();
+        for (Object[] baby : new Object[][]{{3, "3-4岁", R.mipmap.age_card_3}, {7, "5+岁", R.mipmap.age_card_5}}) {
+            java.util.Calendar birthday = java.util.Calendar.getInstance();
+            birthday.add(java.util.Calendar.YEAR, -(int) baby[0]);
+            birthday.add(java.util.Calendar.DAY_OF_MONTH, -10);
+            PCKeyChainUtils.INSTANCE.setKeyData("PCData_Birthday", new java.text.SimpleDateFormat("yyyyMMdd").format(birthday.getTime()));
+            press(screen, "学习情况");
+
+            startingWith(screen, baby[1] + " 教育目标: 1 门课程");
+            assertEquals(baby[2], shadowOf(screen.findViewById(R.id.rel_card).getBackground()).getCreatedFromResId());
+        }
+    }
+
     /** The own ads, with an ad of the infix position (the one the parent-centre button refreshes). */
     public static class OwnAds extends com.jalnoren.plugin.babybusad.PluginJalnorenAd {
         @Override

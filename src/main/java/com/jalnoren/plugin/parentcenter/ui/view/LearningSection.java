@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 描述：家长中心的学习部分, as plain lists: the week's learning report (from the play records of the last seven days),
- * the course card of the baby's age (the courses of that age and how many reached their goal), the service
+ * the course card of the baby's age group (the courses of that age and how many reached their goal), the service
  * contacts and the parent's messages.
  */
 public class LearningSection {
@@ -54,9 +54,10 @@ public class LearningSection {
     public LearningSection(Context context, LinearLayout root) {
         TextView report = text(context, root, "学习报告");
         report.setText(Html.fromHtml(weeklyReport()));
-        // the course card of the baby's age (its birthday), the youngest without one
+        // the course card of the baby's age group (AgeGroupHelper's key: "1" 0-2 years, "2" 2-3 ... "5" 5 and over,
+        // from its birthday), the youngest without one
         String birthdayAge = UserUtil.handlerAge(PCKeyChainUtils.INSTANCE.getValues("PCData_Birthday", ""));
-        age = TextUtils.isEmpty(birthdayAge) ? "1" : birthdayAge;
+        age = TextUtils.isEmpty(birthdayAge) ? "1" : String.valueOf(Math.min(Integer.parseInt(birthdayAge), 5));
         CourseCardView card = new CourseCardView(context);
         ViewGroup cardBody = (ViewGroup) card.getCachedView(R.id.rel_card);
         cardBody.setBackgroundResource(AgeGroupHelper.INSTANCE.getAgeCardRes(age));
