@@ -1,6 +1,6 @@
 // Stand-in for the parent-center server (ParentCenterService): each endpoint answers the request with a reply of
 // the shape its caller parses, {"status","info","data"}, built from the request's fields. It also stands in for the
-// SMS that carries a login code (sentCode).
+// SMS that carries a login code (sentCode) and keeps what each phone's uploads brought (its week's report).
 package com.jalnoren.stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ParentCenterEndpoints {
     private static final String B = "/V2/";
@@ -20,6 +22,8 @@ public final class ParentCenterEndpoints {
     /** The phone signed in under each session key. */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** What each phone's uploads brought: a subject's time and score, with the time it came. */
+    private static final Map<String, List<JsonObject>> LEARNING = new ConcurrentHashMap<>();
 
     private ParentCenterEndpoints() {
     }
@@ -127,7 +131,16 @@ public final class ParentCenterEndpoints {
         need("Activity/get_ad", f("pos_name", "app_key"), r -> new JsonArray());
         need("Activity/getActivityBanner/flag/1", f("platform"), r -> new JsonArray());
         // courses
-        need("Course/report", f("phone"), r -> new JsonArray());
+        // the week's report: what the phone's uploads brought in the last seven days
+        need("Course/report", f("phone"), r -> {
+            JsonArray week = new JsonArray();
+            for (JsonObject entry : LEARNING.getOrDefault(r.param("phone"), List.of())) {
+                if (entry.get("received").getAsLong() > System.currentTimeMillis() - 7 * 24 * 3600 * 1000L) {
+                    week.add(entry);
+                }
+            }
+            return week;
+        });
         need("Course/courseRoom/flag/1", f("platform", "age"), r -> {
             JsonObject course = obj("age", r.param("age"));
             course.add("app_list", list(obj("app_key", r.param("platform"))));
@@ -145,7 +158,15 @@ public final class ParentCenterEndpoints {
             }
             int subjects = 0;
             for (int i = 1; i <= 5; i++) {
-                subjects += data.has("subject_" + i) ? 1 : 0;
+                if (data.has("subject_" + i)) {
+                    JsonObject subject = data.getAsJsonObject("subject_" + i);
+                    JsonObject entry = obj("subject", String.valueOf(i));
+                    entry.addProperty("time", subject.get("time").getAsLong());
+                    entry.addProperty("score", subject.get("score").getAsInt());
+                    entry.addProperty("received", System.currentTimeMillis());
+                    LEARNING.computeIfAbsent(data.get("tel").getAsString(), p -> new CopyOnWriteArrayList<>()).add(entry);
+                    subjects++;
+                }
             }
             return AccountEndpoints.reply("1", subjects + " subjects", null);
         });

@@ -26,7 +26,7 @@ import com.jalnoren.utils.RxBus;
 
 /**
  * 家长中心插件（"ParentCenter"）: at the start it loads the account, reports the sub-packages of the day and, when
- * signed in, starts the learning record of this run (fetching the app's course); in the foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
+ * signed in (then, or at a sign-in during the run), starts the learning record of this run (fetching the app's course); in the foreground it tracks play (learning records, play-time totals) and the eye-care overlay, in the background it
  * closes the play session and (signed in) uploads the ability data: at once through UpdateAbilityService when the game is
  * closing, else after 30 s in the background (a return before that cancels it). When the parent check of request code 8404 passes, it
  * opens the parent center, through its guide the first time.
@@ -35,6 +35,8 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
     /** The start-up windows' event and the end of the baby-info window (magic view's WindowFlowManager). */
     private static final String START_WINDOWS_EVENT = "StartWindowsLinksManger";
     private static final String FINISH_BABYINFO_EVENT = "finish_babyinfo_window";
+    /** Whether this run's learning record has started. */
+    private boolean learningStarted;
 
     @Override
     public void onCreate() {
@@ -44,8 +46,22 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
         }
         AccountManager2.INSTANCE.initAccount();
         ParentCenterAnalytics.reportChildPackages();
-        // learning is tracked for a signed-in parent only (the records are uploaded to the account)
+        // learning is tracked for a signed-in parent only (the records are uploaded to the account): signed in at
+        // the start, or from a sign-in during the run
         if (AccountManager2.INSTANCE.isLoggedIn()) {
+            startLearning();
+        }
+        RxBus.get().register("LOGIN", Boolean.class).subscribe(signedIn -> {
+            if (signedIn) {
+                startLearning();
+            }
+        });
+    }
+
+    /** Starts this run's learning record once (a LOGIN event also comes with each later save of the account). */
+    private void startLearning() {
+        if (!learningStarted) {
+            learningStarted = true;
             AbilityUploader.INSTANCE.reportAppLaunch();
         }
     }

@@ -24,10 +24,16 @@ import com.jalnoren.plugin.account.bean.LoginInfoBean;
 import com.jalnoren.plugin.account.bean.UserInfoBean;
 import com.jalnoren.plugin.account.common.AccountHelper;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
+import com.jalnoren.plugin.parentcenter.api.ParentCenterApiHolder;
+import com.jalnoren.plugin.parentcenter.bean.AppCourseInfoBean;
+import com.jalnoren.plugin.parentcenter.bean.GameTime;
+import com.jalnoren.plugin.parentcenter.bean.UseLogDataBean;
+import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2;
 import com.jalnoren.plugin.parentcenter.account.UserStateCache;
 import com.jalnoren.plugin.parentcenter.dialog.BabyInfoDialog;
 import com.jalnoren.plugin.parentcenter.dialog.LoginRequiredDialog;
 import com.jalnoren.plugin.parentcenter.dialog.PromptDialog;
+import com.jalnoren.plugin.parentcenter.education.AbilityUploader;
 import com.jalnoren.plugin.parentcenter.education.DialogQueue;
 import com.jalnoren.plugin.parentcenter.education.EyeCareOverlay;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
@@ -42,10 +48,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The parent center as a parent uses it: signing in and out, the baby's info and the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +74,10 @@ public class ParentCenterScreenTest {
         DialogQueue.INSTANCE.setCurrentDialog$app(null);
         UserStateCache.INSTANCE.setAgeDialogShown(false);
         ParentCenterConstants.guideShown = true;
+        // a new run: no play recorded, this app's course not fetched yet
+        GameTimeCache2.INSTANCE.setCurrentGameTime(null);
+        GameTimeCache2.INSTANCE.saveGameTimes(new HashMap<>());
+        GameTimeCache2.INSTANCE.setValue("DATA_APP_COURSE_INFO", "");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         App.get().curActivity = host;
     }
@@ -261,42 +274,106 @@ public class ParentCenterScreenTest {
         assertEquals("5", atServer("13700000025").time_setting.workday.rest_time);
     }
 
-    @Test
-    public void theLearningListsShowTheWeeksReportTheCourseGoalsTheContactsAndTheMessages() throws Exception {
-        register("13700000026");
-        // ten minutes of a language app this week, scored 70; 100 minutes of this app in all
-        com.jalnoren.plugin.parentcenter.bean.GameTime run = new com.jalnoren.plugin.parentcenter.bean.GameTime();
-        run.startTime = System.currentTimeMillis() - 3600_000L;
-        run.addStartTime(run.startTime);
-        run.addEndTime(run.startTime + 600_000L);
-        run.type = "1";
-        run.score = 70;
-        com.jalnoren.plugin.parentcenter.cache.GameTimeCache2.INSTANCE.saveGameTimes(java.util.Map.of(run.startTime, run));
-        com.jalnoren.plugin.parentcenter.bean.AppGameTotalTimeBean total = new com.jalnoren.plugin.parentcenter.bean.AppGameTotalTimeBean();
-        total.packageName = App.get().packName;
-        total.gameTime = 6000;
-        com.jalnoren.plugin.parentcenter.cache.GameTimeCache.INSTANCE.saveGameTotalTimes(java.util.Map.of(App.get().packName, total));
-        com.jalnoren.plugin.parentcenter.cache.GameTimeCache.INSTANCE.setGameTotalTimes(null);
-        ParentCenterActivity pc = openParentCenter();
-        ShadowDialog.getLatestDialog().dismiss();
-        signIn(pc, "13700000026");
-        View screen = openParentCenter().getWindow().getDecorView(); // opened again, signed in
-        press(screen, "学习情况");
+    /** The game up, offline (no splash ad to wait for; the stand-in server is on loopback). */
+    private static ActivityController<Main> gameUp() {
+        shadowOf((android.net.ConnectivityManager) App.get().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        App.get().curActivity = main.get();
+        return main;
+    }
 
-        assertTrue(byText(screen, TextView.class, "学习报告") != null);
-        String report = AdScenario.find(screen, TextView.class).stream().map(t -> t.getText().toString())
-                .filter(t -> t.startsWith("本周的学习报告显示")).findFirst().get();
-        assertTrue(report, report.startsWith("本周的学习报告显示，您的宝宝对语言表达有强烈的兴趣"));
-        Waits.until("the course card", () -> AdScenario.find(screen, TextView.class).stream()
-                .anyMatch(t -> "0-2岁 教育目标: 1 门课程, 已完成 1 门".contentEquals(t.getText())));
-        Waits.until("the contacts", () -> AdScenario.find(screen, TextView.class).stream()
-                .anyMatch(t -> "客服电话: 400-000-0000\n客服微信: service".contentEquals(t.getText())));
-        byText(screen, TextView.class, "0 条消息");
+    /** The game left for half a minute (the leave timer's task runs now): the stored play is uploaded. */
+    private static void leave(ActivityController<Main> main) throws Exception {
+        main.pause().stop();
+        java.lang.reflect.Field armed = AbilityUploader.class.getDeclaredField("timerTask");
+        armed.setAccessible(true);
+        java.util.TimerTask task = (java.util.TimerTask) armed.get(null);
+        AbilityUploader.INSTANCE.stopTimer();
+        task.run();
+        Waits.until("the play uploaded", () -> GameTimeCache2.INSTANCE.loadGameTimes().isEmpty());
+    }
+
+    /** What the server keeps of this phone's uploads in the last seven days. */
+    private static List<UseLogDataBean> uploaded(String phone) {
+        return ParentCenterApiHolder.getService().fetchCourseReport(phone).toBlocking().first().getData();
+    }
+
+    /** Runs of an app stored as the app records them (the family apps share the records), each of these seconds. */
+    private static void played(String appKey, long... seconds) {
+        Map<Long, GameTime> runs = new HashMap<>();
+        for (int i = 0; i < seconds.length; i++) {
+            GameTime run = new GameTime();
+            run.startTime = System.currentTimeMillis() - (i + 1) * 7_200_000L;
+            run.appKey = appKey;
+            run.appName = appKey;
+            run.addStartTime(run.startTime);
+            run.addEndTime(run.startTime + seconds[i] * 1000);
+            runs.put(run.startTime, run);
+        }
+        runs.putAll(GameTimeCache2.INSTANCE.loadGameTimes());
+        GameTimeCache2.INSTANCE.saveGameTimes(runs);
     }
 
     private static TextView startingWith(View screen, String text) throws InterruptedException {
         Waits.until(text, () -> AdScenario.find(screen, TextView.class).stream().anyMatch(t -> t.getText().toString().startsWith(text)));
         return AdScenario.find(screen, TextView.class).stream().filter(t -> t.getText().toString().startsWith(text)).findFirst().get();
+    }
+
+    @Test
+    public void aParentSigningInDuringARunGetsThatRunsPlayUploaded() throws Exception {
+        register("13700000027");
+        ActivityController<Main> main = gameUp();
+        main.pause().stop(); // the parent center covers the game
+        ParentCenterActivity pc = openParentCenter();
+        ShadowDialog.getLatestDialog().dismiss();
+        signIn(pc, "13700000027");
+        main.restart().resume(); // back to the game, for two minutes
+        GameTime run = GameTimeCache2.INSTANCE.getCurrentGameTime();
+        run.startTimes.set(0, run.startTimes.get(0) - 120_000);
+
+        leave(main);
+
+        assertEquals(1, uploaded("13700000027").size());
+        assertTrue(uploaded("13700000027").get(0).time >= 120);
+    }
+
+    @Test
+    public void theWeeksReportIsThePhonesOwn() throws Exception {
+        register("13700000026");
+        register("13700000028");
+        ActivityController<Main> main = gameUp();
+        ParentCenterActivity pc = openParentCenter();
+        ShadowDialog.getLatestDialog().dismiss();
+        signIn(pc, "13700000026");
+        Waits.until("this app's course", () -> GameTimeCache2.INSTANCE.getAppCourseInfo(App.get().getPackageName()) != null);
+        // an hour of this app in ten runs, two minutes of a family app of another subject
+        int subject = Integer.parseInt(GameTimeCache2.INSTANCE.getAppCourseInfo(App.get().getPackageName()).position);
+        AppCourseInfoBean other = new AppCourseInfoBean();
+        other.app_key = "com.x.other";
+        other.position = String.valueOf(subject % 5 + 1);
+        other.is_belongcourse = "1";
+        GameTimeCache2.INSTANCE.saveAppCourseInfo(other);
+        played(App.get().getPackageName(), 360, 360, 360, 360, 360, 360, 360, 360, 360, 360);
+        played("com.x.other", 120);
+        leave(main);
+        View screen = openParentCenter().getWindow().getDecorView(); // opened again, signed in
+        press(screen, "学习情况");
+
+        String name = new String[]{"语言发展", "数学思维", "艺术培养", "生活能力", "科学认知"}[subject - 1];
+        assertTrue(startingWith(screen, "本周的学习报告显示").getText().toString().contains(name + "表现突出"));
+        startingWith(screen, "客服电话: 400-000-0000\n客服微信: service");
+
+        // another parent, whose child played a little
+        press(pc.getWindow().getDecorView(), "退出登录");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
+        Waits.until("signed out", () -> !AccountHelper.INSTANCE.isLogin());
+        signIn(pc, "13700000028");
+        main.restart().resume();
+        played(App.get().getPackageName(), 120);
+        leave(main);
+        screen = openParentCenter().getWindow().getDecorView();
+        press(screen, "学习情况");
+        startingWith(screen, "宝宝在上一周的学习时间太短了");
     }
 
     @Test

@@ -14,10 +14,9 @@ import com.jalnoren.plugin.parentcenter.account.AccountManager2;
 import com.jalnoren.plugin.parentcenter.api.ParentCenterApiHolder;
 import com.jalnoren.plugin.parentcenter.bean.ContactBean;
 import com.jalnoren.plugin.parentcenter.bean.CourseBean;
-import com.jalnoren.plugin.parentcenter.bean.GameTime;
 import com.jalnoren.plugin.parentcenter.bean.MailBean;
+import com.jalnoren.plugin.parentcenter.bean.UseLogDataBean;
 import com.jalnoren.plugin.parentcenter.cache.CourseCache;
-import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2;
 import com.jalnoren.plugin.parentcenter.cache.MailCache;
 import com.jalnoren.plugin.parentcenter.education.AgeGroupHelper;
 import com.jalnoren.plugin.parentcenter.education.CourseGoalCalculator;
@@ -37,23 +36,23 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 描述：家长中心的学习部分, as plain lists: the week's learning report (from the play records of the last seven days),
- * the course card of the baby's age group (the courses of that age and how many reached their goal), the service
- * contacts and the parent's messages.
+ * 描述：家长中心的学习部分, as plain lists: the week's learning report (from what the signed-in parent's uploads
+ * brought the server in the last seven days), the course card of the baby's age group (the courses of that age and how
+ * many reached their goal), the service contacts and the parent's messages.
  */
 public class LearningSection {
     /** The LearningReport subject of each course position "1".."5": language, maths, art, life, school. */
     private static final int[] SUBJECTS = {LearningReport.SUBJECT_LANGUAGE, LearningReport.SUBJECT_SCIENCE,
             LearningReport.SUBJECT_ART, LearningReport.SUBJECT_LIFE, LearningReport.ZERO};
 
+    private final TextView reportText;
     private final TextView courseText;
     private final TextView contactsText;
     private final TextView mailText;
     private final String age;
 
     public LearningSection(Context context, LinearLayout root) {
-        TextView report = text(context, root, "学习报告");
-        report.setText(Html.fromHtml(weeklyReport()));
+        reportText = text(context, root, "学习报告");
         // the course card of the baby's age group (AgeGroupHelper's key: "1" 0-2 years, "2" 2-3 ... "5" 5 and over,
         // from its birthday), the youngest without one
         String birthdayAge = UserUtil.handlerAge(PCKeyChainUtils.INSTANCE.getValues("PCData_Birthday", ""));
@@ -79,19 +78,17 @@ public class LearningSection {
         return body;
     }
 
-    /** The report of the subject played longest in the last seven days, with its best score. */
-    static String weeklyReport() {
-        long weekAgo = System.currentTimeMillis() - 7 * 24 * 3600 * 1000L;
+    /** The report of the subject played longest in the week's records, with its best score. */
+    static String weeklyReport(List<UseLogDataBean> week) {
         long[] seconds = new long[SUBJECTS.length];
         int[] best = new int[SUBJECTS.length];
-        for (GameTime time : GameTimeCache2.INSTANCE.loadGameTimes().values()) {
-            int position = IntegerUtil.str2Int(time.type, 0);
-            if (time.startTime < weekAgo || position < 1 || position > SUBJECTS.length) {
+        for (UseLogDataBean log : week) {
+            int position = IntegerUtil.str2Int(log.subject, 0);
+            if (position < 1 || position > SUBJECTS.length) {
                 continue;
             }
-            time.calculateGameTime();
-            seconds[position - 1] += time.totalTime;
-            best[position - 1] = Math.max(best[position - 1], time.score);
+            seconds[position - 1] += log.time;
+            best[position - 1] = Math.max(best[position - 1], log.score);
         }
         int top = 0;
         for (int i = 1; i < seconds.length; i++) {
@@ -125,7 +122,19 @@ public class LearningSection {
             contactsText.setText(lines);
         });
         if (AccountManager2.INSTANCE.isLoggedIn()) {
-            String body = "{\"phone\":\"" + AccountManager2.INSTANCE.getUserInfo().getPhone() + "\"}";
+            String phone = AccountManager2.INSTANCE.getUserInfo().getPhone();
+            ParentCenterApiHolder.getService().fetchCourseReport(phone)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Answer<List<UseLogDataBean>>() {
+                        @Override
+                        public void onNext(BaseRespBean<List<UseLogDataBean>> answer) {
+                            if (answer != null && answer.isSuccess()) {
+                                reportText.setText(Html.fromHtml(weeklyReport(answer.getData())));
+                            }
+                        }
+                    });
+            String body = "{\"phone\":\"" + phone + "\"}";
             ParentCenterApiHolder.getService().getMailBox(RequestBody.create(MediaType.parse("application/json"), body))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
