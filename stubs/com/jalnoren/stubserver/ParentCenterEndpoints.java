@@ -1,6 +1,7 @@
 // Stand-in for the parent-center server (ParentCenterService): each endpoint answers the request with a reply of
 // the shape its caller parses, {"status","info","data"}, built from the request's fields. It also stands in for the
-// SMS that carries a login code (sentCode) and keeps what each phone's uploads brought (its week's report).
+// SMS that carries a login code (sentCode), keeps what each phone's uploads brought (its week's report) and holds each
+// phone's messages (sendMail, as the parent-center staff would send them).
 package com.jalnoren.stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,8 @@ public final class ParentCenterEndpoints {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** What each phone's uploads brought: a subject's time and score, with the time it came. */
     private static final Map<String, List<JsonObject>> LEARNING = new ConcurrentHashMap<>();
+    /** The messages in each phone's mailbox. */
+    private static final Map<String, List<String>> MAILS = new ConcurrentHashMap<>();
 
     private ParentCenterEndpoints() {
     }
@@ -31,6 +34,11 @@ public final class ParentCenterEndpoints {
     /** The code the SMS to this phone carries, as the parent reads it (null when none was sent). */
     public static String sentCode(String phone) {
         return CODES.get(phone);
+    }
+
+    /** Puts a message in this phone's mailbox. */
+    public static void sendMail(String phone, String content) {
+        MAILS.computeIfAbsent(phone, p -> new CopyOnWriteArrayList<>()).add(content);
     }
 
     private static String ok(JsonElement data) {
@@ -188,7 +196,17 @@ public final class ParentCenterEndpoints {
         StubServer.add(B + "ParentsCenter/getQuestion", r -> ok(new JsonArray()));
         StubServer.add(B + "ParentsCenter/getContact", r -> ok(list(obj("name", "客服电话", "contact", "400-000-0000"),
                 obj("name", "客服微信", "contact", "service"))));
-        StubServer.add(B + "ParentsCenter/mailBox", r -> empty(r.body) ? fail("body missing") : ok(new JsonArray()));
+        StubServer.add(B + "ParentsCenter/mailBox", r -> {
+            JsonObject body = empty(r.body) ? new JsonObject() : JsonParser.parseString(r.body).getAsJsonObject();
+            if (!body.has("phone")) {
+                return fail("phone missing");
+            }
+            JsonArray mails = new JsonArray();
+            for (String content : MAILS.getOrDefault(body.get("phone").getAsString(), List.of())) {
+                mails.add(obj("content", content));
+            }
+            return ok(mails);
+        });
         // WeChat (its own host in the code; answered here when pointed at this server)
         StubServer.add("/cgi-bin/token", r -> empty(r.param("appid")) || empty(r.param("secret"))
                 ? obj("errcode", "40013", "errmsg", "invalid appid").toString()

@@ -338,9 +338,11 @@ public class ParentCenterScreenTest {
     }
 
     @Test
-    public void theWeeksReportIsThePhonesOwn() throws Exception {
+    public void theWeeksReportAndTheMessagesAreThePhonesOwn() throws Exception {
         register("13700000026");
         register("13700000028");
+        ParentCenterEndpoints.sendMail("13700000026", "本周课程已更新");
+        ParentCenterEndpoints.sendMail("13700000026", "宝宝完成了一个单元");
         ActivityController<Main> main = gameUp();
         ParentCenterActivity pc = openParentCenter();
         ShadowDialog.getLatestDialog().dismiss();
@@ -362,6 +364,7 @@ public class ParentCenterScreenTest {
         String name = new String[]{"语言发展", "数学思维", "艺术培养", "生活能力", "科学认知"}[subject - 1];
         assertTrue(startingWith(screen, "本周的学习报告显示").getText().toString().contains(name + "表现突出"));
         startingWith(screen, "客服电话: 400-000-0000\n客服微信: service");
+        startingWith(screen, "2 条消息");
 
         // another parent, whose child played a little
         press(pc.getWindow().getDecorView(), "退出登录");
@@ -374,6 +377,7 @@ public class ParentCenterScreenTest {
         screen = openParentCenter().getWindow().getDecorView();
         press(screen, "学习情况");
         startingWith(screen, "宝宝在上一周的学习时间太短了");
+        startingWith(screen, "0 条消息");
     }
 
     @Test
