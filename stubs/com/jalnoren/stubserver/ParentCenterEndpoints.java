@@ -1,6 +1,7 @@
 // Stand-in for the parent-center server (ParentCenterService): each endpoint answers the request with a reply of
 // the shape its caller parses, {"status","info","data"}, built from the request's fields. It also stands in for the
-// SMS that carries a login code (sentCode).
+// SMS that carries a login code (sentCode), keeps what each phone's uploads brought (its week's report) and holds each
+// phone's messages (sendMail, as the parent-center staff would send them).
 package com.jalnoren.stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,8 +10,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ParentCenterEndpoints {
     private static final String B = "/V2/";
@@ -20,6 +23,10 @@ public final class ParentCenterEndpoints {
     /** The phone signed in under each session key. */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** What each phone's uploads brought: a subject's time and score, with the time it came. */
+    private static final Map<String, List<JsonObject>> LEARNING = new ConcurrentHashMap<>();
+    /** The messages in each phone's mailbox. */
+    private static final Map<String, List<String>> MAILS = new ConcurrentHashMap<>();
 
     private ParentCenterEndpoints() {
     }
@@ -27,6 +34,11 @@ public final class ParentCenterEndpoints {
     /** The code the SMS to this phone carries, as the parent reads it (null when none was sent). */
     public static String sentCode(String phone) {
         return CODES.get(phone);
+    }
+
+    /** Puts a message in this phone's mailbox. */
+    public static void sendMail(String phone, String content) {
+        MAILS.computeIfAbsent(phone, p -> new CopyOnWriteArrayList<>()).add(content);
     }
 
     private static String ok(JsonElement data) {
@@ -127,7 +139,16 @@ public final class ParentCenterEndpoints {
         need("Activity/get_ad", f("pos_name", "app_key"), r -> new JsonArray());
         need("Activity/getActivityBanner/flag/1", f("platform"), r -> new JsonArray());
         // courses
-        need("Course/report", f("phone"), r -> new JsonArray());
+        // the week's report: what the phone's uploads brought in the last seven days
+        need("Course/report", f("phone"), r -> {
+            JsonArray week = new JsonArray();
+            for (JsonObject entry : LEARNING.getOrDefault(r.param("phone"), List.of())) {
+                if (entry.get("received").getAsLong() > System.currentTimeMillis() - 7 * 24 * 3600 * 1000L) {
+                    week.add(entry);
+                }
+            }
+            return week;
+        });
         need("Course/courseRoom/flag/1", f("platform", "age"), r -> {
             JsonObject course = obj("age", r.param("age"));
             course.add("app_list", list(obj("app_key", r.param("platform"))));
@@ -145,7 +166,15 @@ public final class ParentCenterEndpoints {
             }
             int subjects = 0;
             for (int i = 1; i <= 5; i++) {
-                subjects += data.has("subject_" + i) ? 1 : 0;
+                if (data.has("subject_" + i)) {
+                    JsonObject subject = data.getAsJsonObject("subject_" + i);
+                    JsonObject entry = obj("subject", String.valueOf(i));
+                    entry.addProperty("time", subject.get("time").getAsLong());
+                    entry.addProperty("score", subject.get("score").getAsInt());
+                    entry.addProperty("received", System.currentTimeMillis());
+                    LEARNING.computeIfAbsent(data.get("tel").getAsString(), p -> new CopyOnWriteArrayList<>()).add(entry);
+                    subjects++;
+                }
             }
             return AccountEndpoints.reply("1", subjects + " subjects", null);
         });
@@ -167,7 +196,17 @@ public final class ParentCenterEndpoints {
         StubServer.add(B + "ParentsCenter/getQuestion", r -> ok(new JsonArray()));
         StubServer.add(B + "ParentsCenter/getContact", r -> ok(list(obj("name", "客服电话", "contact", "400-000-0000"),
                 obj("name", "客服微信", "contact", "service"))));
-        StubServer.add(B + "ParentsCenter/mailBox", r -> empty(r.body) ? fail("body missing") : ok(new JsonArray()));
+        StubServer.add(B + "ParentsCenter/mailBox", r -> {
+            JsonObject body = empty(r.body) ? new JsonObject() : JsonParser.parseString(r.body).getAsJsonObject();
+            if (!body.has("phone")) {
+                return fail("phone missing");
+            }
+            JsonArray mails = new JsonArray();
+            for (String content : MAILS.getOrDefault(body.get("phone").getAsString(), List.of())) {
+                mails.add(obj("content", content));
+            }
+            return ok(mails);
+        });
         // WeChat (its own host in the code; answered here when pointed at this server)
         StubServer.add("/cgi-bin/token", r -> empty(r.param("appid")) || empty(r.param("secret"))
                 ? obj("errcode", "40013", "errmsg", "invalid appid").toString()
