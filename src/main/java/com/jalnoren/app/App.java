@@ -22,6 +22,7 @@ import com.jalnoren.base.BasePlugin;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.utils.SDCardUtil;
 import com.ralbetec.jalnoren.Main;
+import com.superdo.magina.autolayout.AutoLayout;
 
 import java.util.HashSet;
 import java.util.List;
@@ -132,6 +133,7 @@ public class App extends Application {
         writeSDCard = SDCardUtil.readSDCard();
         isScreenVertical = readScreenVertical();
         isOneRunBabyApp = !hasOtherFamilyApp();
+        AutoLayout.init(this);
         phoneConf.update(getResources().getDisplayMetrics(), isScreenVertical);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         // the "done once" records the plug-ins keep (Once)
@@ -308,8 +310,8 @@ public class App extends Application {
     }
 
     /**
-     * 屏幕配置（像素）。width/height 为长边/短边；布局按 1920 宽的设计稿缩放：
-     * heightUnit 是设计稿 1920 对应的长度（16:9 区域的长边），widthUnit 是当前方向的屏幕宽，
+     * 屏幕配置。width/height 为长边/短边（像素）；其余按 LayoutUtil 的设计单位（长边 1920，见 AutoLayout）：
+     * heightUnit 是 16:9 区域的长边，widthUnit 是屏幕的短边，
      * marginLRUnit 是 16:9 区域左右两边各留的宽度（至少为刘海的尺寸）。
      */
     public static class PhoneConf {
@@ -325,8 +327,8 @@ public class App extends Application {
             this.vertical = vertical;
             width = Math.max(metrics.widthPixels, metrics.heightPixels);
             height = Math.min(metrics.widthPixels, metrics.heightPixels);
-            widthUnit = vertical ? height : width;
-            heightUnit = (int) Math.min(width, height * 16f / 9f);
+            widthUnit = height / AutoLayout.getUnitSize();
+            heightUnit = Math.round(Math.min(width, height * 16f / 9f) / AutoLayout.getUnitSize());
             computeMargin();
         }
 
@@ -336,8 +338,8 @@ public class App extends Application {
         }
 
         private void computeMargin() {
-            float margin = vertical ? 0 : (width - heightUnit) / 2f;
-            marginLRUnit = Math.max(margin, notchHeight);
+            float margin = vertical ? 0 : (width / AutoLayout.getUnitSize() - heightUnit) / 2f;
+            marginLRUnit = Math.max(margin, notchHeight / AutoLayout.getUnitSize());
         }
 
         public int getWidth() {

@@ -14,10 +14,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalnoren.app.App;
 import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.gdt.PluginGdt;
 import com.jalnoren.plugin.startupview.ad.StartupAdManager;
@@ -185,5 +187,59 @@ public class StartupViewTest {
         idle(5000);
         assertTrue(gameCallbacks.stream().anyMatch(json -> json.contains("END_SPLASH")));
         waitFor("start-up screen gone", () -> !showing(main));
+    }
+
+    /** Where the view lies in its window, in pixels. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static View inScreen(Main main, int id) {
+        return find(main.getWindow().getDecorView(), StartupView.class).get(0).findViewById(id);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w731dp-h411dp-land")
+    public void onALandscapeScreenTheAdFrameTakesTheTopAndTheCopyrightTheStripUnderIt() throws Exception {
+        Main first = openMain().get();
+        idle(100);
+        // a design unit is 731 / 1920 px: the 16:9 width, 900 units high, from the top
+        Rect frame = bounds(inScreen(first, R.id.iv_ad_frame));
+        assertEquals(new Rect(0, 0, 731, 342), frame);
+        Rect copyright = bounds(inScreen(first, R.id.tv_copyright));
+        assertTrue(copyright.toString(), copyright.top >= frame.bottom - 1 && copyright.bottom == 411);
+        Rect logo = bounds(inScreen(first, R.id.iv_logo));
+        assertEquals(365, logo.centerX(), 1);
+        assertEquals(205, logo.centerY(), 1);
+        waitFor("own splash ad loaded, the first start-up screen gone",
+                () -> BBAdSystemPao.getADData("1").contains("com.example.ad1") && !showing(first));
+
+        // third-party open screens fill the frame
+        savedSplash("13", "1", "1101152570", "8060712376");
+        Main gdt = openMain().get();
+        waitFor("GDT template splash in the start-up screen", () -> !inStartupScreen(gdt, NativeExpressADView.class).isEmpty());
+        assertEquals(frame, bounds(inStartupScreen(gdt, NativeExpressADView.class).get(0)));
+        savedSplash("2", "5", "b5a2e7c1", "2058623");
+        Main baidu = openMain().get();
+        waitFor("Baidu native splash in the start-up screen",
+                () -> !inStartupScreen(baidu, com.jalnoren.plugin.baidumobads.banner.OpenScreenView.class).isEmpty());
+        assertEquals(frame, bounds(inStartupScreen(baidu, com.jalnoren.plugin.baidumobads.banner.OpenScreenView.class).get(0)
+                .findViewById(com.jalnoren.plugin.baidumobads.R.id.iv_bg)));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w411dp-h731dp-port")
+    public void aPortraitAppCentresItsTallAdFrameAcrossTheScreen() throws Exception {
+        App.get().isScreenVertical = true;
+        Main main = openMain().get();
+        idle(100);
+        // 1520 x 1800 units of 731 / 1920 px, wider than the screen and centred on it
+        Rect frame = bounds(inScreen(main, R.id.iv_ad_frame));
+        assertEquals(579, frame.width(), 1);
+        assertEquals(685, frame.height(), 1);
+        assertEquals(411, frame.left + frame.right, 1);
+        assertEquals(731, bounds(inScreen(main, R.id.tv_copyright)).bottom);
     }
 }
