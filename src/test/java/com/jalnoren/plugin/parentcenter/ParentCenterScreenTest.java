@@ -178,9 +178,11 @@ public class ParentCenterScreenTest {
         assertEquals("已登录: 13700000021", accountLine(pc));
         assertEquals("30", PCKeyChainUtils.INSTANCE.getValues("PC_Daily_UseTime"));
         assertEquals("13700000021", com.jalnoren.plugins.pao.ParentCenterPao.getUserPhone());
-        // the server's later check answers the same account: the login stays
+        // the server's later check answers the same account: the login stays (the answer is awaited, so that it does
+        // not sign the next test in)
+        PCKeyChainUtils.INSTANCE.setKeyData("LOGIN_HAS_EXPIRED", "");
         AccountHelper.INSTANCE.checkUser();
-        AdScenario.idle(500);
+        Waits.until("the check answered", () -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("LOGIN_HAS_EXPIRED")));
         assertEquals("13700000021", atServer("13700000021").phone);
         assertTrue(AccountHelper.INSTANCE.isLogin());
     }
