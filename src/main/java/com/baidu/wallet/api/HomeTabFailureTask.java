@@ -28,6 +28,8 @@ public class HomeTabFailureTask implements Runnable {
 			sErrorMsg = ResUtils.getString(callback.context,
 					"ebpay_no_network");
 		}
-		callback.callback.onFail(errorCode, sErrorMsg);
+		if (callback.callback != null) {
+			callback.callback.onFail(errorCode, sErrorMsg);
+		}
 	}
 }
