@@ -20,11 +20,13 @@ public class PwdPaySelectPayWayClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         GlobalUtils.safeDismissDialog(activity, 37);
-        // This cast assumes the cached entry is present and is a PayRequest. A missing entry would
-        // fail on the next line.
+        // This cast assumes the cached entry, when present, is a PayRequest. A missing entry
+        // has no marketing solution to clear.
         PayRequest cachePayRequest = (PayRequest) BeanRequestCache.getInstance().getBeanRequestFromCache("key_pay_request");
         // Clears the marketing solution so the newly chosen pay way is not bound to it.
-        cachePayRequest.clearMktSolution();
+        if (cachePayRequest != null) {
+            cachePayRequest.clearMktSolution();
+        }
         PayController.getInstance().gotoSelectPayWay(101, activity);
     }
 }
