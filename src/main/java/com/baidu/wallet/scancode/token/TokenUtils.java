@@ -43,6 +43,10 @@ public final class TokenUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return localTime;
+		} finally {
+			if (urlc != null) {
+				urlc.disconnect();
+			}
 		}
 		long calTime = System.currentTimeMillis()/1000 - serverTimeOffset;
 		return calTime;
