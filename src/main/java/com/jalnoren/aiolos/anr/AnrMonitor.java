@@ -26,6 +26,8 @@ import com.meituan.robust.PatchProxyResult;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,6 +139,15 @@ public class AnrMonitor {
         }
         File[] files = anrDir.listFiles();
         if (files != null && files.length > 0) {
+            // Newest trace files first, so index 0 of the merged cache is the latest ANR.
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    long ta = a.lastModified();
+                    long tb = b.lastModified();
+                    return ta == tb ? 0 : (ta > tb ? -1 : 1);
+                }
+            });
             for (File file : files) {
                 if (TraceParser.isTraceFile(file)) {
                     try {
@@ -320,6 +331,7 @@ public class AnrMonitor {
                                         return;
                                     }
                                     if (!response.isSuccessful() || response.body() == null) {
+                                        response.close();
                                         AnrMonitor.this.reportFailure("" + response.code());
                                         return;
                                     }
@@ -333,8 +345,10 @@ public class AnrMonitor {
                                         // stored to block another upload until tomorrow.
                                         if ("1".equals(status)) {
                                             AnrMonitor.this.clearDirectory(AnrMonitor.this.context.getFilesDir().getAbsolutePath() + "/anr/");
-                                            trace.put("status", 2);
-                                            AnrMonitor.this.saveCachedRecords(AnrMonitor.this.context, AnrMonitor.this.cachedRecords);
+                                            synchronized (AnrMonitor.this) {
+                                                trace.put("status", 2);
+                                                AnrMonitor.this.saveCachedRecords(AnrMonitor.this.context, AnrMonitor.this.cachedRecords);
+                                            }
                                             AnrMonitor.this.saveUploadDay();
                                             AnrMonitor.this.reportEvent("成功");
                                             return;
@@ -488,7 +502,7 @@ public class AnrMonitor {
             AnrMonitor.this.logDebug("catch:" + s);
             // Events that arrive while a file is being handled are dropped rather than queued; the
             // state flag and the lock together allow only one file at a time.
-            synchronized (this) {
+            synchronized (AnrMonitor.this) {
                 if (this.handlingState.get() == this.IDLE_STATE) {
                     this.handlingState.set(this.BUSY_STATE);
                     handleFile(AnrMonitor.this.anrDirectory + s);
