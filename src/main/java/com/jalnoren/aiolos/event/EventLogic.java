@@ -22,6 +22,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -220,7 +221,8 @@ public class EventLogic {
             // "a", etp "0", eva "100" and eex "0" plus timeout and extra, while ea1 and ea2 are
             // left out when null, since JSONObject.put with a null value removes the key.
             if (events != null && events.size() > 0) {
-                for (SettingsInfo settingsInfo : events) {
+                List<SettingsInfo> snapshot = new ArrayList<SettingsInfo>(events);
+                for (SettingsInfo settingsInfo : snapshot) {
                     JSONObject temp = new JSONObject();
                     temp.put("eid", settingsInfo.getAppId());
                     temp.put("eud", settingsInfo.getTimeout());
@@ -233,9 +235,11 @@ public class EventLogic {
                     String body = temp.toString();
                     FileUtils.appendLine(cacheFile, body, true);
                 }
-                // The buffer is cleared only after every event has been appended, so if appendLine
-                // throws partway, the whole list remains and is written again next time.
-                events.clear();
+                // The written events are removed only after every one has been appended, so if
+                // appendLine throws partway, the whole list remains and is written again next time.
+                for (SettingsInfo written : snapshot) {
+                    events.remove(written);
+                }
                 if (AiolosDebug.getInstance().isDebug()) {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】EventLogic writeDataEventToCache success!");
                 }
