@@ -92,6 +92,9 @@ public class SwitchManager {
             public void onResponse(Call call, Response response) throws IOException {
                 // A null or non-2xx response is ignored, so the previous values stay in place.
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) {
+                        response.close();
+                    }
                     return;
                 }
                 try {
