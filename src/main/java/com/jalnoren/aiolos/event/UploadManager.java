@@ -118,6 +118,7 @@ public class UploadManager {
         public boolean handleMessage(Message message) {
             if (exitListener != null) {
                 exitListener.onExit();
+                exitListener = null;
             }
             // Returning false also lets the Handler's own handleMessage run.
             return false;
@@ -511,6 +512,7 @@ public class UploadManager {
                     if (eventType == 3) {
                         if (exitListener != null) {
                             exitListener.onExit();
+                            exitListener = null;
                         }
                     } else if (eventType == 4) {
                         // 调用系统闪退处理
@@ -521,10 +523,14 @@ public class UploadManager {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        // A non-2xx reply keeps the caches and skips the exit and crash
-                        // follow-ups.
+                        // A non-2xx reply keeps the caches and skips the exit follow-up.
                         if (!response.isSuccessful()) {
                             AiolosEvents.reportInfoDetail("1005", String.valueOf(response.code()));
+                            response.close();
+                            if (eventType == 4) {
+                                // 调用系统闪退处理
+                                CrashManager.get().defaultUnCaughtExceptionHandler();
+                            }
                             return;
                         }
 
@@ -557,6 +563,7 @@ public class UploadManager {
                             if (eventType == 3) {
                                 if (exitListener != null) {
                                     exitListener.onExit();
+                                    exitListener = null;
                                 }
                             } else if (eventType == 4) {
                                 // 调用系统闪退处理
