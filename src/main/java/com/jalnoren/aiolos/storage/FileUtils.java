@@ -28,11 +28,14 @@ public class FileUtils {
     public synchronized static boolean writeText(File file, String pp, boolean append) {
         boolean isWriteSuccess = false;
         if (file != null && pp != null && !"".equals(pp)) {
-            // If write throws here, the writer is left open.
+            // The writer is closed even if write throws here.
             FileWriter fw = new FileWriter(file, append);
-            fw.write(pp);
-            fw.flush();
-            fw.close();
+            try {
+                fw.write(pp);
+                fw.flush();
+            } finally {
+                fw.close();
+            }
             isWriteSuccess = true;
         }
         return isWriteSuccess;
