@@ -67,10 +67,14 @@ public class UsageDays {
         }
         long firstOpenTime = PrefsHelper.getLong2(context, PrefsHelper.operationDaysKey, -1L);
         long currentTime = System.currentTimeMillis();
-        // The stored time is overwritten on every compute.
-        PrefsHelper.putLong(context, PrefsHelper.operationDaysKey, currentTime);
-        // A stored 0 counts as day 0. The default of -1 falls through to the later checks.
+        // The first-use time is stored once, when nothing has been stored yet.
+        if (firstOpenTime == -1L) {
+            PrefsHelper.putLong(context, PrefsHelper.operationDaysKey, currentTime);
+            firstOpenTime = currentTime;
+        }
+        // A stored 0 (the first start) counts as day 0, and the time of that first count is kept.
         if (firstOpenTime == 0) {
+            PrefsHelper.putLong(context, PrefsHelper.operationDaysKey, currentTime);
             return 0;
         }
         // If the clock has moved backwards, the result is -1.
