@@ -43,30 +43,30 @@ public class ZipUtil2 {
             file.mkdirs();
         }
 
-        // Streams are not closed if a read or write throws midway; @SneakyThrows rethrows the
+        // Streams are closed even if a read or write throws midway; @SneakyThrows rethrows the
         // checked IOException unchanged.
-        ZipArchiveOutputStream zipOut = new ZipArchiveOutputStream(zipFile);
+        try (ZipArchiveOutputStream zipOut = new ZipArchiveOutputStream(zipFile)) {
 
-        // HashMap order, so entry order inside the archive is not fixed.
-        for (Map.Entry<String, File> entry : sources.entrySet()) {
-            File entryFile = entry.getValue();
-            ZipArchiveEntry e = new ZipArchiveEntry(entryFile, entry.getKey());
-            zipOut.putArchiveEntry(e);
+            // HashMap order, so entry order inside the archive is not fixed.
+            for (Map.Entry<String, File> entry : sources.entrySet()) {
+                File entryFile = entry.getValue();
+                ZipArchiveEntry e = new ZipArchiveEntry(entryFile, entry.getKey());
+                zipOut.putArchiveEntry(e);
 
-            InputStream inputStream = new FileInputStream(entryFile);
+                try (InputStream inputStream = new FileInputStream(entryFile)) {
 
-            byte[] buff = new byte[5 * 1024];
-            int rc = 0;
-            while ((rc = inputStream.read(buff, 0, buff.length)) != -1) {
-                zipOut.write(buff, 0, rc);
+                    byte[] buff = new byte[5 * 1024];
+                    int rc = 0;
+                    while ((rc = inputStream.read(buff, 0, buff.length)) != -1) {
+                        zipOut.write(buff, 0, rc);
+                    }
+                }
+
+                zipOut.closeArchiveEntry();
             }
 
-            inputStream.close();
-            zipOut.closeArchiveEntry();
+            zipOut.finish();
         }
-
-        zipOut.finish();
-        zipOut.close();
     }
 
     /**
