@@ -126,6 +126,11 @@ public class SuperAppRouteHandler extends BaseRouteHandler {
     public void setSuperAppGroupData() {
         // 【必要】data
         String data = getString("data");
+        // 检查参数
+        if (TextUtils.isEmpty(data)) {
+            setResponse(RouteResult.invalidParams());
+            return;
+        }
         SuperAppPao.setSuperAppGroupData(data);
         setResponse(RouteResult.success());
     }
