@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -123,7 +124,11 @@ public class ApiManager {
                         //处理接口301302重定向情况
                         if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                             final String location = response.headers().get("Location");
-                            response = chain.proceed(request.newBuilder().url(location).build());
+                            final HttpUrl target = location == null ? null : request.url().resolve(location);
+                            if (target != null) {
+                                response.body().close();
+                                response = chain.proceed(request.newBuilder().url(target).build());
+                            }
                         }
                         return response;
                     }
