@@ -55,6 +55,7 @@ public class RoundImageView extends ImageView {
             topRightRadius = AutoLayout.getUnitSize() * typedArray.getFloat(R.styleable.RoundImageView_round_right_top, 0);
             bottomLeftRadius = AutoLayout.getUnitSize() * typedArray.getFloat(R.styleable.RoundImageView_round_left_bottom, 0);
             bottomRightRadius = AutoLayout.getUnitSize() * typedArray.getFloat(R.styleable.RoundImageView_round_right_bottom, 0);
+            typedArray.recycle();
         }
 
         clipPaint = new Paint();
@@ -74,6 +75,10 @@ public class RoundImageView extends ImageView {
         // The whole view is first rendered into an offscreen ARGB_8888 bitmap so the corner masks
         // can erase pixels to transparent; drawing DST_OUT straight onto the screen canvas would
         // not leave see-through corners. Zero width or height makes createBitmap throw.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cacheCanvas = new Canvas(bitmap);
         super.draw(cacheCanvas);
