@@ -3,10 +3,10 @@ package com.jalnoren.plugin.admanager.api;
 import com.jalnoren.utils.downloadutils.ApiManager;
 
 public class AdApiProvider {
-	private static AdOpenTypeApi openTypeApi;
+	private static volatile AdOpenTypeApi openTypeApi;
 
 	/**
-	 * Lazily created with double-checked locking; the field is not volatile.
+	 * Lazily created with double-checked locking; the field is volatile.
 	 */
 	public static AdOpenTypeApi getOpenTypeApi() {
 		if (openTypeApi == null) {
