@@ -62,8 +62,8 @@ public class AdConfigManager {
     private AdConfigCallback listener;
 
     /**
-     * The callback is also kept in a field, so a later call replaces the listener used by
-     * onBannerItems and onOtherItems for any response still pending.
+     * The callback is also kept in a field; each response is delivered to the callback passed
+     * with its own request.
      */
     public void requestAdConfig(AdConfigCallback callback) {
         listener = callback;
@@ -89,12 +89,12 @@ public class AdConfigManager {
                                 // 横幅
                                 List<AdConfigItemBean> bannerList = bean.getData().get(0).get("17");
                                 if (bannerList != null && !bannerList.isEmpty()) {
-                                    onBannerItems(bannerList);
+                                    callback.onBannerSuccess(bannerList);
                                 } else {
                                     callback.onFail("response banner data empty");
                                 }
                                 // 其它
-                                onOtherItems(bean.getData().get(0).get("1"));
+                                callback.onStartUpSuccess(bean.getData().get(0).get("1"));
                             } else {
                                 callback.onFail("response data empty");
                             }
