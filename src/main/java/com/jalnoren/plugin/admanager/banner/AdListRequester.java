@@ -59,6 +59,7 @@ public class AdListRequester {
                             // not reached normally.
                             String decodeBodyStr = EncryptedTokenManager.getInstance().decryptData(response.body());
                             RequestJsonBean requestJsonBean = new Gson().fromJson(decodeBodyStr, RequestJsonBean.class);
+                            if (requestJsonBean == null) throw new JsonSyntaxException("empty body");
                             LogUtil.e(requestJsonBean.toString());
                             // Status is compared as a string, so a numeric status in the JSON must
                             // still map to these exact texts.
@@ -125,6 +126,7 @@ public class AdListRequester {
                         try {
                             LogUtil.e("requestGoogleAdList = " + response.body());
                             RequestGoogleJsonBean requestGoogleJsonBean = new Gson().fromJson(response.body(), RequestGoogleJsonBean.class);
+                            if (requestGoogleJsonBean == null) throw new JsonSyntaxException("empty body");
                             LogUtil.e("requestGoogleAdList bean.getStatus() = " + requestGoogleJsonBean.getStatus());
                             // Prefixing with an empty string turns the status into text whatever
                             // its declared type, so the same string cases work.
