@@ -61,8 +61,8 @@ public class AdSwitchManager {
                     public void onSuccess(Call<OpenTypeBean> call, Response<OpenTypeBean> response) {
                         LogUtil.ad("request ad switch success", 2);
                         OpenTypeBean body = response.body();
-                        // The body is passed on without a null check, and saveOpenTypeData reads
-                        // its status directly.
+                        // The body is passed on without a null check; saveOpenTypeData checks it
+                        // for null before reading its status.
                         saveOpenTypeData(body);
                         // The caller is told of success even when the status is not "1" and
                         // nothing was stored.
@@ -88,12 +88,12 @@ public class AdSwitchManager {
 
         // Only a status of "1" stores or reports anything; any other status, including null,
         // leaves the previously stored switches unchanged.
-        if ("1".equals(body.getStatus())) {
+        if (null != body && "1".equals(body.getStatus())) {
             LogUtil.ad(new Gson().toJson(body, OpenTypeBean.class), 3);
 
             OpenTypeBean.DataBean data = body.getData();
-            // A null data block is skipped, but each sub-bean is used without a null check, so a
-            // missing group throws inside its build method.
+            // A null data block is skipped, and a missing sub-bean yields an empty map for its
+            // group.
             if (null != data) {
 
                 OpenTypeBean.DataBean.AdBean ad = data.getAd();
@@ -103,11 +103,11 @@ public class AdSwitchManager {
                 OpenTypeBean.DataBean.PayBean pay = data.getPay();
                 OpenTypeBean.DataBean.InspireBean inspire = data.getInspire();
 
-                Map<String, String> adMap = buildAdMap(ad);
-                Map<String, String> mediaMap = buildMediaMap(media);
-                Map<String, String> thirdAdMap = buildThirdAdMap(thirdAd);
-                Map<String, String> payMap = buildPayMap(pay);
-                Map<String, String> inspireMap = buildInspireMap(inspire);
+                Map<String, String> adMap = null != ad ? buildAdMap(ad) : new HashMap<String, String>();
+                Map<String, String> mediaMap = null != media ? buildMediaMap(media) : new HashMap<String, String>();
+                Map<String, String> thirdAdMap = null != thirdAd ? buildThirdAdMap(thirdAd) : new HashMap<String, String>();
+                Map<String, String> payMap = null != pay ? buildPayMap(pay) : new HashMap<String, String>();
+                Map<String, String> inspireMap = null != inspire ? buildInspireMap(inspire) : new HashMap<String, String>();
 
                 // The direct-ad map is reported before the other maps are merged into it, so its
                 // events cover only the ad_ keys; reporting it after the putAll calls would repeat
