@@ -101,7 +101,7 @@ public class EncryptedTokenManager {
             @Override
             public void onSuccess(Call<PubKeyBean> call, Response<PubKeyBean> response) {
                 LogUtil.ad("token:request encrypted data success", 2);
-                // A non-"1" status here neither stores anything nor calls the callback.
+                // A non-"1" status here stores nothing and reports a failure.
                 if ("1".equals(response.body().getStatus())) {
                     String rawPub = response.body().getData().getPubkey();
                     // The PEM header and footer are removed and the text trimmed, so only the
@@ -112,6 +112,8 @@ public class EncryptedTokenManager {
                     rawPub = rawPub.trim();
                     storeKey("pubKey20169", rawPub);
                     postEncryptedToken(rawPub);
+                } else {
+                    callback.onFail("getPubKey code error");
                 }
             }
 
@@ -143,7 +145,7 @@ public class EncryptedTokenManager {
                     if ("1".equals(response.body().getStatus())) {
                         //拿到返回后，用自己生成的私钥解密
                         String token = response.body().getData().getToken();
-                        // If the client-side RSA step yields an empty result, no callback is made.
+                        // If the client-side RSA step yields an empty result, a failure is reported.
                         String sto1 = rsaHelper.clientPriEncrypt(token);
                         if (!TextUtils.isEmpty(sto1)) {
                             String stokenEn = rsaHelper.serverPubEncrypt(sto1, pubK);
@@ -151,6 +153,8 @@ public class EncryptedTokenManager {
                             // The payload built from "0" is ignored for domestic builds, because
                             // encryptPayload rebuilds the string itself.
                             callback.onSuccess(stokenEn, encAesKey, encryptPayload("0"));
+                        } else {
+                            callback.onFail("postToken token error");
                         }
                     } else {
                         callback.onFail("postToken code error");
@@ -166,6 +170,7 @@ public class EncryptedTokenManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFail("postToken fail");
         }
     }
 
