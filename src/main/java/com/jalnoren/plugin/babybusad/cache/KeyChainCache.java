@@ -26,14 +26,14 @@ public class KeyChainCache {
     private String ilistPath = C.Path.PUBLIC_PATH + ILIST_FILE;
     //ilist contents
     private static HashMap<String, String> iconMap;
-    private static KeyChainCache instance;
+    private static volatile KeyChainCache instance;
 
     private KeyChainCache() {
     }
 
     /**
-     * Double-checked lazy creation; instance is not volatile, so another thread may see a
-     * reference whose constructor has not finished.
+     * Double-checked lazy creation; instance is volatile, so no thread sees a reference whose
+     * constructor has not finished.
      */
     public static KeyChainCache getInstance() {
         if (instance == null) {
