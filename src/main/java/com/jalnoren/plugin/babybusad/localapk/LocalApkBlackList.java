@@ -78,10 +78,13 @@ public abstract class LocalApkBlackList {
      * 获取apk文件
      */
     private void scanLocalApkFiles() {
-        // Null when the folder is missing or unreadable. An empty or missing folder returns early
-        // and leaves uninstallKeys as they were, so stale keys from an earlier scan can survive.
+        // Null when the folder is missing or unreadable. An empty or missing folder clears
+        // uninstallKeys and returns early, so keys from an earlier scan do not survive.
         File[] files = new File(C.Path.APK_PATH).listFiles();
         if (files == null || files.length == 0) {
+            if (uninstallKeys != null) {
+                uninstallKeys.clear();
+            }
             return;
         }
         List<File> fileList = new ArrayList<>(Arrays.asList(files));
