@@ -192,11 +192,8 @@ public class IconLibManager {
         saveIconListCache(this.localIconJson);
         return;
       }
-      // Downloading starts only when the first item has a logo. Otherwise the queue is left
-      // untouched and the list is not saved.
-      if (pendingDownloads.get(0).getLogo() != null) {
-        downloadNextIcon();
-      }
+      // Downloading always starts; items without a logo are skipped by downloadIcon.
+      downloadNextIcon();
     }
   }
 
@@ -241,7 +238,7 @@ public class IconLibManager {
    * 下载单个icon
    */
   private void downloadIcon(final IconBean iconBean) {
-    if (iconBean == null) {
+    if (iconBean == null || iconBean.getLogo() == null) {
       downloadNextIcon();
       return;
     }
@@ -261,6 +258,7 @@ public class IconLibManager {
           downloadNextIcon();
         } else if (downloadInfo.state == 4) {  // 下载失败就继续下一个
           LogUtil.e(TAG, "下载失败 iconBean = " + iconBean.getAppKey());
+          iconBeans.remove(iconBean); // 从icon列表中移除
           downloadNextIcon();
         }
       }
@@ -278,9 +276,8 @@ public class IconLibManager {
     } else {
       IconBean item = pendingDownloads.get(0); // 需要下载的item
       pendingDownloads.remove(0); // 从下载队列中移除
-      // Removing the item from iconBeans means the cache saved at the end leaves out every icon
-      // that was queued. Those icons are then seen as changed on the next sync.
-      iconBeans.remove(item); // 从icon列表中移除
+      // Only icons whose download fails are removed from iconBeans, so the cache saved at the end
+      // keeps every icon that was downloaded.
       downloadIcon(item);
     }
   }
