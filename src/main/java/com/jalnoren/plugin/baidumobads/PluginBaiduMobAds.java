@@ -81,6 +81,7 @@ public class PluginBaiduMobAds extends BasePlugin implements IBanner, IOpenScree
         // Kept for every format so isOpenScreenReady and showOpenScreen can branch on it, though
         // only format "5" is preloaded.
         this.adConfig = adConfig;
+        splashSucceeded = true;
         preloadNativeOpenScreen(adConfig, callback);
     }
 
@@ -173,8 +174,11 @@ public class PluginBaiduMobAds extends BasePlugin implements IBanner, IOpenScree
             adUnitId = getOpenScreenId();
         }
         if (TextUtils.isEmpty(adUnitId) || TextUtils.isEmpty(adAppId)) {
-            // With no usable ids this returns without calling the callback at all, unlike the
-            // null-config case.
+            // With no usable ids this reports an error, like the null-config case.
+            splashSucceeded = false;
+            if (callback != null) {
+                callback.onError(BAIDU_OPPEN_SCREEN_TYPE, "IdIsNull");
+            }
             return;
         }
         if (callback != null) {
@@ -188,6 +192,7 @@ public class PluginBaiduMobAds extends BasePlugin implements IBanner, IOpenScree
      * 显示开屏广告
      */
     private void showSplash(final ViewGroup viewGroup, final IShowOpenScreenCallback callback, String adAppId, String adUnitId) {
+        callbackFired = false;
         com.baidu.mobads.SplashAd.setAppSid(App.get().mainActivity, adAppId);
         // Video cache cap for splash ads, in megabytes.
         com.baidu.mobads.SplashAd.setMaxVideoCacheCapacityMb(30);
@@ -318,6 +323,8 @@ public class PluginBaiduMobAds extends BasePlugin implements IBanner, IOpenScree
         // callback must be non-null here; every listener method calls it without a null check.
         callback.onRequest(BANNER_NAME);
         AdView adView;
+        // The app id is set before the AdView is built, so its request uses this id.
+        AdView.setAppSid(App.get().mainActivity, adAppId);
         adView = new AdView(App.get().mainActivity, adUnitId);
         adView.setListener(new AdViewListener() {
 
@@ -354,8 +361,6 @@ public class PluginBaiduMobAds extends BasePlugin implements IBanner, IOpenScree
             }
         });
 
-        // The app id is set after the AdView is built but before it is returned to the caller.
-        AdView.setAppSid(App.get().mainActivity, adAppId);
         return adView;
     }
 
