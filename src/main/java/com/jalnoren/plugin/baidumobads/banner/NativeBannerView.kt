@@ -2,6 +2,7 @@ package com.jalnoren.plugin.baidumobads.banner
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
@@ -163,6 +164,11 @@ class NativeBannerView(context: Context, appId: String, adUnitId: String, iBanne
                         renderAd(nr, false)
                     }
                 }
+
+                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                    // 大图加载失败时改用小图样式
+                    renderAd(nr, false)
+                }
             })
         } else if (!TextUtils.isEmpty(nr.iconUrl)) {
             bigImage?.visibility = View.GONE
@@ -177,6 +183,12 @@ class NativeBannerView(context: Context, appId: String, adUnitId: String, iBanne
                     } else {
                         icon!!.visibility = View.GONE
                     }
+                    showAdView(nr)
+                }
+
+                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                    // 图标加载失败时只展示标题和介绍
+                    icon?.visibility = View.GONE
                     showAdView(nr)
                 }
             })
