@@ -169,9 +169,8 @@ class OpenScreenView(context: Context, private var mOpenScreenCallback: IShowOpe
         LayoutUtil.adapterTextSize(titleText!!, (20 * unit).toInt() * 3)
         LayoutUtil.adapterView4RL(titleText!!, bgWidth, 70 * unit, 0f, 154 * unit, 0f, 0f)
 
-        // The line spacing multiplier is scaled by the unit here, unlike in the landscape layout,
-        // which uses a fixed 1.3.
-        descText!!.setLineSpacing(0f, 1.3f * unit)
+        // The line spacing multiplier is a fixed 1.3, as in the landscape layout.
+        descText!!.setLineSpacing(0f, 1.3f)
         LayoutUtil.adapterTextSize(descText!!, (10 * unit).toInt() * 3)
         LayoutUtil.adapterView4RL(descText!!, 494 * unit, 100 * unit, 0f, 252 * unit,0f, 0f)
         LayoutUtil.adapterView4RL(experienceImage!!, 482 * unit, 172 * unit, 0f, 1310 * unit,0f, 0f)
