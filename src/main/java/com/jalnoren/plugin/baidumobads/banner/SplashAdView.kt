@@ -106,7 +106,7 @@ internal class SplashAdView(
         // every call.
         var view = cache[id]
         if (view == null) {
-            view = findViewById(id)
+            view = contentView?.findViewById(id)
             cache[id] = view
         }
         return view
