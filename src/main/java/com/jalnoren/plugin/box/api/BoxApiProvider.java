@@ -4,7 +4,7 @@ import com.jalnoren.utils.downloadutils.ApiManager;
 
 public class BoxApiProvider {
 
-    private static BoxApi api;
+    private static volatile BoxApi api;
 
     /**
      * Lazily creates one shared BoxApi; the second null check inside the lock stops two threads
