@@ -309,7 +309,8 @@ public class BoxIconPresenter {
 
         String iconAttach;
         // The checks run in order, so the later branches count on the combinations matched
-        // earlier; the final else is reached only when all three flags are set, or none are.
+        // earlier; the final else is reached only when all three flags are set, and nothing is
+        // reported when none are.
         if (hasGuessLike && !hasNewApp && !hasTrafficInstall) {
             iconAttach = "仅猜你喜欢";
             AiolosAnalytics.get().recordEvent("9bc9d127-5882-41a7-9e54-b4f78b10eaf3");
@@ -328,6 +329,8 @@ public class BoxIconPresenter {
             iconAttach = "猜你喜欢和0流量安装";
             AiolosAnalytics.get().recordEvent("9bc9d127-5882-41a7-9e54-b4f78b10eaf3");
             AiolosAnalytics.get().recordEvent("e6b54e3c-56c0-49b3-b8cc-0179e7900038");
+        } else if (!hasNewApp) {
+            return;
         } else {
             iconAttach = "抢鲜体验和猜你喜欢和0流量安装";
             AiolosAnalytics.get().recordEvent("9bc9d127-5882-41a7-9e54-b4f78b10eaf3");
