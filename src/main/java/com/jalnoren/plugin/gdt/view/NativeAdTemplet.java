@@ -95,8 +95,10 @@ public class NativeAdTemplet {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "do()", new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // The callback is not null-checked here, unlike in the skip handler.
-                callback.onDismissed(PluginGdt.GDT_NATIVEAD_TEMPLET_TAG);
+                // The callback is null-checked here, as in the skip handler.
+                if (callback != null) {
+                    callback.onDismissed(PluginGdt.GDT_NATIVEAD_TEMPLET_TAG);
+                }
             }
         });
         return templetView;
