@@ -209,7 +209,7 @@ public class OpenScreenView extends RelativeLayout implements View.OnClickListen
         LayoutUtil.adapterView4RL(recommendView, pW, 90 * k);
         LayoutUtil.adapterTextSize(titleView, (int) (20 * k) * 3);
         LayoutUtil.adapterView4RL(titleView, pW, 70 * k, 0, 154 * k, 0, 0);
-        descView.setLineSpacing(0, 1.3f * k);
+        descView.setLineSpacing(0, 1.3f);
         LayoutUtil.adapterTextSize(descView, (int) (10 * k) * 3);
         LayoutUtil.adapterView4RL(descView, 494 * k, 100 * k, 0, 252 * k, 0, 0);
         LayoutUtil.adapterView4RL(experienceView, 482 * k, 172 * k, 0, 1310 * k, 0, 0);
