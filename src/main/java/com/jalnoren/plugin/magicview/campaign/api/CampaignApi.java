@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 public class CampaignApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static CampaignService service;
+    private static volatile CampaignService service;
 
     public static CampaignService getService() {
         // When a Robust patch replaces this method, its result is returned and the body below is
