@@ -55,6 +55,7 @@ public class CampaignShowCounter {
 					if (!campaignBean.getUpdateTime().equals(countInfoBean.updateTime)) {
 						try {
 							countInfoBean.showNum = Integer.parseInt(campaignBean.getShowNum());
+							countInfoBean.updateTime = campaignBean.getUpdateTime();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
