@@ -596,8 +596,8 @@ public class LittleFriendsAnimationController {
     }
 
     /**
-     * A stored value of 0, a missing value or an unparsable value counts as not done. Only month
-     * and day are compared, so the same date in another year counts as done today.
+     * A stored value of 0, a missing value or an unparsable value counts as not done. Year, month
+     * and day are compared, so the same date in another year counts as not done.
      */
     private boolean isNotDoneToday(String key) {
         long lastTime = 0;
@@ -620,13 +620,15 @@ public class LittleFriendsAnimationController {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(lastTime));
+        int lastTimeYear = calendar.get(Calendar.YEAR);
         int lastTimeMonth = calendar.get(Calendar.MONTH) + 1;
         int lastTimeDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         calendar.setTime(new Date(System.currentTimeMillis()));
+        int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        return !(lastTimeMonth == currentMonth && lastTimeDay == currentDay);
+        return !(lastTimeYear == currentYear && lastTimeMonth == currentMonth && lastTimeDay == currentDay);
     }
 
     /**
