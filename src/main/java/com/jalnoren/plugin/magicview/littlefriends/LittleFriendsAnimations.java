@@ -504,7 +504,7 @@ public class LittleFriendsAnimations {
         greetStart.setSoundName("cwpy001");
         animationList.add(greetStart);
         // One GREET_LOOP plays silently before the timed repeat. The 1-second repeat is 15 frames
-        // over a 12-frame loop: one full copy, then a copy ending at 105 + 3 = 108.
+        // over a 12-frame loop: one full copy, then a copy ending at 105 + 3 - 1 = 107.
         animationList.add(copyAnimation(GREET_LOOP));
         animationList.addAll(repeatAnimation(1f, copyAnimation(GREET_LOOP), "cwpy004"));
         animationList.add(copyAnimation(GREET_END));
@@ -850,7 +850,7 @@ public class LittleFriendsAnimations {
         List<MagicViewSVGAAnimationBean> animationList = new LinkedList<>();
         animationList.add(copyAnimation(TOUCH_START));
         // 3.5 seconds truncates to 52 frames of the 25-frame touch loop: two full copies, then a
-        // copy ending at 668 + 2 = 670.
+        // copy ending at 668 + 2 - 1 = 669.
         animationList.addAll(repeatAnimation(3.5f, copyAnimation(TOUCH_LOOP), "pbs001"));
         animationList.add(copyAnimation(TOUCH_END));
         return animationList;
@@ -917,7 +917,7 @@ public class LittleFriendsAnimations {
             animationList.add(copyAnimation(CAKE_SPEECH_START));
             String soundID = "";
             // Type 1 gets 10 seconds: 150 frames over the 25-frame cake-breathe clip. That is five
-            // full copies, then a copy ending at 1092 + 25 = 1117.
+            // full copies, then a copy ending at 1092 + 25 - 1 = 1116.
             int count = 10;
             switch (animType) {
                 case 1:
@@ -1066,7 +1066,7 @@ public class LittleFriendsAnimations {
         // Whole copies are added while more frames remain than one copy holds. The remainder goes
         // into a single shortened copy. For example, 7 seconds of NORMAL_SPEECH_LOOP (frames
         // 138..162, 25 long) gives 105 frames. That is four full copies (105 -> 80 -> 55 -> 30 ->
-        // 5), then a final copy ending at 138 + 5 = 143.
+        // 5), then a final copy ending at 138 + 5 - 1 = 142.
         while (framesNeeded > 0) {
             // Every segment is its own deep copy, so trimming endFrame or setting a sound on one
             // segment never changes `start` or the other segments.
@@ -1086,10 +1086,10 @@ public class LittleFriendsAnimations {
                 framesNeeded = newRemainingFrames;
             } else {
                 // The last segment is cut by moving only endFrame. The end stays startFrame +
-                // remaining budget, so the segment still begins at the loop's first frame. When
+                // remaining budget - 1, so the segment still begins at the loop's first frame. When
                 // the remainder equals the copy length exactly, this branch runs instead of the
                 // full-copy branch.
-                animationToAdd.endFrame = animationToAdd.startFrame + framesNeeded;
+                animationToAdd.endFrame = animationToAdd.startFrame + framesNeeded - 1;
                 if (firstSegment) {
                     if (!TextUtils.isEmpty(voiceName)) {
                         animationToAdd.setSoundName(voiceName);
