@@ -183,6 +183,8 @@ public class PushNotifier {
         if (PatchProxy.proxy(new Object[]{dataBean}, this, changeQuickRedirect, false, "do(NotifyBean$DataBean)", new Class[]{NotifyBean.DataBean.class}, Void.TYPE).isSupported) {
             return;
         }
+        currentInfo = null;
+        commonPending = false;
         // Kept for handleSpecialList, which reads data without a null check of its own.
         data = dataBean;
         if (data == null) {
@@ -207,8 +209,7 @@ public class PushNotifier {
         for (NotifyInfoBean infoBean : infoBeans) {
             if (!ApkUtil.isInstalled(getInfoAppKey(infoBean))) {
                 currentInfo = infoBean;
-                // commonPending is never reset, so once true it stays true for this singleton's
-                // lifetime.
+                // commonPending is cleared at the start of each handleData call.
                 if (withCommon) {
                     commonPending = true;
                 }
