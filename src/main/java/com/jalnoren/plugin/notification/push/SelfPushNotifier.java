@@ -219,7 +219,7 @@ public class SelfPushNotifier {
     public int generateNotificationId() {
         // Not called within this file; showNotification derives its id from the clock instead.
         Date date = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("ddHHmmssfff", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmssSSS", Locale.US);
         String fdt = dateFormat.format(date);
         int notifyId = Integer.parseInt(fdt);
         LogUtil.e("createID " + notifyId);
