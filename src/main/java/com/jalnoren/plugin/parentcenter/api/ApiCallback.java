@@ -14,7 +14,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     /**
      * Subclasses get exactly one of onSuccess or onError for each response; a failure thrown
-     * inside the handlers is swallowed here.
+     * inside the handlers is caught and logged here.
      */
     @Override
     public void onResponse(Call call, Response response) {
@@ -23,9 +23,16 @@ public abstract class ApiCallback<T> implements Callback<T> {
                 onSuccess((T) response.body());
             } else {
                 // errorBody().string() reads the body, which can only be consumed once.
-                onError(response.errorBody().string());
+                String errorStr;
+                try {
+                    errorStr = response.errorBody().string();
+                } catch (Exception readError) {
+                    errorStr = readError.toString();
+                }
+                onError(errorStr);
             }
         } catch (Exception e) {
+            LogUtil.e(e);
         }
     }
 
