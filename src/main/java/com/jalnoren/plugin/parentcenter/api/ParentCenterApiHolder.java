@@ -9,9 +9,9 @@ import com.jalnoren.plugin.account.api.ApiManager;
 public class ParentCenterApiHolder {
 
     /**
-     * Created lazily on first use; read twice without volatile, guarded by the class lock.
+     * Created lazily on first use; volatile and read twice, guarded by the class lock.
      */
-    private static ParentCenterService service;
+    private static volatile ParentCenterService service;
 
     public static ParentCenterService getService() {
         // Double-checked so create runs only once even when several threads call at the same time.
