@@ -218,6 +218,7 @@ public class KeyChainCache {
     private void load() throws Exception {
         // Builds the same path as save(), cacheDir + "/" + fileName.
         FileInputStream fis = new FileInputStream(new File(cacheDir + "/", fileName));
+        try {
         HashMap<String, String> ee = null;
         XmlPullParser pullParser = Xml.newPullParser();  //获取pull解析器对象
 
@@ -246,6 +247,8 @@ public class KeyChainCache {
         }
         // The whole map is swapped in only after the parse finishes.
         entries = ee;
-        fis.close();
+        } finally {
+            fis.close();
+        }
     }
 }
