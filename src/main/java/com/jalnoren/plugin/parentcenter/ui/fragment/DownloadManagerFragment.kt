@@ -150,9 +150,9 @@ class DownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadManage
     fun moveDeleteView(bool: Boolean) {
         handler.post {
             val view = getHolderFrame()
-            // Reverses any animation still running before starting the new one.
+            // Cancels any animation still running before starting the new one.
             if (valueAnimator != null) {
-                valueAnimator?.reverse()
+                valueAnimator?.cancel()
             }
             // A negative offset equal to the bar's height moves it up by its full height. Zero
             // returns it to its layout position.
