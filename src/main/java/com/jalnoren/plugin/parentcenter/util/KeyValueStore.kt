@@ -122,6 +122,7 @@ object KeyValueStore {
                 Base64.encodeToString(contentJson.toByteArray(), Base64.DEFAULT).toByteArray()
             file.writeBytes(encodeContent)
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
