@@ -187,6 +187,7 @@ public class PreferenceHelper {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(value);
         } catch (Exception e) {
+            return;
         }
         editor.putString(key, new String(Base64.encode(byteArrayOutputStream.toByteArray(), 0)));
         editor.commit();
