@@ -63,6 +63,7 @@ class ScoreCalculator {
      * 计算游戏次数分数
      */
     private fun calculateCountScore(score: Float): Float {
+        if (score == 0f) return 0f
         return (5 / 3f) / score + (1 / 3f)
     }
 }
