@@ -10,11 +10,11 @@ public class BaseManager {
     /**
      * Lazily created Retrofit service, shared by every caller of get().
      */
-    private static BaseService instance;
+    private static volatile BaseService instance;
 
     public static BaseService get() {
         // Double-checked locking: the second null check inside the lock stops two threads each
-        // creating a service; without volatile, another thread may still see a partly built
+        // creating a service; volatile stops another thread from seeing a partly built
         // instance.
         if (instance == null) {
             synchronized (BaseManager.class) {
