@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxyResult;
 
 public class PayApi {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static PayService service;
+    private static volatile PayService service;
 
     public static PayService getService() {
 
