@@ -83,6 +83,7 @@ public class TimerSystem {
         if ((patchProxyResult.isSupported)) {
             return;
         }
+        if (ApkUtil.isInternationalApp()) return;   //国际渠道不处理计时休息
         // Settings are reloaded before restoring saved usage so restDuration is current when the
         // expiry check runs.
         reloadSettings();
