@@ -137,9 +137,11 @@ object UseTimer: Handler(), Runnable {
     class RestCallback: retrofit2.Callback<BaseRespBean<List<RestBean>>> {
         override fun onResponse(call: Call<BaseRespBean<List<RestBean>>>, response: Response<BaseRespBean<List<RestBean>>>) {
             try {
-                // Any response clears the local record, even one whose body cannot be read; a
-                // failure keeps it for the next upload.
-                SpUtil.putString("GAME_USE_TIME_${AccountPao.getAccount()}", "")
+                // Only a response the server accepted (HTTP success, status "1") clears the local
+                // record; an error status, a refusal or a failure keeps it for the next upload.
+                if (response.isSuccessful && response.body()?.isSuccess == true) {
+                    SpUtil.putString("GAME_USE_TIME_${AccountPao.getAccount()}", "")
+                }
 
                 val baseRespBean = response.body() as BaseRespBean<List<RestBean>>
                 // An empty data list throws here and is caught, leaving isResting unchanged.
