@@ -678,7 +678,7 @@ public class ShareManager {
             web.setDescription(content);
             shareAction.setPlatform(toSharePlatform(platform)).withText(content).withMedia(web);
         }
-        shareAction.withMedia(buildImage(image)).setCallback(new UMShareListener() {
+        shareAction.setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA media) {
 
