@@ -247,6 +247,7 @@ public class ShareController {
      * 解析要显示的分享平台
      */
     private SHARE_MEDIA[] parseMedias(ShareDataBean shareDataBean) {
+        showBrowserButton = false;
         // An empty tag list and the single tag "0" both fall back to the default platforms, which
         // also show the browser button.
         if (TextUtils.isEmpty(shareDataBean.getShareTagList())) {
@@ -274,8 +275,8 @@ public class ShareController {
             List<SHARE_MEDIA> mResult = new ArrayList<>();
             for (String tag : atoi) {
                 if (TextUtils.equals("100", tag)) {
-                    // showBrowserButton is never reset to false, so once one share turns it on,
-                    // every later board in this instance shows the browser button.
+                    // showBrowserButton is reset at the start of parseMedias, so only a share
+                    // whose tag list includes "100" shows the browser button.
                     showBrowserButton = true;
                 } else if (mediaFromCode(tag) != null) {
                     mResult.add(mediaFromCode(tag));
