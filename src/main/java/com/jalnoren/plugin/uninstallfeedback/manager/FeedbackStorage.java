@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -27,6 +28,16 @@ public class FeedbackStorage {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String FEEDBACK_FILE_NAME = "feedback";
     private static final String SUBMIT_FILE_NAME = "submitfeedback";
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     /**
      * Description:获取卸载回调的存储文件 <br>
@@ -73,26 +84,32 @@ public class FeedbackStorage {
         // An empty or null list truncates the file, which makes loadQuestions return an empty
         // list.
         if(questions == null || questions.size() == 0){
+            FileWriter fileWriter = null;
             try {
-                FileWriter fileWriter = new FileWriter(file);
+                fileWriter = new FileWriter(file);
                 fileWriter.write("");
                 fileWriter.flush();
                 fileWriter.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fileWriter);
             }
         } else{
             Gson gson = new Gson();
             // The whole list is stored as one JSON array, and each save overwrites earlier
             // content.
             String data = gson.toJson(questions);
+            FileWriter fileWriter = null;
             try {
-                FileWriter fileWriter = new FileWriter(file);
+                fileWriter = new FileWriter(file);
                 fileWriter.write(data);
                 fileWriter.flush();
                 fileWriter.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fileWriter);
             }
         }
     }
@@ -111,9 +128,10 @@ public class FeedbackStorage {
         List<QuestionBean> questionBeanList = new ArrayList<>();
         File file = getStorageFile(context, FEEDBACK_FILE_NAME);
         String data = "";
+        BufferedReader br = null;
         try {
             FileReader fileReader = new FileReader(file);
-            BufferedReader br = new BufferedReader(fileReader);
+            br = new BufferedReader(fileReader);
             String line = null;
             while(true){
                 line = br.readLine();
@@ -127,15 +145,21 @@ public class FeedbackStorage {
             fileReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(br);
         }
 
         if(TextUtils.isEmpty(data)){
             return questionBeanList;
         }
         Gson gson = new Gson();
-        // Malformed JSON makes Gson throw here, since only the read step is inside the try.
-        questionBeanList = gson.fromJson(data, new TypeToken<List<QuestionBean>>() {
-        }.getType());
+        // Malformed JSON is caught here and leaves the list empty.
+        try {
+            questionBeanList = gson.fromJson(data, new TypeToken<List<QuestionBean>>() {
+            }.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return questionBeanList;
     }
 
@@ -161,13 +185,16 @@ public class FeedbackStorage {
         list.addAll(loadSubmitFeedbacks(context));
         Gson gson = new Gson();
         String data = gson.toJson(list);
+        FileWriter fileWriter = null;
         try {
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             fileWriter.write(data);
             fileWriter.flush();
             fileWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileWriter);
         }
     }
 
@@ -187,9 +214,10 @@ public class FeedbackStorage {
             return resultBeanList;
         }
         String data = "";
+        BufferedReader br = null;
         try {
             FileReader fileReader = new FileReader(file);
-            BufferedReader br = new BufferedReader(fileReader);
+            br = new BufferedReader(fileReader);
             String line = null;
             while(true){
                 line = br.readLine();
@@ -202,15 +230,21 @@ public class FeedbackStorage {
             fileReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(br);
         }
 
         if(TextUtils.isEmpty(data)){
             return resultBeanList;
         }
         Gson gson = new Gson();
-        // As with questions, a parse failure here is not caught.
-        resultBeanList = gson.fromJson(data, new TypeToken<List<SubmitFeedbackBean>>() {
-        }.getType());
+        // As with questions, a parse failure here leaves the list empty.
+        try {
+            resultBeanList = gson.fromJson(data, new TypeToken<List<SubmitFeedbackBean>>() {
+            }.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return resultBeanList;
     }
 
@@ -226,13 +260,16 @@ public class FeedbackStorage {
         // Truncating rather than deleting leaves an empty file, which loadSubmitFeedbacks reads as
         // an empty queue.
         File file = getStorageFile(context, SUBMIT_FILE_NAME);
+        FileWriter fileWriter = null;
         try {
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             fileWriter.write("");
             fileWriter.flush();
             fileWriter.close();
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            closeQuietly(fileWriter);
         }
     }
 }
