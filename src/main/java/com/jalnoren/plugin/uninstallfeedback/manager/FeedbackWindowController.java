@@ -185,8 +185,12 @@ public class FeedbackWindowController {
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        // Any response, whatever its status, empties the queue.
-                        FeedbackStorage.clearSubmitFeedbacks(App.get());
+                        // A successful response empties the queue; otherwise the new result is queued.
+                        if (response.isSuccessful()) {
+                            FeedbackStorage.clearSubmitFeedbacks(App.get());
+                        } else {
+                            FeedbackStorage.saveSubmitFeedback(context, bean);
+                        }
                     }
 
                     @Override
