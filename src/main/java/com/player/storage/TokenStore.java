@@ -27,7 +27,7 @@ public class TokenStore {
 	
 	private List<UploadParams> tokens=null;
 	
-	public static TokenStore getInstance() {
+	public static synchronized TokenStore getInstance() {
 		if (null == instance) {
 			instance = new TokenStore();
 			instance.loadFromFile();
@@ -36,7 +36,7 @@ public class TokenStore {
 		return instance;
 	}
 	
-	public boolean contains(String hashKey) {
+	public synchronized boolean contains(String hashKey) {
 		loadFromFile();
 		
 		if (null == tokens) {
@@ -54,7 +54,7 @@ public class TokenStore {
 		return false;
 	}
 	
-	public UploadParams findToken(String hashKey) {
+	public synchronized UploadParams findToken(String hashKey) {
 		loadFromFile();
 		
 		if (null == tokens) {
@@ -71,7 +71,7 @@ public class TokenStore {
 		
 		return null;
 	}
-	public UploadParams findTokenDetailed(String hashKey, String address, String token) {
+	public synchronized UploadParams findTokenDetailed(String hashKey, String address, String token) {
 		loadFromFile();
 		
 		if (null == tokens) {
@@ -89,7 +89,7 @@ public class TokenStore {
 		return null;
 	}
 		
-	public void save(UploadParams recordParams) {
+	public synchronized void save(UploadParams recordParams) {
 		if (null == recordParams) {
 			return;
 		}
@@ -108,7 +108,7 @@ public class TokenStore {
 		saveToFile();
 	}
 
-	public void replace(UploadParams newRecord, String oldHashKey) {
+	public synchronized void replace(UploadParams newRecord, String oldHashKey) {
 		if (null == tokens) {
 			return;
 		}
@@ -143,8 +143,10 @@ public class TokenStore {
 		lock.readLock().lock();
 
 		ObjectInputStream objReader = null;
+		FileInputStream fileReader = null;
 		try {
-			objReader = new ObjectInputStream( new FileInputStream(logPath));
+			fileReader = new FileInputStream(logPath);
+			objReader = new ObjectInputStream(fileReader);
 			tokens = (List<UploadParams>) objReader.readObject();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -161,6 +163,12 @@ public class TokenStore {
 			if (null != objReader) {
 				try {
 					objReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (null != fileReader) {
+				try {
+					fileReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
