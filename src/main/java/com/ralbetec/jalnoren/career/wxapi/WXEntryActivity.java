@@ -33,6 +33,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
