@@ -4,8 +4,10 @@ import com.zallario.protocol.ApiConfig;
 
 public class BaseResponse {
 	protected String fileId="";
-	// code and msg are kept in the shared ApiConfig instance
+	// code and msg are kept per response and mirrored to the shared ApiConfig instance
 	protected ApiConfig config = ApiConfig.getInstance();
+	private String code="";
+	private String msg="";
 		
 	public BaseResponse(){
 		fileId="";
@@ -13,31 +15,38 @@ public class BaseResponse {
 	}
 	
 	public BaseResponse(String code){
+		this.code=code;
 		config.setCode(code);
 	}
 	public BaseResponse(String code,String msg){
+		this.code=code;
+		this.msg=msg;
 		config.setCode(code);
 		config.setMsg(msg);
 	}
 	public BaseResponse(String code,String msg,String fileId){
+		this.code=code;
+		this.msg=msg;
 		config.setCode(code);
 		config.setMsg(msg);
 		this.fileId=fileId;
 	}
 
 	public String getCode() {
-		return config.getCode();
+		return code;
 	}
 
 	public void setCode(String code) {
+		this.code = code;
 		config.setCode(code);
 	}
 
 	public String getMsg() {
-		return config.getMsg();
+		return msg;
 	}
 
 	public void setMsg(String msg) {
+		this.msg = msg;
 		config.setMsg(msg);
 	}
 
