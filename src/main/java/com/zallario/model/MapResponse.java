@@ -26,8 +26,10 @@ public class MapResponse extends BaseResponse{
 			Object val=obj.get(key);
 			if(val instanceof String){
 				hashMap.put(key, val);
+			}else if(val instanceof JSONObject){
+				hashMap.put(key, toMap((JSONObject)val));
 			}else {
-				hashMap.put(key, toMap(obj.getJSONObject(key)));
+				hashMap.put(key, val);
 			}
 		}
 		return hashMap;
