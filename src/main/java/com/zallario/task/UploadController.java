@@ -35,7 +35,7 @@ public class UploadController {
 			errorListener.onError(new SdkException("C000010"));
 			return;
 		}
-		if(isRunning()) return;
+		if(isRunning()||state==STATE_PAUSED) return;
 		state=STATE_RUNNING;
 		worker = new UploadWorker(callback,source.getParams(),errorListener);
 		worker.start();
