@@ -16,7 +16,10 @@ public class PayBaseSelectWayClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        ((PayRequest) BeanRequestCache.getInstance().getBeanRequestFromCache("key_pay_request")).clearMktSolution();
+        PayRequest cachePayRequest = (PayRequest) BeanRequestCache.getInstance().getBeanRequestFromCache("key_pay_request");
+        if (cachePayRequest != null) {
+            cachePayRequest.clearMktSolution();
+        }
         GlobalUtils.safeDismissDialog(this.activity, 34);
         PayController.getInstance().gotoSelectPayWay(101, this.activity);
     }
