@@ -8,8 +8,8 @@ import com.jalnoren.utils.downloadutils.ApiManager;
  */
 public class BaseManager {
 
-    private static BaseService instance;
-    private static BaseService stringInstance;
+    private static volatile BaseService instance;
+    private static volatile BaseService stringInstance;
 
     public static BaseService get() {
         if (instance == null) {

@@ -44,7 +44,7 @@ public class ApiManager {
      * Read without a lock in get(); the second null check inside the synchronized block keeps two
      * threads from both building it.
      */
-    private static Retrofit instance = null;
+    private static volatile Retrofit instance = null;
 
     /**
      * Built once by setClient; the early return there keeps a later call from replacing it.

@@ -25,7 +25,7 @@ import java.util.HashMap;
  * 描述:同一设备上的账户信息保持共享
  */
 public class ShareAccountInfoUtils {
-    private static ShareAccountInfoUtils instance;
+    private static volatile ShareAccountInfoUtils instance;
     public static ShareAccountInfoUtils get(){
         if (instance == null) {
             synchronized (ShareAccountInfoUtils.class) {

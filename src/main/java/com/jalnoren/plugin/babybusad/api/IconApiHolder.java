@@ -7,11 +7,9 @@ import com.jalnoren.utils.downloadutils.ApiManager;
  */
 public class IconApiHolder {
 
-  private static IconApi api;
+  private static volatile IconApi api;
 
   public static IconApi getApi() {
-    // The field is not volatile, so this double check relies on ApiManager creating the proxy
-    // before publishing it.
     if (api == null) {
       //双重检验锁，保证单例
       synchronized (IconApiHolder.class) {

@@ -29,13 +29,13 @@ public class RunAppRecordManager {
      */
     private static final int MAX_ENJOY_COUNT = 22;
 
-    private static RunAppRecordManager instance;
+    private static volatile RunAppRecordManager instance;
 
     private RunAppRecordManager() {
     }
 
     /**
-     * Double-checked lazy singleton. The field is not volatile.
+     * Double-checked lazy singleton. The field is volatile.
      */
     public static RunAppRecordManager getInstance() {
         if (instance == null) {

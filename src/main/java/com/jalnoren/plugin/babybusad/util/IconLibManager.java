@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class IconLibManager {
 
   private static final String TAG = "icon库";
-  private static IconLibManager instance;
+  private static volatile IconLibManager instance;
   private List<IconLibBean.DataBean> dataBeans;
   private List<IconBean> iconBeans;
   private List<IconBean> pendingDownloads;

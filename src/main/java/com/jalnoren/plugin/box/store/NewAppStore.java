@@ -14,7 +14,7 @@ public class NewAppStore {
      * Static, so the map is shared by every caller, and stays null until load() succeeds.
      */
     private static HashMap<String, String> cacheMap;
-    private static NewAppStore instance;
+    private static volatile NewAppStore instance;
 
     private String filePath = C.Path.PUBLIC_PATH + "new_list";
 
@@ -22,7 +22,7 @@ public class NewAppStore {
     }
 
     /**
-     * Double-checked lazy init; the instance field is not volatile.
+     * Double-checked lazy init; the instance field is volatile.
      */
     public static NewAppStore getInstance() {
         if (instance == null) {

@@ -10,11 +10,10 @@ import com.meituan.robust.PatchProxyResult;
  */
 public class PushApiHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static PushApi api;
+    private static volatile PushApi api;
 
     /**
-     * Lazy creation with double-checked locking; api is not volatile, so the outer null check
-     * relies on the create call being idempotent enough to repeat.
+     * Lazy creation with double-checked locking; api is volatile.
      */
     public static PushApi getApi() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, "do()", new Class[]{}, PushApi.class);

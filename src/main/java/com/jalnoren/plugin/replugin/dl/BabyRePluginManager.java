@@ -4,8 +4,8 @@ import com.jalnoren.utils.downloadutils.ApiManager;
 
 public class BabyRePluginManager {
 
-    private static BabyRePluginService instance;
-    private static BabyRePluginService stringInstance;
+    private static volatile BabyRePluginService instance;
+    private static volatile BabyRePluginService stringInstance;
 
     /**
      * 请求参数bean类型
