@@ -372,6 +372,8 @@ public class TrackManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (null != response) {
+                        response.close();
                     }
                 }
             }, "8.71");
