@@ -87,6 +87,8 @@ public class ServerConfig {
                             setServerTime(context, body.getLong("time"));
                             known = true;
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
