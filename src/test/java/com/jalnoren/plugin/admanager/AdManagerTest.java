@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.stubserver.AdEndpoints;
+import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.helper.RSACodeHelper;
 import com.jalnoren.plugin.AdScenario;
@@ -147,5 +149,19 @@ public class AdManagerTest {
         openMain();
 
         waitFor("the list asked for again after the server's 1007", () -> events("343EA1D44C7481F635EF26419EE3FEB9", "-997_1007") >= 2);
+    }
+
+    @Test
+    public void switchesWithoutSomeGroupsAndAnEmptyAdListAreTakenWithoutACrash() throws Exception {
+        StubServer.add("/api.php/v4/get_ad_switch", request -> "{\"status\":\"1\",\"data\":{\"thirdAd\":{\"closeBannerState\":\"1\"}}}");
+        StubServer.add("/api.php/v4/get_ad_json", request -> "");
+        try {
+            openMain();
+
+            waitFor("the switches stored and the local ads used", () -> "1".equals(SpUtil.getString("admanager_4", ""))
+                    && events("343EA1D44C7481F635EF26419EE3FEB9", "-995") > 0);
+        } finally {
+            AdEndpoints.register();
+        }
     }
 }
