@@ -259,6 +259,22 @@ public class PluginMagicViewTest {
     }
 
     @Test
+    public void aCampaignListedAgainUnchangedKeepsItsShowsUsedUp() {
+        CampaignBean campaign = new CampaignBean();
+        campaign.setId("8");
+        campaign.setUpdateTime("100");
+        campaign.setShowNum("1");
+        CampaignShowCounter.getInstance().updateCounts(List.of(campaign));
+        campaign.setUpdateTime("200");
+        CampaignShowCounter.getInstance().updateCounts(List.of(campaign));
+        assertTrue(CampaignShowCounter.getInstance().consumeShow(campaign));
+
+        CampaignShowCounter.getInstance().updateCounts(List.of(campaign));
+
+        assertFalse(CampaignShowCounter.getInstance().consumeShow(campaign));
+    }
+
+    @Test
     public void parentCentreButtonAsksForTheParentCheckAndTheParentCentreAd() throws Exception {
         offline();
         Main main = mainAtHome().get();
