@@ -7,6 +7,7 @@ import static com.jalnoren.plugin.AdScenario.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnoren.bean.AdConfigItemBean;
@@ -78,5 +79,20 @@ public class PluginBaiduMobAdsTest {
         controller.pause();
         idle(60_000);
         assertEquals(before + 2, requests());
+    }
+
+    @Test
+    public void aSplashShownAgainShowsItsSkipCountdownAgain() throws Exception {
+        Main main = openMain().get();
+        PluginBaiduMobAds plugin = new PluginBaiduMobAds();
+        plugin.preloadOpenScreen(new AdConfigItemBean("2", "1", "b1", "2015352"), null);
+        plugin.showOpenScreen(new RelativeLayout(main), null);
+        idle(100);
+
+        RelativeLayout again = new RelativeLayout(main);
+        plugin.showOpenScreen(again, null);
+        idle(1500);
+
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_timer).getVisibility());
     }
 }
