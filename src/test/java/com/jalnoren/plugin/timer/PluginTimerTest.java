@@ -135,6 +135,32 @@ public class PluginTimerTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.jalnoren.plugin.timer.rest") // the usage timer reads the looper's clock
+    public void playTimeAnUploadTheServerFailsOnIsSentAgainWithTheNext() throws Exception {
+        PCKeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "60");
+        PluginManager.get().register("Account", new SignedInAccount());
+        PluginEndpoints.USE_TIMES.clear();
+        java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
+        StubServer.add("/V2/User/urestStatus", request -> {
+            failed.incrementAndGet();
+            throw new IllegalStateException("server error");
+        });
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+            Waits.until("the failed upload", () -> failed.get() == 1);
+            Thread.sleep(1000); // its answer reaches the main looper
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            PluginEndpoints.register();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Waits.until("the next upload answered", () -> SpUtil.getString("GAME_USE_TIME_13800000009", "").isEmpty());
+        assertEquals(360L, PluginEndpoints.USE_TIMES.values().stream().mapToLong(Long::longValue).sum());
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void atNightTheGameGoesStraightToRest() {
         PCKeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "20");
         PCKeyChainUtils.INSTANCE.setKeyData("PC_NightRest", "1");
