@@ -10,7 +10,7 @@ import java.util.Random;
 
 public class LearningReport {
 
-    private static LearningReport instance = null;
+    private static volatile LearningReport instance = null;
 
     /**
      * 私有构造方法
@@ -22,8 +22,8 @@ public class LearningReport {
      * 获取 LearningReport 单例
      */
     public static LearningReport getInstance() {
-        // Double-checked lazy init; the field is not volatile, so the outer null check alone does
-        // not guarantee another thread sees a fully built instance.
+        // Double-checked lazy init; the field is volatile, so a thread passing the outer null check
+        // sees a fully built instance.
         if (instance == null) {
             synchronized (LearningReport.class) {
                 if (instance == null) {
