@@ -71,7 +71,11 @@ public class UninstallFeedbackActivity extends Activity {
         FeedbackApiClient.getInstance().submitUninstallQuestions(url, new Gson().toJson(list)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                FeedbackStorage.clearSubmitFeedbacks(app);
+                if (response.isSuccessful()) {
+                    FeedbackStorage.clearSubmitFeedbacks(app);
+                } else {
+                    FeedbackStorage.saveSubmitFeedback(app, bean);
+                }
             }
 
             @Override
