@@ -8,6 +8,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.Waits;
 import com.jalnoren.plugin.uninstallfeedback.activity.UninstallFeedbackActivity;
+import com.jalnoren.plugin.uninstallfeedback.dl.bean.SubmitFeedbackBean;
 import com.jalnoren.plugin.uninstallfeedback.manager.FeedbackStorage;
 import com.jalnoren.stubserver.PayEndpoints;
 import com.jalnoren.stubserver.StubServer;
@@ -83,6 +84,28 @@ public class PluginUninstallFeedbackTest {
         uninstall("com.ralbetec.jalnoren.puzzle");
         assertNull(nextSurvey());
         Waits.until("the removal reported", () -> answerFor("com.ralbetec.jalnoren.puzzle") != null);
+    }
+
+    @Test
+    public void aRemovalTheServerAnswersWithAnErrorStaysQueued() throws Exception {
+        uninstall("com.ralbetec.jalnoren.story");
+        nextSurvey();
+        StubServer.add("/ParentsCenter/subUninstallQList", request -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            uninstall("com.ralbetec.jalnoren.draw");
+            Waits.until("the removal queued", () -> {
+                for (SubmitFeedbackBean queued : FeedbackStorage.loadSubmitFeedbacks(App.get())) {
+                    if ("com.ralbetec.jalnoren.draw".equals(queued.getPackageName())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } finally {
+            PayEndpoints.register();
+        }
     }
 
     @Test
