@@ -102,6 +102,20 @@ public class UploadControllerTest {
     }
 
     @Test
+    public void aStartWhilePausedMakesNoSecondUpload() throws Exception {
+        int created = UploadEndpoints.CREATED.get();
+        UploadController controller = new UploadController(callback, params("t-123").getResult(), errors);
+        controller.start();
+        controller.pause();
+        controller.start();
+        controller.resume();
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+
+        assertEquals(null, failure);
+        assertEquals(created + 1, UploadEndpoints.CREATED.get());
+    }
+
+    @Test
     public void aRefusedTokenEndsInFailure() throws Exception {
         new UploadController(callback, params("").getResult(), errors).start();
         assertTrue(done.await(20, TimeUnit.SECONDS));
