@@ -1,6 +1,6 @@
-// Stand-in for the ad servers of area 5: ad switches (F1), third-party ad config (F2), the RSA public key and token
-// (F3, F4), the encrypted own-ad list (F5) with its JSON packages (F7) and images (F8), the icon library (F9) and new
-// apps (F10); the magic view's campaigns are in MagicViewEndpoints. Every reply is built from the request.
+// Stand-in for the ad servers: ad switches, third-party ad config, the RSA public key and token, the encrypted own-ad
+// list with its JSON packages and images, the icon library and new apps; the magic view's campaigns are in
+// MagicViewEndpoints. Every reply is built from the request.
 //
 // Crypto is the client's (RSACodeHelper, AESUtils): RSA/ECB/PKCS1Padding in blocks, AES/ECB/PKCS5Padding, Base64 text.
 // The server has one RSA key pair; a token it issues is sent to the client encrypted with the client's public key, and
@@ -77,7 +77,7 @@ public final class AdEndpoints {
         return value;
     }
 
-    // F1: every switch on for a known app; a request without app or channel is refused (status 0).
+    // Every switch on for a known app; a request without app or channel is refused (status 0).
     static String adSwitch(StubServer.Request request) {
         String app = request.param("app_key");
         String channel = request.param("channel");
@@ -102,7 +102,7 @@ public final class AdEndpoints {
         return json.append('}').toString();
     }
 
-    // F2: the Baidu banner (format 7) and Baidu splash (format 1) for the requesting app; units are numbers.
+    // The Baidu banner (format 7) and Baidu splash (format 1) for the requesting app; units are numbers.
     static String adConfig(StubServer.Request request) {
         String app = request.param("app_key");
         if (app == null || app.isEmpty()) {
@@ -115,7 +115,7 @@ public final class AdEndpoints {
                 + "\"1\":[{\"advertiserType\":\"2\",\"adFormat\":\"1\",\"adAppId\":\"" + appId + "\",\"adUnitId\":\"" + (unit + 1) + "\"}]}]}";
     }
 
-    // F4: the device id (en_key) must open with the AES key sent under the server's public key (aes_key); the token is
+    // The device id (en_key) must open with the AES key sent under the server's public key (aes_key); the token is
     // returned encrypted with the client's public key (pub_key).
     static String token(StubServer.Request request) throws Exception {
         String aesKey = rsaDecrypt(require(request, "aes_key"));
@@ -126,7 +126,7 @@ public final class AdEndpoints {
         return "{\"status\":\"1\",\"data\":{\"token\":\"" + rsaEncrypt(token, clientKey) + "\"}}";
     }
 
-    // F5: the list of own-ad packages for the app named in the payload, AES-encrypted with the client's key.
+    // The list of own-ad packages for the app named in the payload, AES-encrypted with the client's key.
     static String adList(StubServer.Request request) throws Exception {
         String aesKey;
         try {
@@ -165,7 +165,7 @@ public final class AdEndpoints {
         return aesEncrypt("{\"status\":\"1\",\"data\":[" + data + "]}", aesKey);
     }
 
-    /** F7 and F8: the package of one position (for each age when the request named none) and its images. */
+    /** The package of one position (for each age when the request named none) and its images. */
     private static void registerPackage(String file, String type, String lang, String age, String pkg, String channel) {
         String image = "img/ad_" + type + "_" + lang + ".gif";
         StubServer.add(RESOURCE + image, request -> IMAGE);
@@ -203,13 +203,13 @@ public final class AdEndpoints {
                 + "\",\"showNum\":\"3\",\"updateTime\":\"" + UPDATE_TIME + "\"}]}";
     }
 
-    // F9: one icon per app of the language, the logos in one zip.
+    // One icon per app of the language, the logos in one zip.
     static String iconLibrary(StubServer.Request request) {
         String lang = require(request, "lang");
         String zipName = "logo/icons_" + lang + ".zip";
         Map<String, String> entries = new LinkedHashMap<>();
         StringBuilder icons = new StringBuilder();
-        // the logos of the language's family apps and of its new apps (F10); the app finds a logo as <appKey>.png
+        // the logos of the language's family apps and of its new apps; the app finds a logo as <appKey>.png
         List<String> appKeys = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             appKeys.add("com.ralbetec.app" + lang + i);
@@ -225,7 +225,7 @@ public final class AdEndpoints {
         return "{\"status\":\"1\",\"data\":[{\"iconBeen\":[" + icons + "],\"logozip\":\"" + zipName + "\"}]}";
     }
 
-    // F10: three new apps for the language and channel of the request.
+    // Three new apps for the language and channel of the request.
     static String newApps(StubServer.Request request) {
         String lang = require(request, "lang");
         String channel = require(request, "channel");

@@ -1,4 +1,4 @@
-// Stand-in for the magic view's campaign server (F9): POST form to api.php/v4/get_activity with "type" (the campaign
+// Stand-in for the magic view's campaign server: POST form to api.php/v4/get_activity with "type" (the campaign
 // types asked for, comma-joined, e.g. "2,1") and "user" (the client's AB group). It answers one campaign of each type
 // asked for, for that group, with its page's url on this server, and serves each campaign's image (AdEndpoints'
 // plain image) under the resource path.
