@@ -96,7 +96,7 @@ public class Aiolos {
         }
         // From here on calls are taken: the ANR monitor's thread may already record events.
         this.context = app;
-        AnrMonitor.getInstance().start2(app, appKey, AiolosBuildInfo.versionName);
+        AnrMonitor.getInstance().start(app, appKey, AiolosBuildInfo.versionName);
     }
 
     /**

@@ -73,7 +73,7 @@ public class AnrMonitor {
      * Returns at once; loading, scanning, merging, an optional upload and starting the observer
      * all run in order on a new background thread.
      */
-    public void start2(Context context, String appKey, String appVersion) {
+    public void start(Context context, String appKey, String appVersion) {
         if (PatchProxy.proxy(new Object[]{context, appKey, appVersion}, this, changeQuickRedirect, false, "do(Context,String,String)", new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -46,7 +46,7 @@ public class AnrMonitorTest {
         anrDirectory.setAccessible(true);
         anrDirectory.set(AnrMonitor.getInstance(), dir.getRoot().getPath() + "/");
 
-        AnrMonitor.getInstance().start2(app, "app-key-1", "1.0");
+        AnrMonitor.getInstance().start(app, "app-key-1", "1.0");
         File cache = new File(app.getFilesDir(), "anr_info.cache");
         // the record is saved before the day and the event: wait for the last
         while (!read(cache).contains("\"status\":2") || PrefsHelper.getLong2(app, "anr_upload_time", 0L) == 0
