@@ -151,7 +151,7 @@ public class AnrMonitor {
             for (File file : files) {
                 if (TraceParser.isTraceFile(file)) {
                     try {
-                        AnrRecord anrRecord = TraceParser.parse2(file);
+                        AnrRecord anrRecord = TraceParser.parse(file);
                         if (anrRecord != null && TextUtils.equals(AiolosBuildInfo.packageName, anrRecord.cmdLine)) {
                             anrList.add(anrRecord);
                         }
@@ -519,7 +519,7 @@ public class AnrMonitor {
                 File file = new File(p);
                 if (TraceParser.isTraceFile(file)) {
                     try {
-                        AnrRecord anrRecord = TraceParser.parse2(file);
+                        AnrRecord anrRecord = TraceParser.parse(file);
                         if (anrRecord != null) {
                             AnrMonitor.this.logDebug("catch data:" + anrRecord.time);
                             // A record is added only if it belongs to this app and its time

@@ -40,7 +40,7 @@ public class TraceParser {
      * Returns null unless both a time header and a later command line are found.
      */
     @Nullable
-    public static AnrRecord parse2(File file) throws IOException, ParseException {
+    public static AnrRecord parse(File file) throws IOException, ParseException {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, "if(File)", new Class[]{File.class}, AnrRecord.class);
         if (result.isSupported) {
             return (AnrRecord) result.result;

@@ -24,7 +24,7 @@ public class TraceParserTest {
         Files.write(trace.toPath(), ("----- pid 123 at 2020-01-02 03:04:05 -----\n"
                 + "Cmd line: com.ralbetec.jalnoren.career\n"
                 + "----- pid 456 at 2020-01-02 03:04:06 -----\nCmd line: other\n").getBytes());
-        AnrRecord record = TraceParser.parse2(trace);
+        AnrRecord record = TraceParser.parse(trace);
         long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("2020-01-02 03:04:05").getTime();
         assertEquals(time + "", record.time);
         assertEquals("com.ralbetec.jalnoren.career", record.cmdLine);
@@ -34,6 +34,6 @@ public class TraceParserTest {
     public void aTraceWithoutCommandLineGivesNoRecord() throws Exception {
         File trace = dir.newFile("trace-1.txt");
         Files.write(trace.toPath(), "----- pid 1 at 2020-01-02 03:04:05 -----\n".getBytes());
-        assertNull(TraceParser.parse2(trace));
+        assertNull(TraceParser.parse(trace));
     }
 }
