@@ -456,7 +456,7 @@ public class AnrMonitor {
             return (Boolean) result.result;
         }
         long today = currentDay();
-        long lastDay = PrefsHelper.getLong2(this.context, this.uploadDayKey, 0L);
+        long lastDay = PrefsHelper.getLong(this.context, this.uploadDayKey, 0L);
         return today > lastDay;
     }
 

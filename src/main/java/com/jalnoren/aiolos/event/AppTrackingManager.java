@@ -126,7 +126,7 @@ public class AppTrackingManager {
     }
 
     private long getFirstStartupTime() {
-        return PrefsHelper.getLong2(context, firstStartupTimeKey, 0L);
+        return PrefsHelper.getLong(context, firstStartupTimeKey, 0L);
     }
 
     private boolean isNotMarked() {

@@ -313,7 +313,7 @@ public class TrackManager {
         String packageName = context.getPackageName();
         String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
 
-        long dac = PrefsHelper.getLong2(context, firstStartupKey, 0L);
+        long dac = PrefsHelper.getLong(context, firstStartupKey, 0L);
 
         JSONObject syntax = new JSONObject();
         syntax.put("aim", packageName);

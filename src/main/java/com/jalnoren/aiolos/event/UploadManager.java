@@ -212,7 +212,7 @@ public class UploadManager {
             }
 
             // 回调上一次的使用时长
-            long lastDuration = PrefsHelper.getLong2(this.context, lastUseDurationKey, 0);
+            long lastDuration = PrefsHelper.getLong(this.context, lastUseDurationKey, 0);
             // The listener is called only for a positive total. The stored value is zeroed even
             // when no listener is set, so it is reported at most once.
             if (lastDuration > 0 && lastUseDurationListener != null) {
@@ -314,7 +314,7 @@ public class UploadManager {
                 notifyDurationListeners(delta);
 
                 //累加App使用时长
-                long currentUseDuration = PrefsHelper.getLong2(this.context, lastUseDurationKey, 0) + delta;
+                long currentUseDuration = PrefsHelper.getLong(this.context, lastUseDurationKey, 0) + delta;
                 //本地记录使用时长
                 PrefsHelper.putLong(this.context, lastUseDurationKey, currentUseDuration);
                 if (usageRecord != null) {
@@ -348,7 +348,7 @@ public class UploadManager {
         notifyUsageListeners(delta);
 
         //累加App使用时长
-        long currentUseDuration = PrefsHelper.getLong2(this.context, lastUseDurationKey, 0) + delta;
+        long currentUseDuration = PrefsHelper.getLong(this.context, lastUseDurationKey, 0) + delta;
         //本地记录使用时长
         PrefsHelper.putLong(this.context, lastUseDurationKey, currentUseDuration);
 
@@ -380,7 +380,7 @@ public class UploadManager {
             notifyUsageListeners(delta);
 
             //累加App使用时长
-            long currentUseDuration = PrefsHelper.getLong2(this.context, lastUseDurationKey, 0) + delta;
+            long currentUseDuration = PrefsHelper.getLong(this.context, lastUseDurationKey, 0) + delta;
             //本地记录使用时长
             PrefsHelper.putLong(this.context, lastUseDurationKey, currentUseDuration);
 
@@ -658,7 +658,7 @@ public class UploadManager {
         json.put("car", AreaCache.getInstance().getCarrier());
 
         // -1 means the operation-days preference was never stored, and then "sty" is omitted.
-        long operationDays = PrefsHelper.getLong2(this.context, PrefsHelper.operationDaysKey, -1L);
+        long operationDays = PrefsHelper.getLong(this.context, PrefsHelper.operationDaysKey, -1L);
         if (operationDays != -1) {
             json.put("sty", UsageDays.getDayCount(context));
         }

@@ -42,7 +42,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public static long getLong2(Context context, String key, long value) {
+    public static long getLong(Context context, String key, long value) {
         return getPrefs(context).getLong(key, value);
     }
 

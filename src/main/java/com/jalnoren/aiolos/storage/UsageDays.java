@@ -65,7 +65,7 @@ public class UsageDays {
         if (context == null) {
             return -1;
         }
-        long firstOpenTime = PrefsHelper.getLong2(context, PrefsHelper.operationDaysKey, -1L);
+        long firstOpenTime = PrefsHelper.getLong(context, PrefsHelper.operationDaysKey, -1L);
         long currentTime = System.currentTimeMillis();
         // The first-use time is stored once, when nothing has been stored yet.
         if (firstOpenTime == -1L) {

@@ -59,7 +59,7 @@ public class ServerConfig {
 
     /** Takes the stored clock offset, or asks the server when none is stored. */
     public static void sync(Context context) {
-        long stored = PrefsHelper.getLong2(context, PrefsHelper.offsetTimeKey, Long.MAX_VALUE);
+        long stored = PrefsHelper.getLong(context, PrefsHelper.offsetTimeKey, Long.MAX_VALUE);
         if (stored != Long.MAX_VALUE) {
             AiolosBuildInfo.timeLimit = stored;
         } else {

@@ -49,13 +49,13 @@ public class AnrMonitorTest {
         AnrMonitor.getInstance().start(app, "app-key-1", "1.0");
         File cache = new File(app.getFilesDir(), "anr_info.cache");
         // the record is saved before the day and the event: wait for the last
-        while (!read(cache).contains("\"status\":2") || PrefsHelper.getLong2(app, "anr_upload_time", 0L) == 0
+        while (!read(cache).contains("\"status\":2") || PrefsHelper.getLong(app, "anr_upload_time", 0L) == 0
                 || !read(new File(app.getFilesDir(), "event.cache")).contains("8B0C30FD-A82A-79BF-6692-AABCF50B9C1D")) {
             assertTrue(read(cache), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
         assertTrue(read(new File(app.getFilesDir(), "event.cache")).contains("8B0C30FD-A82A-79BF-6692-AABCF50B9C1D"));
-        assertTrue(PrefsHelper.getLong2(app, "anr_upload_time", 0L) > 0);
+        assertTrue(PrefsHelper.getLong(app, "anr_upload_time", 0L) > 0);
         File[] zips = new File(app.getFilesDir(), "anr").listFiles();
         assertTrue("the uploaded zip is deleted", zips == null || zips.length == 0);
         AnrMonitor.getInstance().stop();
