@@ -195,7 +195,7 @@ public class AiolosTest {
     public void anEmptyValueClearsAUserField() throws Exception {
         AiolosAnalytics.get().setCS("bsx", "1");
         AiolosAnalytics.get().setCS("bsx", "");
-        assertEquals("", PrefsHelper.getString3(app, "base_u_s", "x"));
+        assertEquals("", PrefsHelper.getString(app, "base_u_s", "x"));
     }
 
     @Test
@@ -340,7 +340,7 @@ public class AiolosTest {
         String id = AiolosBuildInfo.deviceId;
         assertTrue(id.startsWith("bb-"));
         assertEquals("1", AiolosBuildInfo.deviceIdSource);
-        assertEquals(id, PrefsHelper.getString3(app, "dl_d", ""));
+        assertEquals(id, PrefsHelper.getString(app, "dl_d", ""));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ModuleParentCache extends BaseCache {
             //1.更新最新的参数，生成最新上报的用户数据
             updateUserCache(context);
             //2.将最新的用户数据写入上报文件中
-            String ppdata = PrefsHelper.getString3(context, postUserKey, "");
+            String ppdata = PrefsHelper.getString(context, postUserKey, "");
             // An empty post record means there is nothing to append.
             if (!"".equals(ppdata)) {
                 FileUtils.appendLine(file, ppdata, true);
@@ -63,7 +63,7 @@ public class ModuleParentCache extends BaseCache {
         //1.生成最新用户数据
         JSONObject post = buildParamsJson();
         //2.读取最后一次上报的用户数据
-        String lastUserData = PrefsHelper.getString3(context, lastUserKey, "");
+        String lastUserData = PrefsHelper.getString(context, lastUserKey, "");
         // If nothing was uploaded before, lastUser stays null, so every current key counts as new.
         JSONObject lastUser = null;
         if (!"".equals(lastUserData)) {
@@ -103,7 +103,7 @@ public class ModuleParentCache extends BaseCache {
     private void promoteUserCache(Context context) {
         // An empty value here means either no change or no data, and lastUserKey is left as it
         // was.
-        String ppdata = PrefsHelper.getString3(context, userKey, "");
+        String ppdata = PrefsHelper.getString(context, userKey, "");
         if (!"".equals(ppdata)) {
             PrefsHelper.putString(context, lastUserKey, ppdata);
         }

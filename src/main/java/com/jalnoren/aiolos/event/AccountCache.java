@@ -37,7 +37,7 @@ public class AccountCache {
             return;
         }
         try {
-            String stored = PrefsHelper.getString3(context, PENDING_KEY, "");
+            String stored = PrefsHelper.getString(context, PENDING_KEY, "");
             JSONObject pending = TextUtils.isEmpty(stored) ? new JSONObject() : new JSONObject(stored);
             pending.put(key, value == null ? "" : value);
             pending.put("eva", TimeUtil2.currentSeconds() + "");
@@ -53,7 +53,7 @@ public class AccountCache {
         if (context == null) {
             return null;
         }
-        String stored = PrefsHelper.getString3(context, PENDING_KEY, "");
+        String stored = PrefsHelper.getString(context, PENDING_KEY, "");
         if (TextUtils.isEmpty(stored)) {
             return null;
         }

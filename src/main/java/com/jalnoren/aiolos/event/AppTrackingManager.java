@@ -259,7 +259,7 @@ public class AppTrackingManager {
                 saveEvents();
                 if (Aiolos.getInstance().isDebug()) {
                     //测试打印log
-                    Log.e("com.example.aiolos", "【example-aiolos】-app-targetapp[" + AiolosBuildInfo.packageName + "] is marked by sourceapp[" + PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_PACKAGENAME", "") + "]");
+                    Log.e("com.example.aiolos", "【example-aiolos】-app-targetapp[" + AiolosBuildInfo.packageName + "] is marked by sourceapp[" + PrefsHelper.getString(context, "EXTRA_SOURCE_APP_PACKAGENAME", "") + "]");
                 }
             }
         } catch (Exception e) {
@@ -271,20 +271,20 @@ public class AppTrackingManager {
      * 收集跟踪参数
      */
     public Map<String, String> collectTrackParams() {
-        String sourceAppTrackId = PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_TRACK_ID", "");
+        String sourceAppTrackId = PrefsHelper.getString(context, "EXTRA_SOURCE_APP_TRACK_ID", "");
         if (!"".equals(sourceAppTrackId)) {
-            String sourceAppTrackSubPosition = PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_TRACK_SUB_POSITION", "");
+            String sourceAppTrackSubPosition = PrefsHelper.getString(context, "EXTRA_SOURCE_APP_TRACK_SUB_POSITION", "");
             //cs扩展字段
-            String sourceAppTrackCs = PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_TRACK_CS", "");
-            String sourceAppTrackTargetTypeActivity = PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", "");
+            String sourceAppTrackCs = PrefsHelper.getString(context, "EXTRA_SOURCE_APP_TRACK_CS", "");
+            String sourceAppTrackTargetTypeActivity = PrefsHelper.getString(context, "EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", "");
             //targetapp激活时间
-            String sourceAppTargetAppActivityTime = PrefsHelper.getString3(context, "EXTRA_TARGET_APP_ACTIVITY_TIME", "");
+            String sourceAppTargetAppActivityTime = PrefsHelper.getString(context, "EXTRA_TARGET_APP_ACTIVITY_TIME", "");
             //sourceapp中点击时间
-            String sourceAppTrackClickTime = PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_TRACK_CLICK_TIME", "");
+            String sourceAppTrackClickTime = PrefsHelper.getString(context, "EXTRA_SOURCE_APP_TRACK_CLICK_TIME", "");
             //sourceapp包名
-            String sourceapp_packagename = PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
+            String sourceapp_packagename = PrefsHelper.getString(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
             //sourceapp版本号
-            String sourceapp_version = PrefsHelper.getString3(context, "EXTRA_SOURCE_APP_VERSION", "");
+            String sourceapp_version = PrefsHelper.getString(context, "EXTRA_SOURCE_APP_VERSION", "");
 
             Map<String, String> params = new HashMap<>();
             params.put("mak", "1");

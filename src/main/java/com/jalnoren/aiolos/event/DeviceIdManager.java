@@ -188,7 +188,7 @@ public class DeviceIdManager {
         }
         // "" is the default when nothing is stored, which is exactly what the resolve methods test
         // for.
-        return PrefsHelper.getString3(context, deviceKey, "");
+        return PrefsHelper.getString(context, deviceKey, "");
     }
 
     public String readBackupId() {
@@ -196,7 +196,7 @@ public class DeviceIdManager {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return PrefsHelper.getString3(context, backupKey, "");
+        return PrefsHelper.getString(context, backupKey, "");
     }
 
     private void writeDeviceId(Context context, String did) {

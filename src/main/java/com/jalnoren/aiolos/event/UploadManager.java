@@ -740,12 +740,12 @@ public class UploadManager {
             json.put("taf", tagJsonArray);
         }
         // User info fields are always present and are empty strings when unset or cleared.
-        json.put("yea", PrefsHelper.getString3(context, yearKey, ""));
-        json.put("mon", PrefsHelper.getString3(context, monthKey, ""));
-        json.put("bsx", PrefsHelper.getString3(context, bsxKey, ""));
-        json.put("bag", PrefsHelper.getString3(context, bagKey, ""));
-        json.put("ten", PrefsHelper.getString3(context, tenKey, ""));
-        json.put("uct", PrefsHelper.getString3(context, uctKey, ""));
+        json.put("yea", PrefsHelper.getString(context, yearKey, ""));
+        json.put("mon", PrefsHelper.getString(context, monthKey, ""));
+        json.put("bsx", PrefsHelper.getString(context, bsxKey, ""));
+        json.put("bag", PrefsHelper.getString(context, bagKey, ""));
+        json.put("ten", PrefsHelper.getString(context, tenKey, ""));
+        json.put("uct", PrefsHelper.getString(context, uctKey, ""));
 
         //操作的时间戳
         json.put("ntp", ServerConfig.getTimestamp());
@@ -763,7 +763,7 @@ public class UploadManager {
      * be parsed.
      */
     private JSONArray buildTagArray() {
-        String str = PrefsHelper.getString3(context, tagListKey, "");
+        String str = PrefsHelper.getString(context, tagListKey, "");
 
         if (TextUtils.isEmpty(str)) {
             return null;
@@ -778,7 +778,7 @@ public class UploadManager {
             array = new JSONArray();
             for (int i = 0; i < keyArray.length(); i++) {
                 JSONObject map = new JSONObject();
-                String value = PrefsHelper.getString3(context, keyArray.getString(i), "");
+                String value = PrefsHelper.getString(context, keyArray.getString(i), "");
                 if (!TextUtils.isEmpty(value)) {
                     map.put("tag", value);
                     map.put("eud", AiolosBuildInfo.sessionId);
@@ -801,7 +801,7 @@ public class UploadManager {
             PrefsHelper.putString(context, key, value);
 
             JSONArray array;
-            String string = PrefsHelper.getString3(context, tagListKey, "");
+            String string = PrefsHelper.getString(context, tagListKey, "");
             if (TextUtils.isEmpty(string)) {
                 array = new JSONArray();
             } else {

@@ -32,7 +32,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public static String getString3(Context context, String key, String value) {
+    public static String getString(Context context, String key, String value) {
         return getPrefs(context).getString(key, value);
     }
 
