@@ -34,12 +34,12 @@ public class DeviceIds {
         // An empty MAC is stored as "null", so later calls do not probe for it again.
         if ("".equals(str1)) {
             str1 = "null";
-            MacPrefs.putString2(context, "m", "null");
+            MacPrefs.putString(context, "m", "null");
         }
         // An empty IMEI is stored as "-1", so later calls do not probe for it again.
         if ("".equals(str2)) {
             str2 = "-1";
-            MacPrefs.putString2(context, "i", "-1");
+            MacPrefs.putString(context, "i", "-1");
         }
         // Format is imei_mac_BRAND_MODEL.
         return str2 + "_" + str1 + "_" + device.replace(" ", "");
@@ -62,24 +62,24 @@ public class DeviceIds {
 
     public static String getStoredImei(Context context) {
         // Once a non-empty value is stored, the device is not queried again.
-        String imei = MacPrefs.getString2(context, "i", "");
+        String imei = MacPrefs.getString(context, "i", "");
         if (imei.equals("")) {
             imei = getImei(context);
             if (imei != null && !"".equals(imei))
-                MacPrefs.putString2(context, "i", imei);
+                MacPrefs.putString(context, "i", imei);
         }
         return imei;
     }
 
     public static String getStoredMac(Context context) {
-        String mac = MacPrefs.getString2(context, "m", "");
+        String mac = MacPrefs.getString(context, "m", "");
         if (mac.equals("")) {
             try {
                 // A null or empty MAC is not stored. Socket errors are printed, and "" is
                 // returned.
                 mac = readWlanMac();
                 if (mac != null && !mac.equals(""))
-                    MacPrefs.putString2(context, "m", mac);
+                    MacPrefs.putString(context, "m", mac);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,13 +123,13 @@ public class DeviceIds {
             return context.getSharedPreferences(prefName, 0);
         }
 
-        public static void putString2(Context context, String key, String value) {
+        public static void putString(Context context, String key, String value) {
             SharedPreferences.Editor editor = getPrefs(context).edit();
             // commit writes synchronously on the caller's thread.
             editor.putString(key, value).commit();
         }
 
-        public static String getString2(Context context, String key, String defaultValue) {
+        public static String getString(Context context, String key, String defaultValue) {
             return getPrefs(context).getString(key, defaultValue);
         }
     }
