@@ -119,8 +119,7 @@ public class DeviceIds {
         public static String prefName = "jalnoren_macaddress";
 
         private static SharedPreferences getPrefs(Context context) {
-            // Mode 0 is MODE_PRIVATE.
-            return context.getSharedPreferences(prefName, 0);
+            return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
 
         public static void putString(Context context, String key, String value) {
