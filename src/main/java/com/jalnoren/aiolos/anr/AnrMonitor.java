@@ -489,9 +489,8 @@ public class AnrMonitor {
         private int BUSY_STATE = 1;
         private AtomicInteger handlingState = new AtomicInteger(this.IDLE_STATE);
 
-        // 8 即 FileObserver.CLOSE_WRITE
         AnrFileObserver() {
-            super(AnrMonitor.this.anrDirectory, 8);
+            super(AnrMonitor.this.anrDirectory, FileObserver.CLOSE_WRITE);
         }
 
         @Override
