@@ -297,7 +297,7 @@ public class TrackManager {
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     sendActingData();
                 }
             });

@@ -440,7 +440,7 @@ public class UploadManager {
             ServerConfig.requestTime(this.context, new ServerConfig.LifecycleListener() {
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     tryUpload(eventType);
                 }
 

@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public class ServerConfig {
     private static final String HOST = "https://aiolos.kidsplay.example";
 
-    /** Told when a server time request has been answered (onSuccess) or has failed (onFailure2). */
+    /** Told when a server time request has been answered (onSuccess) or has failed (onFailure). */
     public interface LifecycleListener {
-        void onFailure2();
+        void onFailure();
 
         void onSuccess();
     }
@@ -73,7 +73,7 @@ public class ServerConfig {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
-                    listener.onFailure2();
+                    listener.onFailure();
                 }
             }
 
@@ -97,7 +97,7 @@ public class ServerConfig {
                     if (known) {
                         listener.onSuccess();
                     } else {
-                        listener.onFailure2();
+                        listener.onFailure();
                     }
                 }
             }
