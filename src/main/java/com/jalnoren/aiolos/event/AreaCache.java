@@ -44,7 +44,7 @@ public class AreaCache {
         return !TextUtils.isEmpty(country);
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         return country;
     }
 

@@ -648,7 +648,7 @@ public class UploadManager {
         json.put("apk", _channelInfo.getChannelCode());
         json.put("ave", _channelInfo.getChannelName());
         json.put("ach", _channelInfo.getChannelType());
-        json.put("ctr", AreaCache.getInstance().getCountry2());
+        json.put("ctr", AreaCache.getInstance().getCountry());
 
         //判断是否特殊渠道
         if (!UsageDays.isSpecialChannel()) {
