@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.jalnoren.aiolos.event.UploadManager;
 import com.jalnoren.aiolos.storage.FileUtils;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -126,7 +126,7 @@ public class CrashManager {
             JSONObject record = new JSONObject();
             record.put("cty", type);
             record.put("cin", info == null ? "" : info);
-            record.put("ctm", TimeUtil2.currentSeconds() + "");
+            record.put("ctm", TimeUtil.currentSeconds() + "");
             record.put("csn", screenName);
             record.put("cvn", spriteName);
             record.put("eud", AiolosBuildInfo.sessionId);

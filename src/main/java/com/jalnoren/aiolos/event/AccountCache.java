@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.aiolos.AiolosBuildInfo;
 import com.jalnoren.aiolos.storage.PrefsHelper;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class AccountCache {
             String stored = PrefsHelper.getString(context, PENDING_KEY, "");
             JSONObject pending = TextUtils.isEmpty(stored) ? new JSONObject() : new JSONObject(stored);
             pending.put(key, value == null ? "" : value);
-            pending.put("eva", TimeUtil2.currentSeconds() + "");
+            pending.put("eva", TimeUtil.currentSeconds() + "");
             pending.put("eud", AiolosBuildInfo.sessionId);
             PrefsHelper.putString(context, PENDING_KEY, pending.toString());
         } catch (JSONException e) {

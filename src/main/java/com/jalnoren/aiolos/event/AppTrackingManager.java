@@ -14,7 +14,7 @@ import com.jalnoren.aiolos.data.DeviceProfile;
 import com.jalnoren.aiolos.data.SessionInfo;
 import com.jalnoren.aiolos.storage.FileUtils;
 import com.jalnoren.aiolos.storage.PrefsHelper;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,7 +122,7 @@ public class AppTrackingManager {
     }
 
     public void saveFirstStartupTime(Context context) {
-        PrefsHelper.putLong(context, firstStartupTimeKey, TimeUtil2.currentSeconds());
+        PrefsHelper.putLong(context, firstStartupTimeKey, TimeUtil.currentSeconds());
     }
 
     private long getFirstStartupTime() {
@@ -138,7 +138,7 @@ public class AppTrackingManager {
             String osVerion = AiolosBuildInfo.packageName;
             String resolution = AiolosBuildInfo.versionName;
 
-            String timezone = TimeUtil2.currentSeconds() + "";
+            String timezone = TimeUtil.currentSeconds() + "";
             DeviceProfile device = new DeviceProfile();
 
             device.setBrand("1");
@@ -171,7 +171,7 @@ public class AppTrackingManager {
                 String resolution = AiolosBuildInfo.versionName;
 
                 String country = "";
-                String timezone = TimeUtil2.currentSeconds() + "";
+                String timezone = TimeUtil.currentSeconds() + "";
 
                 String tcs = "";
                 for (Map.Entry<String, String> entry : specialParams.entrySet()) {

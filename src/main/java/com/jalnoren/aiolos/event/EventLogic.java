@@ -16,7 +16,7 @@ import com.jalnoren.aiolos.AiolosBuildInfo;
 import com.jalnoren.aiolos.AiolosDebug;
 import com.jalnoren.aiolos.data.SettingsInfo;
 import com.jalnoren.aiolos.storage.FileUtils;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -96,7 +96,7 @@ public class EventLogic {
         event.setTimeout(AiolosBuildInfo.sessionId);
         event.setRegion("0");
         // Whole seconds turned into text, so 1700000000 becomes "1700000000".
-        String sessionkey = "" + TimeUtil2.currentSeconds();
+        String sessionkey = "" + TimeUtil.currentSeconds();
         event.setSessionKey(sessionkey);
         event.setUserId("0");
         event.setExtra(AiolosBuildInfo.versionName);
@@ -120,7 +120,7 @@ public class EventLogic {
         event.setAppId(eventId);
         event.setTimeout(AiolosBuildInfo.sessionId);
         event.setRegion("0");
-        String sessionkey = "" + TimeUtil2.currentSeconds();
+        String sessionkey = "" + TimeUtil.currentSeconds();
         event.setSessionKey(sessionkey);
         event.setUserId("0");
         // The two parameters go into the locale and version slots, which the cache writes as "ea1"

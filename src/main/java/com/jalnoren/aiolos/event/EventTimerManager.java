@@ -14,7 +14,7 @@ import android.util.Log;
 import com.jalnoren.aiolos.AiolosBuildInfo;
 import com.jalnoren.aiolos.AiolosDebug;
 import com.jalnoren.aiolos.data.SettingsInfo;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -57,7 +57,7 @@ public class EventTimerManager {
 
 
     /**
-     * Per-event timing state, all in seconds from TimeUtil2.currentSeconds.
+     * Per-event timing state, all in seconds from TimeUtil.currentSeconds.
      */
     class EventEntry{
 
@@ -136,7 +136,7 @@ public class EventTimerManager {
         // While dirty, pause stamps currentTime, adds the span to all open entries and clears the
         // flag, so a repeated pause does not add the span twice.
         if(dirty){
-            currentTime = TimeUtil2.currentSeconds();
+            currentTime = TimeUtil.currentSeconds();
             accumulateDurations();
             dirty=false;
         }
@@ -173,7 +173,7 @@ public class EventTimerManager {
         if (PatchProxy.proxy(new Object[]{eventId}, this, changeQuickRedirect, false, "do(String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        long startTime = TimeUtil2.currentSeconds();
+        long startTime = TimeUtil.currentSeconds();
         EventEntry eventEntry = new EventEntry();
         eventEntry.setEventId(eventId);
         eventEntry.setStartTime(startTime);
@@ -187,7 +187,7 @@ public class EventTimerManager {
         if (PatchProxy.proxy(new Object[]{eventId, param1, param2}, this, changeQuickRedirect, false, "do(String,String,String)", new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        long startTime = TimeUtil2.currentSeconds();
+        long startTime = TimeUtil.currentSeconds();
         EventEntry eventEntry = new EventEntry();
         eventEntry.setEventId(eventId);
         eventEntry.setStartTime(startTime);
@@ -213,7 +213,7 @@ public class EventTimerManager {
 
             if (tempEventEntry != null) {
 
-                long now = TimeUtil2.currentSeconds();
+                long now = TimeUtil.currentSeconds();
                 // For example, started at 1000 and ended at 1100 with 30 accumulated gives a
                 // duration of 70.
                 long duration = now - tempEventEntry.getStartTime()-tempEventEntry.getAccumulated();

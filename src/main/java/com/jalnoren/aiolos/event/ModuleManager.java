@@ -7,7 +7,7 @@ import com.jalnoren.aiolos.AiolosDebug;
 import com.jalnoren.aiolos.data.BaseCache;
 import com.jalnoren.aiolos.data.ModuleParentCache;
 import com.jalnoren.aiolos.storage.FileUtils;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 import com.jalnoren.aiolos.storage.UsageDays;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class ModuleManager {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】ModuleLogic " + currentModule + " onFrontView");
                 }
                 ModuleParentCache cache = new ModuleParentCache();
-                cache.setExpireTime(TimeUtil2.currentSeconds());
+                cache.setExpireTime(TimeUtil.currentSeconds());
                 cache.setEnabled(true);
                 modules.put(currentModule, cache);
 
@@ -102,7 +102,7 @@ public class ModuleManager {
         }
 
         //退出时 modules 数据 保存到本地缓存
-        long moduleSaveTime = TimeUtil2.currentSeconds();
+        long moduleSaveTime = TimeUtil.currentSeconds();
 
         if(modules!=null && modules.size()>0){
             Iterator<Map.Entry<String, BaseCache>> it = modules.entrySet().iterator();
@@ -141,7 +141,7 @@ public class ModuleManager {
      */
     public void onModuleClosed(String moduleName){
         // 退出时 modules 数据 保存到本地缓存
-        long moduleSaveTime = TimeUtil2.currentSeconds();
+        long moduleSaveTime = TimeUtil.currentSeconds();
         if(modules!=null && modules.size()>0){
             Iterator<Map.Entry<String, BaseCache>> it = modules.entrySet().iterator();
             while (it.hasNext()){
@@ -190,7 +190,7 @@ public class ModuleManager {
         if(modules != null){
             if("parent".equals(moduleName)){
                 ModuleParentCache cache = new ModuleParentCache();
-                cache.setExpireTime(TimeUtil2.currentSeconds());
+                cache.setExpireTime(TimeUtil.currentSeconds());
                 cache.setEnabled(true);
                 modules.put(moduleName, cache);
             }

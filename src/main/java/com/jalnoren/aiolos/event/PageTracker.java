@@ -16,7 +16,7 @@ import com.jalnoren.aiolos.CrashManager;
 import com.jalnoren.aiolos.data.AppConfig;
 import com.jalnoren.aiolos.interfaces.PageCallback;
 import com.jalnoren.aiolos.storage.FileUtils;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class PageTracker {
                 currentScreenName = screenName;
                 pageStartTime = time;
                 try {
-                    long curSeconds = TimeUtil2.currentSeconds();
+                    long curSeconds = TimeUtil.currentSeconds();
                     if (isNewActivity) {
                         if (entries != null && entries.size() > 0) {
                             AppConfig entry = getLastUnnamedEntry();
@@ -133,7 +133,7 @@ public class PageTracker {
                 // Unlike onPageChange, this keeps currentScreenName and pageStartTime and flushes
                 // no matter which activity is shown.
                 try {
-                    long curSeconds = TimeUtil2.currentSeconds();
+                    long curSeconds = TimeUtil.currentSeconds();
                     if (entries != null && entries.size() > 0) {
                         AppConfig entry = getLastUnnamedEntry();
                         if (entry != null) {
@@ -218,7 +218,7 @@ public class PageTracker {
                             }
                         }
                     } else {
-                        long time = TimeUtil2.currentSeconds();
+                        long time = TimeUtil.currentSeconds();
                         AppConfig entry = new AppConfig();
                         // Name takes the screen name from the last onPageChange while mode takes
                         // the name passed here, and the two can differ.
@@ -254,7 +254,7 @@ public class PageTracker {
                     resetPageSeq();
                     // Screen activation: the new record starts a screen, and the previous screen
                     // record, if there is one, is closed.
-                    long time = TimeUtil2.currentSeconds();
+                    long time = TimeUtil.currentSeconds();
                     AppConfig entry = new AppConfig();
                     entry.setName(currentScreenName);
                     // Start time in seconds, later used to work out this screen's duration.

@@ -19,7 +19,7 @@ import com.jalnoren.aiolos.storage.EncodeUtil;
 import com.jalnoren.aiolos.storage.FileUtils;
 import com.jalnoren.aiolos.storage.KeyProvider;
 import com.jalnoren.aiolos.storage.PrefsHelper;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -125,7 +125,7 @@ public class TrackManager {
      */
     public synchronized void addTrack(String sessionId, String tr2, String addTime){
         try {
-            String stc = TimeUtil2.currentSeconds() + "";
+            String stc = TimeUtil.currentSeconds() + "";
             SessionInfo trackRecord = new SessionInfo();
             trackRecord.setSessionId(sessionId);
             trackRecord.setEndTime(tr2);
@@ -145,7 +145,7 @@ public class TrackManager {
      */
     public synchronized void addTrackWithParams(String sessionId, String tr2, Map<String, String> params){
         try {
-            String stc = TimeUtil2.currentSeconds() + "";
+            String stc = TimeUtil.currentSeconds() + "";
             SessionInfo trackRecord = new SessionInfo();
             trackRecord.setSessionId(sessionId);
             trackRecord.setEndTime(tr2);
@@ -271,7 +271,7 @@ public class TrackManager {
      * is unset.
      */
     public void markFirstStartup(Context context){
-        long loginTime = TimeUtil2.currentSeconds();
+        long loginTime = TimeUtil.currentSeconds();
         PrefsHelper.putLong(context, firstStartupKey, loginTime);
     }
 

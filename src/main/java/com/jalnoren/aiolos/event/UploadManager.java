@@ -38,7 +38,7 @@ import com.jalnoren.aiolos.storage.ConnectivityUtil;
 import com.jalnoren.aiolos.storage.EncodeUtil;
 import com.jalnoren.aiolos.storage.KeyProvider;
 import com.jalnoren.aiolos.storage.PrefsHelper;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 import com.jalnoren.aiolos.storage.UsageDays;
 import com.jalnoren.aiolos.sync.ServerConfig;
 
@@ -80,7 +80,7 @@ public class UploadManager {
     private IOnExitListener exitListener;
 
     /**
-     * startTime and endTime are seconds from TimeUtil2.currentSeconds. endTime stays 0 until a
+     * startTime and endTime are seconds from TimeUtil.currentSeconds. endTime stays 0 until a
      * pause outside the session, a resume or an exit sets it.
      */
     private long startTime;
@@ -176,7 +176,7 @@ public class UploadManager {
      * which exceeds 30, so the session id resets and a new one is generated.
      */
     public void onStart() {
-        nowTime = TimeUtil2.currentSeconds();
+        nowTime = TimeUtil.currentSeconds();
 
         // endTime is 0 on the first start, and also after an onPause that was still in session, so
         // no gap is measured then.
@@ -307,7 +307,7 @@ public class UploadManager {
         endTime = 0;
         if (!UsageDays.isInSession(this.context)) {
             try {
-                endTime = TimeUtil2.currentSeconds();
+                endTime = TimeUtil.currentSeconds();
                 long delta = endTime - startTime;
 
                 // 通过接口方式告诉监听者从启动到当前的使用时长
@@ -341,7 +341,7 @@ public class UploadManager {
      * sets endTime, reports the elapsed time to usage listeners and adds it to the stored total.
      */
     public void onResume() {
-        this.endTime = TimeUtil2.currentSeconds();
+        this.endTime = TimeUtil.currentSeconds();
         long delta = this.endTime - this.startTime;
 
         // 通过接口方式告诉监听者这一次的使用时长
@@ -373,7 +373,7 @@ public class UploadManager {
         // calls the listener at once. Exceptions are swallowed, and then the listener is never
         // called.
         try {
-            endTime = TimeUtil2.currentSeconds();
+            endTime = TimeUtil.currentSeconds();
             long delta = endTime - startTime;
 
             // 通过接口方式告诉监听者这一次的使用时长

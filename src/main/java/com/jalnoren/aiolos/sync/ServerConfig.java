@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalnoren.aiolos.AiolosBuildInfo;
 import com.jalnoren.aiolos.network.HttpManager;
 import com.jalnoren.aiolos.storage.PrefsHelper;
-import com.jalnoren.aiolos.storage.TimeUtil2;
+import com.jalnoren.aiolos.storage.TimeUtil;
 
 import java.io.IOException;
 import java.util.Date;
@@ -118,11 +118,11 @@ public class ServerConfig {
     /** The current time in seconds by the server's clock, or the device's while the offset is unknown. */
     public static long getTimestamp() {
         long offset = AiolosBuildInfo.timeLimit;
-        return TimeUtil2.currentSeconds() + (offset == Long.MAX_VALUE ? 0 : offset);
+        return TimeUtil.currentSeconds() + (offset == Long.MAX_VALUE ? 0 : offset);
     }
 
     private static void setServerTime(Context context, long serverSeconds) {
-        long offset = serverSeconds - TimeUtil2.currentSeconds();
+        long offset = serverSeconds - TimeUtil.currentSeconds();
         AiolosBuildInfo.timeLimit = offset;
         if (context != null) {
             PrefsHelper.putLong(context, PrefsHelper.offsetTimeKey, offset);
