@@ -15,7 +15,7 @@ import com.jalnoren.aiolos.network.HttpManager;
 import com.jalnoren.aiolos.storage.FileUtils;
 import com.jalnoren.aiolos.storage.PrefsHelper;
 import com.jalnoren.aiolos.storage.TextFileReader;
-import com.jalnoren.aiolos.storage.ZipUtil2;
+import com.jalnoren.aiolos.storage.ZipUtil;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -272,7 +272,7 @@ public class AnrMonitor {
             // this same folder.
             String targetPath = context.getFilesDir().getAbsolutePath() + "/anr/" + buildZipName();
             try {
-                ZipUtil2.zipFile(tracePath, targetPath);
+                ZipUtil.zipFile(tracePath, targetPath);
                 traceEntry.put("status", 1);
                 traceEntry.put("path", targetPath);
                 saveCachedRecords(context, cachedRecords);

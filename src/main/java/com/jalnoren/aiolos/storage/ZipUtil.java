@@ -11,7 +11,7 @@ import lombok.SneakyThrows;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
-public class ZipUtil2 {
+public class ZipUtil {
 
     /**
      * Wraps one path so a single file or a whole directory can be zipped.
