@@ -1,34 +1,33 @@
 package com.jalnoren.aiolos.data;
 
 /**
- * One analytics event record. Slots as EventLogic writes them: appId = event id ("eid"), timeout = "eud",
- * region = type ("etp"), sessionKey = time ("eva"), userId = value ("eex"), locale/version = parameters
- * ("ea1"/"ea2"), extra = app version ("ave").
+ * One analytics event record, with the keys EventLogic writes it under: event id ("eid"), session id ("eud"),
+ * type ("etp"), time ("eva"), value ("eex"), parameters ("ea1"/"ea2"), app version ("ave").
  */
 public class SettingsInfo {
-    private String appId;
-    private String timeout;
-    private String region;
-    private String sessionKey;
-    private String userId;
-    private String locale;
-    private String version;
-    private String extra;
+    private String eventId;
+    private String sessionId;
+    private String type;
+    private String time;
+    private String value;
+    private String param1;
+    private String param2;
+    private String appVersion;
 
-    public String getAppId() { return appId; }
-    public void setAppId(String appId) { this.appId = appId; }
-    public String getTimeout() { return timeout; }
-    public void setTimeout(String timeout) { this.timeout = timeout; }
-    public String getRegion() { return region; }
-    public void setRegion(String region) { this.region = region; }
-    public String getSessionKey() { return sessionKey; }
-    public void setSessionKey(String sessionKey) { this.sessionKey = sessionKey; }
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
-    public String getLocale() { return locale; }
-    public void setLocale(String locale) { this.locale = locale; }
-    public String getVersion() { return version; }
-    public void setVersion(String version) { this.version = version; }
-    public String getExtra() { return extra; }
-    public void setExtra(String extra) { this.extra = extra; }
+    public String getEventId() { return eventId; }
+    public void setEventId(String eventId) { this.eventId = eventId; }
+    public String getSessionId() { return sessionId; }
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+    public String getTime() { return time; }
+    public void setTime(String time) { this.time = time; }
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+    public String getParam1() { return param1; }
+    public void setParam1(String param1) { this.param1 = param1; }
+    public String getParam2() { return param2; }
+    public void setParam2(String param2) { this.param2 = param2; }
+    public String getAppVersion() { return appVersion; }
+    public void setAppVersion(String appVersion) { this.appVersion = appVersion; }
 }

@@ -89,17 +89,16 @@ public class EventLogic {
             return;
         }
         SettingsInfo event = new SettingsInfo();
-        event.setAppId(eventId);
-        // SettingsInfo slots carry event data: appId holds the event id, region "0" is used for
-        // count events (timed ones use "10"), sessionKey holds the current second and userId the
-        // value, here "0".
-        event.setTimeout(AiolosBuildInfo.sessionId);
-        event.setRegion("0");
+        event.setEventId(eventId);
+        // Type "0" is used for count events (timed ones use "10"), time holds the current second
+        // and value is here "0".
+        event.setSessionId(AiolosBuildInfo.sessionId);
+        event.setType("0");
         // Whole seconds turned into text, so 1700000000 becomes "1700000000".
         String sessionkey = "" + TimeUtil.currentSeconds();
-        event.setSessionKey(sessionkey);
-        event.setUserId("0");
-        event.setExtra(AiolosBuildInfo.versionName);
+        event.setTime(sessionkey);
+        event.setValue("0");
+        event.setAppVersion(AiolosBuildInfo.versionName);
         addEvent(event);
 
         // A write failure is printed and swallowed, and events not yet cleared stay buffered for
@@ -117,17 +116,17 @@ public class EventLogic {
             return;
         }
         SettingsInfo event = new SettingsInfo();
-        event.setAppId(eventId);
-        event.setTimeout(AiolosBuildInfo.sessionId);
-        event.setRegion("0");
+        event.setEventId(eventId);
+        event.setSessionId(AiolosBuildInfo.sessionId);
+        event.setType("0");
         String sessionkey = "" + TimeUtil.currentSeconds();
-        event.setSessionKey(sessionkey);
-        event.setUserId("0");
-        // The two parameters go into the locale and version slots, which the cache writes as "ea1"
-        // and "ea2".
-        event.setLocale(param1);
-        event.setVersion(param2);
-        event.setExtra(AiolosBuildInfo.versionName);
+        event.setTime(sessionkey);
+        event.setValue("0");
+        // The two parameters go into param1 and param2, which the cache writes as "ea1" and
+        // "ea2".
+        event.setParam1(param1);
+        event.setParam2(param2);
+        event.setAppVersion(AiolosBuildInfo.versionName);
         addEvent(event);
 
         try {
@@ -218,20 +217,20 @@ public class EventLogic {
                 return;
             }
             // Each event becomes one line; for example, logEvent("a") at second 100 yields eid
-            // "a", etp "0", eva "100" and eex "0" plus timeout and extra, while ea1 and ea2 are
+            // "a", etp "0", eva "100" and eex "0" plus eud and ave, while ea1 and ea2 are
             // left out when null, since JSONObject.put with a null value removes the key.
             if (events != null && events.size() > 0) {
                 List<SettingsInfo> snapshot = new ArrayList<SettingsInfo>(events);
                 for (SettingsInfo settingsInfo : snapshot) {
                     JSONObject temp = new JSONObject();
-                    temp.put("eid", settingsInfo.getAppId());
-                    temp.put("eud", settingsInfo.getTimeout());
-                    temp.put("etp", settingsInfo.getRegion());
-                    temp.put("eva", settingsInfo.getSessionKey());
-                    temp.put("eex", settingsInfo.getUserId());
-                    temp.put("ea1", settingsInfo.getLocale());
-                    temp.put("ea2", settingsInfo.getVersion());
-                    temp.put("ave", settingsInfo.getExtra());
+                    temp.put("eid", settingsInfo.getEventId());
+                    temp.put("eud", settingsInfo.getSessionId());
+                    temp.put("etp", settingsInfo.getType());
+                    temp.put("eva", settingsInfo.getTime());
+                    temp.put("eex", settingsInfo.getValue());
+                    temp.put("ea1", settingsInfo.getParam1());
+                    temp.put("ea2", settingsInfo.getParam2());
+                    temp.put("ave", settingsInfo.getAppVersion());
                     String body = temp.toString();
                     FileUtils.appendLine(cacheFile, body, true);
                 }

@@ -178,7 +178,7 @@ public class EventTimerManager {
         eventEntry.setEventId(eventId);
         eventEntry.setStartTime(startTime);
         // Replaces any running entry with the same id, restarting its timing; without parameters,
-        // the end event carries null locale and version.
+        // the end event carries null param1 and param2.
         eventMap.put(eventId,eventEntry);
 
     }
@@ -194,7 +194,7 @@ public class EventTimerManager {
         eventEntry.setParam1(param1);
         eventEntry.setParam2(param2);
         // The same as startEvent, but the parameters are cached on the entry and copied into the
-        // end event's locale and version slots.
+        // end event's param1 and param2.
         eventMap.put(eventId,eventEntry);
 
     }
@@ -221,20 +221,20 @@ public class EventTimerManager {
                 tempEventEntry.setDuration(duration);
                 //将信息转换为Settings 写到 EventLogic 即可
                 SettingsInfo settingsInfo = new SettingsInfo();
-                settingsInfo.setAppId(tempEventEntry.getEventId());
-                settingsInfo.setTimeout(AiolosBuildInfo.sessionId);
-                // Region is "10" rather than the "0" of count events, sessionKey holds the start
-                // second, and the userId slot holds the duration as text, such as "70".
-                settingsInfo.setRegion("10");
+                settingsInfo.setEventId(tempEventEntry.getEventId());
+                settingsInfo.setSessionId(AiolosBuildInfo.sessionId);
+                // Type is "10" rather than the "0" of count events, time holds the start second,
+                // and value holds the duration as text, such as "70".
+                settingsInfo.setType("10");
                 String sessionkey = "" + tempEventEntry.getStartTime();
-                settingsInfo.setSessionKey(sessionkey);
-                settingsInfo.setUserId(""+tempEventEntry.getDuration());
+                settingsInfo.setTime(sessionkey);
+                settingsInfo.setValue(""+tempEventEntry.getDuration());
                 if(AiolosDebug.getInstance().isDebug()) {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】" + "endEvent:[eventid:" + eventId + "][duration: + " + tempEventEntry.getDuration() + " +]");
                 }
-                settingsInfo.setLocale(tempEventEntry.getParam1());
-                settingsInfo.setVersion(tempEventEntry.getParam2());
-                settingsInfo.setExtra(AiolosBuildInfo.versionName);
+                settingsInfo.setParam1(tempEventEntry.getParam1());
+                settingsInfo.setParam2(tempEventEntry.getParam2());
+                settingsInfo.setAppVersion(AiolosBuildInfo.versionName);
                 // The event only enters EventLogic's in-memory buffer here, and
                 // EventLogic.endTiming writes it to the cache file after this returns.
                 EventLogic.getInstance().addEvent(settingsInfo);

@@ -986,16 +986,16 @@ public class UploadManager {
      */
     private void reportUsage() {
         // Sends only a record that is marked ready. The event id, start time, duration and session
-        // id go into the appId, sessionKey, timeout and userId fields. The event cache is then
+        // id go into the eventId, time, sessionId and value fields. The event cache is then
         // written at once instead of waiting for the next session start.
         if (usageRecord != null && usageRecord.isReady()) {
             SettingsInfo info = new SettingsInfo();
-            info.setAppId(usageRecord.getEventId());
-            info.setSessionKey(usageRecord.getStartTime() + "");
-            info.setTimeout(usageRecord.getDuration() + "");
-            info.setUserId(usageRecord.getSessionId());
-            info.setRegion("10");
-            info.setExtra(AiolosBuildInfo.versionName);
+            info.setEventId(usageRecord.getEventId());
+            info.setTime(usageRecord.getStartTime() + "");
+            info.setSessionId(usageRecord.getDuration() + "");
+            info.setValue(usageRecord.getSessionId());
+            info.setType("10");
+            info.setAppVersion(AiolosBuildInfo.versionName);
 
             EventLogic.getInstance().addEvent(info);
             try {
