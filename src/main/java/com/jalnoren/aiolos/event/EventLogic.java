@@ -95,8 +95,7 @@ public class EventLogic {
         event.setSessionId(AiolosBuildInfo.sessionId);
         event.setType("0");
         // Whole seconds turned into text, so 1700000000 becomes "1700000000".
-        String sessionkey = "" + TimeUtil.currentSeconds();
-        event.setTime(sessionkey);
+        event.setTime("" + TimeUtil.currentSeconds());
         event.setValue("0");
         event.setAppVersion(AiolosBuildInfo.versionName);
         addEvent(event);
@@ -119,8 +118,7 @@ public class EventLogic {
         event.setEventId(eventId);
         event.setSessionId(AiolosBuildInfo.sessionId);
         event.setType("0");
-        String sessionkey = "" + TimeUtil.currentSeconds();
-        event.setTime(sessionkey);
+        event.setTime("" + TimeUtil.currentSeconds());
         event.setValue("0");
         // The two parameters go into param1 and param2, which the cache writes as "ea1" and
         // "ea2".

@@ -226,8 +226,7 @@ public class EventTimerManager {
                 // Type is "10" rather than the "0" of count events, time holds the start second,
                 // and value holds the duration as text, such as "70".
                 settingsInfo.setType("10");
-                String sessionkey = "" + tempEventEntry.getStartTime();
-                settingsInfo.setTime(sessionkey);
+                settingsInfo.setTime("" + tempEventEntry.getStartTime());
                 settingsInfo.setValue(""+tempEventEntry.getDuration());
                 if(AiolosDebug.getInstance().isDebug()) {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】" + "endEvent:[eventid:" + eventId + "][duration: + " + tempEventEntry.getDuration() + " +]");
