@@ -30,5 +30,5 @@ public class AiolosBuildInfo {
     /** Sent as "bti" in IMEI mode. */
     public static String osName = "android";
     /** Offset in seconds of the server's clock from the device's; Long.MAX_VALUE while the server time is unknown. */
-    public static long timeLimit = Long.MAX_VALUE;
+    public static long serverTimeOffset = Long.MAX_VALUE;
 }

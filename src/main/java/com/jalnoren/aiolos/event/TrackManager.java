@@ -289,7 +289,7 @@ public class TrackManager {
         if(acted){
             return;
         }
-        if(AiolosBuildInfo.timeLimit == Long.MAX_VALUE){
+        if(AiolosBuildInfo.serverTimeOffset == Long.MAX_VALUE){
             ServerConfig.requestTime(context, new ServerConfig.LifecycleListener() {
                 @Override
                 public void onSuccess() {
@@ -365,7 +365,7 @@ public class TrackManager {
                             if("1".equals(status)){
                                 // 标记上报成功
                                 PrefsHelper.putBoolean(context, postActedKey, true);
-                                if(AiolosBuildInfo.timeLimit == Long.MAX_VALUE){
+                                if(AiolosBuildInfo.serverTimeOffset == Long.MAX_VALUE){
                                     ServerConfig.handleResponse(context, response, null);
                                 }
                             }

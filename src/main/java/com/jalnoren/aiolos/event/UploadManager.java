@@ -428,7 +428,7 @@ public class UploadManager {
 
     /**
      * Without a network this returns at once and no exit or crash follow-up runs. While
-     * AiolosBuildInfo.timeLimit still equals Long.MAX_VALUE, a server time request runs first, and
+     * AiolosBuildInfo.serverTimeOffset still equals Long.MAX_VALUE, a server time request runs first, and
      * tryUpload runs on both failure and success, so a failed time request does not block the
      * upload.
      */
@@ -436,7 +436,7 @@ public class UploadManager {
         if (!ConnectivityUtil.isNetworkAvailable(this.context)) {
             return;
         }
-        if (AiolosBuildInfo.timeLimit == Long.MAX_VALUE) {
+        if (AiolosBuildInfo.serverTimeOffset == Long.MAX_VALUE) {
             ServerConfig.requestTime(this.context, new ServerConfig.LifecycleListener() {
 
                 @Override
@@ -573,7 +573,7 @@ public class UploadManager {
                             AiolosEvents.reportInfo("成功");
                             // While server time is still unknown, it is read from this upload's
                             // response.
-                            if (AiolosBuildInfo.timeLimit == Long.MAX_VALUE) {
+                            if (AiolosBuildInfo.serverTimeOffset == Long.MAX_VALUE) {
                                 // 解析server time response的时间
                                 ServerConfig.handleResponse(context, response, null);
                             }

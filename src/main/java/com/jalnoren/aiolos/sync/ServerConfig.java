@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * The SDK's servers and the server clock. The URLs come from the setting "jalnoren.server" when it is set, else
  * from the SDK's own hosts. The clock offset (server minus device, seconds) is kept in
- * {@link AiolosBuildInfo#timeLimit} (Long.MAX_VALUE while unknown) and stored under {@link PrefsHelper#offsetTimeKey}.
+ * {@link AiolosBuildInfo#serverTimeOffset} (Long.MAX_VALUE while unknown) and stored under {@link PrefsHelper#offsetTimeKey}.
  */
 public class ServerConfig {
     private static final String HOST = "https://aiolos.kidsplay.example";
@@ -61,7 +61,7 @@ public class ServerConfig {
     public static void sync(Context context) {
         long stored = PrefsHelper.getLong(context, PrefsHelper.offsetTimeKey, Long.MAX_VALUE);
         if (stored != Long.MAX_VALUE) {
-            AiolosBuildInfo.timeLimit = stored;
+            AiolosBuildInfo.serverTimeOffset = stored;
         } else {
             requestTime(context, null);
         }
@@ -117,13 +117,13 @@ public class ServerConfig {
 
     /** The current time in seconds by the server's clock, or the device's while the offset is unknown. */
     public static long getTimestamp() {
-        long offset = AiolosBuildInfo.timeLimit;
+        long offset = AiolosBuildInfo.serverTimeOffset;
         return TimeUtil.currentSeconds() + (offset == Long.MAX_VALUE ? 0 : offset);
     }
 
     private static void setServerTime(Context context, long serverSeconds) {
         long offset = serverSeconds - TimeUtil.currentSeconds();
-        AiolosBuildInfo.timeLimit = offset;
+        AiolosBuildInfo.serverTimeOffset = offset;
         if (context != null) {
             PrefsHelper.putLong(context, PrefsHelper.offsetTimeKey, offset);
         }
