@@ -1,31 +1,30 @@
 package com.jalnoren.aiolos.data;
 
 /**
- * One cross-app promotion track. Slots as TrackManager fills them: sessionId = track id ("tr1"), endTime = sub
- * position ("tr2"), startTime = click time ("stc"), duration = target app ("aim"), userName = its value ("aic"),
- * token = "tcs", refreshToken = channel ("spv").
+ * One cross-app promotion track, as TrackManager fills it: track id ("tr1"), sub position ("tr2"), click time
+ * ("stc"), target app ("aim"), the target app's activation type ("aic"), custom data ("tcs"), channel ("spv").
  */
 public class SessionInfo {
-    private String sessionId;
-    private String endTime;
-    private String startTime;
-    private String refreshToken;
-    private String duration;
-    private String token;
-    private String userName;
+    private String trackId;
+    private String subPosition;
+    private String clickTime;
+    private String channel;
+    private String targetPackage;
+    private String customData;
+    private String targetActType;
 
-    public String getSessionId() { return sessionId; }
-    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
-    public String getEndTime() { return endTime; }
-    public void setEndTime(String endTime) { this.endTime = endTime; }
-    public String getStartTime() { return startTime; }
-    public void setStartTime(String startTime) { this.startTime = startTime; }
-    public String getRefreshToken() { return refreshToken; }
-    public void setRefreshToken(String refreshToken) { this.refreshToken = refreshToken; }
-    public String getDuration() { return duration; }
-    public void setDuration(String duration) { this.duration = duration; }
-    public String getToken() { return token; }
-    public void setToken(String token) { this.token = token; }
-    public String getUserName() { return userName; }
-    public void setUserName(String userName) { this.userName = userName; }
+    public String getTrackId() { return trackId; }
+    public void setTrackId(String trackId) { this.trackId = trackId; }
+    public String getSubPosition() { return subPosition; }
+    public void setSubPosition(String subPosition) { this.subPosition = subPosition; }
+    public String getClickTime() { return clickTime; }
+    public void setClickTime(String clickTime) { this.clickTime = clickTime; }
+    public String getChannel() { return channel; }
+    public void setChannel(String channel) { this.channel = channel; }
+    public String getTargetPackage() { return targetPackage; }
+    public void setTargetPackage(String targetPackage) { this.targetPackage = targetPackage; }
+    public String getCustomData() { return customData; }
+    public void setCustomData(String customData) { this.customData = customData; }
+    public String getTargetActType() { return targetActType; }
+    public void setTargetActType(String targetActType) { this.targetActType = targetActType; }
 }

@@ -325,13 +325,13 @@ public class AppTrackingManager {
      */
     public void sendTargetBroadcast(SessionInfo sessionInfo, Context context) {
         if (sessionInfo != null) {
-            String userName = sessionInfo.getUserName();
-            String skey = sessionInfo.getSessionId();
-            String endTime = sessionInfo.getEndTime();
-            String seid = sessionInfo.getToken();
-            String open_id = sessionInfo.getDuration();
-            String senvid = sessionInfo.getRefreshToken();
-            String sub_pos = sessionInfo.getStartTime();
+            String userName = sessionInfo.getTargetActType();
+            String skey = sessionInfo.getTrackId();
+            String endTime = sessionInfo.getSubPosition();
+            String seid = sessionInfo.getCustomData();
+            String open_id = sessionInfo.getTargetPackage();
+            String senvid = sessionInfo.getChannel();
+            String sub_pos = sessionInfo.getClickTime();
 
             Intent intent = new Intent();
             intent.setAction("com.jalnoren.aiolos.action.targetapp");

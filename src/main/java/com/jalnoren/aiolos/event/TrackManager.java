@@ -120,18 +120,18 @@ public class TrackManager {
     }
 
     /**
-     * The record's start time is the current time in seconds, taken here; the channel goes into
-     * the refresh-token field.
+     * The record's click time is the current time in seconds, taken here; its channel is the build
+     * channel.
      */
     public synchronized void addTrack(String sessionId, String tr2, String addTime){
         try {
             String stc = TimeUtil.currentSeconds() + "";
             SessionInfo trackRecord = new SessionInfo();
-            trackRecord.setSessionId(sessionId);
-            trackRecord.setEndTime(tr2);
-            trackRecord.setStartTime(stc);
-            trackRecord.setRefreshToken(AiolosBuildInfo.buildChannel);
-            trackRecord.setDuration(addTime);
+            trackRecord.setTrackId(sessionId);
+            trackRecord.setSubPosition(tr2);
+            trackRecord.setClickTime(stc);
+            trackRecord.setChannel(AiolosBuildInfo.buildChannel);
+            trackRecord.setTargetPackage(addTime);
             pendingTracks.add(trackRecord);
             trackRecords.add(trackRecord);
         } catch (Exception e) {
@@ -140,24 +140,24 @@ public class TrackManager {
     }
 
     /**
-     * A "tcs" entry sets the token. Any other entry overwrites duration and user name, so with
+     * A "tcs" entry sets the custom data. Any other entry overwrites target app and type, so with
      * several such entries only the last one visited is kept, in HashMap order.
      */
     public synchronized void addTrackWithParams(String sessionId, String tr2, Map<String, String> params){
         try {
             String stc = TimeUtil.currentSeconds() + "";
             SessionInfo trackRecord = new SessionInfo();
-            trackRecord.setSessionId(sessionId);
-            trackRecord.setEndTime(tr2);
-            trackRecord.setStartTime(stc);
-            trackRecord.setRefreshToken(AiolosBuildInfo.buildChannel);
+            trackRecord.setTrackId(sessionId);
+            trackRecord.setSubPosition(tr2);
+            trackRecord.setClickTime(stc);
+            trackRecord.setChannel(AiolosBuildInfo.buildChannel);
             if(null != params && params.size() > 0){
                 for(Map.Entry<String, String> entry : params.entrySet()){
                     if("tcs".equals(entry.getKey())){
-                        trackRecord.setToken(entry.getValue());
+                        trackRecord.setCustomData(entry.getValue());
                     }else{
-                        trackRecord.setDuration(entry.getKey());
-                        trackRecord.setUserName(entry.getValue());
+                        trackRecord.setTargetPackage(entry.getKey());
+                        trackRecord.setTargetActType(entry.getValue());
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class TrackManager {
         if(trackRecords!=null && trackRecords.size()>0){
             for(int i=trackRecords.size()-1; i>=0; i--){
                 SessionInfo temp = trackRecords.get(i);
-                if(key.equals(temp.getDuration())){
+                if(key.equals(temp.getTargetPackage())){
                     trackRecords.remove(temp);
                     return temp;
                 }
@@ -194,17 +194,17 @@ public class TrackManager {
             JSONArray arr = new JSONArray();
             for(SessionInfo item : pendingTracks){
                 JSONObject obj = new JSONObject();
-                obj.put("tr1", item.getSessionId());
-                obj.put("tr2", item.getEndTime());
-                obj.put("stc", item.getStartTime());
-                obj.put("aim", item.getDuration());
-                obj.put("aic", item.getUserName());
-                String t = item.getToken();
-                // The "tcs" field is left out when the token is null or empty.
+                obj.put("tr1", item.getTrackId());
+                obj.put("tr2", item.getSubPosition());
+                obj.put("stc", item.getClickTime());
+                obj.put("aim", item.getTargetPackage());
+                obj.put("aic", item.getTargetActType());
+                String t = item.getCustomData();
+                // The "tcs" field is left out when the custom data is null or empty.
                 if(t != null && !"".equals(t)){
                     obj.put("tcs", t);
                 }
-                obj.put("spv", item.getRefreshToken());
+                obj.put("spv", item.getChannel());
                 arr.put(obj);
             }
             if(cacheFile != null && arr != null){
