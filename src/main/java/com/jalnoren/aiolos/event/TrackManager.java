@@ -123,15 +123,15 @@ public class TrackManager {
      * The record's click time is the current time in seconds, taken here; its channel is the build
      * channel.
      */
-    public synchronized void addTrack(String sessionId, String tr2, String addTime){
+    public synchronized void addTrack(String trackId, String subPosition, String targetPackage){
         try {
             String stc = TimeUtil.currentSeconds() + "";
             SessionInfo trackRecord = new SessionInfo();
-            trackRecord.setTrackId(sessionId);
-            trackRecord.setSubPosition(tr2);
+            trackRecord.setTrackId(trackId);
+            trackRecord.setSubPosition(subPosition);
             trackRecord.setClickTime(stc);
             trackRecord.setChannel(AiolosBuildInfo.buildChannel);
-            trackRecord.setTargetPackage(addTime);
+            trackRecord.setTargetPackage(targetPackage);
             pendingTracks.add(trackRecord);
             trackRecords.add(trackRecord);
         } catch (Exception e) {
@@ -143,12 +143,12 @@ public class TrackManager {
      * A "tcs" entry sets the custom data. Any other entry overwrites target app and type, so with
      * several such entries only the last one visited is kept, in HashMap order.
      */
-    public synchronized void addTrackWithParams(String sessionId, String tr2, Map<String, String> params){
+    public synchronized void addTrackWithParams(String trackId, String subPosition, Map<String, String> params){
         try {
             String stc = TimeUtil.currentSeconds() + "";
             SessionInfo trackRecord = new SessionInfo();
-            trackRecord.setTrackId(sessionId);
-            trackRecord.setSubPosition(tr2);
+            trackRecord.setTrackId(trackId);
+            trackRecord.setSubPosition(subPosition);
             trackRecord.setClickTime(stc);
             trackRecord.setChannel(AiolosBuildInfo.buildChannel);
             if(null != params && params.size() > 0){
