@@ -325,30 +325,30 @@ public class AppTrackingManager {
      */
     public void sendTargetBroadcast(SessionInfo sessionInfo, Context context) {
         if (sessionInfo != null) {
-            String userName = sessionInfo.getTargetActType();
-            String skey = sessionInfo.getTrackId();
-            String endTime = sessionInfo.getSubPosition();
-            String seid = sessionInfo.getCustomData();
-            String open_id = sessionInfo.getTargetPackage();
-            String senvid = sessionInfo.getChannel();
-            String sub_pos = sessionInfo.getClickTime();
+            String targetActType = sessionInfo.getTargetActType();
+            String trackId = sessionInfo.getTrackId();
+            String subPosition = sessionInfo.getSubPosition();
+            String customData = sessionInfo.getCustomData();
+            String targetApp = sessionInfo.getTargetPackage();
+            String channel = sessionInfo.getChannel();
+            String clickTime = sessionInfo.getClickTime();
 
             Intent intent = new Intent();
             intent.setAction("com.jalnoren.aiolos.action.targetapp");
             //targetapp的包名
-            intent.putExtra("EXTRA_TARGET_APP_PACKAGENAME", open_id);
+            intent.putExtra("EXTRA_TARGET_APP_PACKAGENAME", targetApp);
             //targetapp的版本号
-            intent.putExtra("EXTRA_TARGET_APP_VERSION", senvid);
+            intent.putExtra("EXTRA_TARGET_APP_VERSION", channel);
 
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_ID", skey);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_ID", trackId);
             //sourceapp中的子位置
 
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", endTime);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", subPosition);
             //sourceapp的自定义数据
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", seid);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", customData);
 
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", userName);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", sub_pos);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", targetActType);
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", clickTime);
 
             intent.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", AiolosBuildInfo.packageName);
             //versionName
