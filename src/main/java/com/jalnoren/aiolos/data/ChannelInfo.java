@@ -2,20 +2,20 @@ package com.jalnoren.aiolos.data;
 
 /** The app part of an upload: app key ("aky"), package ("apk"), version name ("ave"), channel ("ach"). */
 public class ChannelInfo {
-    private final String channelId;
-    private final String channelCode;
-    private final String channelName;
-    private final String channelType;
+    private final String appKey;
+    private final String packageName;
+    private final String versionName;
+    private final String channel;
 
-    public ChannelInfo(String channelId, String channelCode, String channelName, String channelType) {
-        this.channelId = channelId;
-        this.channelCode = channelCode;
-        this.channelName = channelName;
-        this.channelType = channelType;
+    public ChannelInfo(String appKey, String packageName, String versionName, String channel) {
+        this.appKey = appKey;
+        this.packageName = packageName;
+        this.versionName = versionName;
+        this.channel = channel;
     }
 
-    public String getChannelId() { return channelId; }
-    public String getChannelCode() { return channelCode; }
-    public String getChannelName() { return channelName; }
-    public String getChannelType() { return channelType; }
+    public String getAppKey() { return appKey; }
+    public String getPackageName() { return packageName; }
+    public String getVersionName() { return versionName; }
+    public String getChannel() { return channel; }
 }

@@ -636,7 +636,7 @@ public class UploadManager {
             json.put("gid", AiolosBuildInfo.gameId);
         }
 
-        json.put("aky", _channelInfo.getChannelId());
+        json.put("aky", _channelInfo.getAppKey());
         json.put("did", _deviceInfo.getBrand());
         json.put("bid", _deviceInfo.getMemorySize());
         json.put("dtp", _deviceInfo.getModel());
@@ -645,9 +645,9 @@ public class UploadManager {
         json.put("dre", _deviceInfo.getCarrier());
         json.put("dve", _deviceInfo.getNetwork());
         json.put("dvt", _deviceInfo.getResolution());
-        json.put("apk", _channelInfo.getChannelCode());
-        json.put("ave", _channelInfo.getChannelName());
-        json.put("ach", _channelInfo.getChannelType());
+        json.put("apk", _channelInfo.getPackageName());
+        json.put("ave", _channelInfo.getVersionName());
+        json.put("ach", _channelInfo.getChannel());
         json.put("ctr", AreaCache.getInstance().getCountry());
 
         //判断是否特殊渠道
