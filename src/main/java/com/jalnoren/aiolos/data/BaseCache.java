@@ -7,25 +7,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The values one module (ModuleManager) gathers while it is open, with its times in seconds: expireTime = when it
- * opened, saveTime = when it was saved, lastUpdate = how long it was open. A subclass says which keys it accepts
+ * The values one module (ModuleManager) gathers while it is open, with its times in seconds: startTime = when it
+ * opened, saveTime = when it was saved, duration = how long it was open. A subclass says which keys it accepts
  * and writes its record to the module cache file.
  */
 public abstract class BaseCache {
     protected Map<String, String> cacheMap = new HashMap<>();
     private boolean enabled;
     private long saveTime;
-    private long lastUpdate;
-    private long expireTime;
+    private long duration;
+    private long startTime;
 
     public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public long getSaveTime() { return saveTime; }
     public void setSaveTime(long saveTime) { this.saveTime = saveTime; }
-    public long getLastUpdate() { return lastUpdate; }
-    public void setLastUpdate(long lastUpdate) { this.lastUpdate = lastUpdate; }
-    public long getExpireTime() { return expireTime; }
-    public void setExpireTime(long expireTime) { this.expireTime = expireTime; }
+    public long getDuration() { return duration; }
+    public void setDuration(long duration) { this.duration = duration; }
+    public long getStartTime() { return startTime; }
+    public void setStartTime(long startTime) { this.startTime = startTime; }
 
     public void put(String key, String value) {
         cacheMap.put(key, value);

@@ -77,9 +77,9 @@ public class ModuleParentCache extends BaseCache {
             hasDiffer = false;
         }
         //4.拼装出本次上报用户数据
-        differ.put("eva", getExpireTime()); //eva过期时间
+        differ.put("eva", getStartTime()); //eva过期时间
         differ.put("eud", AiolosBuildInfo.sessionId); //eud本次上报时更新
-        differ.put("eex", getLastUpdate()); //eex最近更新时间
+        differ.put("eex", getDuration()); //eex最近更新时间
 
         String differString = differ.toString();
         // The post record is rebuilt on every save and overwrites the previous one.

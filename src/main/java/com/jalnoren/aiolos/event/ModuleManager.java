@@ -83,7 +83,7 @@ public class ModuleManager {
                     Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】ModuleLogic " + currentModule + " onFrontView");
                 }
                 ModuleParentCache cache = new ModuleParentCache();
-                cache.setExpireTime(TimeUtil.currentSeconds());
+                cache.setStartTime(TimeUtil.currentSeconds());
                 cache.setEnabled(true);
                 modules.put(currentModule, cache);
 
@@ -115,9 +115,9 @@ public class ModuleManager {
                     baseCache.putAll(persistentValues); // 持久数据写入
                     baseCache.setSaveTime(moduleSaveTime);
                     baseCache.setEnabled(false);
-                    // Last-update is the elapsed seconds, for example saved at 1000 and started at
+                    // The duration is the elapsed seconds, for example saved at 1000 and started at
                     // 940 gives 60.
-                    baseCache.setLastUpdate(baseCache.getSaveTime()-baseCache.getExpireTime());
+                    baseCache.setDuration(baseCache.getSaveTime()-baseCache.getStartTime());
                     if(AiolosDebug.getInstance().isDebug()){
                         Log.e("com.ralbetec.jalnoren", "【jalnoren-aiolos】ModuleLogic " + moduleName + " onBackground");
                     }
@@ -152,7 +152,7 @@ public class ModuleManager {
                     baseCache.putAll(persistentValues); // 持久数据写入
                     baseCache.setSaveTime(moduleSaveTime);
                     baseCache.setEnabled(false);
-                    baseCache.setLastUpdate(baseCache.getSaveTime()-baseCache.getExpireTime());
+                    baseCache.setDuration(baseCache.getSaveTime()-baseCache.getStartTime());
                     baseCache.saveToFile(context, moduleCacheFile);
                     it.remove();// 执行过后清除，避免下次重复执行
                 }
@@ -190,7 +190,7 @@ public class ModuleManager {
         if(modules != null){
             if("parent".equals(moduleName)){
                 ModuleParentCache cache = new ModuleParentCache();
-                cache.setExpireTime(TimeUtil.currentSeconds());
+                cache.setStartTime(TimeUtil.currentSeconds());
                 cache.setEnabled(true);
                 modules.put(moduleName, cache);
             }
