@@ -36,12 +36,12 @@ public class PageTracker {
      */
     private long pageStartTime;
     /**
-     * Running number of view records across the whole batch, stored through setRetryCount; only
+     * Running number of view records across the whole batch, stored through setViewIndex; only
      * resetState zeroes it.
      */
     private int entrySeq;
     /**
-     * Number of view records in the current screen, stored through setMaxRetry; each screen
+     * Number of view records in the current screen, stored through setViewIndexInScreen; each screen
      * activation zeroes it, so views count from 1 again on every screen.
      */
     private int pageSeq;
@@ -51,7 +51,7 @@ public class PageTracker {
      */
     private String lastPageKey = "";
     /**
-     * Screen counter within a batch, stored through setLabel.
+     * Screen counter within a batch, stored through setScreenIndex.
      */
     private int viewSeq;
     private String currentScreenName;
@@ -106,15 +106,15 @@ public class PageTracker {
                         if (entries != null && entries.size() > 0) {
                             AppConfig entry = getLastUnnamedEntry();
                             if (entry != null) {
-                                entry.setDurationMillis("1");
+                                entry.setScreenEnded("1");
                                 // pageStartTime was just set to the time passed in; with now 1000,
                                 // a screen start of 940 and time 10, the stored duration is 50.
-                                long duration = curSeconds - entry.getWidthPx() - pageStartTime;
-                                entry.setStartMillis(duration);
+                                long duration = curSeconds - entry.getScreenStartTime() - pageStartTime;
+                                entry.setScreenDuration(duration);
                             }
                             AppConfig sEntry = getLastNamedEntry();
                             if (sEntry != null) {
-                                sEntry.setSubtitle("1");
+                                sEntry.setViewEnded("1");
                             }
                             // The flush runs only when the list is not empty; counters are reset
                             // after it, so the next batch numbers from 1.
@@ -137,13 +137,13 @@ public class PageTracker {
                     if (entries != null && entries.size() > 0) {
                         AppConfig entry = getLastUnnamedEntry();
                         if (entry != null) {
-                            entry.setDurationMillis("1");
-                            long duration = curSeconds - entry.getWidthPx() - pageStartTime;
-                            entry.setStartMillis(duration);
+                            entry.setScreenEnded("1");
+                            long duration = curSeconds - entry.getScreenStartTime() - pageStartTime;
+                            entry.setScreenDuration(duration);
                         }
                         AppConfig sEntry = getLastNamedEntry();
                         if (sEntry != null) {
-                            sEntry.setSubtitle("1");
+                            sEntry.setViewEnded("1");
                         }
                         PageTracker.getInstance().saveToCache();
                         // 重置跟踪
@@ -209,36 +209,36 @@ public class PageTracker {
                         return;
                     }
                     // A repeated pair raises the view count of the last view record, so the same
-                    // view activated three times in a row leaves one record with height 3.
+                    // view activated three times in a row leaves one record with view count 3.
                     if (lastPageKey.equals(tmpKey)) {
                         if (entries.size() > 0) {
                             AppConfig entry = getLastNamedEntry();
                             if (entry != null) {
-                                entry.setHeightPx(entry.getHeightPx() + 1);
+                                entry.setViewCount(entry.getViewCount() + 1);
                             }
                         }
                     } else {
                         long time = TimeUtil.currentSeconds();
                         AppConfig entry = new AppConfig();
-                        // Name takes the screen name from the last onPageChange while mode takes
-                        // the name passed here, and the two can differ.
-                        entry.setName(currentScreenName);
-                        entry.setTitle(spriteName);
-                        entry.setMode(screenName);
-                        entry.setEndMillis(time);
-                        entry.setHeightPx(1);
+                        // The session id comes from the last onPageChange while the screen name
+                        // is the one passed here.
+                        entry.setSessionId(currentScreenName);
+                        entry.setSpriteName(spriteName);
+                        entry.setScreenName(screenName);
+                        entry.setViewTime(time);
+                        entry.setViewCount(1);
                         // Both counters are raised before use, so the first view after a reset
                         // gets 1 for each.
                         entrySeq++;
-                        entry.setRetryCount(entrySeq);
+                        entry.setViewIndex(entrySeq);
                         pageSeq++;
-                        entry.setMaxRetry(pageSeq);
+                        entry.setViewIndexInScreen(pageSeq);
                         if (entries.size() > 0) {
                             AppConfig lastEntry = getLastNamedEntry();
                             if (lastEntry != null) {
                                 // Links each view record to the sprite name of the view before it;
-                                // the first record in a batch has no hint set.
-                                entry.setHint(lastEntry.getTitle());
+                                // the first record in a batch has none set.
+                                entry.setLastSpriteName(lastEntry.getSpriteName());
                             }
                         }
                         // lastPageKey is updated below for new and repeated views alike, so the
@@ -256,22 +256,22 @@ public class PageTracker {
                     // record, if there is one, is closed.
                     long time = TimeUtil.currentSeconds();
                     AppConfig entry = new AppConfig();
-                    entry.setName(currentScreenName);
+                    entry.setSessionId(currentScreenName);
                     // Start time in seconds, later used to work out this screen's duration.
-                    entry.setWidthPx(time);
-                    entry.setMode(screenName);
+                    entry.setScreenStartTime(time);
+                    entry.setScreenName(screenName);
                     resetPageSeq();
                     viewSeq++;
-                    entry.setLabel(viewSeq);
+                    entry.setScreenIndex(viewSeq);
                     if (entries.size() > 0) {
                         AppConfig lastEntry = getLastUnnamedEntry();
                         if (lastEntry != null) {
                             // Closes the previous screen: 1200 minus a start of 1100 minus a
-                            // pageStartTime of 0 stores 100. Its mode is copied into the new
-                            // record's flag, and pageStartTime is zeroed so it is subtracted only
-                            // once.
-                            lastEntry.setStartMillis(time - lastEntry.getWidthPx() - pageStartTime);
-                            entry.setFlag(lastEntry.getMode());
+                            // pageStartTime of 0 stores 100. Its screen name is copied into the
+                            // new record's last screen name, and pageStartTime is zeroed so it is
+                            // subtracted only once.
+                            lastEntry.setScreenDuration(time - lastEntry.getScreenStartTime() - pageStartTime);
+                            entry.setLastScreenName(lastEntry.getScreenName());
                             resetPageStartTime();
                         }
                     }
@@ -283,7 +283,7 @@ public class PageTracker {
     }
 
     /**
-     * Screen records are told apart from view records by an empty title; returns the newest one,
+     * Screen records are told apart from view records by an empty sprite name; returns the newest one,
      * or null when there is none or the scan throws.
      */
     public AppConfig getLastUnnamedEntry() {
@@ -292,7 +292,7 @@ public class PageTracker {
                 //这里要倒序
                 for (int i = entries.size() - 1; i >= 0; i--) {
                     AppConfig entry = entries.get(i);
-                    if ("".equals(entry.getTitle())) {
+                    if ("".equals(entry.getSpriteName())) {
                         return entry;
                     }
                 }
@@ -304,7 +304,7 @@ public class PageTracker {
     }
 
     /**
-     * Newest record with a non-empty title, meaning a view record, or null.
+     * Newest record with a non-empty sprite name, meaning a view record, or null.
      */
     public AppConfig getLastNamedEntry() {
         try {
@@ -312,7 +312,7 @@ public class PageTracker {
                 //这里要倒序
                 for (int i = entries.size() - 1; i >= 0; i--) {
                     AppConfig entry = entries.get(i);
-                    if (!"".equals(entry.getTitle())) {
+                    if (!"".equals(entry.getSpriteName())) {
                         return entry;
                     }
                 }
@@ -355,20 +355,20 @@ public class PageTracker {
             // unchanged, so renaming a key changes what cache readers receive.
             for (AppConfig item : entries) {
                 JSONObject entry = new JSONObject();
-                entry.put("vna", item.getTitle());
-                entry.put("vcc", item.getHeightPx());
-                entry.put("vct", item.getEndMillis());
-                entry.put("vin", item.getRetryCount());
-                entry.put("vis", item.getMaxRetry());
-                entry.put("sid", item.getName());
-                entry.put("vlv", item.getHint());
-                entry.put("ved", item.getSubtitle());
-                entry.put("sna", item.getMode());
-                entry.put("sin", item.getLabel());
-                entry.put("set", item.getWidthPx());
-                entry.put("ssd", item.getStartMillis());
-                entry.put("sls", item.getFlag());
-                entry.put("sed", item.getDurationMillis());
+                entry.put("vna", item.getSpriteName());
+                entry.put("vcc", item.getViewCount());
+                entry.put("vct", item.getViewTime());
+                entry.put("vin", item.getViewIndex());
+                entry.put("vis", item.getViewIndexInScreen());
+                entry.put("sid", item.getSessionId());
+                entry.put("vlv", item.getLastSpriteName());
+                entry.put("ved", item.getViewEnded());
+                entry.put("sna", item.getScreenName());
+                entry.put("sin", item.getScreenIndex());
+                entry.put("set", item.getScreenStartTime());
+                entry.put("ssd", item.getScreenDuration());
+                entry.put("sls", item.getLastScreenName());
+                entry.put("sed", item.getScreenEnded());
                 entry.put("scm", item.getNote());
                 entry.put("sch", item.getKind());
                 entry.put("vcm", item.getCaption());
