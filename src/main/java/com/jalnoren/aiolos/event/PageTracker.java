@@ -53,7 +53,7 @@ public class PageTracker {
     /**
      * Screen counter within a batch, stored through setScreenIndex.
      */
-    private int viewSeq;
+    private int screenSeq;
     private String currentScreenName;
     /**
      * Null until init; records are appended in activation order and removed by saveToCache, which
@@ -173,8 +173,8 @@ public class PageTracker {
         pageSeq = 0;
     }
 
-    private void resetViewSeq() {
-        viewSeq = 0;
+    private void resetScreenSeq() {
+        screenSeq = 0;
     }
 
     private void resetEntrySeq() {
@@ -261,8 +261,8 @@ public class PageTracker {
                     entry.setScreenStartTime(time);
                     entry.setScreenName(screenName);
                     resetPageSeq();
-                    viewSeq++;
-                    entry.setScreenIndex(viewSeq);
+                    screenSeq++;
+                    entry.setScreenIndex(screenSeq);
                     if (entries.size() > 0) {
                         AppConfig lastEntry = getLastUnnamedEntry();
                         if (lastEntry != null) {
@@ -433,7 +433,7 @@ public class PageTracker {
         //【2】重置最后一个的页面key
         resetLastPageKey();
         //【3】重置页面内view
-        resetViewSeq();
+        resetScreenSeq();
         //【4】重置页面内 seq
         resetPageSeq();
         //【5】重置记录序号
