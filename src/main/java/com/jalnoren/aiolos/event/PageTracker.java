@@ -54,7 +54,7 @@ public class PageTracker {
      * Screen counter within a batch, stored through setScreenIndex.
      */
     private int screenSeq;
-    private String currentScreenName;
+    private String currentSessionId;
     /**
      * Null until init; records are appended in activation order and removed by saveToCache, which
      * is why the lookups below scan from the end.
@@ -95,14 +95,14 @@ public class PageTracker {
     public PageCallback getPageCallback() {
         return new PageCallback() {
             @Override
-            public void onPageChange(boolean isNewActivity, long time, String screenName) {
-                // Screen name and start time are stored even when isNewActivity is false, so later
+            public void onPageChange(boolean isNewSession, long time, String sessionId) {
+                // Session id and start time are stored even when isNewSession is false, so later
                 // records use them.
-                currentScreenName = screenName;
+                currentSessionId = sessionId;
                 pageStartTime = time;
                 try {
                     long curSeconds = TimeUtil.currentSeconds();
-                    if (isNewActivity) {
+                    if (isNewSession) {
                         if (entries != null && entries.size() > 0) {
                             AppConfig entry = getLastUnnamedEntry();
                             if (entry != null) {
@@ -130,7 +130,7 @@ public class PageTracker {
 
             @Override
             public void onPageTimeout(long time) {
-                // Unlike onPageChange, this keeps currentScreenName and pageStartTime and flushes
+                // Unlike onPageChange, this keeps currentSessionId and pageStartTime and flushes
                 // no matter which activity is shown.
                 try {
                     long curSeconds = TimeUtil.currentSeconds();
@@ -222,7 +222,7 @@ public class PageTracker {
                         AppConfig entry = new AppConfig();
                         // The session id comes from the last onPageChange while the screen name
                         // is the one passed here.
-                        entry.setSessionId(currentScreenName);
+                        entry.setSessionId(currentSessionId);
                         entry.setSpriteName(spriteName);
                         entry.setScreenName(screenName);
                         entry.setViewTime(time);
@@ -256,7 +256,7 @@ public class PageTracker {
                     // record, if there is one, is closed.
                     long time = TimeUtil.currentSeconds();
                     AppConfig entry = new AppConfig();
-                    entry.setSessionId(currentScreenName);
+                    entry.setSessionId(currentSessionId);
                     // Start time in seconds, later used to work out this screen's duration.
                     entry.setScreenStartTime(time);
                     entry.setScreenName(screenName);
