@@ -15,23 +15,23 @@ public class FileUtils {
 
     @SneakyThrows
     public synchronized static File getFile(Context context, String name) {
-        File pluFile = null;
+        File file = null;
         File fileDir = context.getFilesDir();
-        pluFile = new File(fileDir, name);
-        if (!pluFile.exists()) {
-            pluFile.createNewFile();
+        file = new File(fileDir, name);
+        if (!file.exists()) {
+            file.createNewFile();
         }
-        return pluFile;
+        return file;
     }
 
     @SneakyThrows
-    public synchronized static boolean writeText(File file, String pp, boolean append) {
+    public synchronized static boolean writeText(File file, String text, boolean append) {
         boolean isWriteSuccess = false;
-        if (file != null && pp != null && !"".equals(pp)) {
+        if (file != null && text != null && !"".equals(text)) {
             // The writer is closed even if write throws here.
             FileWriter fw = new FileWriter(file, append);
             try {
-                fw.write(pp);
+                fw.write(text);
                 fw.flush();
             } finally {
                 fw.close();
@@ -42,14 +42,14 @@ public class FileUtils {
     }
 
     @SneakyThrows
-    public synchronized static boolean appendLine(File file, String pp, boolean append) {
+    public synchronized static boolean appendLine(File file, String text, boolean append) {
         boolean isWriteSuccess = false;
-        if (file != null && pp != null && !"".equals(pp)) {
+        if (file != null && text != null && !"".equals(text)) {
             FileWriter fw = null;
             try {
                 fw = new FileWriter(file, append);
                 // Each record ends with CRLF, so one record sits on one line.
-                fw.write(pp + "\r\n");
+                fw.write(text + "\r\n");
                 isWriteSuccess = true;
             } catch (Exception e) {
                 e.printStackTrace();
