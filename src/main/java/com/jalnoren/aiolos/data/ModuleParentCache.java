@@ -38,10 +38,10 @@ public class ModuleParentCache extends BaseCache {
             //1.更新最新的参数，生成最新上报的用户数据
             updateUserCache(context);
             //2.将最新的用户数据写入上报文件中
-            String ppdata = PrefsHelper.getString(context, postUserKey, "");
+            String postUserData = PrefsHelper.getString(context, postUserKey, "");
             // An empty post record means there is nothing to append.
-            if (!"".equals(ppdata)) {
-                FileUtils.appendLine(file, ppdata, true);
+            if (!"".equals(postUserData)) {
+                FileUtils.appendLine(file, postUserData, true);
             }
             //3.缓存最新用户数据
             promoteUserCache(context);
@@ -103,9 +103,9 @@ public class ModuleParentCache extends BaseCache {
     private void promoteUserCache(Context context) {
         // An empty value here means either no change or no data, and lastUserKey is left as it
         // was.
-        String ppdata = PrefsHelper.getString(context, userKey, "");
-        if (!"".equals(ppdata)) {
-            PrefsHelper.putString(context, lastUserKey, ppdata);
+        String userData = PrefsHelper.getString(context, userKey, "");
+        if (!"".equals(userData)) {
+            PrefsHelper.putString(context, lastUserKey, userData);
         }
     }
 
