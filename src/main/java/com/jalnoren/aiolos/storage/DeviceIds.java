@@ -29,20 +29,20 @@ public class DeviceIds {
     public static String getDeviceFingerprint(Context context) {
         // Spaces are stripped only from the brand and model part.
         String device = Build.BRAND + "_" + Build.MODEL;
-        String str1 = getStoredMac(context);
-        String str2 = getStoredImei(context);
+        String mac = getStoredMac(context);
+        String imei = getStoredImei(context);
         // An empty MAC is stored as "null", so later calls do not probe for it again.
-        if ("".equals(str1)) {
-            str1 = "null";
+        if ("".equals(mac)) {
+            mac = "null";
             MacPrefs.putString(context, "m", "null");
         }
         // An empty IMEI is stored as "-1", so later calls do not probe for it again.
-        if ("".equals(str2)) {
-            str2 = "-1";
+        if ("".equals(imei)) {
+            imei = "-1";
             MacPrefs.putString(context, "i", "-1");
         }
         // Format is imei_mac_BRAND_MODEL.
-        return str2 + "_" + str1 + "_" + device.replace(" ", "");
+        return imei + "_" + mac + "_" + device.replace(" ", "");
     }
 
     @SuppressLint({"MissingPermission"})
