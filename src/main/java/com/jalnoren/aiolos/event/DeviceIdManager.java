@@ -1,7 +1,7 @@
 /*
  * Resolves a per-install device identifier and publishes it, with a source code, into the static
  * fields of AiolosBuildInfo. The id and source code are first read from preferences under
- * deviceKey and backupKey. Only when the stored id is empty is a new one obtained, either from a
+ * deviceKey and sourceKey. Only when the stored id is empty is a new one obtained, either from a
  * provider or as a "bb-" prefixed random UUID, and then written back so later launches reuse it.
  * init must run first, because every read and write uses the Context it stores.
  * AiolosBuildInfo.mode chooses between a path that may finish on a background thread and one that
@@ -32,7 +32,7 @@ public class DeviceIdManager {
     private Context context;
     private String bindKey = "dl_b";
     private String deviceKey = "dl_d";
-    private String backupKey = "dl_t";
+    private String sourceKey = "dl_t";
     private String appKey;
     private String channel;
     private String guidKey = "dl_g";
@@ -78,7 +78,7 @@ public class DeviceIdManager {
         // Both fields are overwritten from preferences first, and a stored non-empty id ends the
         // method here with its stored source code.
         AiolosBuildInfo.deviceId = readDeviceId();
-        AiolosBuildInfo.deviceIdSource = readBackupId();
+        AiolosBuildInfo.deviceIdSource = readDeviceIdSource();
         if ("".equals(AiolosBuildInfo.deviceId)) {//本机缓存无
             if (AiolosBuildInfo.useProvider) {
                 (new Thread(new Runnable() {
@@ -101,13 +101,13 @@ public class DeviceIdManager {
                                 AiolosBuildInfo.deviceId = "bb-" + UUID.randomUUID().toString();
                                 AiolosBuildInfo.deviceIdSource = "1";
                                 writeDeviceId(context, AiolosBuildInfo.deviceId);
-                                writeBackupId(context, AiolosBuildInfo.deviceIdSource);
+                                writeDeviceIdSource(context, AiolosBuildInfo.deviceIdSource);
                             }
                         } catch (Exception e) {
                             AiolosBuildInfo.deviceId = "bb-" + UUID.randomUUID().toString();
                             AiolosBuildInfo.deviceIdSource = "1";
                             writeDeviceId(context, AiolosBuildInfo.deviceId);
-                            writeBackupId(context, AiolosBuildInfo.deviceIdSource);
+                            writeDeviceIdSource(context, AiolosBuildInfo.deviceIdSource);
                         }
                     }
                 })).start();
@@ -117,7 +117,7 @@ public class DeviceIdManager {
                 AiolosBuildInfo.deviceId = "bb-" + UUID.randomUUID().toString();
                 AiolosBuildInfo.deviceIdSource = "1";
                 writeDeviceId(context, AiolosBuildInfo.deviceId);
-                writeBackupId(context, AiolosBuildInfo.deviceIdSource);
+                writeDeviceIdSource(context, AiolosBuildInfo.deviceIdSource);
             }
         }
     }
@@ -131,25 +131,25 @@ public class DeviceIdManager {
             return;
         }
         String did = readDeviceId();
-        String tmp_did = readBackupId();
+        String source = readDeviceIdSource();
         if ("".equals(did)) {//本机缓存无
             if (AiolosBuildInfo.useProvider) {
                 did = DeviceIds.getDeviceFingerprint(context);
-                tmp_did = "4";
+                source = "4";
             } else {
                 did = "bb-" + UUID.randomUUID().toString();
-                tmp_did = "1";
+                source = "1";
             }
             // Only a non-null, non-empty id is persisted, while an empty fingerprint is still
             // published below and retried on the next init; for example, stored "" and fingerprint
             // "" give deviceId "" and source "4".
             if (did != null && !"".equals(did)) {
                 writeDeviceId(context, did);
-                writeBackupId(context, tmp_did);
+                writeDeviceIdSource(context, source);
             }
         }
         AiolosBuildInfo.deviceId = did;
-        AiolosBuildInfo.deviceIdSource = tmp_did;
+        AiolosBuildInfo.deviceIdSource = source;
     }
 
 
@@ -191,12 +191,12 @@ public class DeviceIdManager {
         return PrefsHelper.getString(context, deviceKey, "");
     }
 
-    public String readBackupId() {
+    public String readDeviceIdSource() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "int()", new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        return PrefsHelper.getString(context, backupKey, "");
+        return PrefsHelper.getString(context, sourceKey, "");
     }
 
     private void writeDeviceId(Context context, String did) {
@@ -208,11 +208,11 @@ public class DeviceIdManager {
         PrefsHelper.putString(context, deviceKey, did);
     }
 
-    private void writeBackupId(Context context, String tmp_did) {
-        if (PatchProxy.proxy(new Object[]{context, tmp_did}, this, changeQuickRedirect, false, "if(Context,String)", new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
+    private void writeDeviceIdSource(Context context, String source) {
+        if (PatchProxy.proxy(new Object[]{context, source}, this, changeQuickRedirect, false, "if(Context,String)", new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        PrefsHelper.putString(context, backupKey, tmp_did);
+        PrefsHelper.putString(context, sourceKey, source);
     }
 
 }
