@@ -4,7 +4,7 @@
  * deviceKey and sourceKey. Only when the stored id is empty is a new one obtained, either from a
  * provider or as a "bb-" prefixed random UUID, and then written back so later launches reuse it.
  * init must run first, because every read and write uses the Context it stores.
- * AiolosBuildInfo.mode chooses between a path that may finish on a background thread and one that
+ * AiolosBuildInfo.deviceType chooses between a path that may finish on a background thread and one that
  * completes before init returns.
  */
 package com.jalnoren.aiolos.event;
