@@ -97,7 +97,7 @@ public class UploadManager {
      */
     private UsageRecord usageRecord;
     //是否开始新的会话
-    private boolean needsUpload;
+    private boolean newSession;
     //事件最后一次上报时间
     private String sendTimeKey = "eventlogic_sendtime";
     //App最后一次上报时的使用时长
@@ -150,7 +150,7 @@ public class UploadManager {
     }
 
     /**
-     * Sets needsUpload so the first onStart treats the launch as a new session and records the
+     * Sets newSession so the first onStart treats the launch as a new session and records the
      * start event. Because sessionId is still "0", the id is created here. Failures in
      * ServerConfig.sync are swallowed, so init always completes.
      */
@@ -159,7 +159,7 @@ public class UploadManager {
         this.appId = appId;
         this.channelId = channelId;
 
-        this.needsUpload = true;
+        this.newSession = true;
         generateSessionId();
 
         // 同步服务器配置信息
@@ -193,7 +193,7 @@ public class UploadManager {
                 sessionId = "0";
 
                 // 超过session时间限制
-                needsUpload = true;
+                newSession = true;
                 // 更新-天数
                 UsageDays.cachedDayCount = -1;
             }
@@ -201,7 +201,7 @@ public class UploadManager {
 
         // For a new session: create the id, record the start event, write events to the cache,
         // then deliver the previous run's stored duration.
-        if (needsUpload) {
+        if (newSession) {
             generateSessionId();
             Aiolos.getInstance().recordEvent("app-83453d9998a24a0f821b456ecb907b78");
             // 将事件写入缓存
@@ -232,7 +232,7 @@ public class UploadManager {
             usageRecord = new UsageRecord();
         }
         // Runs only on the first call in a session. sessionDuration is the gap measured above, or
-        // its last value when no gap was measured. needsUpload still holds this start's value
+        // its last value when no gap was measured. newSession still holds this start's value
         // because it is cleared only after this call.
         if (UsageDays.isFirstInSession(this.context)) {
             // 首次在会话期间调用
@@ -241,7 +241,7 @@ public class UploadManager {
 
         // Cleared last so the listeners notified above can see whether this start opened a
         // session.
-        needsUpload = false;
+        newSession = false;
     }
 
     /**
@@ -263,10 +263,10 @@ public class UploadManager {
      * @param sessionDuration 从进入应用到当前的时间
      */
     public void notifySaveListeners(long sessionDuration) {
-        // Every registered listener gets the same needsUpload flag, gap and session id.
+        // Every registered listener gets the same newSession flag, gap and session id.
         if (listeners != null && listeners.size() > 0) {
             for (Map.Entry<String, PageCallback> map : listeners.entrySet()) {
-                map.getValue().onPageChange(needsUpload, sessionDuration, sessionId);
+                map.getValue().onPageChange(newSession, sessionDuration, sessionId);
             }
         }
     }
@@ -279,7 +279,7 @@ public class UploadManager {
     public void notifyDurationListeners(long totalUsage) {
         if (listeners != null && listeners.size() > 0) {
             for (Map.Entry<String, PageCallback> map : listeners.entrySet()) {
-                map.getValue().onPageStateChange(needsUpload, totalUsage);
+                map.getValue().onPageStateChange(newSession, totalUsage);
             }
         }
     }
