@@ -6,12 +6,12 @@ import java.util.List;
 public class UserReport {
     private ChannelInfo channel;
     private DeviceInfo device;
-    private List<String> tags;
+    private List<String> events;
 
     public ChannelInfo getChannel() { return channel; }
     public void setChannel(ChannelInfo channel) { this.channel = channel; }
     public DeviceInfo getDevice() { return device; }
     public void setDevice(DeviceInfo device) { this.device = device; }
-    public List<String> getTags() { return tags; }
-    public void setTags(List<String> tags) { this.tags = tags; }
+    public List<String> getEvents() { return events; }
+    public void setEvents(List<String> events) { this.events = events; }
 }

@@ -496,7 +496,7 @@ public class UploadManager {
             UserReport report = new UserReport();
             report.setChannel(channelInfo);
             report.setDevice(deviceInfo);
-            report.setTags(event);
+            report.setEvents(event);
 
             String data = buildEncryptedPayload(report);
             Map<String, String> params = new HashMap<>();
@@ -618,7 +618,7 @@ public class UploadManager {
         // adds the game id; all other fields are sent in every mode.
         ChannelInfo _channelInfo = report.getChannel();
         DeviceInfo _deviceInfo = report.getDevice();
-        List<String> _cachedEvents = report.getTags();
+        List<String> _cachedEvents = report.getEvents();
         JSONObject json = new JSONObject();
 
         if (AiolosBuildInfo.deviceType.equals("2")) {
