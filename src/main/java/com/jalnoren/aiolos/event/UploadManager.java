@@ -848,12 +848,12 @@ public class UploadManager {
             case "bym"://年-月
                 // "A-B" stores "A" as year and "B" as month. Parts after a second dash are
                 // dropped, and a value with no dash stores nothing.
-                String[] mothAndBaby = value.split("-");
-                if (mothAndBaby.length > 1) {
-                    String mom = mothAndBaby[0];
-                    String baby = mothAndBaby[1];
-                    PrefsHelper.putString(context, yearKey, mom);
-                    PrefsHelper.putString(context, monthKey, baby);
+                String[] yearAndMonth = value.split("-");
+                if (yearAndMonth.length > 1) {
+                    String year = yearAndMonth[0];
+                    String month = yearAndMonth[1];
+                    PrefsHelper.putString(context, yearKey, year);
+                    PrefsHelper.putString(context, monthKey, month);
                 }
                 break;
             case "bsx": //baby性别
