@@ -312,7 +312,7 @@ public class LittleFriendsAnimationController {
                             svgaImageView.stepToFrame(currentAnimation.startFrame, true);
                             // 有音效则播放音效
                             if (!TextUtils.isEmpty(currentAnimation.getSoundName())) {
-                                playSound2(currentAnimation.getSoundName());
+                                playSound(currentAnimation.getSoundName());
                             }
                             // 已处理完中断
                             restartPending = false;
@@ -356,9 +356,9 @@ public class LittleFriendsAnimationController {
     /**
      * 播放音效
      *
-     * @param packageName 音效名称
+     * @param soundName 音效名称
      */
-    private void playSound2(String packageName) {
+    private void playSound(String soundName) {
         // 屏幕未点亮时不播放
         if (!powerManager.isScreenOn()) {
             return;
@@ -371,7 +371,7 @@ public class LittleFriendsAnimationController {
                 // 游戏中
                 return;
             }
-            int soundId = MediaPlayerUtil.getInstance().playSound("sound/" + packageName + ".mp3", false);
+            int soundId = MediaPlayerUtil.getInstance().playSound("sound/" + soundName + ".mp3", false);
             soundIds.add(soundId);
         } catch (Exception e) {
             System.out.println("===================");
@@ -768,7 +768,7 @@ public class LittleFriendsAnimationController {
                             svgaImageView.stepToFrame(currentAnimation.startFrame, true);
                             // 有音效则播放音效
                             if (!TextUtils.isEmpty(currentAnimation.getSoundName())) {
-                                playSound2(currentAnimation.getSoundName());
+                                playSound(currentAnimation.getSoundName());
                             }
                         }
                     });
@@ -813,7 +813,7 @@ public class LittleFriendsAnimationController {
                                 svgaImageView.stepToFrame(currentAnimation.startFrame, true);
                                 // 有音效则播放音效
                                 if (!TextUtils.isEmpty(currentAnimation.getSoundName())) {
-                                    playSound2(currentAnimation.getSoundName());
+                                    playSound(currentAnimation.getSoundName());
                                 }
                                 // The recommendation is recorded as shown only when the first gift
                                 // animation starts, not when it is tapped. Type 999 uses a
