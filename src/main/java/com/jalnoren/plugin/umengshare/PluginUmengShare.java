@@ -37,7 +37,7 @@ public class PluginUmengShare extends BasePlugin implements IUmengShare {
     /** 游戏的分享（shareOne）：从当前的 Activity 分享到平台 */
     @Override
     public void share(int platform, String title, String content, String imagePath, String url) {
-        ShareManager.getInstance().share2(App.get().getCurrentAct(), platform, title, content, imagePath, url);
+        ShareManager.getInstance().share(App.get().getCurrentAct(), platform, title, content, imagePath, url);
     }
 
     /** 活动页请求的分享面板：每次都在当前的 Activity（活动页）上打开，上一次的分享动作先释放 */

@@ -136,7 +136,7 @@ public class ShareManager {
     }
 
     /**
-     * Must run before share2, authorize or any share call, since those use shareApi. Only QZone is
+     * Must run before share, authorize or any share call, since those use shareApi. Only QZone is
      * configured here. Weixin and Sina need configPlatforms().
      */
     public void init() {
@@ -189,7 +189,7 @@ public class ShareManager {
 
     private long lastTime;
 
-    public void share2(final Activity activity, Integer platform, String title, String content, String imagePath, String targetUrl) {
+    public void share(final Activity activity, Integer platform, String title, String content, String imagePath, String targetUrl) {
 
         //这里直接设置缺省内容
         if (title == null || "".equals(title)) {
@@ -220,7 +220,7 @@ public class ShareManager {
                     currentMedia = SHARE_MEDIA.SINA;
                     // currentMedia is a field that the share helpers read later, possibly inside a
                     // posted Runnable. It must be assigned before the helper is called, and a
-                    // later share2 call can overwrite it first.
+                    // later share call can overwrite it first.
                     if (shareApi.isInstall(App.get().mainActivity, currentMedia)) {
                         shareToSina(activity, content, title, targetUrl, imagePath);
                     } else {
