@@ -275,9 +275,9 @@ public class ShareManager {
      * @param content   内容
      * @param title     标题
      * @param targetUrl 目标url
-     * @param size      图片路径
+     * @param imagePath 图片路径
      */
-    private void shareImageToQQ(final Activity activity, final String content, final String title, final String targetUrl, final String size) {
+    private void shareImageToQQ(final Activity activity, final String content, final String title, final String targetUrl, final String imagePath) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -288,8 +288,8 @@ public class ShareManager {
                 }
                 UMImage image = null;
                 // An empty or null path leaves image null, so only the text is shared.
-                if (!"".equals(size) && size != null && size.length() > 0) {
-                    image = new UMImage(activity, BitmapFactory.decodeFile(size));
+                if (!"".equals(imagePath) && imagePath != null && imagePath.length() > 0) {
+                    image = new UMImage(activity, BitmapFactory.decodeFile(imagePath));
                 }
 
                 new ShareAction(activity).setPlatform(currentMedia).withText(content).withMedia(image).share();
@@ -304,10 +304,10 @@ public class ShareManager {
      * @param content   内容
      * @param title     标题
      * @param targetUrl 目标url
-     * @param size      图片数据
+     * @param imageData 图片数据
      */
 
-    private void shareImageToQZone(final Activity activity, final String content, final String title, final String targetUrl, final String size) {
+    private void shareImageToQZone(final Activity activity, final String content, final String title, final String targetUrl, final String imageData) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -316,10 +316,10 @@ public class ShareManager {
                 }
 
                 UMImage image = null;
-                if (!"".equals(size) && size != null && size.length() > 0) {
+                if (!"".equals(imageData) && imageData != null && imageData.length() > 0) {
                     // Unlike the other helpers, QZone treats the argument as data for
                     // BitmapUtil.getBitmapFromData, not as a file path for decodeFile.
-                    image = new UMImage(activity, BitmapUtil.getBitmapFromData(size));
+                    image = new UMImage(activity, BitmapUtil.getBitmapFromData(imageData));
                 }
                 new ShareAction(activity).setPlatform(currentMedia).withText(content).withMedia(image).share();
             }
@@ -331,14 +331,14 @@ public class ShareManager {
      * Unlike the other helpers, this one is not posted to the UI thread. It runs on the caller's
      * thread and checks focus immediately.
      */
-    private void shareToSina(Activity activity, String content, String title, String targetUrl, String size) {
+    private void shareToSina(Activity activity, String content, String title, String targetUrl, String imagePath) {
         if (!activity.hasWindowFocus()) {
             return;
         }
 
         UMImage image = null;
-        if (!"".equals(size) && size != null && size.length() > 0) {
-            image = new UMImage(activity, BitmapFactory.decodeFile(size));
+        if (!"".equals(imagePath) && imagePath != null && imagePath.length() > 0) {
+            image = new UMImage(activity, BitmapFactory.decodeFile(imagePath));
         }
         // Sina receives the URL appended directly to the text, with no separator. The title is not
         // used.
@@ -352,9 +352,9 @@ public class ShareManager {
      * @param content   内容
      * @param title     标题
      * @param targetUrl 目标url
-     * @param size      图片路径
+     * @param imagePath 图片路径
      */
-    private void shareWebToWeixin(final Activity activity, final String content, final String title, final String targetUrl, final String size) {
+    private void shareWebToWeixin(final Activity activity, final String content, final String title, final String targetUrl, final String imagePath) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -363,8 +363,8 @@ public class ShareManager {
                 }
 
                 UMImage image = null;
-                if (!"".equals(size) && size != null && size.length() > 0) {
-                    image = new UMImage(activity, BitmapFactory.decodeFile(size));
+                if (!"".equals(imagePath) && imagePath != null && imagePath.length() > 0) {
+                    image = new UMImage(activity, BitmapFactory.decodeFile(imagePath));
                 }
                 // The web card gets an empty description. content is passed only as the share
                 // text.
@@ -375,7 +375,7 @@ public class ShareManager {
     }
 
 
-    private void shareWebToWeixinCircle(final Activity activity, final String content, final String title, final String targetUrl, final String size) {
+    private void shareWebToWeixinCircle(final Activity activity, final String content, final String title, final String targetUrl, final String imagePath) {
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -385,8 +385,8 @@ public class ShareManager {
                 }
 
                 UMImage image = null;
-                if (!"".equals(size) && size != null && size.length() > 0) {
-                    image = new UMImage(activity, BitmapFactory.decodeFile(size));
+                if (!"".equals(imagePath) && imagePath != null && imagePath.length() > 0) {
+                    image = new UMImage(activity, BitmapFactory.decodeFile(imagePath));
                 }
                 UMWeb web = new UMWeb(targetUrl, title, "", image);
                 new ShareAction(activity).setPlatform(currentMedia).withText(content).withMedia(web).share();
@@ -401,9 +401,9 @@ public class ShareManager {
      * @param content   内容
      * @param title     标题
      * @param targetUrl 目标url
-     * @param size      图片路径
+     * @param imagePath 图片路径
      */
-    private void shareToFacebook(final Activity activity, final String content, final String title, final String targetUrl, final String size) {
+    private void shareToFacebook(final Activity activity, final String content, final String title, final String targetUrl, final String imagePath) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -411,8 +411,8 @@ public class ShareManager {
                     return;
                 }
                 UMImage image = null;
-                if (!"".equals(size) && size != null && size.length() > 0) {
-                    image = new UMImage(activity, BitmapFactory.decodeFile(size));
+                if (!"".equals(imagePath) && imagePath != null && imagePath.length() > 0) {
+                    image = new UMImage(activity, BitmapFactory.decodeFile(imagePath));
                 }
                 new ShareAction(activity).setPlatform(currentMedia).withText(content).withMedia(image).share();
             }
