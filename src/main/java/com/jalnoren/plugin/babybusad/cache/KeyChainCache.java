@@ -116,12 +116,12 @@ public class KeyChainCache {
     /**
      * 写入elist文件
      */
-    public void saveEntry(String e, String t) {
+    public void saveEntry(String key, String value) {
         // Each call writes a fresh one-entry map, replacing the whole file; saving ("a","1") then
         // ("b","2") leaves only b.
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put(e, t);
+            map.put(key, value);
             KeyChainUtil.get().writeKeyChainFile(elistPath, map);
         } catch (Exception ex) {
             LogUtil.e(ex);
@@ -131,18 +131,18 @@ public class KeyChainCache {
     /**
      * 从 elist 文件中读取 key 对应的值
      *
-     * @param e key
+     * @param key key
      * @return 对应的值，不存在时返回空串
      */
-    public String getEntry(String e) {
+    public String getEntry(String key) {
         // Reads the file on every call, with no caching; an empty key, a missing key or any read
         // error all give "".
         try {
             HashMap<String, String> map = KeyChainUtil.get().readKeyChainFile(elistPath);
-            if (!TextUtils.isEmpty(e) && null != map) {
-                String t = map.get(e);
-                if (t != null) {
-                    return t;
+            if (!TextUtils.isEmpty(key) && null != map) {
+                String value = map.get(key);
+                if (value != null) {
+                    return value;
                 }
             }
         } catch (Exception ex) {
