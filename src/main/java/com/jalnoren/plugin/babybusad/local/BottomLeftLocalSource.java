@@ -33,10 +33,10 @@ public class BottomLeftLocalSource extends LocalApkBlackList {
 
     @Override
     public String getStorageKey() {
-        List<ADMediaBean> model1List = buildUninstallMedia();
+        List<ADMediaBean> uninstallMedia = buildUninstallMedia();
         // With no local entries, the configured JSON is returned as is, and that may itself be
         // empty.
-        if (model1List == null || model1List.size() == 0) {
+        if (uninstallMedia == null || uninstallMedia.size() == 0) {
             //获取不到的时候,直接返回配置数据
             String cacheData = AdConfigManager.getInstance().getWelcomeAdUrl("4");
             return cacheData;
@@ -44,13 +44,13 @@ public class BottomLeftLocalSource extends LocalApkBlackList {
             //根据现在的数量来确定还需补充几个
             if (AdManagerPao.isMediaWelcomReOnlyOne()) {
                 // 只需要获取1个广告位,去掉多余广告位
-                List<ADMediaBean> returnData = model1List.subList(0, 1);
+                List<ADMediaBean> returnData = uninstallMedia.subList(0, 1);
                 // subList(0, 1) keeps only the first local entry and skips any top-up from config.
                 return new Gson().toJson(returnData);
             } else {
                 // Exactly 4 local entries need no top-up.
-                if ((4 - model1List.size()) == 0) {
-                    return new Gson().toJson(model1List);
+                if ((4 - uninstallMedia.size()) == 0) {
+                    return new Gson().toJson(uninstallMedia);
                 }
             }
 
@@ -58,23 +58,23 @@ public class BottomLeftLocalSource extends LocalApkBlackList {
             // If the config is empty or unusable, whatever local entries exist are returned, even
             // if fewer than 4.
             if (TextUtils.isEmpty(websAdUrl)) {
-                return new Gson().toJson(model1List);
+                return new Gson().toJson(uninstallMedia);
             }
-            List<ADMediaBean> admediaBeanList1 = new Gson().fromJson(websAdUrl, new TypeToken<List<ADMediaBean>>() {
+            List<ADMediaBean> configMedia = new Gson().fromJson(websAdUrl, new TypeToken<List<ADMediaBean>>() {
             }.getType());
-            if (admediaBeanList1 == null || admediaBeanList1.size() == 0) {
-                return new Gson().toJson(model1List);
+            if (configMedia == null || configMedia.size() == 0) {
+                return new Gson().toJson(uninstallMedia);
             }
 
             //记录本地已有的appKey
-            List<String> blackAppKeys1 = new ArrayList<>();
+            List<String> blackAppKeys = new ArrayList<>();
             // These app keys are used to skip config entries that duplicate a local one or each
             // other.
-            for (ADMediaBean admediaBean : model1List) {
-                blackAppKeys1.add(admediaBean.getAppKey());
+            for (ADMediaBean admediaBean : uninstallMedia) {
+                blackAppKeys.add(admediaBean.getAppKey());
             }
             //和配置数据做比对,补充本地没有的
-            for (ADMediaBean mediaBean : admediaBeanList1) {
+            for (ADMediaBean mediaBean : configMedia) {
 
                 //没有appKey滤掉
                 if (TextUtils.isEmpty(mediaBean.getAppKey())) {
@@ -82,19 +82,19 @@ public class BottomLeftLocalSource extends LocalApkBlackList {
                     // are skipped.
                     continue;
                 }
-                if (!blackAppKeys1.contains(mediaBean.getAppKey())) {
-                    model1List.add(mediaBean);
-                    blackAppKeys1.add(mediaBean.getAppKey());
+                if (!blackAppKeys.contains(mediaBean.getAppKey())) {
+                    uninstallMedia.add(mediaBean);
+                    blackAppKeys.add(mediaBean.getAppKey());
                     // The top-up stops as soon as the list reaches 4. For example, 1 local entry
                     // plus 3 new config entries makes 4.
-                    if (model1List.size() == 4) {
+                    if (uninstallMedia.size() == 4) {
                         //拿够了,就退出
-                        return new Gson().toJson(model1List);
+                        return new Gson().toJson(uninstallMedia);
                     }
                 }
             }
             //不足4个时也返回已有的
-            return new Gson().toJson(model1List);
+            return new Gson().toJson(uninstallMedia);
         }
     }
 

@@ -34,18 +34,18 @@ public class CombinedLocalSource extends LocalApkBlackList {
     public String getStorageKey() {
         // Output order is fixed: uninstalled, then enjoy, then unopened, each kept in its own
         // order.
-        List<ADMediaBean> model1List = buildUninstallMedia();
-        List<ADMediaBean> model2List = buildEnjoyMedia();
-        List<ADMediaBean> model3List = buildUnopenedMedia();
+        List<ADMediaBean> uninstallMedia = buildUninstallMedia();
+        List<ADMediaBean> enjoyMedia = buildEnjoyMedia();
+        List<ADMediaBean> unopenedMedia = buildUnopenedMedia();
         List<ADMediaBean> combinedList = new ArrayList<>();
-        if (model1List != null && model1List.size() > 0) {
-            combinedList.addAll(model1List);
+        if (uninstallMedia != null && uninstallMedia.size() > 0) {
+            combinedList.addAll(uninstallMedia);
         }
-        if (model2List != null && model2List.size() > 0) {
-            combinedList.addAll(model2List);
+        if (enjoyMedia != null && enjoyMedia.size() > 0) {
+            combinedList.addAll(enjoyMedia);
         }
-        if (model3List != null && model3List.size() > 0) {
-            combinedList.addAll(model3List);
+        if (unopenedMedia != null && unopenedMedia.size() > 0) {
+            combinedList.addAll(unopenedMedia);
         }
         //集合里没内容时返回空
         if (combinedList.size() == 0) {

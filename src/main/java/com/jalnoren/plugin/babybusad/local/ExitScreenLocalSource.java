@@ -39,19 +39,19 @@ public class ExitScreenLocalSource extends LocalApkBlackList {
     public String getStorageKey() {
         // Sources are tried in priority order, and later ones are built only when earlier ones
         // come back empty.
-        List<ADMediaBean> model1List = buildUninstallMedia();
-        if (model1List != null && !model1List.isEmpty()) {
+        List<ADMediaBean> uninstallMedia = buildUninstallMedia();
+        if (uninstallMedia != null && !uninstallMedia.isEmpty()) {
             //只拿出一个出来
-            return new Gson().toJson(model1List.get(0));
+            return new Gson().toJson(uninstallMedia.get(0));
         }
-        List<ADMediaBean> model2List = buildEnjoyMedia();
-        if (model2List != null && !model2List.isEmpty()) {
+        List<ADMediaBean> enjoyMedia = buildEnjoyMedia();
+        if (enjoyMedia != null && !enjoyMedia.isEmpty()) {
             // This serializes a single object, not a list, unlike the other local sources.
-            return new Gson().toJson(model2List.get(0));
+            return new Gson().toJson(enjoyMedia.get(0));
         }
-        List<ADMediaBean> model3List = buildUnopenedMedia();
-        if (model3List != null && !model3List.isEmpty()) {
-            return new Gson().toJson(model3List.get(0));
+        List<ADMediaBean> unopenedMedia = buildUnopenedMedia();
+        if (unopenedMedia != null && !unopenedMedia.isEmpty()) {
+            return new Gson().toJson(unopenedMedia.get(0));
         }
         //集合里都没内容时返回空
         return "";
