@@ -38,8 +38,7 @@ public class BottomLeftLocalSource extends LocalApkBlackList {
         // empty.
         if (uninstallMedia == null || uninstallMedia.size() == 0) {
             //获取不到的时候,直接返回配置数据
-            String cacheData = AdConfigManager.getInstance().getWelcomeAdUrl("4");
-            return cacheData;
+            return AdConfigManager.getInstance().getWelcomeAdUrl("4");
         } else {
             //根据现在的数量来确定还需补充几个
             if (AdManagerPao.isMediaWelcomReOnlyOne()) {
