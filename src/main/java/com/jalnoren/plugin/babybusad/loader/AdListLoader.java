@@ -942,8 +942,7 @@ public abstract class AdListLoader {
      * 返回JSON中image字段
      */
     public String getImageName(ADDetailBean adDetail) {
-        String image = adDetail.getImage();
-        return image;
+        return adDetail.getImage();
     }
 
     /**
@@ -1004,8 +1003,7 @@ public abstract class AdListLoader {
      * 判断广告是否在有效期内
      */
     boolean isInTime(ADDetailBean adDetailBean) {
-        boolean inTime = BusinessAdUtil.inTime(adDetailBean.getStartTime(), adDetailBean.getEndTime());
-        return inTime;
+        return BusinessAdUtil.inTime(adDetailBean.getStartTime(), adDetailBean.getEndTime());
     }
 
     /**
