@@ -1694,11 +1694,11 @@ public abstract class AdListLoader {
         // Compares the whole stored string with the update time, which matches the plain format
         // written by saveAdUpdateTime; any mismatch deletes the entry's folder.
         String localUpdateTime = getSavedAdData(adDetail);
-        boolean b = TextUtils.isEmpty(localUpdateTime) || !TextUtils.equals(adDetail.getUpdateTime(), localUpdateTime);
-        if (b) {
+        boolean outdated = TextUtils.isEmpty(localUpdateTime) || !TextUtils.equals(adDetail.getUpdateTime(), localUpdateTime);
+        if (outdated) {
             removeLocalResources(getLocalDir(adDetail));
         }
-        return b;
+        return outdated;
     }
 
     /**
