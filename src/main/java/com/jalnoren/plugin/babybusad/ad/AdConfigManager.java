@@ -152,13 +152,13 @@ public class AdConfigManager {
         String mUrl = "";
         // Unknown types return an empty string, as does "14".
         switch (adType) {
-            case "1":
+            case AdType.STARTUP_TYPE:
                 mUrl = getStartUpAdKey();
                 break;
-            case "2":
+            case AdType.MEDIA_SHUTDOWN_TYPE:
                 mUrl = getMediaShutDownAdKey();
                 break;
-            case "3":
+            case AdType.INFIX_TYPE:
                 mUrl = getInfixAdKey();
                 break;
             case "4":
@@ -254,7 +254,7 @@ public class AdConfigManager {
         // Type "101" is a combined request that reloads both the "3" and "18" entries from the
         // same list. "18" has no case in dispatchAd, so those entries are matched but not loaded.
         if (TextUtils.equals("101", type)) {
-            loadMatchingAds(adList, "3");
+            loadMatchingAds(adList, AdType.INFIX_TYPE);
             loadMatchingAds(adList, "18");
         } else {
             loadMatchingAds(adList, type);
@@ -284,13 +284,13 @@ public class AdConfigManager {
         // listed cases are dropped silently.
         String adType = bean == null ? type : bean.getAdType();
         switch (adType) {
-            case "1":
+            case AdType.STARTUP_TYPE:
                 loadStartUpAd(bean);
                 break;
-            case "2":
+            case AdType.MEDIA_SHUTDOWN_TYPE:
                 loadMediaShutDownAd(bean);
                 break;
-            case "3":
+            case AdType.INFIX_TYPE:
                 loadInfixAd(bean);
                 break;
             case "4":
