@@ -67,7 +67,7 @@ object StatEvents {
         if (bean != null) {
             reportAdEvent(bean, fromSkipButton)
             if (!fromSkipButton) {
-                Aiolos.getInstance().recordEvent(AppIds.APP_ID_2, bean.appKey)
+                Aiolos.getInstance().recordEvent(AppIds.EVENT_RECOMMEND_SHOW, bean.appKey)
                 reportOpenScreen(bean)
             }
         }
