@@ -10,6 +10,7 @@ import com.jalnoren.bean.AnalysisBean
 import com.jalnoren.bean.OpenAppBean
 import com.jalnoren.bean.ShowVerifyInfoBean
 import com.jalnoren.plugin.startupview.R
+import com.jalnoren.plugin.startupview.common.AppIds
 import com.jalnoren.plugin.startupview.common.StatEvents
 import com.jalnoren.plugins.pao.BBAdSystemPao
 import com.jalnoren.plugins.pao.GoogleAdPao
@@ -202,7 +203,7 @@ object StartupAdManager {
     private fun trackAndOpen() {
         StatEvents.reportAdShow(true)
         AiolosAnalytics.get().recordEvent(
-            "EADB1E00-F54F-0A83-4C6E-4C1A400515AF", currentAd!!.appKey
+            AppIds.EVENT_RECOMMEND_CLICK, currentAd!!.appKey
         )
         openPendingApp()
     }
@@ -241,8 +242,8 @@ object StartupAdManager {
             }
             val trackData = HashMap<String, String>()
             trackData[appKey] = status
-            AiolosAnalytics.get().startTrack("ZMT001", trackData)
-            AiolosAnalytics.get().recordEvent("4FC79383-302E-96AD-CAF6-848FEADB6468", status)
+            AiolosAnalytics.get().startTrack(AppIds.RECOMMEND_TRACK_ID, trackData)
+            AiolosAnalytics.get().recordEvent(AppIds.EVENT_RECOMMEND_OPEN_STATUS, status)
         }
 
         // pendingOpenApp always carries a verify bean from buildOpenAppBean; clearing it here is
