@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jalnoren.app.App
 import com.jalnoren.plugin.startupview.R
+import com.jalnoren.plugin.startupview.common.AlignConstants
 import com.jalnoren.plugin.startupview.common.CountdownTimer
 import com.jalnoren.plugin.startupview.common.StatEvents
 import com.jalnoren.plugin.startupview.ad.StartupAdManager
@@ -223,10 +224,10 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
 
         if (StartupAdManager.isFirstPublishNonDomestic()) {
             val channelLogoHeight = 180 * fontWidth
-            var gravity = "LEFT"
+            var gravity = AlignConstants.alignLeft
             // When the logo fits in the strip it is centred, otherwise it is aligned left.
             if (channelLogoHeight <= w) {
-                gravity = "CENTER"
+                gravity = AlignConstants.alignCenter
             }
             val channelLogoBitmap: Bitmap? = StartupAdManager.getLogoBitmap(App.get(), gravity)
             if (channelLogoBitmap != null) {
@@ -304,7 +305,7 @@ class StartupView(context: Context, startupSystem: StartupViewController) : Rela
         LayoutUtil.adapterView4RL(copyrightText, screenWidth, h)
 
         if (StartupAdManager.isFirstPublishNonDomestic()) {
-            val channelLogoBitmap: Bitmap? = StartupAdManager.getLogoBitmap(App.get(), "LEFT")
+            val channelLogoBitmap: Bitmap? = StartupAdManager.getLogoBitmap(App.get(), AlignConstants.alignLeft)
             if (channelLogoBitmap != null) {
                 channelLogo = findView(R.id.iv_channel_logo)
                 channelLogo!!.setImageBitmap(channelLogoBitmap)
