@@ -10,6 +10,7 @@ import com.jalnoren.bean.AnalysisBean
 import com.jalnoren.bean.OpenAppBean
 import com.jalnoren.bean.ShowVerifyInfoBean
 import com.jalnoren.plugin.startupview.R
+import com.jalnoren.plugin.startupview.common.AlignConstants
 import com.jalnoren.plugin.startupview.common.AppIds
 import com.jalnoren.plugin.startupview.common.StatEvents
 import com.jalnoren.plugins.pao.BBAdSystemPao
@@ -145,7 +146,7 @@ object StartupAdManager {
     fun getLogoBitmap(context: Context, logoPosition: String?): Bitmap? {
         return BitmapUtil.getBitmapFromAssets(
             context,
-            "res/img/f2_logo_${if (logoPosition == "CENTER") "center" else "left"}.png"
+            "res/img/f2_logo_${if (logoPosition == AlignConstants.alignCenter) "center" else "left"}.png"
         )
     }
 
