@@ -100,7 +100,7 @@ public class AppRouteHandler extends BaseRouteHandler {
 
             case "installApkWithInfo":
                 // 安装公共apk
-                installPublicApk2();
+                installApkWithInfo();
                 break;
 
             case "installApk":
@@ -311,7 +311,7 @@ public class AppRouteHandler extends BaseRouteHandler {
     /**
      * 安装公共apk
      */
-    private void installPublicApk2() {
+    private void installApkWithInfo() {
         // 参数
         String jsonStr = getRouteKey();
         String appKey = getString("appKey");
