@@ -183,20 +183,20 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
 
         // Missing parameters come back as "", so one emptiness check covers both absent and blank
         // values.
-        String stringOrDefault = getStringOrDefault("var1", "");
-        String stringOrDefault2 = getStringOrDefault("var2", "");
-        String stringOrDefault3 = getStringOrDefault("var3", "");
+        String eventId = getStringOrDefault("var1", "");
+        String param1 = getStringOrDefault("var2", "");
+        String param2 = getStringOrDefault("var3", "");
         // The most specific overload wins. With var1 = "a", var2 = "b" and var3 = "", the call is
         // recordEvent("a", "b"). A later parameter is dropped whenever an earlier one is empty,
         // for example var1 and var3 set with var2 empty.
-        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2) && !TextUtils.isEmpty(stringOrDefault3)) {
-            AiolosAnalytics.get().recordEvent(stringOrDefault, stringOrDefault2, stringOrDefault3);
+        if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(param1) && !TextUtils.isEmpty(param2)) {
+            AiolosAnalytics.get().recordEvent(eventId, param1, param2);
             setResponse(RouteResult.success());
-        } else if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
-            AiolosAnalytics.get().recordEvent(stringOrDefault, stringOrDefault2);
+        } else if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(param1)) {
+            AiolosAnalytics.get().recordEvent(eventId, param1);
             setResponse(RouteResult.success());
-        } else if (!TextUtils.isEmpty(stringOrDefault)) {
-            AiolosAnalytics.get().recordEvent(stringOrDefault);
+        } else if (!TextUtils.isEmpty(eventId)) {
+            AiolosAnalytics.get().recordEvent(eventId);
             setResponse(RouteResult.success());
         } else {
             // The request fails only when var1 is empty. var1 is the one required parameter.
@@ -212,19 +212,19 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("var1", "");
-        String stringOrDefault2 = getStringOrDefault("var2", "");
-        String stringOrDefault3 = getStringOrDefault("var3", "");
+        String eventId = getStringOrDefault("var1", "");
+        String param1 = getStringOrDefault("var2", "");
+        String param2 = getStringOrDefault("var3", "");
         // The overload is chosen the same way as in handleRecordEvent: all three, then the first
         // two, then var1 alone.
-        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2) && !TextUtils.isEmpty(stringOrDefault3)) {
-            AiolosAnalytics.get().startEvent(stringOrDefault, stringOrDefault2, stringOrDefault3);
+        if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(param1) && !TextUtils.isEmpty(param2)) {
+            AiolosAnalytics.get().startEvent(eventId, param1, param2);
             setResponse(RouteResult.success());
-        } else if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
-            AiolosAnalytics.get().startEvent(stringOrDefault, stringOrDefault2);
+        } else if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(param1)) {
+            AiolosAnalytics.get().startEvent(eventId, param1);
             setResponse(RouteResult.success());
-        } else if (!TextUtils.isEmpty(stringOrDefault)) {
-            AiolosAnalytics.get().startEvent(stringOrDefault);
+        } else if (!TextUtils.isEmpty(eventId)) {
+            AiolosAnalytics.get().startEvent(eventId);
             setResponse(RouteResult.success());
         } else {
             setResponse(RouteResult.fail());
@@ -239,12 +239,12 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("var1", "");
+        String eventId = getStringOrDefault("var1", "");
         // An empty var1 fails without calling endEvent, so a timing started elsewhere stays open.
-        if (TextUtils.isEmpty(stringOrDefault)) {
+        if (TextUtils.isEmpty(eventId)) {
             setResponse(RouteResult.fail());
         } else {
-            AiolosAnalytics.get().endEvent(stringOrDefault);
+            AiolosAnalytics.get().endEvent(eventId);
             setResponse(RouteResult.success());
         }
     }
@@ -254,18 +254,18 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("eventName", "");
-        String stringOrDefault2 = getStringOrDefault("desc", "");
-        if (TextUtils.isEmpty(stringOrDefault)) {
+        String eventName = getStringOrDefault("eventName", "");
+        String desc = getStringOrDefault("desc", "");
+        if (TextUtils.isEmpty(eventName)) {
             setResponse(RouteResult.fail());
             return;
         }
         // desc is optional. When it is empty, the single-argument sendEvent is used instead of
         // sending an empty description.
-        if (TextUtils.isEmpty(stringOrDefault2)) {
-            UmPao.sendEvent(stringOrDefault);
+        if (TextUtils.isEmpty(desc)) {
+            UmPao.sendEvent(eventName);
         } else {
-            UmPao.sendEvent(stringOrDefault, stringOrDefault2);
+            UmPao.sendEvent(eventName, desc);
         }
         setResponse(RouteResult.success());
     }
@@ -275,14 +275,14 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("eventName", "");
-        String stringOrDefault2 = getStringOrDefault("key", "");
-        String stringOrDefault3 = getStringOrDefault("value", "");
+        String eventName = getStringOrDefault("eventName", "");
+        String key = getStringOrDefault("key", "");
+        String value = getStringOrDefault("value", "");
         // All three of eventName, key and value are required. If any is empty, nothing is sent.
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+        if (TextUtils.isEmpty(eventName) || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             setResponse(RouteResult.fail());
         } else {
-            UmPao.sendEventWithMap(stringOrDefault, stringOrDefault2, stringOrDefault3);
+            UmPao.sendEventWithMap(eventName, key, value);
             setResponse(RouteResult.success());
         }
     }
@@ -295,11 +295,11 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("pageName", "");
-        if (TextUtils.isEmpty(stringOrDefault)) {
+        String pageName = getStringOrDefault("pageName", "");
+        if (TextUtils.isEmpty(pageName)) {
             setResponse(RouteResult.fail());
         } else {
-            UmPao.beginPage(stringOrDefault);
+            UmPao.beginPage(pageName);
             setResponse(RouteResult.success());
         }
     }
@@ -312,11 +312,11 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("pageName", "");
-        if (TextUtils.isEmpty(stringOrDefault)) {
+        String pageName = getStringOrDefault("pageName", "");
+        if (TextUtils.isEmpty(pageName)) {
             setResponse(RouteResult.fail());
         } else {
-            UmPao.endPage(stringOrDefault);
+            UmPao.endPage(pageName);
             setResponse(RouteResult.success());
         }
     }
@@ -329,15 +329,15 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("eventName", "");
-        String stringOrDefault2 = getStringOrDefault("key", "");
-        String stringOrDefault3 = getStringOrDefault("value", "");
+        String eventName = getStringOrDefault("eventName", "");
+        String key = getStringOrDefault("key", "");
+        String value = getStringOrDefault("value", "");
         // onEventBegin and onEventEnd share the same eventName, key and value checks, so a begin
         // and its matching end must carry the same three values.
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+        if (TextUtils.isEmpty(eventName) || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             setResponse(RouteResult.fail());
         } else {
-            UmPao.onEventBegin(stringOrDefault, stringOrDefault2, stringOrDefault3);
+            UmPao.onEventBegin(eventName, key, value);
             setResponse(RouteResult.success());
         }
     }
@@ -350,14 +350,14 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("eventName", "");
-        String stringOrDefault2 = getStringOrDefault("key", "");
-        String stringOrDefault3 = getStringOrDefault("value", "");
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+        String eventName = getStringOrDefault("eventName", "");
+        String key = getStringOrDefault("key", "");
+        String value = getStringOrDefault("value", "");
+        if (TextUtils.isEmpty(eventName) || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             setResponse(RouteResult.fail());
         } else {
             // Unlike onEventBegin, the end call also takes the application context from App.get().
-            UmPao.onEventEnd(App.get(), stringOrDefault, stringOrDefault2, stringOrDefault3);
+            UmPao.onEventEnd(App.get(), eventName, key, value);
             setResponse(RouteResult.success());
         }
     }
@@ -367,14 +367,14 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("id", "");
-        if (TextUtils.isEmpty(stringOrDefault)) {
+        String id = getStringOrDefault("id", "");
+        if (TextUtils.isEmpty(id)) {
             setResponse(RouteResult.fail());
             return;
         }
         // du is optional and defaults to 0. Only id is checked, so a missing or non-numeric du
         // still sends the event with value 0.
-        UmengAnalytics.get().sendEventValue(stringOrDefault, getIntegerOrDefault("du", 0).intValue());
+        UmengAnalytics.get().sendEventValue(id, getIntegerOrDefault("du", 0).intValue());
         setResponse(RouteResult.success());
     }
 
@@ -383,15 +383,15 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("id", "");
-        String stringOrDefault2 = getStringOrDefault("key", "");
-        String stringOrDefault3 = getStringOrDefault("value", "");
+        String id = getStringOrDefault("id", "");
+        String key = getStringOrDefault("key", "");
+        String value = getStringOrDefault("value", "");
         // id, key and value are required, and du again falls back to 0.
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2) || TextUtils.isEmpty(stringOrDefault3)) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             setResponse(RouteResult.fail());
             return;
         }
-        UmengAnalytics.get().sendEventValueWithMap(stringOrDefault, stringOrDefault2, stringOrDefault3, getIntegerOrDefault("du", 0).intValue());
+        UmengAnalytics.get().sendEventValueWithMap(id, key, value, getIntegerOrDefault("du", 0).intValue());
         setResponse(RouteResult.success());
     }
 
@@ -400,14 +400,14 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("id", "");
-        String stringOrDefault2 = getStringOrDefault("value", "");
+        String id = getStringOrDefault("id", "");
+        String value = getStringOrDefault("value", "");
         // The age value is passed on as a string. Only du is read as an integer.
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(value)) {
             setResponse(RouteResult.fail());
             return;
         }
-        UmengAnalytics.get().sendEventValueWithAge(stringOrDefault, stringOrDefault2, getIntegerOrDefault("du", 0).intValue());
+        UmengAnalytics.get().sendEventValueWithAge(id, value, getIntegerOrDefault("du", 0).intValue());
         setResponse(RouteResult.success());
     }
 
@@ -416,12 +416,12 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("id", "");
-        String stringOrDefault2 = getStringOrDefault("json", "");
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+        String id = getStringOrDefault("id", "");
+        String json = getStringOrDefault("json", "");
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(json)) {
             setResponse(RouteResult.fail());
         } else {
-            UmengAnalytics.get().onEventObject(stringOrDefault, stringOrDefault2);
+            UmengAnalytics.get().onEventObject(id, json);
             setResponse(RouteResult.success());
         }
     }
@@ -431,17 +431,17 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("screenName", "");
-        String stringOrDefault2 = getStringOrDefault("spriteName", "");
+        String screenName = getStringOrDefault("screenName", "");
+        String spriteName = getStringOrDefault("spriteName", "");
         // spriteName is optional. With only screenName set, the one-argument overload is used.
         // With only spriteName set, the request fails.
-        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
-            AiolosAnalytics.get().viewActivating(stringOrDefault, stringOrDefault2);
+        if (!TextUtils.isEmpty(screenName) && !TextUtils.isEmpty(spriteName)) {
+            AiolosAnalytics.get().viewActivating(screenName, spriteName);
             setResponse(RouteResult.success());
             return;
         }
-        if (!TextUtils.isEmpty(stringOrDefault)) {
-            AiolosAnalytics.get().viewActivating(stringOrDefault);
+        if (!TextUtils.isEmpty(screenName)) {
+            AiolosAnalytics.get().viewActivating(screenName);
             setResponse(RouteResult.success());
             return;
         }
@@ -453,9 +453,9 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("error", "");
-        if (!TextUtils.isEmpty(stringOrDefault)) {
-            AiolosAnalytics.get().caughtLuaError(stringOrDefault);
+        String error = getStringOrDefault("error", "");
+        if (!TextUtils.isEmpty(error)) {
+            AiolosAnalytics.get().caughtLuaError(error);
             // Besides the dedicated error report, a general event is recorded with a fixed first
             // argument and "lua" as its second value, so Lua and Unity errors share that event and
             // differ only by this value.
@@ -471,9 +471,9 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("error", "");
-        if (!TextUtils.isEmpty(stringOrDefault)) {
-            AiolosAnalytics.get().caughtU3dError(stringOrDefault);
+        String error = getStringOrDefault("error", "");
+        if (!TextUtils.isEmpty(error)) {
+            AiolosAnalytics.get().caughtU3dError(error);
             // This is the same fixed event as the Lua handler, tagged "u3d" instead.
             AiolosAnalytics.get().recordEvent("e52c02c2-72f4-46dc-b697-1fa72cbd3445", "u3d");
             setResponse(RouteResult.success());
@@ -487,14 +487,14 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("testKey", "");
-        String stringOrDefault2 = getStringOrDefault("testVar", "");
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+        String testKey = getStringOrDefault("testKey", "");
+        String testVar = getStringOrDefault("testVar", "");
+        if (TextUtils.isEmpty(testKey) || TextUtils.isEmpty(testVar)) {
             setResponse(RouteResult.fail());
         } else {
             // The result goes back as a JSON string. respondWithString passes it through Gson, so
             // a result of abc is returned as "abc" including the quotes.
-            respondWithString(AiolosAnalytics.get().getABTestResult(stringOrDefault, stringOrDefault2));
+            respondWithString(AiolosAnalytics.get().getABTestResult(testKey, testVar));
         }
     }
 
@@ -503,17 +503,17 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("screenName", "");
-        String stringOrDefault2 = getStringOrDefault("spriteName", "");
+        String screenName = getStringOrDefault("screenName", "");
+        String spriteName = getStringOrDefault("spriteName", "");
         // This branches the same way as handleViewActivating: both names, or screenName alone, or
         // fail.
-        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
-            AiolosAnalytics.get().cppCrashPath(stringOrDefault, stringOrDefault2);
+        if (!TextUtils.isEmpty(screenName) && !TextUtils.isEmpty(spriteName)) {
+            AiolosAnalytics.get().cppCrashPath(screenName, spriteName);
             setResponse(RouteResult.success());
             return;
         }
-        if (!TextUtils.isEmpty(stringOrDefault)) {
-            AiolosAnalytics.get().cppCrashPath(stringOrDefault);
+        if (!TextUtils.isEmpty(screenName)) {
+            AiolosAnalytics.get().cppCrashPath(screenName);
             setResponse(RouteResult.success());
             return;
         }
@@ -525,11 +525,11 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("key", "");
-        String stringOrDefault2 = getStringOrDefault("value", "");
+        String key = getStringOrDefault("key", "");
+        String value = getStringOrDefault("value", "");
         // Both key and value are required. No tag is set with an empty value.
-        if (!TextUtils.isEmpty(stringOrDefault) && !TextUtils.isEmpty(stringOrDefault2)) {
-            AiolosAnalytics.get().setTag(stringOrDefault, stringOrDefault2);
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+            AiolosAnalytics.get().setTag(key, value);
             setResponse(RouteResult.success());
             return;
         }
@@ -541,14 +541,14 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String stringOrDefault = getStringOrDefault("testKey", "");
-        String stringOrDefault2 = getStringOrDefault("testVar", "");
-        if (TextUtils.isEmpty(stringOrDefault) || TextUtils.isEmpty(stringOrDefault2)) {
+        String testKey = getStringOrDefault("testKey", "");
+        String testVar = getStringOrDefault("testVar", "");
+        if (TextUtils.isEmpty(testKey) || TextUtils.isEmpty(testVar)) {
             setResponse(RouteResult.fail());
         } else {
             // This call only starts the request and answers success at once. The result is read
             // later through getAbTestType.
-            AiolosAnalytics.get().requestABTest(stringOrDefault, stringOrDefault2);
+            AiolosAnalytics.get().requestABTest(testKey, testVar);
             setResponse(RouteResult.success());
         }
     }
