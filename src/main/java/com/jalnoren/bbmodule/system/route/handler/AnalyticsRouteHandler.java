@@ -35,11 +35,10 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
 
         // routeName must not be null, because a switch on a null String throws
         // NullPointerException.
-        String str = request.routeName;
         // The starting value 1 is the code for "aiolosStartEvent". That case assigns nothing, so
         // it relies on this value. Changing the initial value would silently reroute that event.
         int c = 1;
-        switch (str) {
+        switch (request.routeName) {
             case "umengSendEvent":
                 c = 3;
                 break;
