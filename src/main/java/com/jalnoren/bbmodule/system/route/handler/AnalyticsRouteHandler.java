@@ -37,76 +37,76 @@ public class AnalyticsRouteHandler extends BaseRouteHandler {
         // NullPointerException.
         // The starting value 1 is the code for "aiolosStartEvent". That case assigns nothing, so
         // it relies on this value. Changing the initial value would silently reroute that event.
-        int c = 1;
+        int routeCode = 1;
         switch (request.routeName) {
             case "umengSendEvent":
-                c = 3;
+                routeCode = 3;
                 break;
             case "umengOnEventEnd":
-                c = 8;
+                routeCode = 8;
                 break;
             case "umengEndPage":
-                c = 6;
+                routeCode = 6;
                 break;
             case "umengSendEventWithMap":
-                c = 4;
+                routeCode = 4;
                 break;
             case "aiolosSetTag":
-                c = 18;
+                routeCode = 18;
                 break;
             case "cppCrashPath":
-                c = 17;
+                routeCode = 17;
                 break;
             case "aiolosRecordEvent":
-                c = 0;
+                routeCode = 0;
                 break;
             case "getAbTestType":
-                c = 15;
+                routeCode = 15;
                 break;
             case "viewActivating":
-                c = 13;
+                routeCode = 13;
                 break;
             case "aiolosStartEvent":
                 break;
             case "requestAbTest":
-                c = 19;
+                routeCode = 19;
                 break;
             case "umengEventValue":
-                c = 9;
+                routeCode = 9;
                 break;
             case "caughtLuaError":
-                c = 14;
+                routeCode = 14;
                 break;
             case "caughtu3dError":
-                c = 16;
+                routeCode = 16;
                 break;
             case "umengBeginPage":
-                c = 5;
+                routeCode = 5;
                 break;
             case "umengEventValueWithJson":
-                c = 12;
+                routeCode = 12;
                 break;
             case "umengOnEventBegin":
-                c = 7;
+                routeCode = 7;
                 break;
             case "umengEventValueWithAge":
-                c = 11;
+                routeCode = 11;
                 break;
             case "umengEventValueWithMap":
-                c = 10;
+                routeCode = 10;
                 break;
             case "aiolosEndEvent":
-                c = 2;
+                routeCode = 2;
                 break;
             // An unknown route name maps to -1, which the second switch ignores. In that case no
             // response is set, so the request keeps whatever response it already had.
             default:
-                c = -1;
+                routeCode = -1;
                 break;
         }
         // The codes only link the two switches and have no meaning of their own. Each code must
         // match one handler, so any new route needs an entry in both switches.
-        switch (c) {
+        switch (routeCode) {
             case 0:
                 handleRecordEvent();
                 return;
