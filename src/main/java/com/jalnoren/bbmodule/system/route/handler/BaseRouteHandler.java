@@ -32,8 +32,8 @@ public class BaseRouteHandler {
      */
     public String routeName;
 
-    public BaseRouteHandler(String str) {
-        this.routeName = str;
+    public BaseRouteHandler(String routeName) {
+        this.routeName = routeName;
     }
 
     protected RouteRequest request;
@@ -180,18 +180,18 @@ public class BaseRouteHandler {
         return getStringOrDefault(key, "");
     }
 
-    public String getStringOrDefault(String key, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, str}, this, changeQuickRedirect, false, "do(String,String)", new Class[]{String.class, String.class}, String.class);
+    public String getStringOrDefault(String key, String defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, defaultValue}, this, changeQuickRedirect, false, "do(String,String)", new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // An empty key or a request without data yields the default. Otherwise optString returns
         // the default only when the key is absent, and converts other JSON types to their text.
         if (TextUtils.isEmpty(key) || request.data == null) {
-            return str;
+            return defaultValue;
         }
         // request must be non-null here. Calling this before a request is set throws.
-        return request.data.optString(key, str);
+        return request.data.optString(key, defaultValue);
     }
 
     /**
@@ -205,17 +205,17 @@ public class BaseRouteHandler {
         return getIntegerOrDefault(key, 0);
     }
 
-    public Integer getIntegerOrDefault(String key, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, Integer.valueOf(i)}, this, changeQuickRedirect, false, "do(String,int)", new Class[]{String.class, int.class}, Integer.class);
+    public Integer getIntegerOrDefault(String key, int defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, Integer.valueOf(defaultValue)}, this, changeQuickRedirect, false, "do(String,int)", new Class[]{String.class, int.class}, Integer.class);
         if (proxy.isSupported) {
             return (Integer) proxy.result;
         }
         if (TextUtils.isEmpty(key) || request.data == null) {
-            return Integer.valueOf(i);
+            return Integer.valueOf(defaultValue);
         }
         // optInt converts numbers and numeric strings, truncating 3.9 to 3. A value that cannot be
         // converted gives the default.
-        return Integer.valueOf(request.data.optInt(key, i));
+        return Integer.valueOf(request.data.optInt(key, defaultValue));
     }
 
     /**
@@ -229,17 +229,17 @@ public class BaseRouteHandler {
         return getBooleanOrDefault(key, false);
     }
 
-    public Boolean getBooleanOrDefault(String key, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "do(String,boolean)", new Class[]{String.class, boolean.class}, Boolean.class);
+    public Boolean getBooleanOrDefault(String key, boolean defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, new Byte(defaultValue ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "do(String,boolean)", new Class[]{String.class, boolean.class}, Boolean.class);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
         if (TextUtils.isEmpty(key) || request.data == null) {
-            return Boolean.valueOf(z);
+            return Boolean.valueOf(defaultValue);
         }
         // optBoolean accepts true or false, and also the strings "true" and "false" in any case.
         // Anything else gives the default.
-        return Boolean.valueOf(request.data.optBoolean(key, z));
+        return Boolean.valueOf(request.data.optBoolean(key, defaultValue));
     }
 
     /**
@@ -253,16 +253,16 @@ public class BaseRouteHandler {
         return getDoubleOrDefault(key, 0.0);
     }
 
-    public Double getDoubleOrDefault(String key, double d) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, Double.valueOf(d)}, this, changeQuickRedirect, false, "do(String,double)", new Class[]{String.class, double.class}, Double.class);
+    public Double getDoubleOrDefault(String key, double defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, Double.valueOf(defaultValue)}, this, changeQuickRedirect, false, "do(String,double)", new Class[]{String.class, double.class}, Double.class);
         if (proxy.isSupported) {
             return (Double) proxy.result;
         }
         if (TextUtils.isEmpty(key) || request.data == null) {
-            return Double.valueOf(d);
+            return Double.valueOf(defaultValue);
         }
         // A value that cannot be converted yields the given default.
-        return Double.valueOf(request.data.optDouble(key, d));
+        return Double.valueOf(request.data.optDouble(key, defaultValue));
     }
 
     /**
@@ -276,17 +276,17 @@ public class BaseRouteHandler {
         return getLongOrDefault(key, 0L);
     }
 
-    public Long getLongOrDefault(String key, long j) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, Long.valueOf(j)}, this, changeQuickRedirect, false, "do(String,long)", new Class[]{String.class, long.class}, Long.class);
+    public Long getLongOrDefault(String key, long defaultValue) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, Long.valueOf(defaultValue)}, this, changeQuickRedirect, false, "do(String,long)", new Class[]{String.class, long.class}, Long.class);
         if (proxy.isSupported) {
             return (Long) proxy.result;
         }
         if (TextUtils.isEmpty(key) || request.data == null) {
-            return Long.valueOf(j);
+            return Long.valueOf(defaultValue);
         }
         // A value that cannot be converted yields the given default. Double values are truncated
         // toward zero.
-        return Long.valueOf(request.data.optLong(key, j));
+        return Long.valueOf(request.data.optLong(key, defaultValue));
     }
 
     public List getList(String key) {
