@@ -73,9 +73,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             if (msg.length() > (((1024 * 50)))) {
                 // Above 51200 characters, the first 51200 characters are copied, each cut to its low
                 // byte by the legacy getBytes overload, and kept as a new String.
-                byte[] bysStr = new byte[(int) (1024 * 50)];
+                byte[] bysStr = new byte[1024 * 50];
 
-                msg.getBytes(0, (int) (1024 * 50), bysStr, 0);
+                msg.getBytes(0, 1024 * 50, bysStr, 0);
                 jobject.put("dim_excep_cont", new String(bysStr));
             } else {
                 jobject.put("dim_excep_cont", msg);
