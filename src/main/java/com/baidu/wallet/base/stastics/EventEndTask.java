@@ -69,11 +69,10 @@ public class EventEndTask implements Runnable {
             LogUtil.d("wallet_stastics", "EventStat: Wrong Case, Duration must be positive");
             return;
         } else {
-            String jsonParams = this.params;
             // The params string goes through PayStatisticsUtil.transToJsonArrayString with the
             // escaped pipe pattern before it is stored.
             DataCore.getInstance().putEventWithFlush(this.context, this.eventId,
-                    this.label, PayStatisticsUtil.transToJsonArrayString("\\|", jsonParams), p.startTime, duration);
+                    this.label, PayStatisticsUtil.transToJsonArrayString("\\|", this.params), p.startTime, duration);
         }
     }
 }
