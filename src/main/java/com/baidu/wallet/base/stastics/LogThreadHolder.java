@@ -20,7 +20,7 @@ public class LogThreadHolder {
         // Started in the constructor, so getLooper can be used as soon as getInstance returns.
         thread.start();
         // Run the log thread at the highest Java thread priority.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
     }
 
     public static LogThreadHolder getInstance() {
