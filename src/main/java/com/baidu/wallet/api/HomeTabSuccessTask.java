@@ -25,18 +25,18 @@ public class HomeTabSuccessTask implements Runnable {
 		// only HomeTabResponse instances.
 		if (callback.callback != null) {
 			HomeTabResponse response = (HomeTabResponse) obj;
-			JSONObject response1 = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				response1.put("android_prefix", response.android_prefix);
-				response1.put("changedSign", response.changedSign);
-				response1.put("is_login", response.is_login);
-				response1.put("pd_message", response.pd_message);
-				response1.put("tabconf", response.tabconf);
-				response1.put("tabtitle", response.tabtitle);
+				json.put("android_prefix", response.android_prefix);
+				json.put("changedSign", response.changedSign);
+				json.put("is_login", response.is_login);
+				json.put("pd_message", response.pd_message);
+				json.put("tabconf", response.tabconf);
+				json.put("tabtitle", response.tabtitle);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			callback.callback.onSuccess(response1.toString());
+			callback.callback.onSuccess(json.toString());
 		}
 	}
 }
