@@ -13,8 +13,8 @@ public class LightappContactsItemClickListener implements AdapterView.OnItemClic
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (position > 0 && position < this.activity.contacts.size()) {
-            String phone = ((String) this.activity.contacts.get(position)).replace(" ", "").replace("-", "");
-            this.activity.contactsCallback.onContactsSelected(0, new String[]{(String) this.activity.contacts.get(0), phone}, "");
+            String phone = this.activity.contacts.get(position).replace(" ", "").replace("-", "");
+            this.activity.contactsCallback.onContactsSelected(0, new String[]{this.activity.contacts.get(0), phone}, "");
         }
     }
 }
