@@ -17,18 +17,18 @@ public class DiscountLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
-        View findViewById = this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "ebpay_selectpay_scrollview"));
-        View findViewById2 = this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "ebpay_scrollview_root_child"));
-        View findViewById3 = this.activity.findViewById(ResUtils.id(this.activity.mContext, "ebpay_confirm_layout_divideline"));
+        View scrollView = this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "ebpay_selectpay_scrollview"));
+        View scrollContent = this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "ebpay_scrollview_root_child"));
+        View confirmDivider = this.activity.findViewById(ResUtils.id(this.activity.mContext, "ebpay_confirm_layout_divideline"));
         // When the content is taller than the scroll view, the divider above the confirm area
         // shows and the bottom one hides; otherwise the reverse.
-        if (findViewById2.getMeasuredHeight() > findViewById.getMeasuredHeight()) {
+        if (scrollContent.getMeasuredHeight() > scrollView.getMeasuredHeight()) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            findViewById3.setVisibility(0);
+            confirmDivider.setVisibility(0);
             this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(8);
             return;
         }
-        findViewById3.setVisibility(8);
+        confirmDivider.setVisibility(8);
         this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(0);
     }
 }
