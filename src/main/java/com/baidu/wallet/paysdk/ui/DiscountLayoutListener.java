@@ -23,12 +23,11 @@ public class DiscountLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // When the content is taller than the scroll view, the divider above the confirm area
         // shows and the bottom one hides; otherwise the reverse.
         if (scrollContent.getMeasuredHeight() > scrollView.getMeasuredHeight()) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            confirmDivider.setVisibility(0);
-            this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(8);
+            confirmDivider.setVisibility(View.VISIBLE);
+            this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(View.GONE);
             return;
         }
-        confirmDivider.setVisibility(8);
-        this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(0);
+        confirmDivider.setVisibility(View.GONE);
+        this.activity.findViewById(ResUtils.id(this.activity.getActivity(), "bottom_divide")).setVisibility(View.VISIBLE);
     }
 }

@@ -29,9 +29,9 @@ public class FingerprintToggleListener implements View.OnClickListener {
         }
         PayStatisticsUtil.onEvent(this.activity.getActivity(), FidoAndroid.STAT_FP_REGISTER, "");
         this.activity.mFingerprintSwitch.setSelected(false);
-        this.activity.mFaceLayout.setVisibility(8);
+        this.activity.mFaceLayout.setVisibility(View.GONE);
         // The face option is hidden while fingerprint registration runs.
-        this.activity.findViewById(ResUtils.id(this.activity.mActivityContext, "face_layout_divier")).setVisibility(8);
+        this.activity.findViewById(ResUtils.id(this.activity.mActivityContext, "face_layout_divier")).setVisibility(View.GONE);
         // Without a payment password, dialog 50 is shown and registration does not start.
         if (!FidoAndroid.getInstance().hasPwd()) {
             GlobalUtils.safeShowDialog(this.activity, 50, "");

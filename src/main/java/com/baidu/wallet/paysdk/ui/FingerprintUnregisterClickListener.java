@@ -21,8 +21,8 @@ public class FingerprintUnregisterClickListener implements View.OnClickListener 
     public void onClick(View view) {
         PayStatisticsUtil.onEvent(this.activity.getActivity(), FidoAndroid.STAT_FP_UNREGISTER, "");
         GlobalUtils.safeDismissDialog(this.activity, 12);
-        this.activity.mFaceLayout.setVisibility(8);
-        this.activity.findViewById(ResUtils.id(this.activity.mActivityContext, "face_layout_divier")).setVisibility(8);
+        this.activity.mFaceLayout.setVisibility(View.GONE);
+        this.activity.findViewById(ResUtils.id(this.activity.mActivityContext, "face_layout_divier")).setVisibility(View.GONE);
         // The result reaches AuthorizeFidoCallback, which receives this listener.
         FidoAndroid.getInstance().unregister(this.activity, new AuthorizeFidoCallback(this));
     }

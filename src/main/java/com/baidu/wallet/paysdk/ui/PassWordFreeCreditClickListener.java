@@ -13,7 +13,7 @@ public class PassWordFreeCreditClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         this.activity.selectedIndex = ((Integer) arg0.getTag()).intValue();
         if (this.activity.titleBar != null) {
-            this.activity.titleBar.setRightImgZone2NotifyVisibility(0);
+            this.activity.titleBar.setRightImgZone2NotifyVisibility(View.VISIBLE);
         }
         this.activity.refreshCredits();
     }

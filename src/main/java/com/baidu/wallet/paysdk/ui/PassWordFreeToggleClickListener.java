@@ -14,18 +14,18 @@ public class PassWordFreeToggleClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         if (this.activity.titleBar != null) {
-            this.activity.titleBar.setRightImgZone2NotifyVisibility(0);
+            this.activity.titleBar.setRightImgZone2NotifyVisibility(View.VISIBLE);
         }
         if (this.activity.toggle.isSelected()) {
-            this.activity.saveLayout.setVisibility(8);
-            this.activity.creditLayout.setVisibility(8);
-            this.activity.findViewById(ResUtils.id(this.activity.context, "face_layout_divier")).setVisibility(8);
+            this.activity.saveLayout.setVisibility(View.GONE);
+            this.activity.creditLayout.setVisibility(View.GONE);
+            this.activity.findViewById(ResUtils.id(this.activity.context, "face_layout_divier")).setVisibility(View.GONE);
             this.activity.toggle.setSelected(false);
             return;
         }
-        this.activity.saveLayout.setVisibility(0);
-        this.activity.creditLayout.setVisibility(0);
-        this.activity.findViewById(ResUtils.id(this.activity.context, "face_layout_divier")).setVisibility(0);
+        this.activity.saveLayout.setVisibility(View.VISIBLE);
+        this.activity.creditLayout.setVisibility(View.VISIBLE);
+        this.activity.findViewById(ResUtils.id(this.activity.context, "face_layout_divier")).setVisibility(View.VISIBLE);
         this.activity.toggle.setSelected(true);
         this.activity.selectedIndex = -1;
         this.activity.refreshCredits();
