@@ -8,10 +8,10 @@ public class ScrollToPositionRunnable implements Runnable {
     final int offset;
     final int top;
 
-    ScrollToPositionRunnable(BindCardImplActivity bindCardImplActivity, int i, int i2) {
+    ScrollToPositionRunnable(BindCardImplActivity bindCardImplActivity, int top, int offset) {
         this.activity = bindCardImplActivity;
-        this.top = i;
-        this.offset = i2;
+        this.top = top;
+        this.offset = offset;
     }
 
     @Override // java.lang.Runnable
