@@ -184,7 +184,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
     }
 
     /** How far to move the form: only when it must be fixed; more with a tip shown and while incomplete. */
-    static int access$2100(BindCardImplActivity activity, boolean fix, boolean hasTip, int formState) {
+    static int rootViewOffset(BindCardImplActivity activity, boolean fix, boolean hasTip, int formState) {
         if (!fix) {
             return 0;
         }
