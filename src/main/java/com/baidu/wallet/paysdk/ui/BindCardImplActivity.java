@@ -86,7 +86,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
         mUserInfoView.idEdit.addTextChangedListener(new IdCardTextWatcher(this));
         mUserInfoView.mobile.addTextChangedListener(new MobileTextWatcher(this));
         mUserInfoView.certType.setOnClickListener(new CertificateTypeClickListener(this, flags[0], flags[1], flags[2], flags[3], flags[4]));
-        mUserInfoView.idEdit.initSafeKeyBoardParams(mRootView, mScrollView, access$2200(this, 3, reorder(flags)), false);
+        mUserInfoView.idEdit.initSafeKeyBoardParams(mRootView, mScrollView, nextAskedField(this, 3, reorder(flags)), false);
         if (PayController.getPayRequest() != null) {
             priceListener = new BindCardPriceListener(this);
             PayController.getInstance().addPayPriceListener(priceListener);
@@ -192,7 +192,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
     }
 
     /** The first asked-for field after position from (flags in field order), or null. */
-    static View access$2200(BindCardImplActivity activity, int from, boolean[] fieldFlags) {
+    static View nextAskedField(BindCardImplActivity activity, int from, boolean[] fieldFlags) {
         List<EditText> fields = activity.fields();
         for (int i = from + 1; i < fields.size(); i++) {
             if (fieldFlags[i]) {
@@ -207,7 +207,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
         if (!moveOn) {
             return;
         }
-        View next = access$2200(activity, index + 1, reorder(activity.flags));
+        View next = nextAskedField(activity, index + 1, reorder(activity.flags));
         if (next != null) {
             next.requestFocus();
         }

@@ -28,7 +28,7 @@ public class CertificateTypeSelectListener implements CertificateMenuView.OnCert
         if (this.parent.flag1 && this.parent.activity.mUserInfoView.getIdEditText().isEnabled()) {
             // The flags are passed reordered, with flag1 fourth, to match the layout the helper
             // expects.
-            this.parent.activity.mUserInfoView.getIdEditText().initSafeKeyBoardParams(this.parent.activity.mRootView, this.parent.activity.mScrollView, BindCardImplActivity.access$2200(this.parent.activity, 3, new boolean[]{this.parent.flag2, this.parent.flag3, this.parent.flag4, this.parent.flag1, this.parent.flag5}), false);
+            this.parent.activity.mUserInfoView.getIdEditText().initSafeKeyBoardParams(this.parent.activity.mRootView, this.parent.activity.mScrollView, BindCardImplActivity.nextAskedField(this.parent.activity, 3, new boolean[]{this.parent.flag2, this.parent.flag3, this.parent.flag4, this.parent.flag1, this.parent.flag5}), false);
         }
     }
 }
