@@ -203,7 +203,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
     }
 
     /** A field is complete: with moveOn, focus goes to the next asked-for field (index 0: CVV2, 1: expiry). */
-    static void access$2500(BindCardImplActivity activity, EditText edit, int index, boolean moveOn) {
+    static void focusNextAskedField(BindCardImplActivity activity, EditText edit, int index, boolean moveOn) {
         if (!moveOn) {
             return;
         }

@@ -29,7 +29,7 @@ public class Cvv2TextWatcher implements TextWatcher {
         // Exactly three characters counts as complete; index 0 tells the helper which field
         // finished.
         if (this.activity.mCardInfoView.getCvv2InputView().getText().toString().length() == 3) {
-            BindCardImplActivity.access$2500(this.activity, this.activity.mCardInfoView.getCvv2InputView(), 0, true);
+            BindCardImplActivity.focusNextAskedField(this.activity, this.activity.mCardInfoView.getCvv2InputView(), 0, true);
         }
     }
 

@@ -46,7 +46,7 @@ public class DateTextWatcher implements TextWatcher {
         // Five characters means MM/YY is complete; index 1 identifies the date field to the
         // helper.
         if (this.activity.mCardInfoView.getDateInputView().getText().toString().length() == 5) {
-            BindCardImplActivity.access$2500(this.activity, this.activity.mCardInfoView.getDateInputView(), 1, true);
+            BindCardImplActivity.focusNextAskedField(this.activity, this.activity.mCardInfoView.getDateInputView(), 1, true);
         }
     }
 
