@@ -214,7 +214,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
     }
 
     /** Shows what is wrong with the field's text in its tip ("" when right). */
-    static void access$2600(BindCardImplActivity activity, EditText edit, TextView tip) {
+    static void showFieldTip(BindCardImplActivity activity, EditText edit, TextView tip) {
         int index = activity.fields().indexOf(edit);
         String text = edit.getText().toString();
         tip.setText(index < 0 || text.isEmpty() ? "" : activity.mBindCardController.check(FIELD_NAMES[index], text));

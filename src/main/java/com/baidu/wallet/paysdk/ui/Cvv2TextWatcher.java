@@ -25,7 +25,7 @@ public class Cvv2TextWatcher implements TextWatcher {
             this.eventSent = true;
         }
         this.activity.onInputChanged();
-        BindCardImplActivity.access$2600(this.activity, this.activity.mCardInfoView.getCvv2InputView(), this.activity.mCardInfoView.getCvv2Tip());
+        BindCardImplActivity.showFieldTip(this.activity, this.activity.mCardInfoView.getCvv2InputView(), this.activity.mCardInfoView.getCvv2Tip());
         // Exactly three characters counts as complete; index 0 tells the helper which field
         // finished.
         if (this.activity.mCardInfoView.getCvv2InputView().getText().toString().length() == 3) {

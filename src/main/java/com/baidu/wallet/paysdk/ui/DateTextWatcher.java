@@ -42,7 +42,7 @@ public class DateTextWatcher implements TextWatcher {
         }
         // Only the already formatted text reaches validation and the completion check.
         this.activity.onInputChanged();
-        BindCardImplActivity.access$2600(this.activity, this.activity.mCardInfoView.getDateInputView(), this.activity.mCardInfoView.getDateTip());
+        BindCardImplActivity.showFieldTip(this.activity, this.activity.mCardInfoView.getDateInputView(), this.activity.mCardInfoView.getDateTip());
         // Five characters means MM/YY is complete; index 1 identifies the date field to the
         // helper.
         if (this.activity.mCardInfoView.getDateInputView().getText().toString().length() == 5) {

@@ -28,7 +28,7 @@ public class IdCardTextWatcher implements TextWatcher {
         this.activity.mUserInfoView.getIdEditText().getText().toString();
         this.activity.onInputChanged();
         // Runs after onInputChanged so the tip reflects the current form state.
-        BindCardImplActivity.access$2600(this.activity, this.activity.mUserInfoView.getIdEditText(), this.activity.mUserInfoView.getIdTip());
+        BindCardImplActivity.showFieldTip(this.activity, this.activity.mUserInfoView.getIdEditText(), this.activity.mUserInfoView.getIdTip());
     }
 
     @Override // android.text.TextWatcher

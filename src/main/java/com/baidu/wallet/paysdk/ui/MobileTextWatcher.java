@@ -25,7 +25,7 @@ public class MobileTextWatcher implements TextWatcher {
             this.eventSent = true;
         }
         this.activity.onInputChanged();
-        BindCardImplActivity.access$2600(this.activity, this.activity.mUserInfoView.getMobileEditText(), this.activity.mUserInfoView.getMobileTip());
+        BindCardImplActivity.showFieldTip(this.activity, this.activity.mUserInfoView.getMobileEditText(), this.activity.mUserInfoView.getMobileTip());
     }
 
     @Override // android.text.TextWatcher
