@@ -221,7 +221,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
     }
 
     /** Shows the rows of the asked-for fields only. */
-    static void access$2900(BindCardImplActivity activity, boolean id, boolean name, boolean cvv2, boolean date, boolean mobile) {
+    static void showAskedRows(BindCardImplActivity activity, boolean id, boolean name, boolean cvv2, boolean date, boolean mobile) {
         activity.mUserInfoView.idEdit.setVisibility(id ? View.VISIBLE : View.GONE);
         activity.mUserInfoView.trueName.setVisibility(name ? View.VISIBLE : View.GONE);
         activity.mCardInfoView.cvv2.setVisibility(cvv2 ? View.VISIBLE : View.GONE);

@@ -27,6 +27,6 @@ public class BindCardLayoutRunnable implements Runnable {
         // Root position is only adjusted when flag1 or flag2 is set and the root is not already
         // fixed.
         this.activity.fixRootViewPosition(BindCardImplActivity.rootViewOffset(this.activity, (this.flag1 || this.flag2) && !this.activity.isRootViewFixed(), !TextUtils.isEmpty(this.activity.mBindCardController.getBindCardTip()), this.activity.mBindCardController.getFormState()));
-        BindCardImplActivity.access$2900(this.activity, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5);
+        BindCardImplActivity.showAskedRows(this.activity, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5);
     }
 }
