@@ -230,7 +230,7 @@ public class BindCardImplActivity extends WalletBaseActivity implements com.baid
     }
 
     /** The document kinds for the picker, the current one first. */
-    static List<GetCardInfoResponse.CertificateTypeInfo> access$3000(BindCardImplActivity activity,
+    static List<GetCardInfoResponse.CertificateTypeInfo> certificateTypesCurrentFirst(BindCardImplActivity activity,
             GetCardInfoResponse.CertificateTypeInfo current, List<GetCardInfoResponse.CertificateTypeInfo> types) {
         List<GetCardInfoResponse.CertificateTypeInfo> ordered = new ArrayList<>(types);
         if (ordered.remove(current)) {

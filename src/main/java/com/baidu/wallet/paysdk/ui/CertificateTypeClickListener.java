@@ -36,7 +36,7 @@ public class CertificateTypeClickListener implements View.OnClickListener {
         if (this.activity.mCertificateTypeDialog != null) {
             this.activity.mCertificateTypeDialog.dismiss();
         }
-        this.activity.mCertificateTypeDialog = new CertificateTypeDialog(view, BindCardImplActivity.access$3000(this.activity, this.activity.mCertificateType, this.activity.mBindCardController.getCertificateTypes()));
+        this.activity.mCertificateTypeDialog = new CertificateTypeDialog(view, BindCardImplActivity.certificateTypesCurrentFirst(this.activity, this.activity.mCertificateType, this.activity.mBindCardController.getCertificateTypes()));
         this.activity.mCertificateTypeDialog.setOnCertificateSelectListener(new CertificateTypeSelectListener(this));
         this.activity.mCertificateTypeDialog.show();
     }
