@@ -71,7 +71,7 @@ public abstract class DiscountBaseActivity extends WalletBaseActivity {
     }
 
     /** The statistics values of a coupon tap: picked or dropped, and the order. */
-    static String access$2100(DiscountBaseActivity activity, boolean select) {
+    static String couponTapStatValues(DiscountBaseActivity activity, boolean select) {
         PayRequest request = PayController.getPayRequest();
         return (select ? "select" : "unselect") + "|" + (request == null || request.order == null ? "" : request.order.order_no);
     }

@@ -23,7 +23,7 @@ public class DiscountClickListener implements View.OnClickListener {
             GlobalUtils.toast(this.activity.mContext, discountViewTag.disbaleTips);
         } else {
             // The event records the state being switched to, hence the negated selection.
-            PayStatisticsUtil.onEvent(this.activity.mContext, "clickCoupon", "", DiscountBaseActivity.access$2100(this.activity, !discountViewTag.isSelected));
+            PayStatisticsUtil.onEvent(this.activity.mContext, "clickCoupon", "", DiscountBaseActivity.couponTapStatValues(this.activity, !discountViewTag.isSelected));
             this.activity.doCalcPayAmount(discountViewTag);
         }
     }
