@@ -223,7 +223,7 @@ public class App extends Application {
      * 用系统（API 28 起）给出的刘海尺寸更新屏幕配置的左右边距
      */
     public void updateNotchHeighByGoogle(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28 || activity == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || activity == null) {
             return;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();

@@ -16,7 +16,7 @@ public class NotchScreenUtil {
     }
 
     private static DisplayCutout cutout(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return null;
         }
         View decor = ((Activity) context).getWindow().getDecorView();

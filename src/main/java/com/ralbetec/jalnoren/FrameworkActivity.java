@@ -116,7 +116,7 @@ public class FrameworkActivity extends EngineActivity {
             int userTimeout = 0;
             // From API 23, WRITE_SETTINGS also needs Settings.System.canWrite; if that is false,
             // nothing is saved or changed.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // android版本大于等于6.0，需要Settings.System.canWrite(this)返回值为true才能修改。
                 if (Settings.System.canWrite(this)) {
                     userTimeout = Settings.System.getInt(getContentResolver(),
@@ -160,7 +160,7 @@ public class FrameworkActivity extends EngineActivity {
         // If no value was saved, 300000 is used, which is the same 5 minutes set in
         // changeUserTimeOut.
         int userTimeout = SpUtil.getInt("USER_TIMEOUT", 300000);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 Settings.System.putInt(getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT, userTimeout);
@@ -177,7 +177,7 @@ public class FrameworkActivity extends EngineActivity {
     private void hideNavigation() {
         // API 19 is the first level with SYSTEM_UI_FLAG_IMMERSIVE_STICKY; below it the bars stay
         // as they are.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

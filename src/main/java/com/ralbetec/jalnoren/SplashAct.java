@@ -98,7 +98,7 @@ public class SplashAct extends Activity {
             if (failPermissions != null && !failPermissions.isEmpty()) {
                 // Below API 23, denied permissions lead to no request and no startToMainActivity
                 // call, so Main is not opened from this path.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] failPerArr = failPermissions.toArray(new String[failPermissions.size()]);
                     requestPermissions(failPerArr, 7004);
                 }

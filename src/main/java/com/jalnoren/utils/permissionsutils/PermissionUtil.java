@@ -17,7 +17,7 @@ public class PermissionUtil {
 
     /** 应用是否有这个权限（WRITE_SETTINGS 要看系统设置里的授权） */
     public static boolean hasPermission(String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (Manifest.permission.WRITE_SETTINGS.equals(permission)) {
