@@ -35,10 +35,10 @@ public class SplashAct extends Activity {
         UmengAnalytics.get().sendEvent("16A67553E89D6A3A8E893958E6A581F2", NetUtil.getNetString());
         AiolosAnalytics.get().recordEvent("16A67553E89D6A3A8E893958E6A581F2", NetUtil.getNetString());
         if (getIntent() != null) {
-            String LAUNCH_APP_PARAMS = getIntent().getStringExtra("LAUNCH_APP_PARAMS");
+            String launchAppParams = getIntent().getStringExtra("LAUNCH_APP_PARAMS");
             // A null or missing LAUNCH_APP_PARAMS is stored as "", so the stored value is always
             // overwritten on each launch.
-            SpUtil.putString("LAUNCH_APP_PARAMS", TextUtils.isEmpty(LAUNCH_APP_PARAMS) ? "" : LAUNCH_APP_PARAMS);
+            SpUtil.putString("LAUNCH_APP_PARAMS", TextUtils.isEmpty(launchAppParams) ? "" : launchAppParams);
         } else {
             SpUtil.putString("LAUNCH_APP_PARAMS", "");
         }
