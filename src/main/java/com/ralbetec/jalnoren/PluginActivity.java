@@ -8,6 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.jalnoren.app.App;
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.managers.AppKeyManager;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.utils.ApkUtil;
@@ -81,7 +82,7 @@ public class PluginActivity extends FrameworkActivity {
         try {
             // 8402 is the return from an uninstall request. UNINSTALL_OK is "1" when the package
             // in App.uninstallApk is gone and "0" when it is still installed.
-            if (requestCode == 8402) {// 卸载返回
+            if (requestCode == PlatformSystem.REQUEST_UNINSTALL) {// 卸载返回
                 if (!TextUtils.isEmpty(App.get().uninstallApk)) {// 卸载的应用包名不为空
                     if (ApkUtil.isInstalled(App.get().uninstallApk)) {
                         // 未卸载
@@ -91,7 +92,7 @@ public class PluginActivity extends FrameworkActivity {
                         GameCallbackManager.gameCallback("UNINSTALL_CALLBACK", "UNINSTALL_OK", "1");
                     }
                 }
-            } else if (requestCode == 8420) {
+            } else if (requestCode == PlatformSystem.REQUEST_INSTALL) {
                 // 8420 is the return from an install request; reaching this branch is reported as
                 // a cancelled install.
                 InstallUtil.get().analytics4InstallCancel();
