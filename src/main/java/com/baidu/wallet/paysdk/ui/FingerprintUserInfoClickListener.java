@@ -16,7 +16,7 @@ public class FingerprintUserInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GlobalUtils.safeDismissDialog(this.activity, 50);
-        UserInfoBean infoBean = (UserInfoBean) PayBeanFactory.getInstance().getBean(this.activity.getActivity(), 6, FingerprintSwitchActivity.FINGERPRINT_PARAM);
+        UserInfoBean infoBean = (UserInfoBean) PayBeanFactory.getInstance().getBean(this.activity.getActivity(), PayBeanFactory.BEAN_ID_USER_INFO, FingerprintSwitchActivity.FINGERPRINT_PARAM);
         infoBean.setResponseCallback(this.activity);
         infoBean.execBean();
         GlobalUtils.safeShowDialog(this.activity, -1, "");

@@ -16,7 +16,7 @@ public class PassWordFreePwdListener implements PasswordController.IPwdListener 
     @Override // com.baidu.wallet.base.controllers.PasswordController.IPwdListener
     public void onSucceed(String pwd) {
         GlobalUtils.safeShowDialog(this.clickListener.activity, 0, "");
-        PassFreeSettingBean passFreeSettingBean = (PassFreeSettingBean) PayBeanFactory.getInstance().getBean(this.clickListener.activity.context, 521, this.clickListener.activity.beanKey);
+        PassFreeSettingBean passFreeSettingBean = (PassFreeSettingBean) PayBeanFactory.getInstance().getBean(this.clickListener.activity.context, PayBeanFactory.BEAN_ID_PASS_FREE_SETTING, this.clickListener.activity.beanKey);
         String newSetting = "2";
         String creditPay = "";
         if (this.clickListener.activity.toggle.isSelected()) {
