@@ -41,7 +41,7 @@ public class HomePageLoginListener implements ILoginBackListener {
 		if (transRecordCheck) {
 			BeanConstants.mTransRecordChcek = true;
 			PrivacyProtectionCheck.getInstance().checkPwdActivity(context,
-					16L);
+					PrivacyProtectionCheck.MODE_TRANS_RECORD);
 		} else {
 			BeanConstants.mTransRecordChcek = false;
 			wallet.walletEntry.startWallet(context, "");
