@@ -66,8 +66,7 @@ public class WalletOuterInterfaceCallback implements IBeanResponseCallback {
 		// Unlogin data is cached as plain text under NO_TOKEN_KEY, whether or not login data was
 		// present.
 		if (response != null && response.unlogin_data != null) {
-			String noToken = BaiduWallet.NO_TOKEN_KEY;
-			OuterInterfaceStorage.saveData(context, noToken, response.unlogin_data.toString());
+			OuterInterfaceStorage.saveData(context, BaiduWallet.NO_TOKEN_KEY, response.unlogin_data.toString());
 		}
 		PayStatisticsUtil.onPageEnd(context, "getWalletOuterInterface");
 	}
