@@ -11,13 +11,13 @@ public interface SmsView {
 
     void doStopCountDown();
 
-    void initSMSActivityView(String str, String str2, String str3, String str4, int i, int i2, boolean z);
+    void initSMSActivityView(String title, String tip, String buttonTip, String phone, int codeLength, int seconds, boolean z);
 
     void registerSMS(String str);
 
     void upDateSafeKeyBoradView(String str, String str2);
 
-    void updateButtonTip(String str);
+    void updateButtonTip(String tip);
 
-    void updatePhoneNum(String str);
+    void updatePhoneNum(String phone);
 }
