@@ -10,7 +10,7 @@ public class AuthorizeFidoCallback implements FidoAndroid.ActionListener {
     }
 
     @Override
-    public void onAction(FidoAndroid.Action action, int arg1) {
-        this.host.activity.handler.obtainMessage(arg1).sendToTarget();
+    public void onAction(FidoAndroid.Action action, int code) {
+        this.host.activity.handler.obtainMessage(code).sendToTarget();
     }
 }

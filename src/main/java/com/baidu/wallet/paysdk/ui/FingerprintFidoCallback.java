@@ -10,7 +10,7 @@ public class FingerprintFidoCallback implements FidoAndroid.ActionListener {
     }
 
     @Override
-    public void onAction(FidoAndroid.Action action, int arg1) {
-        this.activity.handler.obtainMessage(arg1).sendToTarget();
+    public void onAction(FidoAndroid.Action action, int code) {
+        this.activity.handler.obtainMessage(code).sendToTarget();
     }
 }

@@ -19,7 +19,7 @@ public class KeyboardAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         owner.nextView.setVisibility(owner.nextVisibility);
         owner.nextView.requestFocus();
         SafeKeyBoardEditText keyboardHost = null;

@@ -12,7 +12,7 @@ public class PassWordFreeBackClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         GlobalUtils.hideKeyboard(this.activity.getActivity());
         this.activity.onBackPressed();
     }

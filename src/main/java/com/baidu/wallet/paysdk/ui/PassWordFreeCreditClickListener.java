@@ -10,8 +10,8 @@ public class PassWordFreeCreditClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public void onClick(View arg0) {
-        this.activity.selectedIndex = ((Integer) arg0.getTag()).intValue();
+    public void onClick(View view) {
+        this.activity.selectedIndex = ((Integer) view.getTag()).intValue();
         if (this.activity.titleBar != null) {
             this.activity.titleBar.setRightImgZone2NotifyVisibility(View.VISIBLE);
         }

@@ -14,7 +14,7 @@ public class PwdManagerEditPwdListener implements PasswordController.IPwdListene
     }
 
     @Override
-    public void onFail(int arg0, String arg1) {
+    public void onFail(int errCode, String errMsg) {
     }
 
     @Override

@@ -17,7 +17,7 @@ public class PwdManagerForgetPwdListener implements PasswordController.IPwdListe
     }
 
     @Override
-    public void onFail(int arg0, String arg1) {
+    public void onFail(int errCode, String errMsg) {
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PwdPaySetPwdListener implements PasswordController.IPwdListener{
     }
 
     @Override
-    public void onFail(int arg0, String arg1) {
+    public void onFail(int errCode, String errMsg) {
     }
 
     @Override

@@ -14,7 +14,7 @@ public class SecurityCenterLoginListener implements ILoginBackListener{
     }
 
     @Override
-    public void onFail(int arg0, String arg1) {
+    public void onFail(int errType, String errMsg) {
     }
 
     @Override

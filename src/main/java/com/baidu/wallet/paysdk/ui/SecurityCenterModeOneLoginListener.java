@@ -14,7 +14,7 @@ public class SecurityCenterModeOneLoginListener implements ILoginBackListener{
     }
 
     @Override
-    public void onFail(int arg0, String arg1) {
+    public void onFail(int errType, String errMsg) {
     }
 
     @Override

@@ -17,8 +17,8 @@ public class SecurityCenterNormalizeListener extends PassUtil.PassNormalize{
     }
 
     @Override
-    public boolean onNormalize(Context arg0, int arg1, Map arg2) {
-        if (super.onNormalize(arg0, arg1, arg2)) {
+    public boolean onNormalize(Context context, int code, Map data) {
+        if (super.onNormalize(context, code, data)) {
             activity.onAuthPassed();
         } else {
             activity.finish();

@@ -16,7 +16,7 @@ public class SecurityCenterPrivacyLoginListener implements ILoginBackListener{
     }
 
     @Override
-    public void onFail(int arg0, String arg1) {
+    public void onFail(int errType, String errMsg) {
     }
 
     @Override

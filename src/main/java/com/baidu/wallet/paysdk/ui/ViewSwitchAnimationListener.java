@@ -27,7 +27,7 @@ public class ViewSwitchAnimationListener implements Animation.AnimationListener 
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // The current view gets its target visibility only once its animation has ended.
         currentView.setVisibility(currentVisibility);
         // The listener is set before starting, so the keyboard setup runs when the animation ends.
