@@ -15,10 +15,10 @@ public class ProtocolLinkSpan extends ClickableSpan {
     final String title;
     final String url;
 
-    ProtocolLinkSpan(BindCardImplActivity bindCardImplActivity, String str, String str2) {
+    ProtocolLinkSpan(BindCardImplActivity bindCardImplActivity, String url, String title) {
         this.activity = bindCardImplActivity;
-        this.url = str;
-        this.title = str2;
+        this.url = url;
+        this.title = title;
     }
 
     @Override // android.text.style.ClickableSpan
