@@ -2,11 +2,11 @@ package com.baidu.wallet.paysdk.sms;
 
 public class SmsViewFactory {
     // Returns the controller for the given type, or null for an unsupported type.
-    public static SmsController create(int i) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 4) {
+    public static SmsController create(int type) {
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type != 4) {
                         return null;
                     }
                     return new Type4SmsController();

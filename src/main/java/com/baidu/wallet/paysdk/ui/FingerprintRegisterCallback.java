@@ -13,8 +13,8 @@ public class FingerprintRegisterCallback implements FidoAndroid.FidoCallback {
     }
 
     @Override // com.baidu.wallet.fido.fingerprint.FidoAndroid.FidoCallback
-    public void onResult(FidoAndroid.Action action, int i) {
-        if (FidoAndroid.CODE_FP_REG_OK == i) {
+    public void onResult(FidoAndroid.Action action, int code) {
+        if (FidoAndroid.CODE_FP_REG_OK == code) {
             this.handler.activity.mHandler.obtainMessage(FidoAndroid.CODE_FP_REG_OK).sendToTarget();
         } else {
             // A network error is also reported as a failure here and this value is never used.

@@ -15,25 +15,25 @@ public class FingerprintRegisterResultCallback implements FidoAndroid.FidoCallba
     }
 
     @Override // com.baidu.wallet.fido.fingerprint.FidoAndroid.FidoCallback
-    public void onResult(FidoAndroid.Action action, int i) {
+    public void onResult(FidoAndroid.Action action, int code) {
         Handler handler;
-        if (FidoAndroid.CODE_FP_REG_OK == i || FidoAndroid.CODE_FP_REG_FAIL == i) {
+        if (FidoAndroid.CODE_FP_REG_OK == code || FidoAndroid.CODE_FP_REG_FAIL == code) {
             handler = this.owner.activity.mHandler;
-        } else if (FidoAndroid.CODE_FP_REG_CANCEL == i) {
+        } else if (FidoAndroid.CODE_FP_REG_CANCEL == code) {
             // A cancel with enrolled fingerprints is reported as a failure; otherwise the cancel
             // goes on so the handler can retry.
             if (this.owner.activity.mHasEnrolledFingerprints) {
                 handler = this.owner.activity.mHandler;
-                i = FidoAndroid.CODE_FP_REG_FAIL;
+                code = FidoAndroid.CODE_FP_REG_FAIL;
             } else {
                 handler = this.owner.activity.mHandler;
             }
-        } else if (FidoAndroid.CODE_FP_NO_NEWWORK != i) {
+        } else if (FidoAndroid.CODE_FP_NO_NEWWORK != code) {
             return;
         } else {
             handler = this.owner.activity.mHandler;
-            i = FidoAndroid.CODE_FP_NO_NEWWORK;
+            code = FidoAndroid.CODE_FP_NO_NEWWORK;
         }
-        handler.obtainMessage(i).sendToTarget();
+        handler.obtainMessage(code).sendToTarget();
     }
 }
