@@ -17,8 +17,7 @@ public class FingerprintRegisterCallback implements FidoAndroid.FidoCallback {
         if (FidoAndroid.CODE_FP_REG_OK == code) {
             this.handler.activity.mHandler.obtainMessage(FidoAndroid.CODE_FP_REG_OK).sendToTarget();
         } else {
-            // A network error is also reported as a failure here and this value is never used.
-            int noNetworkCode = FidoAndroid.CODE_FP_NO_NEWWORK;
+            // A network error is also reported as a failure here.
             this.handler.activity.mHandler.obtainMessage(FidoAndroid.CODE_FP_REG_FAIL).sendToTarget();
         }
     }
