@@ -7,7 +7,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.plugin.account.bean.BabyInfoBean;
 import com.jalnoren.plugin.account.common.AccountHelper;
-import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.AccountManager;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.account.UserStateCache;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
@@ -44,11 +44,11 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
         if (!CommonUtil.getShowGuide()) {
             ParentCenterConstants.guideShown = true;
         }
-        AccountManager2.INSTANCE.initAccount();
+        AccountManager.INSTANCE.initAccount();
         ParentCenterAnalytics.reportChildPackages();
         // learning is tracked for a signed-in parent only (the records are uploaded to the account): signed in at
         // the start, or from a sign-in during the run
-        if (AccountManager2.INSTANCE.isLoggedIn()) {
+        if (AccountManager.INSTANCE.isLoggedIn()) {
             startLearning();
         }
         RxBus.get().register("LOGIN", Boolean.class).subscribe(signedIn -> {
@@ -79,7 +79,7 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
     public void onBackground() {
         EyeCareOverlay.INSTANCE.cancelRefresh();
         GameTimeCache.INSTANCE.stopTiming();
-        if (AccountManager2.INSTANCE.isLoggedIn()) {
+        if (AccountManager.INSTANCE.isLoggedIn()) {
             AbilityUploader.INSTANCE.saveCurrentGameTime();
             Activity main = App.get().mainActivity;
             if (main != null && main.isFinishing()) {
@@ -122,7 +122,7 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
 
     @Override
     public boolean isLogin() {
-        return AccountManager2.INSTANCE.isLoggedIn();
+        return AccountManager.INSTANCE.isLoggedIn();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PluginParentCenter extends BasePlugin implements IParentCenter {
      */
     @Override
     public String showUpdateBabyInfoDialog() {
-        BabyInfoBean baby = AccountManager2.INSTANCE.getBabyInfo();
+        BabyInfoBean baby = AccountManager.INSTANCE.getBabyInfo();
         Activity current = App.get().getCurrentAct();
         if (!isLogin() || (baby != null && baby.birthday > 0) || UserStateCache.INSTANCE.getAgeDialogShown() || current == null) {
             return "0";

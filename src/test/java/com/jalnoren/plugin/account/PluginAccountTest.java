@@ -14,7 +14,7 @@ import com.jalnoren.plugin.account.bean.LoginInfoBean;
 import com.jalnoren.plugin.account.bean.UserInfoBean;
 import com.jalnoren.plugin.account.common.AccountHelper;
 import com.jalnoren.plugin.account.util.HeaderUtil;
-import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.AccountManager;
 import com.jalnoren.plugin.parentcenter.account.UserStateCache;
 import com.jalnoren.plugin.parentcenter.util.KeyValueStore;
 import com.jalnoren.plugins.pao.AccountPao;
@@ -94,7 +94,7 @@ public class PluginAccountTest {
 
     @Test
     public void aLoginStoresTheSettingsTheTimerReadsAndSharesTheAccountOnTheDevice() {
-        AccountManager2.INSTANCE.saveLoginInfo(login(user("13800000003")));
+        AccountManager.INSTANCE.saveLoginInfo(login(user("13800000003")));
 
         assertTrue(ParentCenterPao.isLogin());
         assertEquals("0", PCKeyChainUtils.INSTANCE.getValues("LOGIN_HAS_EXPIRED"));
@@ -151,7 +151,7 @@ public class PluginAccountTest {
         AccountHelper.INSTANCE.updateUserInfo(); // the server now knows the user
         Waits.until("the reply", () -> "0".equals(PCKeyChainUtils.INSTANCE.getValues("PC_Updateinfo")) && AccountPao.isLogin());
 
-        AccountManager2.INSTANCE.logout();
+        AccountManager.INSTANCE.logout();
         assertTrue("the loading dialog shows while the server is asked",
                 org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.jalnoren.plugin.account.privacy.LoadingDialog);
 
@@ -169,7 +169,7 @@ public class PluginAccountTest {
         baby.name = "Lulu";
         baby.sex = "1";
 
-        AccountManager2.INSTANCE.updateBabyInfo(baby);
+        AccountManager.INSTANCE.updateBabyInfo(baby);
 
         assertFalse(AccountPao.isLogin());
         assertEquals("20150102", PCKeyChainUtils.INSTANCE.getValues("PCData_Birthday"));

@@ -36,8 +36,8 @@ object UserStateCache {
     // ==================== 缓存访问 ====================
     val ageLabel: String
         get() {
-            if (AccountManager2.isLoggedIn()) {
-                val baby = AccountManager2.getBabyInfo()
+            if (AccountManager.isLoggedIn()) {
+                val baby = AccountManager.getBabyInfo()
                 if (baby == null) {
                     return "登录未填"
                 }
@@ -64,8 +64,8 @@ object UserStateCache {
      */
     val ageBucket: Int
         get() {
-            if (AccountManager2.isLoggedIn()) {
-                val baby = AccountManager2.getBabyInfo()
+            if (AccountManager.isLoggedIn()) {
+                val baby = AccountManager.getBabyInfo()
                 if (baby != null) {
                     val age = if (baby.birthday > 0) {
                         calculateAge(baby.birthday * 1000)
@@ -95,7 +95,7 @@ object UserStateCache {
         if (babyInfoLoaded) babyInfoLoaded = false
         // While logged out, ageSynced and birthdayChecked keep their values; lastTimestamp is
         // never touched here.
-        if (AccountManager2.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             if (ageSynced) ageSynced = false
             if (birthdayChecked) birthdayChecked = false
         }

@@ -119,7 +119,7 @@ object VideoZipManager {
      * 是否需要给出下载提示
      */
     fun shouldShowDownloadPrompt(): Boolean {
-        if (!AccountManager2.isLoggedIn()) return false
+        if (!AccountManager.isLoggedIn()) return false
         // No prompt unless the baby alarm or the sitting tip is switched on, since only those use
         // the videos.
         if (!isBabyAlarmOn() && !isSittingTipOn()) return false
@@ -130,7 +130,7 @@ object VideoZipManager {
      * 功能开启
      */
     fun isFeatureReady(): Boolean {
-        if (!AccountManager2.isLoggedIn()) return false
+        if (!AccountManager.isLoggedIn()) return false
         return true
     }
 

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalnoren.plugin.account.bean.BabyInfoBean;
-import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.AccountManager;
 import com.jalnoren.utils.ToastUtil;
 
 import java.text.ParseException;
@@ -19,7 +19,7 @@ import java.util.Date;
 
 /**
  * 描述：宝宝信息: the baby's name, birthday (年-月-日) and sex, filled with what is kept; "保存" stores them through
- * AccountManager2.updateBabyInfo (which uploads them for a signed-in parent). The dialog stays open while the name
+ * AccountManager.updateBabyInfo (which uploads them for a signed-in parent). The dialog stays open while the name
  * or the birthday is missing.
  */
 public class BabyInfoDialog extends ChoiceDialog {
@@ -35,7 +35,7 @@ public class BabyInfoDialog extends ChoiceDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
-        BabyInfoBean baby = AccountManager2.INSTANCE.getBabyInfo();
+        BabyInfoBean baby = AccountManager.INSTANCE.getBabyInfo();
         LinearLayout root = (LinearLayout) messageView.getParent();
         nameInput = new EditText(context);
         nameInput.setHint("宝宝昵称");
@@ -84,7 +84,7 @@ public class BabyInfoDialog extends ChoiceDialog {
         baby.name = name;
         baby.birthday = birthday.getTime() / 1000;
         baby.sex = boy.isChecked() ? "1" : "2";
-        AccountManager2.INSTANCE.updateBabyInfo(baby);
+        AccountManager.INSTANCE.updateBabyInfo(baby);
         dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.parentcenter.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.AccountManager;
 
 /**
  * 描述：需要登录提示; the type tells the feature that asked (-1: none in particular). "登录" opens the login dialog.
@@ -23,6 +23,6 @@ public class LoginRequiredDialog extends ChoiceDialog {
     @Override
     protected void onConfirm(View view) {
         super.onConfirm(view);
-        AccountManager2.INSTANCE.showLoginDialog(getContext(), null);
+        AccountManager.INSTANCE.showLoginDialog(getContext(), null);
     }
 }

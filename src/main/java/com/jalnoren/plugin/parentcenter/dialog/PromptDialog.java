@@ -14,7 +14,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.BaseRespBean;
 import com.jalnoren.plugin.account.bean.LoginInfoBean;
 import com.jalnoren.plugin.account.common.AccountHelper;
-import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.AccountManager;
 import com.jalnoren.plugin.parentcenter.api.ApiCallback;
 import com.jalnoren.plugin.parentcenter.api.ParentCenterApiHolder;
 import com.jalnoren.plugin.parentcenter.bean.TokenKey;
@@ -154,7 +154,7 @@ public class PromptDialog extends ChoiceDialog {
                 ToastUtil.showToastShort("登录失败");
                 return;
             }
-            AccountManager2.INSTANCE.saveLoginInfo(infos.get(0));
+            AccountManager.INSTANCE.saveLoginInfo(infos.get(0));
             dismiss();
         }));
     }

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.parentcenter.education
 import android.content.Intent
 import android.os.Build
 import com.jalnoren.app.App
-import com.jalnoren.plugin.parentcenter.account.AccountManager2
+import com.jalnoren.plugin.parentcenter.account.AccountManager
 import com.jalnoren.plugin.parentcenter.api.ParentCenterApiHolder
 import com.jalnoren.plugin.parentcenter.bean.AppBean
 import com.jalnoren.plugin.parentcenter.bean.MilestoneBean
@@ -150,14 +150,14 @@ object AbilityUploader {
         var mLog = "提交能力值数据"
         LogUtil.e("pc", mLog)
         //未登录，直接跳过
-        if (!AccountManager2.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             mLog = "未登录，不提交能力值数据"
             LogUtil.e("pc", mLog)
             return
         }
 
         // 计算年龄
-        val babyInfo = AccountManager2.getBabyInfo()
+        val babyInfo = AccountManager.getBabyInfo()
         val age = if (babyInfo == null || babyInfo.birthday <= 0) {
             0
         } else {
@@ -302,7 +302,7 @@ object AbilityUploader {
             GameTimeCache2.removeGameTimes(removeRecordList)
         }
         if (!uploadedRecordList.get()!!.isEmpty()) {
-            val userBean = AccountManager2.getUserInfo()
+            val userBean = AccountManager.getUserInfo()
             params.tel = userBean!!.phone
             params.app_key = App.getAppInfo().packName
             params.device_name = Build.MODEL
@@ -386,7 +386,7 @@ object AbilityUploader {
      */
     fun refreshAbility() {
         flushPendingExit()
-        if (!AccountManager2.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
         val runTimes = GameTimeCache2.save()
@@ -398,7 +398,7 @@ object AbilityUploader {
     }
 
     fun saveCurrentGameTime() {
-        if (!AccountManager2.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
         val runTimes = GameTimeCache2.load()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.jalnoren.app.App
 import com.jalnoren.managers.AppKeyManager
-import com.jalnoren.plugin.parentcenter.account.AccountManager2
+import com.jalnoren.plugin.parentcenter.account.AccountManager
 import com.jalnoren.plugin.parentcenter.dialog.BindDialog
 import com.jalnoren.plugin.parentcenter.dialog.UnbindDialog
 import com.jalnoren.plugin.parentcenter.dialog.WeChatInstallDialog
@@ -29,8 +29,8 @@ class MiniProgramLauncher {
             if (TextUtils.isEmpty(wxAppId)) return
 
             var path = ""
-            if (AccountManager2.isLoggedIn()) {
-                val userInfo = AccountManager2.getUserInfo()
+            if (AccountManager.isLoggedIn()) {
+                val userInfo = AccountManager.getUserInfo()
                 path = "pages/home/home?phone=${userInfo?.getPhone()}"
             }
 
@@ -55,7 +55,7 @@ class MiniProgramLauncher {
          * 显示绑定提示弹窗
          */
         fun showBindDialog(context: Context) {
-            val userInfo = AccountManager2.getUserInfo() ?: run {
+            val userInfo = AccountManager.getUserInfo() ?: run {
                 DialogQueue.enqueue(null)
                 return
             }

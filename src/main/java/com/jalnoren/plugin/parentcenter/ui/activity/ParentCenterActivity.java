@@ -21,7 +21,7 @@ import com.jalnoren.bean.ADMediaBean;
 import com.jalnoren.bean.OpenAppBean;
 import com.jalnoren.plugin.parentcenter.analysis.AnalysisReporter;
 import com.jalnoren.plugin.shutdown.factory.OpenAppFactory;
-import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.AccountManager;
 import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
@@ -76,10 +76,10 @@ public class ParentCenterActivity extends Activity {
         root.addView(accountView);
         accountButton = new Button(this);
         accountButton.setOnClickListener(v -> {
-            if (AccountManager2.INSTANCE.isLoggedIn()) {
-                AccountManager2.INSTANCE.showLogoutDialog(this, null);
+            if (AccountManager.INSTANCE.isLoggedIn()) {
+                AccountManager.INSTANCE.showLogoutDialog(this, null);
             } else {
-                AccountManager2.INSTANCE.showLoginDialog(this, null);
+                AccountManager.INSTANCE.showLoginDialog(this, null);
             }
         });
         root.addView(accountButton);
@@ -122,7 +122,7 @@ public class ParentCenterActivity extends Activity {
                     .commit();
         }
         if (!pcb.isDontShowDialog()) {
-            AccountManager2.INSTANCE.checkLogin(this);
+            AccountManager.INSTANCE.checkLogin(this);
         }
         // the baby alarm and sitting tip play the reminder videos: offer their download when they are missing
         if (VideoZipManager.INSTANCE.shouldShowDownloadPrompt()) {
@@ -159,8 +159,8 @@ public class ParentCenterActivity extends Activity {
     }
 
     private void showAccount() {
-        if (AccountManager2.INSTANCE.isLoggedIn()) {
-            accountView.setText("已登录: " + AccountManager2.INSTANCE.getUserInfo().getPhone());
+        if (AccountManager.INSTANCE.isLoggedIn()) {
+            accountView.setText("已登录: " + AccountManager.INSTANCE.getUserInfo().getPhone());
             accountButton.setText("退出登录");
             miniProgramButton.setVisibility(View.VISIBLE);
         } else {
@@ -223,7 +223,7 @@ public class ParentCenterActivity extends Activity {
             PCKeyChainUtils.INSTANCE.setKeyData("PC_EyecareModel", String.valueOf(
                     eyeCareModel.indexOfChild(eyeCareModel.findViewById(eyeCareModel.getCheckedRadioButtonId())) + 1));
             PCKeyChainUtils.INSTANCE.setKeyData("PC_Updateinfo", "1");
-            AccountManager2.INSTANCE.refreshUserInfo();
+            AccountManager.INSTANCE.refreshUserInfo();
             EyeCareOverlay.INSTANCE.updateOverlay();
             ToastUtil.showToastShort("设置已保存");
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.BaseRespBean;
 import com.jalnoren.plugin.parentcenter.R;
-import com.jalnoren.plugin.parentcenter.account.AccountManager2;
+import com.jalnoren.plugin.parentcenter.account.AccountManager;
 import com.jalnoren.plugin.parentcenter.api.ParentCenterApiHolder;
 import com.jalnoren.plugin.parentcenter.bean.ContactBean;
 import com.jalnoren.plugin.parentcenter.bean.CourseBean;
@@ -121,8 +121,8 @@ public class LearningSection {
             }
             contactsText.setText(lines);
         });
-        if (AccountManager2.INSTANCE.isLoggedIn()) {
-            String phone = AccountManager2.INSTANCE.getUserInfo().getPhone();
+        if (AccountManager.INSTANCE.isLoggedIn()) {
+            String phone = AccountManager.INSTANCE.getUserInfo().getPhone();
             ParentCenterApiHolder.getService().fetchCourseReport(phone)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ import rx.Observer
  * - [showLoginDialog] — 显示登录弹窗
  * - [showLogoutDialog] — 显示登出弹窗
  */
-object AccountManager2 {
+object AccountManager {
 
     /** 初始化账户数据 */
     fun initAccount() {
