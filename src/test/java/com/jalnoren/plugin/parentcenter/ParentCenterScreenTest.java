@@ -28,7 +28,7 @@ import com.jalnoren.plugin.parentcenter.api.ParentCenterApiHolder;
 import com.jalnoren.plugin.parentcenter.bean.AppCourseInfoBean;
 import com.jalnoren.plugin.parentcenter.bean.GameTime;
 import com.jalnoren.plugin.parentcenter.bean.UseLogDataBean;
-import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2;
+import com.jalnoren.plugin.parentcenter.cache.GameTimeRecordCache;
 import com.jalnoren.plugin.parentcenter.account.UserStateCache;
 import com.jalnoren.plugin.parentcenter.dialog.BabyInfoDialog;
 import com.jalnoren.plugin.parentcenter.dialog.LoginRequiredDialog;
@@ -75,9 +75,9 @@ public class ParentCenterScreenTest {
         UserStateCache.INSTANCE.setAgeDialogShown(false);
         ParentCenterConstants.guideShown = true;
         // a new run: no play recorded, this app's course not fetched yet
-        GameTimeCache2.INSTANCE.setCurrentGameTime(null);
-        GameTimeCache2.INSTANCE.saveGameTimes(new HashMap<>());
-        GameTimeCache2.INSTANCE.setValue("DATA_APP_COURSE_INFO", "");
+        GameTimeRecordCache.INSTANCE.setCurrentGameTime(null);
+        GameTimeRecordCache.INSTANCE.saveGameTimes(new HashMap<>());
+        GameTimeRecordCache.INSTANCE.setValue("DATA_APP_COURSE_INFO", "");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         App.get().curActivity = host;
     }
@@ -292,7 +292,7 @@ public class ParentCenterScreenTest {
         java.util.TimerTask task = (java.util.TimerTask) armed.get(null);
         AbilityUploader.INSTANCE.stopTimer();
         task.run();
-        Waits.until("the play uploaded", () -> GameTimeCache2.INSTANCE.loadGameTimes().isEmpty());
+        Waits.until("the play uploaded", () -> GameTimeRecordCache.INSTANCE.loadGameTimes().isEmpty());
     }
 
     /** What the server keeps of this phone's uploads in the last seven days. */
@@ -312,8 +312,8 @@ public class ParentCenterScreenTest {
             run.addEndTime(run.startTime + seconds[i] * 1000);
             runs.put(run.startTime, run);
         }
-        runs.putAll(GameTimeCache2.INSTANCE.loadGameTimes());
-        GameTimeCache2.INSTANCE.saveGameTimes(runs);
+        runs.putAll(GameTimeRecordCache.INSTANCE.loadGameTimes());
+        GameTimeRecordCache.INSTANCE.saveGameTimes(runs);
     }
 
     private static TextView startingWith(View screen, String text) throws InterruptedException {
@@ -330,7 +330,7 @@ public class ParentCenterScreenTest {
         ShadowDialog.getLatestDialog().dismiss();
         signIn(pc, "13700000027");
         main.restart().resume(); // back to the game, for two minutes
-        GameTime run = GameTimeCache2.INSTANCE.getCurrentGameTime();
+        GameTime run = GameTimeRecordCache.INSTANCE.getCurrentGameTime();
         run.startTimes.set(0, run.startTimes.get(0) - 120_000);
 
         leave(main);
@@ -349,14 +349,14 @@ public class ParentCenterScreenTest {
         ParentCenterActivity pc = openParentCenter();
         ShadowDialog.getLatestDialog().dismiss();
         signIn(pc, "13700000026");
-        Waits.until("this app's course", () -> GameTimeCache2.INSTANCE.getAppCourseInfo(App.get().getPackageName()) != null);
+        Waits.until("this app's course", () -> GameTimeRecordCache.INSTANCE.getAppCourseInfo(App.get().getPackageName()) != null);
         // an hour of this app in ten runs, two minutes of a family app of another subject
-        int subject = Integer.parseInt(GameTimeCache2.INSTANCE.getAppCourseInfo(App.get().getPackageName()).position);
+        int subject = Integer.parseInt(GameTimeRecordCache.INSTANCE.getAppCourseInfo(App.get().getPackageName()).position);
         AppCourseInfoBean other = new AppCourseInfoBean();
         other.app_key = "com.x.other";
         other.position = String.valueOf(subject % 5 + 1);
         other.is_belongcourse = "1";
-        GameTimeCache2.INSTANCE.saveAppCourseInfo(other);
+        GameTimeRecordCache.INSTANCE.saveAppCourseInfo(other);
         played(App.get().getPackageName(), 360, 360, 360, 360, 360, 360, 360, 360, 360, 360);
         played("com.x.other", 120);
         leave(main);

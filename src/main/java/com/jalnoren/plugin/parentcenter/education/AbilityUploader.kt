@@ -8,7 +8,7 @@ import com.jalnoren.plugin.parentcenter.api.ParentCenterApiHolder
 import com.jalnoren.plugin.parentcenter.bean.AppBean
 import com.jalnoren.plugin.parentcenter.bean.MilestoneBean
 import com.jalnoren.plugin.parentcenter.bean.UploadCounrseInfoData
-import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2
+import com.jalnoren.plugin.parentcenter.cache.GameTimeRecordCache
 import com.jalnoren.plugin.parentcenter.cache.LogCache
 import com.jalnoren.plugin.parentcenter.cache.MilestoneCache
 import com.jalnoren.plugin.parentcenter.cache.OtherScoreCache
@@ -182,12 +182,12 @@ object AbilityUploader {
         val params = UploadCounrseInfoData()
         // 本次提交的记录
         val uploadedRecordList = AtomicReference<MutableList<Long>?>(mutableListOf())
-        val gameTimes = GameTimeCache2.loadGameTimes()
+        val gameTimes = GameTimeRecordCache.loadGameTimes()
         if (gameTimes != null) {
             val removeRecordList = mutableListOf<Long>()
             var curGameStartTime: Long = 0
-            if (GameTimeCache2.getCurrentGameTime() != null) {
-                curGameStartTime = GameTimeCache2.getCurrentGameTime()!!.startTime
+            if (GameTimeRecordCache.getCurrentGameTime() != null) {
+                curGameStartTime = GameTimeRecordCache.getCurrentGameTime()!!.startTime
             }
             for (runTime in gameTimes) {
                 if (runTime.key == curGameStartTime) {//进行中的游戏这里不提交
@@ -198,7 +198,7 @@ object AbilityUploader {
                 }
 
                 // 全面课程单独计算能力值
-                val appCourseInfo = GameTimeCache2.getAppCourseInfo(runTime.value.appKey)
+                val appCourseInfo = GameTimeRecordCache.getAppCourseInfo(runTime.value.appKey)
                 if (appCourseInfo != null) {
                     runTime.value.type = appCourseInfo.position
                     runTime.value.unitId = appCourseInfo.unit_id
@@ -299,7 +299,7 @@ object AbilityUploader {
                     continue
                 }
             }
-            GameTimeCache2.removeGameTimes(removeRecordList)
+            GameTimeRecordCache.removeGameTimes(removeRecordList)
         }
         if (!uploadedRecordList.get()!!.isEmpty()) {
             val userBean = AccountManager.getUserInfo()
@@ -349,7 +349,7 @@ object AbilityUploader {
         val logCache = LogCache
         val levelNormal = logCache.load()
         logCache.addLog(levelNormal, ApkUtil.getAppName())
-        GameTimeCache2.setCurrentGameTime(null)
+        GameTimeRecordCache.setCurrentGameTime(null)
         uploadAbility(uploaded)
     }
 
@@ -359,7 +359,7 @@ object AbilityUploader {
      * @param packageName 获取与该包名有关的课程信息
      */
     private fun fetchCourseInfo(packageName: String) {
-        val appCourseBean = GameTimeCache2.getAppCourseInfo(packageName)
+        val appCourseBean = GameTimeRecordCache.getAppCourseInfo(packageName)
         if (appCourseBean == null || DateUtil.getGapCount(Date(appCourseBean.getUpdateTime()), Date()) > 7) {
             ParentCenterApiHolder.getService().
                     getAppCourseInfo(ApkUtil.dealPackageName(packageName))
@@ -389,8 +389,8 @@ object AbilityUploader {
         if (!AccountManager.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeCache2.save()
-        GameTimeCache2.recordGameTime(runTimes)
+        val runTimes = GameTimeRecordCache.save()
+        GameTimeRecordCache.recordGameTime(runTimes)
         if (!uploading) {
             uploading = true
             uploadAbility(false)
@@ -401,8 +401,8 @@ object AbilityUploader {
         if (!AccountManager.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeCache2.load()
-        GameTimeCache2.recordGameTime(runTimes)
+        val runTimes = GameTimeRecordCache.load()
+        GameTimeRecordCache.recordGameTime(runTimes)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.jalnoren.plugin.parentcenter.education
 
 import com.jalnoren.bean.BaseRespBean
 import com.jalnoren.plugin.parentcenter.bean.AppCourseInfoBean
-import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2
+import com.jalnoren.plugin.parentcenter.cache.GameTimeRecordCache
 import com.jalnoren.utils.LogUtil
 import rx.Observer
 
@@ -24,7 +24,7 @@ class AppCourseObserver internal constructor() : Observer<BaseRespBean<List<AppC
             response.data[0]?.apply {
                 // 记录更新时间
                 setUpdateTime(System.currentTimeMillis())
-                GameTimeCache2.saveAppCourseInfo(this)
+                GameTimeRecordCache.saveAppCourseInfo(this)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.jalnoren.plugin.parentcenter.education
 
-import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2
+import com.jalnoren.plugin.parentcenter.cache.GameTimeRecordCache
 import com.jalnoren.plugin.parentcenter.cache.LogCache
 import java.util.TimerTask
 
@@ -10,7 +10,7 @@ import java.util.TimerTask
 class RefreshTask internal constructor() : TimerTask() {
     override fun run() {
         LogCache.clear()
-        GameTimeCache2.clear()
+        GameTimeRecordCache.clear()
         AbilityUploader.reportAppExit(false)
     }
 }

@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.parentcenter.education
 
 import com.jalnoren.bean.BaseRespBean
-import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2
+import com.jalnoren.plugin.parentcenter.cache.GameTimeRecordCache
 import com.jalnoren.utils.LogUtil
 import com.google.gson.Gson
 import rx.Observer
@@ -19,7 +19,7 @@ class UploadObserver internal constructor(private val records: AtomicReference<M
     fun handleResponse(response: BaseRespBean<*>) {
         LogUtil.e("pc", "量化表数据提交成功" + Gson().toJson(response))
         if (response.isSuccess) {
-            GameTimeCache2.removeGameTimes(records.get()!!)
+            GameTimeRecordCache.removeGameTimes(records.get()!!)
         }
     }
 

@@ -25,7 +25,7 @@ import com.jalnoren.plugin.parentcenter.bean.CourseBean;
 import com.jalnoren.plugin.parentcenter.bean.GameTime;
 import com.jalnoren.plugin.parentcenter.cache.CourseCache;
 import com.jalnoren.plugin.parentcenter.cache.GameTimeCache;
-import com.jalnoren.plugin.parentcenter.cache.GameTimeCache2;
+import com.jalnoren.plugin.parentcenter.cache.GameTimeRecordCache;
 import com.jalnoren.plugin.parentcenter.cache.OtherScoreCache;
 import com.jalnoren.plugin.parentcenter.service.UpdateAbilityService;
 import com.jalnoren.stubserver.StubServer;
@@ -53,8 +53,8 @@ public class AbilityUploaderTest {
         StubServer.start();
         ParentCenterConstants.guideShown = true;
         AccountHelper.INSTANCE.setUserInfo(null);
-        GameTimeCache2.INSTANCE.setCurrentGameTime(null);
-        GameTimeCache2.INSTANCE.saveGameTimes(new HashMap<>());
+        GameTimeRecordCache.INSTANCE.setCurrentGameTime(null);
+        GameTimeRecordCache.INSTANCE.saveGameTimes(new HashMap<>());
         OtherScoreCache.INSTANCE.saveScores(new java.util.ArrayList<>());
     }
 
@@ -83,7 +83,7 @@ public class AbilityUploaderTest {
         for (GameTime run : runs) {
             map.put(run.startTime, run);
         }
-        GameTimeCache2.INSTANCE.saveGameTimes(map);
+        GameTimeRecordCache.INSTANCE.saveGameTimes(map);
     }
 
     @Test
@@ -94,14 +94,14 @@ public class AbilityUploaderTest {
         lang.position = "1";
         lang.is_belongcourse = "1";
         lang.setUpdateTime(System.currentTimeMillis());
-        GameTimeCache2.INSTANCE.saveAppCourseInfo(lang);
+        GameTimeRecordCache.INSTANCE.saveAppCourseInfo(lang);
         storeRuns(run(1000L, "com.x.lang", "Lang", 120), run(2000L, "com.x.lang", "Lang", 20), run(3000L, "com.x.game", "Game", 100));
 
         AbilityUploader.INSTANCE.uploadAbility(false);
 
         // the short run and the non-course run leave at once, the course run once the server took it
-        assertEquals(1, GameTimeCache2.INSTANCE.loadGameTimes().size());
-        Waits.until("the upload", () -> GameTimeCache2.INSTANCE.loadGameTimes().isEmpty());
+        assertEquals(1, GameTimeRecordCache.INSTANCE.loadGameTimes().size());
+        Waits.until("the upload", () -> GameTimeRecordCache.INSTANCE.loadGameTimes().isEmpty());
         assertEquals("Game", OtherScoreCache.INSTANCE.load().get(0).packName);
         assertEquals(100L, OtherScoreCache.INSTANCE.load().get(0).time);
     }
@@ -115,7 +115,7 @@ public class AbilityUploaderTest {
         lang.position = "1";
         lang.is_belongcourse = "1";
         lang.setUpdateTime(System.currentTimeMillis());
-        GameTimeCache2.INSTANCE.saveAppCourseInfo(lang);
+        GameTimeRecordCache.INSTANCE.saveAppCourseInfo(lang);
         storeRuns(run(1000L, "com.x.lang", "Lang", 120));
         return main;
     }
@@ -129,10 +129,10 @@ public class AbilityUploaderTest {
 
         Intent started = shadowOf(App.get()).getNextStartedService();
         assertEquals(UpdateAbilityService.class.getName(), started.getComponent().getClassName());
-        assertTrue(GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        assertTrue(GameTimeRecordCache.INSTANCE.loadGameTimes().containsKey(1000L));
         UpdateAbilityService service = Robolectric.buildService(UpdateAbilityService.class, started).create().startCommand(0, 1).get();
         Waits.until("the upload", () -> shadowOf(service).isStoppedBySelf());
-        assertTrue(!GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        assertTrue(!GameTimeRecordCache.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class AbilityUploaderTest {
 
         main.pause().stop();
 
-        assertTrue("not at once: the child may come back", GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        assertTrue("not at once: the child may come back", GameTimeRecordCache.INSTANCE.loadGameTimes().containsKey(1000L));
         // the leave timer is armed; here its task runs now instead of on the real clock 30 s later
         Field armed = AbilityUploader.class.getDeclaredField("timerTask");
         armed.setAccessible(true);
@@ -149,7 +149,7 @@ public class AbilityUploaderTest {
         assertNotNull(leave);
         AbilityUploader.INSTANCE.stopTimer();
         leave.run();
-        AdScenario.waitFor("the course run sent after 30 s away", () -> !GameTimeCache2.INSTANCE.loadGameTimes().containsKey(1000L));
+        AdScenario.waitFor("the course run sent after 30 s away", () -> !GameTimeRecordCache.INSTANCE.loadGameTimes().containsKey(1000L));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class AbilityUploaderTest {
 
         AbilityUploader.INSTANCE.uploadAbility(false);
 
-        assertEquals(2, GameTimeCache2.INSTANCE.loadGameTimes().size());
+        assertEquals(2, GameTimeRecordCache.INSTANCE.loadGameTimes().size());
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * 描述：游戏
  */
-object GameTimeCache2 : KeyChainCache("gt.b") {
+object GameTimeRecordCache : KeyChainCache("gt.b") {
 
     private const val TYPE_START = 0
     /**
