@@ -16,10 +16,10 @@ object GameTimeCache : KeyChainCache("gtt.b") {
     private var gameTotalTimes: MutableMap<String, AppGameTotalTimeBean>? = null
 
     //调试倍率
-    var save = 10
+    var debugMultiplier = 10
 
     //计时
-    var load = 0L
+    var startTime = 0L
 
 
     fun setGameTotalTimes(gameTotalTimes: MutableMap<String, AppGameTotalTimeBean>?) {
@@ -52,20 +52,20 @@ object GameTimeCache : KeyChainCache("gtt.b") {
      * 开始计时
      */
     fun startTiming() {
-        load = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
     }
 
     /**
      * 停止计时，并累加数据保存
      */
     fun stopTiming() {
-        if (load == 0L) return
+        if (startTime == 0L) return
         // Whole seconds only: a 1500 ms session adds 1, and anything under 1000 ms adds 0.
-        var l = (System.currentTimeMillis() - load) / 1000
+        var l = (System.currentTimeMillis() - startTime) / 1000
         if (App.get().debug) {
-            // In debug builds the time is multiplied by save, so 30 real seconds count as 300 with
+            // In debug builds the time is multiplied by debugMultiplier, so 30 real seconds count as 300 with
             // the default of 10.
-            l *= save
+            l *= debugMultiplier
         }
         // The bean is read from the in-memory map before it is reloaded, so the added time is
         // based on the old cached total.
@@ -84,7 +84,7 @@ object GameTimeCache : KeyChainCache("gtt.b") {
 
         saveGameTotalTimes(gameTotalTimes)
         // Resetting to 0 makes a second stopTiming() without a startTiming() a no-op.
-        load = 0L
+        startTime = 0L
     }
 
     /**

@@ -225,10 +225,10 @@ public class AbilityUploaderTest {
     public void playTimeIsAddedToTheAppsTotalWhenTimingStops() {
         GameTimeCache.INSTANCE.saveGameTotalTimes(new HashMap<>());
         GameTimeCache.INSTANCE.setGameTotalTimes(null);
-        GameTimeCache.INSTANCE.setLoad(0L);
+        GameTimeCache.INSTANCE.setStartTime(0L);
         GameTimeCache.INSTANCE.stopTiming(); // not started: nothing counted
         GameTimeCache.INSTANCE.startTiming();
-        GameTimeCache.INSTANCE.setLoad(GameTimeCache.INSTANCE.getLoad() - 5_000);
+        GameTimeCache.INSTANCE.setStartTime(GameTimeCache.INSTANCE.getStartTime() - 5_000);
 
         GameTimeCache.INSTANCE.stopTiming();
 
