@@ -22,11 +22,11 @@ object GameTimeRecordCache : KeyChainCache("gt.b") {
     private var TYPE_END = 1
     private var currentGameTime: GameTime? = null
 
-    fun save(): Int {
+    fun getTypeStart(): Int {
         return TYPE_START
     }
 
-    fun load(): Int {
+    fun getTypeEnd(): Int {
         return TYPE_END
     }
 

@@ -389,7 +389,7 @@ object AbilityUploader {
         if (!AccountManager.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeRecordCache.save()
+        val runTimes = GameTimeRecordCache.getTypeStart()
         GameTimeRecordCache.recordGameTime(runTimes)
         if (!uploading) {
             uploading = true
@@ -401,7 +401,7 @@ object AbilityUploader {
         if (!AccountManager.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeRecordCache.load()
+        val runTimes = GameTimeRecordCache.getTypeEnd()
         GameTimeRecordCache.recordGameTime(runTimes)
     }
 
