@@ -16,11 +16,11 @@ object LogCache : KeyChainCache("log.b") {
     private const val LEVEL_MEDIUM = 1
     private const val LEVEL_HIGH = 2
 
-    fun save(): Int {
+    fun getLevelLow(): Int {
         return LEVEL_LOW
     }
 
-    fun load(): Int {
+    fun getLevelMedium(): Int {
         return LEVEL_MEDIUM
     }
 

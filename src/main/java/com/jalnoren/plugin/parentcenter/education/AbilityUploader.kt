@@ -335,7 +335,7 @@ object AbilityUploader {
         //判断该应用是否已有课程缓存，没有则请求
         fetchCourseInfo(App.get().packageName)
         val logCache = LogCache
-        val levelNormal = logCache.save()
+        val levelNormal = logCache.getLevelLow()
         logCache.addLog(levelNormal, ApkUtil.getAppName())
     }
 
@@ -347,7 +347,7 @@ object AbilityUploader {
     fun reportAppExit(uploaded: Boolean) {
         pendingExit = true
         val logCache = LogCache
-        val levelNormal = logCache.load()
+        val levelNormal = logCache.getLevelMedium()
         logCache.addLog(levelNormal, ApkUtil.getAppName())
         GameTimeRecordCache.setCurrentGameTime(null)
         uploadAbility(uploaded)
@@ -376,7 +376,7 @@ object AbilityUploader {
         if (pendingExit) {
             pendingExit = false
             val logCache = LogCache
-            val levelNormal = logCache.save()
+            val levelNormal = logCache.getLevelLow()
             logCache.addLog(levelNormal, ApkUtil.getAppName())
         }
     }
