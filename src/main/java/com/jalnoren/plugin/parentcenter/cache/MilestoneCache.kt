@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
  */
 object MilestoneCache : KeyChainCache("dis.b") {
 
-    fun save(): Map<String, MilestoneBean>? {
+    fun getMilestones(): Map<String, MilestoneBean>? {
         val milestoneMapType = MilestoneMapType().type
         val json = getValue("DATA_MILESTONE_V1", "")
         return json?.let {
@@ -25,7 +25,7 @@ object MilestoneCache : KeyChainCache("dis.b") {
      * 存储里程碑
      */
     fun saveMilestones(map: Map<String, MilestoneBean>?) {
-        // A null map is stored as an empty string, which save later reads back as null.
+        // A null map is stored as an empty string, which getMilestones later reads back as null.
         this.setValue("DATA_MILESTONE_V1", if (map != null) Gson().toJson(map) else "")
     }
 

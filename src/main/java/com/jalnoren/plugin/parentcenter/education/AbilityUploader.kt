@@ -46,7 +46,7 @@ object AbilityUploader {
                         lessonName: String?,
                         unitApps: List<AppBean>?): MilestoneBean? {
         if (unitApps != null && unitApps.isNotEmpty()) {
-            val milestones = MilestoneCache.save()?.toMutableMap() ?: mutableMapOf<String, MilestoneBean>()
+            val milestones = MilestoneCache.getMilestones()?.toMutableMap() ?: mutableMapOf<String, MilestoneBean>()
             if (milestones["$keyPrefix$unitId"] != null) {
                 return null
             } else {
@@ -80,7 +80,7 @@ object AbilityUploader {
      * @param useTime 使用的时间
      */
     private fun addAppTime(unitId: String, packName: String, useTime: Long) {
-        val milestones = MilestoneCache.save() ?: mutableMapOf<String, MilestoneBean>()
+        val milestones = MilestoneCache.getMilestones() ?: mutableMapOf<String, MilestoneBean>()
         val milestone = milestones["$keyPrefix$unitId"]
         if (milestone != null) {
             var finish = 0
@@ -434,7 +434,7 @@ object AbilityUploader {
         milestone.advancedMsg = "完成 [课程名称] [课程单元] 课程的学习"
         milestone.takeEffect = true
 
-        val milestones = MilestoneCache.save()?.toMutableMap() ?: mutableMapOf<String, MilestoneBean>()
+        val milestones = MilestoneCache.getMilestones()?.toMutableMap() ?: mutableMapOf<String, MilestoneBean>()
         milestones["模拟数据" + System.currentTimeMillis()] = milestone
         MilestoneCache.saveMilestones(milestones)
     }
