@@ -16,9 +16,9 @@ object UsageDataCache : KeyChainCache("cf.b") {
     class QuantitativeListType : TypeToken<List<QuantitativeTableBean>>()
 
     /**
-     * Despite its name, this only reads the quantitative table and never writes it.
+     * This only reads the quantitative table and never writes it.
      */
-    fun save(): List<QuantitativeTableBean>? {
+    fun getQuantitativeTable(): List<QuantitativeTableBean>? {
         val type = QuantitativeListType().type
         var quantitativeTable: List<QuantitativeTableBean>? = null
         val json = getValue("DATA_QUANTITATIVETABLE", "")
@@ -30,12 +30,12 @@ object UsageDataCache : KeyChainCache("cf.b") {
     }
 
     fun saveQuantitativeTable(quantitativeTable: List<QuantitativeTableBean>?) {
-        // Saving null stores "", which save() then reads back as null.
+        // Saving null stores "", which getQuantitativeTable() then reads back as null.
         setValue("DATA_QUANTITATIVETABLE", if (quantitativeTable != null) Gson().toJson(quantitativeTable) else "")
     }
 
     // 周报表
-    fun load(): WeeklyReportBean? {
+    fun getWeeklyReport(): WeeklyReportBean? {
         val json = getValue("DATA_WEEKLYREPORT_V1", "")
         return if (!TextUtils.isEmpty(json)) {
             Gson().fromJson(json, WeeklyReportBean::class.java)

@@ -164,7 +164,7 @@ object AbilityUploader {
             UserUtil.calculateAge(babyInfo.birthday * 1000)
         }
         // 获取次数数据
-        val countBeans = UsageDataCache.save()
+        val countBeans = UsageDataCache.getQuantitativeTable()
         var schoolCount = 0
         var langCount = 0
         var mathCount = 0
