@@ -6,7 +6,7 @@ import com.google.gson.Gson
 
 object MailCache : KeyChainCache("pm.b") {
 
-    fun save(): List<MailBean> {
+    fun getMails(): List<MailBean> {
         val type = MailTypeToken().type
         val json = getValue("DATA_PARENTS_MAIL", "")
         val mails: List<MailBean>? = if (!TextUtils.isEmpty(json)) {

@@ -157,7 +157,7 @@ public class LearningSection {
     }
 
     private void showMails() {
-        mailText.setText(MailCache.INSTANCE.save().size() + " 条消息");
+        mailText.setText(MailCache.INSTANCE.getMails().size() + " 条消息");
     }
 
     /** An answer whose failure leaves the list as it was. */
