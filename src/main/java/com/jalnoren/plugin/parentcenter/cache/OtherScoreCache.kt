@@ -13,16 +13,16 @@ object OtherScoreCache : KeyChainCache("os.b") {
     private var cachedScores: MutableList<OtherScoreBean>? = null
 
     /**
-     * Returns the in-memory list as is, without reading storage, so it is null until load() or a
+     * Returns the in-memory list as is, without reading storage, so it is null until loadScores() or a
      * setter has run.
      */
-    fun save(): MutableList<OtherScoreBean>? = cachedScores
+    fun getCachedScores(): MutableList<OtherScoreBean>? = cachedScores
 
     fun setCachedScores(scores: MutableList<OtherScoreBean>?) {
         cachedScores = scores
     }
 
-    fun load(): MutableList<OtherScoreBean> {
+    fun loadScores(): MutableList<OtherScoreBean> {
         if (!App.get().isOneRunBabyApp) {
             init()
         }
@@ -49,7 +49,7 @@ object OtherScoreCache : KeyChainCache("os.b") {
 
     fun saveScores(scores: MutableList<OtherScoreBean>?) {
         cachedScores = scores
-        // A null list is stored as an empty string, which load() reads back as an empty list.
+        // A null list is stored as an empty string, which loadScores() reads back as an empty list.
         setValue("DATA_OTHERSCORE", if (scores != null) Gson().toJson(scores) else "")
     }
 
@@ -57,7 +57,7 @@ object OtherScoreCache : KeyChainCache("os.b") {
         // Filling the cache first means the new score is appended to stored history, not to an
         // empty list.
         if (cachedScores == null) {
-            load()
+            loadScores()
         }
         val score = OtherScoreBean().apply {
             updateTime = System.currentTimeMillis()

@@ -102,8 +102,8 @@ public class AbilityUploaderTest {
         // the short run and the non-course run leave at once, the course run once the server took it
         assertEquals(1, GameTimeRecordCache.INSTANCE.loadGameTimes().size());
         Waits.until("the upload", () -> GameTimeRecordCache.INSTANCE.loadGameTimes().isEmpty());
-        assertEquals("Game", OtherScoreCache.INSTANCE.load().get(0).packName);
-        assertEquals(100L, OtherScoreCache.INSTANCE.load().get(0).time);
+        assertEquals("Game", OtherScoreCache.INSTANCE.loadScores().get(0).packName);
+        assertEquals(100L, OtherScoreCache.INSTANCE.loadScores().get(0).time);
     }
 
     /** Main up, then signed in (a sign-in before it would be checked against the server, which does not know it), with a 2-minute language run stored. */
