@@ -19,9 +19,9 @@ object CourseCache : KeyChainCache("cr.b") {
     private var learningCourseMap: Map<String, LearningCourseBean>? = null
 
     /**
-     * Despite the name this writes nothing; it returns the in-memory map as it stands.
+     * Returns the in-memory map as it stands; it writes nothing.
      */
-    fun save(): Map<String, LearningCourseBean>? {
+    fun getLearningCourseMap(): Map<String, LearningCourseBean>? {
         return learningCourseMap
     }
 
@@ -35,7 +35,7 @@ object CourseCache : KeyChainCache("cr.b") {
     /**
      * 加载课程大类下的课程列表
      */
-    fun load(): List<CourseRoomBean>? {
+    fun getCourseRoomList(): List<CourseRoomBean>? {
         val courseMapType = CourseRoomListType().type
         val courseJson = getValue("COURSE_ROOM_LIST", "")
         // An absent or empty stored string yields null rather than an empty list, so callers must
