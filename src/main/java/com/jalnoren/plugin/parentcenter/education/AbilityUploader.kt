@@ -334,9 +334,7 @@ object AbilityUploader {
         pendingExit = false
         //判断该应用是否已有课程缓存，没有则请求
         fetchCourseInfo(App.get().packageName)
-        val logCache = LogCache
-        val levelNormal = logCache.getLevelLow()
-        logCache.addLog(levelNormal, ApkUtil.getAppName())
+        LogCache.addLog(LogCache.getLevelLow(), ApkUtil.getAppName())
     }
 
     /**
@@ -346,9 +344,7 @@ object AbilityUploader {
      */
     fun reportAppExit(uploaded: Boolean) {
         pendingExit = true
-        val logCache = LogCache
-        val levelNormal = logCache.getLevelMedium()
-        logCache.addLog(levelNormal, ApkUtil.getAppName())
+        LogCache.addLog(LogCache.getLevelMedium(), ApkUtil.getAppName())
         GameTimeRecordCache.setCurrentGameTime(null)
         uploadAbility(uploaded)
     }
@@ -375,9 +371,7 @@ object AbilityUploader {
     fun flushPendingExit() {
         if (pendingExit) {
             pendingExit = false
-            val logCache = LogCache
-            val levelNormal = logCache.getLevelLow()
-            logCache.addLog(levelNormal, ApkUtil.getAppName())
+            LogCache.addLog(LogCache.getLevelLow(), ApkUtil.getAppName())
         }
     }
 
@@ -389,8 +383,7 @@ object AbilityUploader {
         if (!AccountManager.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeRecordCache.getTypeStart()
-        GameTimeRecordCache.recordGameTime(runTimes)
+        GameTimeRecordCache.recordGameTime(GameTimeRecordCache.getTypeStart())
         if (!uploading) {
             uploading = true
             uploadAbility(false)
@@ -401,8 +394,7 @@ object AbilityUploader {
         if (!AccountManager.isLoggedIn()) {
             return
         }
-        val runTimes = GameTimeRecordCache.getTypeEnd()
-        GameTimeRecordCache.recordGameTime(runTimes)
+        GameTimeRecordCache.recordGameTime(GameTimeRecordCache.getTypeEnd())
     }
 
     /**
