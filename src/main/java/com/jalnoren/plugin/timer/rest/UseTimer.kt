@@ -95,8 +95,7 @@ object UseTimer: Handler(), Runnable {
         // Adds whole seconds since lastStartTime; resetting lastStartTime below keeps the same
         // interval from being counted twice.
         useTimeBean.useTime = useTimeBean.useTime + (System.currentTimeMillis() - lastStartTime) / 1000
-        val bean =   Gson().toJson(useTimeBean)
-        json = bean
+        json = Gson().toJson(useTimeBean)
         SpUtil.putString("GAME_USE_TIME_${AccountPao.getAccount()}", json)
         lastStartTime = System.currentTimeMillis()
 
