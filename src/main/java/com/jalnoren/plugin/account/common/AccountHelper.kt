@@ -226,11 +226,11 @@ object AccountHelper {
             }
             // User and baby are written to both stores, so initData finds them whichever store it
             // reads.
-            PCKeyChainUtils.setKeyData("PC_User", GsonHelper.toJson2(this.userInfo!!))
-            KeyValueStore.putString("aif", "0001", GsonHelper.toJson2(this.userInfo!!))
+            PCKeyChainUtils.setKeyData("PC_User", GsonHelper.toJson(this.userInfo!!))
+            KeyValueStore.putString("aif", "0001", GsonHelper.toJson(this.userInfo!!))
             if (babyInfo != null) {
-                PCKeyChainUtils.setKeyData("PC_BabyInfo", GsonHelper.toJson2(this.babyInfo!!))
-                KeyValueStore.putString("aif", "0002", GsonHelper.toJson2(this.babyInfo!!))
+                PCKeyChainUtils.setKeyData("PC_BabyInfo", GsonHelper.toJson(this.babyInfo!!))
+                KeyValueStore.putString("aif", "0002", GsonHelper.toJson(this.babyInfo!!))
             }
             ShareAccountInfoUtils.get().setAccount(userInfo!!.account_id, userInfo!!.account_sign_type, userInfo!!.account_sign)
             // LOGIN subscribers are notified only after the user data has been stored.
@@ -259,8 +259,8 @@ object AccountHelper {
      */
     fun saveUcenter(ucenter: UcenterBean) {
         this.ucenter = ucenter
-        PCKeyChainUtils.setKeyData("PC_Ucenter", GsonHelper.toJson2(ucenter))
-        KeyValueStore.putString("aif", "0003", GsonHelper.toJson2(ucenter))
+        PCKeyChainUtils.setKeyData("PC_Ucenter", GsonHelper.toJson(ucenter))
+        KeyValueStore.putString("aif", "0003", GsonHelper.toJson(ucenter))
     }
 
     /**
@@ -292,7 +292,7 @@ object AccountHelper {
                 userInfo?.time_setting!!.workday!!.use_time = userInfo?.time_setting!!.everyday!!.use_time
                 userInfo?.time_setting!!.workday!!.rest_time = userInfo?.time_setting!!.everyday!!.rest_time
             }
-            val postStr: String = GsonHelper.toJson2(arrayOf(this.userInfo!!))
+            val postStr: String = GsonHelper.toJson(arrayOf(this.userInfo!!))
             AccountManage.get().updateUser(postStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -325,7 +325,7 @@ object AccountHelper {
                 userInfo?.time_setting!!.workday!!.use_time = userInfo?.time_setting!!.everyday!!.use_time
                 userInfo?.time_setting!!.workday!!.rest_time = userInfo?.time_setting!!.everyday!!.rest_time
             }
-            val postStr: String = GsonHelper.toJson2(arrayOf(this.userInfo!!))
+            val postStr: String = GsonHelper.toJson(arrayOf(this.userInfo!!))
             AccountManage.get().updateUser(postStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -346,8 +346,8 @@ object AccountHelper {
             } else {
                 userInfo!!.user_baby!![0] = this.babyInfo!!
             }
-            PCKeyChainUtils.setKeyData("PC_User", GsonHelper.toJson2(this.userInfo!!))
-            KeyValueStore.putString("aif", "0001", GsonHelper.toJson2(this.userInfo!!))
+            PCKeyChainUtils.setKeyData("PC_User", GsonHelper.toJson(this.userInfo!!))
+            KeyValueStore.putString("aif", "0001", GsonHelper.toJson(this.userInfo!!))
         }
         if (babyInfo != null) {
             // birthday is in seconds, so it is multiplied by 1000 for Date. Values of 0 or below
@@ -366,8 +366,8 @@ object AccountHelper {
                 val bsx = if ("1" == babyInfo!!.sex) 1 else 2
                 AiolosAnalytics.get().setCS("bsx", bsx.toString())
             }
-            PCKeyChainUtils.setKeyData("PC_BabyInfo", GsonHelper.toJson2(this.babyInfo!!))
-            KeyValueStore.putString("aif", "0002", GsonHelper.toJson2(this.babyInfo!!))
+            PCKeyChainUtils.setKeyData("PC_BabyInfo", GsonHelper.toJson(this.babyInfo!!))
+            KeyValueStore.putString("aif", "0002", GsonHelper.toJson(this.babyInfo!!))
         }
         // Ends by uploading the user through updateUserInfo. That call does nothing when signed
         // out, so in that case the baby is only stored locally.

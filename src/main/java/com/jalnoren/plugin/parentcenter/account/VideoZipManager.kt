@@ -57,7 +57,7 @@ object VideoZipManager {
 
     fun saveVideoZip(videoZip: VideoZipBean) {
         this.videoZip = videoZip
-        PCKeyChainUtils.setKeyData("zip_address", GsonHelper.toJson2(videoZip))
+        PCKeyChainUtils.setKeyData("zip_address", GsonHelper.toJson(videoZip))
     }
 
     fun getBrushPath(): String {

@@ -134,7 +134,7 @@ public class PromptDialog extends ChoiceDialog {
         data.put("phone", phone);
         data.put("code", code);
         String dsn = DeviceUtil.getDeviceId(App.get());
-        ParentCenterApiHolder.getService().loginAuth(GsonHelper.INSTANCE.toJson2(data), dsn).enqueue(onMain((BaseRespBean<TokenKey> response) -> {
+        ParentCenterApiHolder.getService().loginAuth(GsonHelper.INSTANCE.toJson(data), dsn).enqueue(onMain((BaseRespBean<TokenKey> response) -> {
             if (response == null || !response.isSuccess() || response.getData() == null) {
                 ToastUtil.showToastShort("验证码错误");
             } else {
@@ -147,7 +147,7 @@ public class PromptDialog extends ChoiceDialog {
     private void checkLogin(String session) {
         ParentCenterApiHolder.getService().checkLogin(session).enqueue(onMain((BaseRespBean response) -> {
             List<LoginInfoBean> infos = response == null || !response.isSuccess() || response.getData() == null ? null
-                    : GsonHelper.INSTANCE.<List<LoginInfoBean>>fromJsonWithType(GsonHelper.INSTANCE.toJson2(response.getData()),
+                    : GsonHelper.INSTANCE.<List<LoginInfoBean>>fromJsonWithType(GsonHelper.INSTANCE.toJson(response.getData()),
                     new TypeToken<List<LoginInfoBean>>() {
                     }.getType());
             if (infos == null || infos.isEmpty()) {

@@ -284,7 +284,7 @@ public class CommonUtil {
         try {
             // The map is serialised to JSON, encrypted with the given public key, then encoded.
             // Any failure along the way returns "".
-            String mapStr = GsonHelper.INSTANCE.toJson2(map);
+            String mapStr = GsonHelper.INSTANCE.toJson(map);
             PublicKey publicKey = CipherUtil.getPublicKey(pk);
             rst = EncodeUtil.encode(CipherUtil.encrypt(mapStr.getBytes(), publicKey));
         } catch (Exception e) {

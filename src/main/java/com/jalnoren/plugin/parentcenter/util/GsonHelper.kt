@@ -16,7 +16,7 @@ object GsonHelper {
     /**
      * 转换为JSON字符串
      */
-    fun toJson2(src: Any): String {
+    fun toJson(src: Any): String {
         return gson.toJson(src)
     }
 
@@ -32,14 +32,14 @@ object GsonHelper {
      */
     fun <T> fromJsonObject(json: JSONObject?, classOfT: Class<T>): T? {
         return json?.let {
-            fromJson2(it.toString(), classOfT)
+            fromJson(it.toString(), classOfT)
         }
     }
 
     /**
      * 从JSON字符串转换为对象
      */
-    fun <T> fromJson2(json: String, classOfT: Class<T>): T? {
+    fun <T> fromJson(json: String, classOfT: Class<T>): T? {
         return try {
             gson.fromJson(json, classOfT)
         } catch (e: JsonSyntaxException) {
