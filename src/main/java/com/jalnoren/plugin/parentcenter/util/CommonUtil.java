@@ -258,24 +258,24 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getDeviceId2(Context context) {
-        String macAddress = "";
+    public static String getDeviceId(Context context) {
+        String deviceId = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            macAddress = tm.getDeviceId();
+            deviceId = tm.getDeviceId();
         } catch (Exception ex) {
         }
 
         // The device id is tried first. If it is empty or the lookup threw, the ANDROID_ID setting
         // is used instead. The result may still be empty or null.
-        if (TextUtils.isEmpty(macAddress)) {
+        if (TextUtils.isEmpty(deviceId)) {
             try {
-                macAddress = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return macAddress;
+        return deviceId;
     }
 
     //加密
