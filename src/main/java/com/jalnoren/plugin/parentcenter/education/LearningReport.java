@@ -84,12 +84,12 @@ public class LearningReport {
      * 时间等级(分): 差 <5 中 5-30 好 >30 <p>
      * 能力等级(分): 差 <30 中 30-60 好 >60
      */
-    public static final int ZERO = 0;
+    public static final int SUBJECT_SCIENCE = 0;
     private static final int PROPERTY_ONE = 1;
     private static final int PROPERTY_TWO = 2;
     private static final int PROPERTY_THREE = 3;
 
-    public static final int SUBJECT_SCIENCE = 1;
+    public static final int SUBJECT_MATH = 1;
     public static final int SUBJECT_LANGUAGE = 2;
     public static final int SUBJECT_ART = 3;
     public static final int SUBJECT_LIFE = 4;
@@ -183,13 +183,13 @@ public class LearningReport {
      */
     public String getSubjectName(int subject) {
         String subjectName = "";
-        // Subject 0 and the four SUBJECT constants are mapped; any other id yields an empty name,
+        // The five SUBJECT constants are mapped; any other id yields an empty name,
         // still wrapped in highlight markup.
         switch (subject) {
-            case ZERO:
+            case SUBJECT_SCIENCE:
                 subjectName = "科学认知";
                 break;
-            case SUBJECT_SCIENCE:
+            case SUBJECT_MATH:
                 subjectName = "数学思维";
                 break;
             case SUBJECT_LANGUAGE:
@@ -214,14 +214,14 @@ public class LearningReport {
         // array.
         Random random = new Random();
         switch (subject) {
-            case ZERO:
+            case SUBJECT_SCIENCE:
 
                 String[] tip2 = {"带孩子去科技馆看看吧。", "陪孩子去公园探索大自然吧。", "和孩子一起阅读科学绘本吧。"};
 
                 subjectTip = tip2[random.nextInt(tip2.length)];
 
                 break;
-            case SUBJECT_SCIENCE:
+            case SUBJECT_MATH:
 
                 String[] tip3 = {"给孩子买一些建构玩具吧。", "和孩子一起发现生活中的数学吧。", "鼓励孩子尝试用数学解决问题吧。"};
 
@@ -273,9 +273,9 @@ public class LearningReport {
      */
     public String getInterestDesc(int subject) {
         switch (subject) {
-            case ZERO:
-                return "对科学认知有着强烈的好奇心，";
             case SUBJECT_SCIENCE:
+                return "对科学认知有着强烈的好奇心，";
+            case SUBJECT_MATH:
                 return "对数学非常感兴趣，";
             case SUBJECT_LANGUAGE:
                 return "对语言表达有强烈的兴趣，";
@@ -292,9 +292,9 @@ public class LearningReport {
      */
     public String getStrengthDesc(int subject) {
         switch (subject) {
-            case ZERO:
-                return "在科学认知领域表现优异，";
             case SUBJECT_SCIENCE:
+                return "在科学认知领域表现优异，";
+            case SUBJECT_MATH:
                 return "在数学领域表现优异，";
             case SUBJECT_LANGUAGE:
                 return "语言表达能力得到较好的发展，";
@@ -311,9 +311,9 @@ public class LearningReport {
      */
     public String getDevelopDesc(int subject) {
         switch (subject) {
-            case ZERO:
-                return "科学认知能够激发孩子的好奇心与探究欲，";
             case SUBJECT_SCIENCE:
+                return "科学认知能够激发孩子的好奇心与探究欲，";
+            case SUBJECT_MATH:
                 return "数学思维能够培养孩子的逻辑推理能力，";
             case SUBJECT_LANGUAGE:
                 return "0-6岁是孩子语言发展的重要时期，";

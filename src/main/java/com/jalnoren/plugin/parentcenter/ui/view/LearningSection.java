@@ -42,8 +42,8 @@ import rx.schedulers.Schedulers;
  */
 public class LearningSection {
     /** The LearningReport subject of each course position "1".."5": language, maths, art, life, school. */
-    private static final int[] SUBJECTS = {LearningReport.SUBJECT_LANGUAGE, LearningReport.SUBJECT_SCIENCE,
-            LearningReport.SUBJECT_ART, LearningReport.SUBJECT_LIFE, LearningReport.ZERO};
+    private static final int[] SUBJECTS = {LearningReport.SUBJECT_LANGUAGE, LearningReport.SUBJECT_MATH,
+            LearningReport.SUBJECT_ART, LearningReport.SUBJECT_LIFE, LearningReport.SUBJECT_SCIENCE};
 
     private final TextView reportText;
     private final TextView courseText;
