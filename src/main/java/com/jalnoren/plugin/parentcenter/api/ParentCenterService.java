@@ -248,8 +248,8 @@ public interface ParentCenterService {
     Observable<BaseRespBean> addFeedback(@Field("equip_id") String dsn, @Field("tel") String guardPhone,
                                          @Field("equip_name") String equipmentModel, @Field("contact") String contactpeopleName,
                                          @Field("wrong_type") String issueType, @Field("suggest_discrib") String content,
-                                         @Field("app_name") String nul1, @Field("version") String nul2,
-                                         @Field("system_version") String nul3, @Field("date") String submitDate);
+                                         @Field("app_name") String appName, @Field("version") String version,
+                                         @Field("system_version") String systemVersion, @Field("date") String submitDate);
 
     /**
      * 获取压缩包地址
