@@ -212,14 +212,14 @@ public class BabyPluginUpdataManger {
                                 @Override
                                 public void doDownload(DownloadInfo info) {
                                     switch (info.state) {
-                                        case 4://下载失败
+                                        case DownloadInfo.STATE_FAILED://下载失败
                                             String errorInfo = info.errorCode + "";
                                             if (!TextUtils.isEmpty(info.errorInfo)) {
                                                 errorInfo = errorInfo + "@@" + info.errorInfo;
                                             }
                                             Aiolos.getInstance().recordEvent(BabyPluginC.C_PLUGIN_DOWNLOAD_FAIL, pluginPackageName + pluginVersionCode, errorInfo);
                                             break;
-                                        case 5://下载完成
+                                        case DownloadInfo.STATE_FINISHED://下载完成
                                             Aiolos.getInstance().recordEvent(BabyPluginC.C_PLUGIN_DOWNLOAD_SUCCESS, pluginPackageName, pluginVersionCode + "");
 
                                             //开子线程安装插件
@@ -240,7 +240,7 @@ public class BabyPluginUpdataManger {
                                                 }
                                             }).start();
                                             break;
-                                        case 7://开始下载
+                                        case DownloadInfo.STATE_STARTED://开始下载
                                             Aiolos.getInstance().recordEvent(BabyPluginC.C_PLUGIN_START_DOWNLOAD, pluginPackageName, pluginVersionCode + "");
                                             break;
                                     }
