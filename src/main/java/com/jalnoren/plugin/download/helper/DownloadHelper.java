@@ -57,14 +57,14 @@ public class DownloadHelper {
                     return;
                 }
                 // 1：下载中，4：失败，5：下载完成
-                if (info.state == 1) {
+                if (info.state == DownloadInfo.STATE_DOWNLOADING) {
                     // Progress is a percentage string, e.g. 512 of 2048 bytes gives "25"; the long
                     // multiply avoids int overflow on large files, and a totalSize of 0 throws.
                     SpUtil.putString("progress", String.valueOf(100L * info.curSize / info.totalSize));
-                } else if (info.state == 4) {
+                } else if (info.state == DownloadInfo.STATE_FAILED) {
                     // "-1" marks failure so readers of "progress" can tell it apart from 0%.
                     SpUtil.putString("progress", "-1");
-                } else if (info.state == 5) {
+                } else if (info.state == DownloadInfo.STATE_FINISHED) {
                     SpUtil.putString("progress", "100");
                 }
             }
