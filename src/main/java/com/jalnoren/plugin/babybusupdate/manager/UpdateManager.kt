@@ -220,9 +220,9 @@ object UpdateManager {
         override fun doDownload(info: DownloadInfo) {
             // On state 5 the folder time is recorded; on state 4 the data is kept with the "EMPTY"
             // marker, so the next check redoes the download.
-            if (info.state == 5) {
+            if (info.state == DownloadInfo.STATE_FINISHED) {
                 saveUpdateData(bean)
-            } else if (info.state == 4) {
+            } else if (info.state == DownloadInfo.STATE_FAILED) {
                 persistDataOnly(bean)
             }
         }
