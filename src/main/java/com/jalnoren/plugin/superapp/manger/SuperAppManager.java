@@ -273,8 +273,7 @@ public class SuperAppManager {
     public String getDefaultSuperAppData() {
         // Returns the raw JSON of the cached default data, or an empty string if nothing has been
         // cached yet.
-        String appInfoCacheStr = getCache("DEFAULT_SUPER_APP_DATA", "");
-        return appInfoCacheStr;
+        return getCache("DEFAULT_SUPER_APP_DATA", "");
     }
 
     /**
