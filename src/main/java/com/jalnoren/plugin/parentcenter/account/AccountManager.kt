@@ -123,9 +123,9 @@ object AccountManager {
 
     /** 显示登出确认弹窗 */
     fun showLogoutDialog(context: Context, message: String?) {
-        // The message argument is not used; the dialog is built only from the flag and the number
-        // 8.
-        DialogQueue.enqueue(PromptDialog(context, false, 8))
+        // The message argument is not used; the dialog is built only from the flag and
+        // TYPE_LOGOUT.
+        DialogQueue.enqueue(PromptDialog(context, false, PromptDialog.TYPE_LOGOUT))
     }
 
     // ---- 弹窗展示 ----
@@ -133,8 +133,8 @@ object AccountManager {
     /** 显示登录弹窗 */
     fun showLoginDialog(context: Context, message: String?) {
         // The message argument is not used here either; this differs from the logout dialog only
-        // in the flag and the number 7.
-        DialogQueue.enqueue(PromptDialog(context, true, 7))
+        // in the flag and TYPE_LOGIN.
+        DialogQueue.enqueue(PromptDialog(context, true, PromptDialog.TYPE_LOGIN))
     }
 
     /** 登出 */
