@@ -41,7 +41,7 @@ public class TimeUtils {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date nowdate = format.parse(format.format(new Date()));
-            if (createtime < nowdate.getTime() && createtime > nowdate.getTime() - 24 * 60 * 60 * 1000) {
+            if (createtime < nowdate.getTime() && createtime > nowdate.getTime() - MILLIS_PER_DAY) {
                 return true;
             }
             return false;
@@ -58,7 +58,7 @@ public class TimeUtils {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date nowdate = format.parse(format.format(new Date()));//零点
-            if (createtime < nowdate.getTime() - 24 * 60 * 60 * 1000 && createtime > nowdate.getTime() - 48 * 60 * 60 * 1000) {
+            if (createtime < nowdate.getTime() - MILLIS_PER_DAY && createtime > nowdate.getTime() - 48 * 60 * 60 * 1000) {
                 return true;
             }
             return false;
