@@ -28,7 +28,7 @@ class ScoreCalculator {
             finalScore = 1f
         }
         // 四舍五入最终得分
-        val pcPlayScore = Math.round(finalScore).toInt()
+        val pcPlayScore = Math.round(finalScore)
         // 打印得分情况
         LogUtil.e(" 产品年龄 $appCourseAge 用户年龄 $userAge 游戏时长 $playTime 游戏次数 $playCount 年龄得分 ${calculateAgeScore(appCourseAge, userAge)} 游戏次数得分 ${calculateCountScore(playCount.toFloat())} 游戏时长得分 ${calculatePlayTimeScore(playTime)} 最终游戏得分 $pcPlayScore")
         return pcPlayScore
