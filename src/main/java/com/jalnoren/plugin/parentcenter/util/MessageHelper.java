@@ -20,16 +20,16 @@ public class MessageHelper {
             return;
         }
         RelativeLayout relativeLayout = (RelativeLayout) RelativeLayout.inflate(context, R.layout.view_message, null);
-        View findViewById = relativeLayout.findViewById(R.id.icon);
-        final TextView textView = (TextView) relativeLayout.findViewById(R.id.message);
-        final TextView textView2 = (TextView) relativeLayout.findViewById(R.id.invisible_msg);
-        textView.setText(Html.fromHtml(str));
-        LayoutUtil.initLinView(findViewById, 20.0f, 20.0f, 24.0f, 0.0f, 20.0f, 0.0f);
-        LayoutUtil.initTs(textView2, 40);
-        LayoutUtil.initTs(textView, 40, 34);
-        LayoutUtil.initRelMargins(textView, 64.0f, 0.0f, 0.0f, 0.0f);
+        View iconView = relativeLayout.findViewById(R.id.icon);
+        final TextView messageView = (TextView) relativeLayout.findViewById(R.id.message);
+        final TextView invisibleMessageView = (TextView) relativeLayout.findViewById(R.id.invisible_msg);
+        messageView.setText(Html.fromHtml(str));
+        LayoutUtil.initLinView(iconView, 20.0f, 20.0f, 24.0f, 0.0f, 20.0f, 0.0f);
+        LayoutUtil.initTs(invisibleMessageView, 40);
+        LayoutUtil.initTs(messageView, 40, 34);
+        LayoutUtil.initRelMargins(messageView, 64.0f, 0.0f, 0.0f, 0.0f);
         // Align the visible message with the hidden measuring text once laid out
-        textView.post(new Runnable() {
+        messageView.post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -37,7 +37,7 @@ public class MessageHelper {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                textView.setY(textView2.getY());
+                messageView.setY(invisibleMessageView.getY());
             }
         });
         linearLayout.addView(relativeLayout);
