@@ -102,7 +102,7 @@ class GuideActivity : BaseActivity() {
         intent.putExtras(bundle)
         // Started from the app's current activity, not from this one, so the request code 8404
         // result goes to that activity after this guide finishes.
-        App.get().getCurrentAct().startActivityForResult(intent, 8404)
+        App.get().getCurrentAct().startActivityForResult(intent, ParentCenterActivity.REQUEST_CODE)
         App.get().getCurrentAct().overridePendingTransition(R.anim.fade_in, R.anim.slide_null)
         finish()
     }
