@@ -12,7 +12,7 @@ import java.io.File;
 
 public class BabyPluginConfigUtil {
     private final String PREFCE_NAME = "baby_plugin_preferences";
-    private static BabyPluginConfigUtil sharedPreferences = new BabyPluginConfigUtil();
+    private static BabyPluginConfigUtil instance = new BabyPluginConfigUtil();
     private SharedPreferences sp;
 
     private BabyPluginConfigUtil() {
@@ -20,7 +20,7 @@ public class BabyPluginConfigUtil {
     }
 
     public static BabyPluginConfigUtil getInstance() {
-        return sharedPreferences;
+        return instance;
     }
 
     /**
