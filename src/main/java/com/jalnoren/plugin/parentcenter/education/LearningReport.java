@@ -216,36 +216,36 @@ public class LearningReport {
         switch (subject) {
             case SUBJECT_SCIENCE:
 
-                String[] tip2 = {"带孩子去科技馆看看吧。", "陪孩子去公园探索大自然吧。", "和孩子一起阅读科学绘本吧。"};
+                String[] scienceTips = {"带孩子去科技馆看看吧。", "陪孩子去公园探索大自然吧。", "和孩子一起阅读科学绘本吧。"};
 
-                subjectTip = tip2[random.nextInt(tip2.length)];
+                subjectTip = scienceTips[random.nextInt(scienceTips.length)];
 
                 break;
             case SUBJECT_MATH:
 
-                String[] tip3 = {"给孩子买一些建构玩具吧。", "和孩子一起发现生活中的数学吧。", "鼓励孩子尝试用数学解决问题吧。"};
+                String[] mathTips = {"给孩子买一些建构玩具吧。", "和孩子一起发现生活中的数学吧。", "鼓励孩子尝试用数学解决问题吧。"};
 
-                subjectTip = tip3[random.nextInt(tip3.length)];
+                subjectTip = mathTips[random.nextInt(mathTips.length)];
 
                 break;
             case SUBJECT_LANGUAGE:
 
-                String[] tip4 = {"要耐心听孩子把话讲完哦。", "多给孩子讲讲故事吧。", "鼓励孩子说说今天发生的事情吧。", "快和孩子聊一聊喜欢的话题吧。"};
+                String[] languageTips = {"要耐心听孩子把话讲完哦。", "多给孩子讲讲故事吧。", "鼓励孩子说说今天发生的事情吧。", "快和孩子聊一聊喜欢的话题吧。"};
 
-                subjectTip = tip4[random.nextInt(tip4.length)];
+                subjectTip = languageTips[random.nextInt(languageTips.length)];
 
                 break;
             case SUBJECT_ART:
 
-                String[] tip5 = {"和孩子一起发现生活中的美吧。", "用孩子的作品来布置环境吧。", "鼓励孩子描述自己的作品吧。", "孩子创作和欣赏的时候要耐心等待哦。"};
+                String[] artTips = {"和孩子一起发现生活中的美吧。", "用孩子的作品来布置环境吧。", "鼓励孩子描述自己的作品吧。", "孩子创作和欣赏的时候要耐心等待哦。"};
 
-                subjectTip = tip5[random.nextInt(tip5.length)];
+                subjectTip = artTips[random.nextInt(artTips.length)];
 
                 break;
             case SUBJECT_LIFE:
-                String[] tip6 = {"平时要督促孩子养成健康习惯哦。", "孩子能做的事情，要放手让孩子做哦。", "要多关心孩子的情绪状态哦。"};
+                String[] lifeTips = {"平时要督促孩子养成健康习惯哦。", "孩子能做的事情，要放手让孩子做哦。", "要多关心孩子的情绪状态哦。"};
 
-                subjectTip = tip6[random.nextInt(tip6.length)];
+                subjectTip = lifeTips[random.nextInt(lifeTips.length)];
 
                 break;
 
