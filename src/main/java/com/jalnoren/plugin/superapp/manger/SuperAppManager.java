@@ -156,10 +156,10 @@ public class SuperAppManager {
      */
     public void loadSuperAppGroupData() {
         String url = UrlUtil.getSubpackageLogUrl();
-        String groupDataVersion = getCache("SUPER_APP_GROUP_DATA", "");
+        String groupDataJson = getCache("SUPER_APP_GROUP_DATA", "");
         String numStr = "";
-        if (!TextUtils.isEmpty(groupDataVersion)) {
-            SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataVersion, SuperAppGroupBean.class);
+        if (!TextUtils.isEmpty(groupDataJson)) {
+            SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataJson, SuperAppGroupBean.class);
             // If the cache parses to null, getVersion throws here. If it succeeds, the version is
             // turned into a string, so version 2 is sent as "2".
             numStr = numStr + superAppGroupBean.getVersion();
@@ -207,9 +207,9 @@ public class SuperAppManager {
     public void saveSuperAppGroupData() {
         String url = UrlUtil.getPushSubpackageLogUrl();
         String json = "";
-        String groupDataVersion = getCache("SUPER_APP_GROUP_DATA", "");
-        if (!TextUtils.isEmpty(groupDataVersion)) {
-            SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataVersion, SuperAppGroupBean.class);
+        String groupDataJson = getCache("SUPER_APP_GROUP_DATA", "");
+        if (!TextUtils.isEmpty(groupDataJson)) {
+            SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataJson, SuperAppGroupBean.class);
             // The group is pushed only when it is marked as updated. A missing cache leaves json
             // empty, and the check below then skips the request.
             if (superAppGroupBean == null) {
@@ -242,9 +242,9 @@ public class SuperAppManager {
                 LogUtil.e("提交公共数据结果_" + new Gson().toJson(response.body()));
                 if (response.body() != null && response.body().isSuccess()) {
                     try {
-                        String groupDataVersion = getCache("SUPER_APP_GROUP_DATA", "");
-                        if (!TextUtils.isEmpty(groupDataVersion)) {
-                            SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataVersion, SuperAppGroupBean.class);
+                        String groupDataJson = getCache("SUPER_APP_GROUP_DATA", "");
+                        if (!TextUtils.isEmpty(groupDataJson)) {
+                            SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataJson, SuperAppGroupBean.class);
                             // The cache is read again rather than reusing the object sent. That
                             // way a param written by setSuperAppGroupData while the request was in
                             // flight keeps its newer content and version, although it loses its
@@ -387,11 +387,11 @@ public class SuperAppManager {
      * 设置超级app分组数据到缓存
      */
     public void setSuperAppGroupData(String param) {
-        String groupDataVersion = getCache("SUPER_APP_GROUP_DATA", "");
+        String groupDataJson = getCache("SUPER_APP_GROUP_DATA", "");
         SuperAppGroupBean superAppGroupBean = null;
-        if (!TextUtils.isEmpty(groupDataVersion)) {
+        if (!TextUtils.isEmpty(groupDataJson)) {
             try {
-                superAppGroupBean = gson.fromJson(groupDataVersion, SuperAppGroupBean.class);
+                superAppGroupBean = gson.fromJson(groupDataJson, SuperAppGroupBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -412,10 +412,10 @@ public class SuperAppManager {
      */
     public String getSuperAppGroupData() {
         String param = "";
-        String groupDataVersion = getCache("SUPER_APP_GROUP_DATA", "");
-        if (!TextUtils.isEmpty(groupDataVersion)) {
+        String groupDataJson = getCache("SUPER_APP_GROUP_DATA", "");
+        if (!TextUtils.isEmpty(groupDataJson)) {
             try {
-                SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataVersion, SuperAppGroupBean.class);
+                SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataJson, SuperAppGroupBean.class);
                 // Returns an empty string when nothing is cached or parsing fails.
                 param = superAppGroupBean.getParam();
             } catch (Exception e) {
