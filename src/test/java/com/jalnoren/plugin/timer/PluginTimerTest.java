@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +141,7 @@ public class PluginTimerTest {
         PCKeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "60");
         PluginManager.get().register("Account", new SignedInAccount());
         PluginEndpoints.USE_TIMES.clear();
-        java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
+        AtomicInteger failed = new AtomicInteger();
         StubServer.add("/V2/User/urestStatus", request -> {
             failed.incrementAndGet();
             throw new IllegalStateException("server error");

@@ -59,14 +59,10 @@ public class AdConfigManager {
         return new AdConfigItemBean(AT, AF, AI, UI);
     }
 
-    private AdConfigCallback listener;
-
     /**
-     * The callback is also kept in a field; each response is delivered to the callback passed
-     * with its own request.
+     * Each response is delivered to the callback passed with its own request.
      */
     public void requestAdConfig(AdConfigCallback callback) {
-        listener = callback;
         String url = UrlUtil.getAdConfigUrl();
         String platform = "2";
         String packageName = App.get().packName;
@@ -109,14 +105,6 @@ public class AdConfigManager {
                         callback.onFail("request ad fail");
                     }
                 });
-    }
-
-    private void onOtherItems(List<AdConfigItemBean> beans) {
-        listener.onStartUpSuccess(beans);
-    }
-
-    private void onBannerItems(List<AdConfigItemBean> beans) {
-        listener.onBannerSuccess(beans);
     }
 
 }
