@@ -45,11 +45,8 @@ public class BabyPluginC {
     public static String PLUGIN_DEBUG_PATH = SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + "debugplugin/";
 
     public static String getPluginPath() {
-        String path = SDCardUtil.getSDPATH() + SDCardUtil.JALNOREN_PATH + "plugin/";
-        if (!App.writeSDCard) {
-            path = App.get().getFilesDir().getPath() + "/plugin/";
-        }
-        return path;
+        // Plug-in code is kept in the app's own files, where no other app can put a jar to be installed.
+        return App.get().getFilesDir().getPath() + "/plugin/";
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.replugin;
 
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.AdScenario;
 import com.jalnoren.plugin.Waits;
 import com.jalnoren.plugin.replugin.update.BabyPluginConfigUtil;
 import com.jalnoren.plugin.replugin.update.BabyPluginUpdataManger;
@@ -69,6 +70,21 @@ public class PluginRePluginTest {
             Waits.until("the stored version fetched", () -> jar.length() > 0);
             assertEquals("plugin com.jalnoren.plugin.story 3\n", read(jar));
         } finally {
+            PluginEndpoints.PLUGINS.remove("com.jalnoren.plugin.story");
+        }
+    }
+
+    @Test
+    public void aPlugInIsFetchedIntoTheAppsOwnFilesEvenWithAWritableCard() throws Exception {
+        PluginEndpoints.PLUGINS.put("com.jalnoren.plugin.story", new int[]{3, 1});
+        AdScenario.writableStorage();
+        try {
+            BabyPluginConfigUtil.getInstance().setPluginVersionCode("com.jalnoren.plugin.story", 3);
+            assertFalse(BabyPluginUpdataManger.getInstance().checkUpdateForSilent(App.get(), "com.jalnoren.plugin.story"));
+            File jar = new File(App.get().getFilesDir(), "plugin/com.jalnoren.plugin.story.jar");
+            Waits.until("the plug-in fetched into the app's own files", () -> jar.length() > 0);
+        } finally {
+            App.writeSDCard = false;
             PluginEndpoints.PLUGINS.remove("com.jalnoren.plugin.story");
         }
     }
