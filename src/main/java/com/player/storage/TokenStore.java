@@ -4,16 +4,20 @@ import android.os.Environment;
 
 import com.player.protocol.SdkInfo;
 import com.zallario.model.UploadParams;
+import com.zallario.source.UploadSource;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -24,6 +28,9 @@ public class TokenStore {
 	private static final String logPath = Environment.getExternalStorageDirectory()
 			.getPath() + "/mediasdk/vcop" + "/" + SdkInfo.moduleName+ "/vcoptoken.log";
 	private final ReadWriteLock lock = new ReentrantReadWriteLock();
+	/** The only classes the token list is made of; the file lies on shared storage, so nothing else is read back. */
+	private static final List<String> TOKEN_CLASSES = Arrays.asList(ArrayList.class.getName(),
+			UploadParams.class.getName(), UploadSource.class.getName());
 	
 	private List<UploadParams> tokens=null;
 	
@@ -146,7 +153,15 @@ public class TokenStore {
 		FileInputStream fileReader = null;
 		try {
 			fileReader = new FileInputStream(logPath);
-			objReader = new ObjectInputStream(fileReader);
+			objReader = new ObjectInputStream(fileReader) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!TOKEN_CLASSES.contains(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "not a token class");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			tokens = (List<UploadParams>) objReader.readObject();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
