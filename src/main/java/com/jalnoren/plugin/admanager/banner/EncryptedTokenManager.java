@@ -37,8 +37,8 @@ public class EncryptedTokenManager {
     private RSACodeHelper rsaHelper;
     private TokenCallback callback;
     /**
-     * This flag is never reset, so after a failed public-key or token request no new request is
-     * made in this process.
+     * Set while the public-key and token exchange runs, and cleared when it fails, so a later
+     * request starts the exchange again.
      */
     private boolean requested = false;
 
@@ -113,6 +113,7 @@ public class EncryptedTokenManager {
                     storeKey("pubKey20169", rawPub);
                     postEncryptedToken(rawPub);
                 } else {
+                    requested = false;
                     callback.onFail("getPubKey code error");
                 }
             }
@@ -121,6 +122,7 @@ public class EncryptedTokenManager {
             public void onFail(String message) {
                 LogUtil.ad("token:request encrypted data fail", 2);
                 LogUtil.e(message);
+                requested = false;
                 callback.onFail("getPubKey fail");
             }
         });
@@ -154,9 +156,11 @@ public class EncryptedTokenManager {
                             // encryptPayload rebuilds the string itself.
                             callback.onSuccess(stokenEn, encAesKey, encryptPayload("0"));
                         } else {
+                            requested = false;
                             callback.onFail("postToken token error");
                         }
                     } else {
+                        requested = false;
                         callback.onFail("postToken code error");
                     }
                 }
@@ -165,11 +169,13 @@ public class EncryptedTokenManager {
                 public void onFail(String message) {
                     LogUtil.ad("token:request token fail", 2);
                     LogUtil.e(message);
+                    requested = false;
                     callback.onFail("postToken fail");
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            requested = false;
             callback.onFail("postToken fail");
         }
     }
