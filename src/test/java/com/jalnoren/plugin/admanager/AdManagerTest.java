@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -163,5 +164,34 @@ public class AdManagerTest {
         } finally {
             AdEndpoints.register();
         }
+    }
+
+    @Test
+    public void aTokenExchangeThatFailedRunsAgainOnTheNextStart() throws Exception {
+        StubServer.add("/api.php/v4/get_pub_key", request -> "{\"status\":\"0\"}");
+        try {
+            openMain();
+            waitFor("the exchange failed", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("requestEnDate fail:getPubKey code error")));
+        } finally {
+            AdEndpoints.register();
+        }
+
+        openMain();
+
+        waitFor("a token stored", () -> !stored("enToken20169").isEmpty());
+    }
+
+    @Test
+    public void aStartupAdLeftOutIsReportedWithItsPlatform() throws Exception {
+        SpUtil.putString("SU_AT", "2");
+        SpUtil.putString("SU_AF", "1");
+        SpUtil.putString("thirdad_startup_state", "0");
+
+        openMain();
+
+        assertTrue(MobclickAgent.getEvents().stream().anyMatch(e -> "1968682b7a144dc8a3c93d43451f22a8".equals(e.id)
+                && "SwitchOff".equals(e.attributes.get("Baidu_Splash_Basis"))));
+        // (the start's token exchange ends here, not in the next test)
+        waitFor("the token stored", () -> !stored("enToken20169").isEmpty());
     }
 }

@@ -70,10 +70,8 @@ public class AdEventReporter {
    * adMsg：某个事件的描述
    */
   public static void reportAdFormatEvent(String platform, String adMsg) {
-    // The platform argument is never sent; only adMsg reaches Umeng and Aiolos, so events for
-    // different platforms arrive under the same id.
-    UmengAnalytics.get().sendEvent(adFormatEventId, adMsg);
-    AiolosAnalytics.get().recordEvent(adFormatEventId, adMsg);
+    UmengAnalytics.get().sendEventWithMap(adFormatEventId, platform, adMsg);
+    AiolosAnalytics.get().recordEvent(adFormatEventId, platform, adMsg);
   }
 
   /**
