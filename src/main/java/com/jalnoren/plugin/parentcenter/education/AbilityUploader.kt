@@ -322,6 +322,8 @@ object AbilityUploader {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(UploadObserver(uploadedRecordList))
             }
+        } else {
+            uploading = false
         }
     }
 

@@ -25,9 +25,11 @@ class UploadObserver internal constructor(private val records: AtomicReference<M
 
     override fun onCompleted() {
         LogUtil.e("pc", "量化表数据提交完成")
+        AbilityUploader.uploading = false
     }
 
     override fun onError(e: Throwable) {
         LogUtil.e("pc", "量化表数据提交失败" + e.message)
+        AbilityUploader.uploading = false
     }
 }
