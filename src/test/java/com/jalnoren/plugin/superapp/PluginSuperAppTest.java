@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -86,5 +87,26 @@ public class PluginSuperAppTest {
         long v2 = Long.parseLong(second.replaceAll(".*\"version\":(\\d+).*", "$1"));
         assertEquals(v1 + 1, v2);
         assertTrue(second.contains("\"isUpdate\":true"));
+    }
+
+    private static boolean answered(String logged) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(logged));
+    }
+
+    @Test
+    public void aChangeMadeWhileItsPushIsOnTheWayIsPushedNextTime() throws Exception {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        SuperAppManager.get().setSuperAppDataToCache("com.ralbetec.jalnoren.story", "level-3");
+        SuperAppManager.get().setSuperAppGroupData("group-2");
+        main.pause().stop();
+        // changed again before the answers come back (they wait for the main thread)
+        SuperAppManager.get().setSuperAppDataToCache("com.ralbetec.jalnoren.story", "level-4");
+        SuperAppManager.get().setSuperAppGroupData("group-3");
+        Waits.until("both pushes answered", () -> answered("提交结果_") && answered("提交公共数据结果_"));
+
+        main.restart().resume();
+        main.pause().stop();
+        Waits.until("the newer changes pushed", () -> PluginEndpoints.GROUPS.get(device).optString("param").equals("group-3")
+                && PluginEndpoints.SUPER_APPS.get(device).get("com.ralbetec.jalnoren.story").optString("super_app_data").equals("level-4"));
     }
 }

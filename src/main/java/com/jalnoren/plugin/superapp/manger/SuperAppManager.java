@@ -207,6 +207,7 @@ public class SuperAppManager {
     public void saveSuperAppGroupData() {
         String url = UrlUtil.getPushSubpackageLogUrl();
         String json = "";
+        long version = 0;
         String groupDataJson = getCache("SUPER_APP_GROUP_DATA", "");
         if (!TextUtils.isEmpty(groupDataJson)) {
             SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataJson, SuperAppGroupBean.class);
@@ -217,6 +218,7 @@ public class SuperAppManager {
             } else if (!superAppGroupBean.isUpdate()) {
                 return;
             }
+            version = superAppGroupBean.getVersion();
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("version", superAppGroupBean.getVersion());
@@ -235,6 +237,7 @@ public class SuperAppManager {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         LogUtil.e("提交公共数据_" + json);
+        final long sentVersion = version;
         BaseManager.get().pushSuperAppGroupData(url, body).enqueue(new BBCallback<BaseRespBean>() {
 
             @Override
@@ -247,9 +250,8 @@ public class SuperAppManager {
                             SuperAppGroupBean superAppGroupBean = gson.fromJson(groupDataJson, SuperAppGroupBean.class);
                             // The cache is read again rather than reusing the object sent. That
                             // way a param written by setSuperAppGroupData while the request was in
-                            // flight keeps its newer content and version, although it loses its
-                            // update flag.
-                            superAppGroupBean.setUpdate(false);
+                            // flight keeps its newer content and version, and its update flag.
+                            superAppGroupBean.setUpdate(superAppGroupBean.getVersion() != sentVersion);
                             setCache("SUPER_APP_GROUP_DATA", gson.toJson(superAppGroupBean));
                         }
                     } catch (Exception e) {
@@ -286,9 +288,11 @@ public class SuperAppManager {
         // Only entries flagged by setSuperAppDataToCache are sent. With none flagged, no request
         // is made and no analytics event is sent.
         Collection<SuperAppBean> values = superApps.values();
+        final Map<String, Long> sentVersions = new HashMap<>();
         for (SuperAppBean value : values) {
             if (value.isUpdate()) {
                 list.add(value);
+                sentVersions.put(value.getApp_key(), value.getVersion());
             }
         }
         if (list.isEmpty()) {
@@ -307,12 +311,14 @@ public class SuperAppManager {
             @Override
             public void onSuccess(Call<BaseRespBean> call, Response<BaseRespBean> response) {
                 LogUtil.e("提交结果_" + new Gson().toJson(response.body()));
-                // On success every entry's update flag is cleared, not just the ones sent. An
-                // entry changed by setSuperAppDataToCache while the request was in flight is
-                // marked clean and will not be pushed again until it changes once more.
+                // On success the entries sent are marked clean. An entry changed by
+                // setSuperAppDataToCache while the request was in flight has a newer version and
+                // stays flagged, to be pushed next time.
                 if (response.body() != null && response.body().isSuccess() && superApps != null) {
                     for (SuperAppBean value : superApps.values()) {
-                        value.setUpdate(false);
+                        if (Long.valueOf(value.getVersion()).equals(sentVersions.get(value.getApp_key()))) {
+                            value.setUpdate(false);
+                        }
                     }
                     saveSuperAppDataToCache();
                 }
