@@ -397,6 +397,16 @@ public class ParentCenterScreenTest {
         }
     }
 
+    @Test
+    public void theCourseCardIsWidenedFromItsLaidOutWidth() throws Exception {
+        View screen = openParentCenter().getWindow().getDecorView();
+        press(screen, "学习情况");
+        View card = (View) screen.findViewById(R.id.rel_card).getParent();
+        AdScenario.idle(500);
+        View column = (View) card.getParent();
+        assertEquals(column.getWidth() - column.getPaddingLeft() - column.getPaddingRight() + 10, card.getWidth());
+    }
+
     /** The own ads, with an ad of the infix position (the one the parent-centre button refreshes). */
     public static class OwnAds extends com.jalnoren.plugin.babybusad.PluginJalnorenAd {
         @Override

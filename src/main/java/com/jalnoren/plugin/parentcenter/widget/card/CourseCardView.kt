@@ -18,9 +18,10 @@ class CourseCardView @JvmOverloads constructor(context: Context?, attrs: Attribu
             override fun run() {
                 (getCachedView(R.id.rel_card) as AutoRelativeLayout?)!!.pivotX = 0f
                 (getCachedView(R.id.rel_card) as AutoRelativeLayout?)!!.pivotY = (getCachedView(R.id.rel_card) as AutoRelativeLayout?)!!.height.toFloat()
-                // Widens the frame by 10 px once after layout, and assumes layoutParams is already
-                // set by then.
-                layoutParams.width = layoutParams.width + 10
+                // Widens the frame by 10 px from its laid-out width once after layout, and assumes
+                // layoutParams is already set by then.
+                layoutParams.width = width + 10
+                requestLayout()
             }
         })
         (getCachedView(R.id.rel_card) as AutoRelativeLayout?)!!.setOnClickListener(object : OnClickListener {
