@@ -26,6 +26,7 @@ import com.jalnoren.plugin.parentcenter.account.ParentCenterConstants;
 import com.jalnoren.plugin.parentcenter.account.VideoZipManager;
 import com.jalnoren.plugin.parentcenter.adapter.PackageListAdapter;
 import com.jalnoren.plugin.parentcenter.bean.ParentCenterBean;
+import com.jalnoren.plugin.parentcenter.cache.KeyChainCache;
 import com.jalnoren.plugin.parentcenter.cache.UsageDataCache;
 import com.jalnoren.plugin.parentcenter.dialog.BindDialog;
 import com.jalnoren.plugin.parentcenter.dialog.ConfirmDialog;
@@ -38,6 +39,7 @@ import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
 import com.jalnoren.plugin.parentcenter.util.CommonUtil;
 import com.jalnoren.stubserver.StubServer;
 import com.jalnoren.utils.PCKeyChainUtils;
+import com.jalnoren.utils.SDCardUtil;
 import com.jalnoren.utils.SpUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -235,5 +237,16 @@ public class PluginParentCenterTest {
         MobclickAgent.Event event = MobclickAgent.getEvents().get(before);
         assertEquals(ParentCenterAnalytics.PACKAGE_COUNT_EVENT_ID, event.id);
         assertEquals("2", event.label);
+    }
+
+    @Test
+    public void aCacheFileCutShortIsStartedAgainAndTakesTheNextValues() throws Exception {
+        File file = new File(SDCardUtil.getSDPATH() + "com.ralbetec.jalnoren/cache_file", KeyChainCache.pmFileName);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "<keychain><VARIABLE_PARENTS_MAIL_BUBBLES>".getBytes());
+
+        new KeyChainCache(KeyChainCache.pmFileName).setValue(KeyChainCache.parentsMailBubblesKey, "1");
+
+        assertEquals("1", new KeyChainCache(KeyChainCache.pmFileName).getValue(KeyChainCache.parentsMailBubblesKey, "0"));
     }
 }

@@ -123,10 +123,16 @@ public class KeyChainCache {
                 save();
                 PluginManager.get().onKeyChainInit();
             } else {
-                load();
+                try {
+                    load();
+                } catch (Exception e) {
+                    // An unreadable file starts again empty, as a missing one does; the next set
+                    // writes it anew.
+                    entries = new HashMap<>();
+                }
             }
-            // Reached only when save or load did not throw; any exception is swallowed and leaves
-            // initialized false, so isReady retries init on the next call.
+            // Reached unless save threw; that exception is swallowed and leaves initialized false,
+            // so isReady retries init on the next call.
             initialized = true;
         } catch (Exception ex) {
 
