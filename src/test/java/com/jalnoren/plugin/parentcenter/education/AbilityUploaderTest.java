@@ -155,18 +155,12 @@ public class AbilityUploaderTest {
     @Test
     public void aReturnWithNothingToSendLeavesTheNextReturnFreeToUpload() throws Exception {
         AbilityUploader.INSTANCE.setUploading(false);
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
-        signIn();
+        ActivityController<Main> main = gameUpWithACourseRun();
+        storeRuns();
         main.pause().stop();
         main.restart().resume(); // back with no run to send
 
         storeRuns(run(1000L, "com.x.lang", "Lang", 120));
-        AppCourseInfoBean lang = new AppCourseInfoBean();
-        lang.app_key = "com.x.lang";
-        lang.position = "1";
-        lang.is_belongcourse = "1";
-        lang.setUpdateTime(System.currentTimeMillis());
-        GameTimeRecordCache.INSTANCE.saveAppCourseInfo(lang);
         main.pause().stop();
         main.restart().resume();
 
